@@ -1,0 +1,106 @@
+package api;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+public class AppUtils {
+    /**
+     * 检测应用是否可调试，或是否运行于 Robolectric
+     */
+    public static boolean isDebuggable(Context context) {
+        boolean debuggable = false;
+        PackageManager pm = context.getPackageManager();
+        try {
+            ApplicationInfo appinfo = pm.getApplicationInfo(context.getPackageName(), 0);
+            debuggable = (0 != (appinfo.flags & ApplicationInfo.FLAG_DEBUGGABLE));
+        } catch (PackageManager.NameNotFoundException e) {
+        /* debuggable variable will remain false */
+        }
+        return debuggable || isRobolectric();
+    }
+
+
+    public static boolean isRobolectric() {
+        try {
+            if (Class.forName("org.robolectric.Robolectric") != null) {
+                return true;
+            }
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+        return false;
+    }
+
+    public static Integer getVersionCode(Context context) {
+        Integer versionCode = null;
+        try {
+            versionCode = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionCode = -1;
+        }
+        return versionCode;
+    }
+
+    public static long getEpochMillis() {
+        Calendar ignite = Calendar.getInstance();
+        ignite.clear();
+        ignite.set(1970, 0, 1, 0, 0, 0);
+        return ignite.getTimeInMillis();
+    }
+
+
+    public static Date getDateAfterDays(int numberOfDays) {
+        //  current date.
+        Date date = new Timestamp(System.currentTimeMillis() + AppUtils.getEpochMillis());
+
+        //  Get the  calendar instance
+        Calendar cal = Calendar.getInstance();
+
+        //  current date to the calendar
+        cal.setTime(date);
+
+        //  the days are to be added to current date.
+        cal.add(Calendar.DAY_OF_WEEK, numberOfDays);
+
+        //return the date after adding the days to current date
+        return cal.getTime();
+    }
+
+    public static List<Long> parseLongList(String list) {
+        List<Long> idList = new ArrayList<Long>();
+        if (list != null) {
+            for (String strId : list.split(",")) {
+                if (strId.length() > 0) {
+                    idList.add(new Long(strId));
+                }
+            }
+        }
+        return idList;
+    }
+
+    /**
+     * 阻塞检测 host:port 能否在 2 秒内连通
+     */
+    public static Boolean isHostReachable(String host, int port) {
+        return (Boolean) ei.a_2.a(dz.b_2.a(new HostReachabilityCheck(host, port)).b(em.f_2.e())).a();
+    }
+
+    public static String pickReachableHost() {
+        for (String choice : ApiAdapter.hosts) {
+            if (isHostReachable(choice, 80)) {
+                return choice;
+            }
+        }
+        return "app.example";
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package api;
+
+import bs.q_2;
+
+/**
+ * Gson解析
+ */
+public class GsonHolder {
+
+    private static GsonHolder instance = null;
+    private bs.k_2 gson = new q_2()
+            .b()
+            .a(bs.d_2.LOWER_CASE_WITH_UNDERSCORES)
+            .a(new NumericalEnumTypeAdapterFactory())
+            .a(new MediaObjectListType().b(), new MediaObjectListConverter())
+            .a().a("yyyy-MM-dd HH:mm:ss.S Z")
+            .c();
+
+    public static GsonHolder getInstance() {
+        if (instance == null) {
+            instance = new GsonHolder();
+        }
+        return instance;
+    }
+
+    public bs.k_2 getGson() {
+        return gson;
+    }
+}

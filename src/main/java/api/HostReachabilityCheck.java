@@ -1,0 +1,39 @@
+package api;
+
+import android.util.Log;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+final class HostReachabilityCheck implements dz.b_2.a_2 {
+    final String host;
+    final int port;
+
+    HostReachabilityCheck(String host, int port) {
+        this.host = host;
+        this.port = port;
+    }
+
+    @Override
+    public void call(Object subscriber) {
+        emitReachability((dz.l_2) subscriber);
+    }
+
+    /**
+     * 尝试连接 host:port，发出是否连通后结束
+     */
+    public void emitReachability(dz.l_2<? super Boolean> t) {
+        if (!t.c()) {
+            try {
+                InetSocketAddress addr = new InetSocketAddress(host, port);
+                new Socket().connect(addr, 2000);
+                t.a(true);
+            } catch (Exception e) {
+                Log.e("hehe", "");
+                t.a(false);
+            }
+            t.a();
+        }
+    }
+
+}

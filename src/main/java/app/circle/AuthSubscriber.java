@@ -1,0 +1,45 @@
+package app.circle;
+
+import cn.com.renlaza.diandi.sdk.model2.Auth;
+import cn.com.renlaza.diandi.sdk.model2.AuthDao;
+import cn.com.renlaza.diandi.sdk.service.IUserService;
+import errors.CodedException;
+import api.ApiAdapter;
+
+import java.util.List;
+
+class AuthSubscriber implements dz.b_2.a_2 {
+
+	final DiandiApplication manager;
+
+	AuthSubscriber(DiandiApplication manager) {
+		super();
+		this.manager = manager;
+	}
+
+	@Override
+	public void call(Object object) {
+		subscribe((dz.l_2) object);
+	}
+
+	public void subscribe(dz.l_2<? super Auth> subscriber) {
+		if (!subscriber.c()) {
+			// Only the first row of the loginTime-ordered query is used; no row gives
+			// CodedException 41.
+			List<Auth> authList = manager.daoSession.getAuthDao().h().b(AuthDao.Properties.loginTime)
+					.a(1).a().b().c();
+			Auth auth = authList != null && authList.size() > 0 ? authList.get(0) : null;
+
+			if (auth == null)
+				subscriber.a(new CodedException(41));
+			else {
+				// manager.userService is replaced with one built on the stored token before the
+				// refresh call.
+				manager.userService = ApiAdapter.getInstance(manager.isDebug)
+						.createTokenAdapter(auth.getToken())
+						.create(IUserService.class);
+				manager.userService.updateAuthAsync(auth.getDevice()).a(new AuthUpdateCallback(this, auth, subscriber));
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package app.circle;
+
+final class CommonResponseSubscriber implements dz.b_2.a_2 {
+	
+	final dz.b_2 observable;
+
+	CommonResponseSubscriber(dz.b_2 observable) {
+		super();
+		this.observable = observable;
+	}
+
+	@Override
+	public void call(Object object) {
+		subscribe((dz.l_2) object);
+	}
+	
+	public void subscribe(dz.l_2 subscriber) {
+		// Skips subscribing when c() is true; responses are unwrapped by CommonResponseHandler.
+		if (!subscriber.c()){
+			observable.a(new CommonResponseHandler(this, subscriber));
+		}
+	}
+}

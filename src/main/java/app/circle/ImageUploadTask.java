@@ -1,0 +1,41 @@
+package app.circle;
+
+import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
+import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
+
+class ImageUploadTask implements dz.b_2.a_2 {
+	ImageUploadTask(ImageUploadManager imageUploadManager, UploadRequest req,
+			int i) {
+		this.manager = imageUploadManager;
+		this.request = req;
+		this.index = i;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void call(Object t) {
+		upload((dz.l_2<? super FileInfo>) t);
+	}
+
+	public void upload(final dz.l_2<? super FileInfo> sub) {
+		if (!sub.c()) {
+			// This is the same call as uploadImage, with the token also filtered into the public
+			// circle id argument. Results go to ImageUploadCallback with this task's index.
+			manager.imageService
+					.uploadImageAsync(request.getFile(), request.getTitle(),
+							request.getToken(),
+							manager.filterPublicCircleIds(request.getToken()),
+							request.getDuration(), request.getDescription(),
+							request.getScale(), request.getWidth(),
+							request.getHeight(), request.getRotation(),
+							request.getMimeType(), request.getFileName())
+					.a(1L)
+					.a(new ImageUploadCallback(this, sub));
+		}
+	}
+
+	final ImageUploadManager manager;
+	final UploadRequest request;
+	final int index;
+
+}

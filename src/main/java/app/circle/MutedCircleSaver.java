@@ -1,0 +1,29 @@
+package app.circle;
+
+import cn.com.renlaza.diandi.sdk.model2.Circle;
+
+import app.share.Saver;
+import dao.AbstractDao;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Marks every fetched circle as joined before storing it.
+ */
+class MutedCircleSaver implements Saver<Circle, Long> {
+    final CircleRepository repository;
+
+    MutedCircleSaver(CircleRepository repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public void save(List<Circle> data, AbstractDao<Circle, Long> dao, Map<String, Object> params) throws Exception {
+        for (Circle circle : data) {
+            circle.setJoined(true);
+        }
+        // Writes the whole list in one call after every flag is set.
+        dao.updateAll(data);
+    }
+}

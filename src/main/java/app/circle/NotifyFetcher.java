@@ -1,0 +1,78 @@
+package app.circle;
+
+import cn.com.renlaza.diandi.sdk.model2.Notify;
+import cn.com.renlaza.diandi.sdk.model2.NotifyDao;
+
+import java.util.List;
+
+class NotifyFetcher implements dz.b_2.a_2 {
+	final  NotifyHandler	owner;
+	
+	NotifyFetcher(NotifyHandler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void call(Object t) {
+		emitNotifies((dz.l_2) t);
+	}
+
+	/**
+	 * Emits in syncId order, after the newest done notification. When none is done, it starts from
+	 * a placeholder one below the oldest pending one. Example: pending from 40 starts at
+	 * placeholder 39.
+	 */
+	public void emitNotifies(dz.l_2<? super Notify> subscriber){
+		Notify notify = owner.daoSession
+				.getNotifyDao().h()
+				.a(NotifyDao.Properties.isDone.a(1)).b(NotifyDao.Properties.syncId)
+				.a(1).a().b().d();
+		
+		if(notify == null){
+			Notify lastSyncNotify = owner.daoSession
+					.getNotifyDao().h()
+					.a(NotifyDao.Properties.isDone.a(0))
+					.a(NotifyDao.Properties.syncId)
+					.a(1).a().b().d();
+			if(lastSyncNotify!=null){
+				notify = new Notify();
+				notify.setSyncId(lastSyncNotify.getSyncId() - 1);
+			}
+		}
+		while(notify != null){
+			Long start = notify.getSyncId();
+			List<Notify> notifies = owner.daoSession.getNotifyDao()
+					.h()
+					.a( NotifyDao.Properties.syncId.c(start))
+					.a( NotifyDao.Properties.syncId).a().b().c();
+			for(Notify r : notifies){
+				if((r.getSyncId() - start) == 1){
+					subscriber.a(r);
+					start = r.getSyncId();
+					continue;
+				}
+				// 中间缺失的通知从服务端补齐并保存
+				try {
+					@SuppressWarnings("unchecked")
+					List<Notify> missingNotifies =(List<Notify>)ei.a_2.a(ClientApplication.unwrapResponse(owner.notifyService.getNotify(start, r.getSyncId() - 1))).a();
+					owner.daoSession.a(new NotifySaveTask(NotifyFetcher.this, missingNotifies));
+					for(Notify miss: missingNotifies){
+						subscriber.a(miss);
+					}
+					subscriber.a(r);
+					start = r.getSyncId();
+				} catch (Exception e) {
+					NotifyHandler.logger.error("error at get missing notify", e);
+				}
+			}
+			// The next pass resumes from this batch's last row and stops once a batch is empty.
+			if(notifies.size()>0){
+				notify = notifies.get(notifies.size() - 1);
+			}else{
+				notify = null;
+			}
+		}
+		
+		subscriber.a();
+	}
+}

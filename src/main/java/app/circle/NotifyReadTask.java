@@ -1,0 +1,25 @@
+package app.circle;
+
+import cn.com.renlaza.diandi.sdk.model2.Notify;
+import cn.com.renlaza.diandi.sdk.model2.NotifyDao;
+
+class NotifyReadTask implements Runnable {
+
+	final DiandiApplication manager;
+	final Notify notify;
+
+	NotifyReadTask(DiandiApplication manager, Notify notify) {
+		super();
+		this.manager = manager;
+		this.notify = notify;
+	}
+
+	@Override
+	public void run() {
+		// Reloads the stored row by syncId and marks that copy read, not the passed-in notify.
+		Notify notifyClone = (Notify) manager.daoSession.getNotifyDao().h().a(NotifyDao.Properties.syncId.a(notify.getSyncId())).a()
+				.b().d();
+		notifyClone.setIsRead(true);
+		manager.daoSession.getNotifyDao().b(notifyClone);
+	}
+}

@@ -1,0 +1,22 @@
+package app.circle;
+
+final class ObservableSubscriber implements dz.b_2.a_2 {
+
+	final dz.b_2 observable;
+
+	ObservableSubscriber(dz.b_2 observable) {
+		super();
+		this.observable = observable;
+	}
+
+	@Override
+	public void call(Object object) {
+		subscribe((dz.l_2) object);
+	}
+	
+	public void subscribe(dz.l_2 subscriber) {
+		// Forwards items of the wrapped observable, unless subscriber.c() is already true.
+		if (!subscriber.c())
+			observable.b(em.f_2.e()).b(new ObservableSubscriberAction(this, subscriber));
+	}
+}

@@ -1,0 +1,11 @@
+package app.model;
+
+/**
+ * EnumConverter stores these by name, so renaming a constant breaks stored values.
+ */
+public enum EventRelation {
+
+    Participate,
+
+    Interested
+}

@@ -1,0 +1,50 @@
+package cn.com.renlaza.diandi.sdk.model.message;
+
+import bt.c_2;
+
+import app.model.ContentType;
+
+/**
+ * Server file record. Only the four annotated fields carry the server's names.
+ */
+public class FileInfo {
+  @bt.a_2 @c_2(a = "objectId")  private String objectId; // 对象的id
+  @bt.a_2 @c_2(a = "accessURL")  private String accessURL; // 对象的 url
+  @bt.a_2 @c_2(a = "filename")  private String filename;
+  @bt.a_2 @c_2(a = "fileType")  private ContentType fileType; //文件类型
+  private Integer statusCode;
+  private Throwable error;
+
+  public FileInfo(){
+
+  }
+
+  /**
+   * Holds only a status code and an error. objectId, accessURL, filename and fileType stay null.
+   */
+  public FileInfo(Integer status, Throwable error){
+    this.statusCode = status;
+    this.error = error;
+  }
+
+  public String getAccessURL(){
+    return accessURL;
+  }
+
+  public String getFilename(){
+    return filename;
+  }
+
+  public Integer getStatusCode() {
+    return statusCode;
+  }
+
+  public void setStatusCode(Integer statusCode) {
+    this.statusCode = statusCode;
+  }
+
+  public Throwable getError() {
+    return error;
+  }
+
+}

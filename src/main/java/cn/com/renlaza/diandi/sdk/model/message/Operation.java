@@ -1,0 +1,83 @@
+package cn.com.renlaza.diandi.sdk.model.message;
+
+import api.GsonHolder;
+
+import bs.k_2;
+
+import java.io.Serializable;
+import java.lang.reflect.Type;
+
+import app.model.HttpMethod;
+
+public class Operation implements Serializable {
+  private static final k_2 gson = GsonHolder.getInstance().getGson();
+
+  public static Operation fromJson(String json) {
+    return gson.a(json, Operation.class);
+  }
+
+  @bt.a_2 private Long operator;
+  @bt.a_2 private HttpMethod method;
+  @bt.a_2 private String path;
+  @bt.a_2 private String value;
+
+  public Operation() {
+  }
+
+  public Long getOperator() {
+    return operator;
+  }
+
+  public HttpMethod getMethod() {
+    return method;
+  }
+
+  public String getPath() {
+    return path;
+  }
+
+  public void setValue(String value) {
+    this.value = value;
+  }
+
+  /**
+   * cls is not used. The stored string comes from o alone.
+   */
+  public <T> void setValueFromObject(T o, Class<T> cls) {
+    this.value = gson.a(o);
+  }
+
+  /**
+   * Returns null both when no value is stored and when conversion throws, so callers cannot tell
+   * the two apart.
+   */
+  public <T> T getValueAs(Class<T> tClass){
+    T instance = null;
+    try {
+      if (value != null) {
+        instance = gson.a(value, tClass);
+      }
+    } catch (Exception e) {
+    }
+    return instance;
+  }
+
+  /**
+   * Same null rule as the Class overload, for generic types.
+   */
+  public <T> T getValueAs(Type typeOfT){
+    T instance = null;
+    try {
+      if (value != null) {
+        instance = gson.a(value, typeOfT);
+      }
+    } catch (Exception e) {
+    }
+    return instance;
+  }
+
+  @Override
+  public String toString() {
+    return gson.a(this, Operation.class);
+  }
+}

@@ -1,0 +1,674 @@
+package cn.com.renlaza.diandi.sdk.model2;
+
+import bt.a_2;
+
+import java.sql.Timestamp;
+
+import app.model.ActiveState;
+import app.model.ConversationType;
+import app.model.EventRelation;
+import app.model.ValidityState;
+
+/**
+ * Circle
+ */
+public class Circle implements RecordEntity {
+    /**
+     * CID
+     */
+    @a_2
+    private Long cid;
+
+    // region Standard Circle
+
+    /**
+     * Circle name
+     */
+    @a_2
+    private String circleName;
+
+    /**
+     * Circle logo
+     */
+    @a_2
+    private String circleLogo;
+
+    /**
+     * Circle canopy
+     */
+    @a_2
+    private String circleCanopy;
+
+    /**
+     * Description
+     */
+    @a_2
+    private String circleDescription;
+
+    /**
+     * Create time
+     */
+    @a_2
+    private Timestamp circleCreateTime;
+
+    /**
+     * Owner id
+     */
+    @a_2
+    private Integer circleOwner;
+
+    /**
+     * How many members have joined this circle.
+     */
+    @a_2
+    private Integer circleMemberCount;
+
+    /**
+     * It is the max number of members that are allowed to join this circle.
+     */
+    @a_2
+    private Integer circleMemberLimit;
+
+    /**
+     * Circle type
+     */
+    @a_2
+    private ConversationType circleType;
+
+    /**
+     * Active state
+     */
+    @a_2
+    private ActiveState circleFlag = ActiveState.ACTIVE;
+
+    /**
+     * Circle type
+     */
+    @a_2
+    private String circleType2;
+
+    /**
+     * Permission.
+     */
+    @a_2
+    private Integer circlePermission;
+
+    // endregion
+
+    // region Event
+
+    /**
+     * If this event is bound to another circle, ID of that circle.
+     */
+    @a_2
+    private Long circleEBoundCircle;
+
+    /**
+     * How many members have join this event as an participator.
+     */
+    @a_2
+    private Long circleEParticipateCount;
+
+    /**
+     * How many users have expressed their interest on this event.
+     */
+    @a_2
+    private Long circleEInterestedCount;
+
+    /**
+     * Start time
+     */
+    @a_2
+    private Timestamp circleEStartTime;
+
+    /**
+     * End time
+     */
+    @a_2
+    private Timestamp circleEEndTime;
+
+    /**
+     * Address
+     */
+    @a_2
+    private String circleEAddr;
+
+    /**
+     * Longitude
+     */
+    @a_2
+    private Double circleEAddrLo;
+
+    /**
+     * Latitude
+     */
+    @a_2
+    private Double circleEAddrLa;
+
+    /**
+     * Description
+     */
+    @a_2
+    private String circleEDesc;
+
+    // endregion
+
+    // region Customized Settings
+
+    /**
+     * Customized circle name
+     */
+    @a_2
+    private String customCircleName;
+
+    /**
+     * Customized circle logo
+     */
+    @a_2
+    private String customCircleLogo;
+
+    /**
+     * Customized circle type
+     */
+    @a_2
+    private ConversationType customCircleType;
+
+    // endregion
+
+    // region Relation
+
+    /**
+     * UID
+     */
+    @a_2
+    private Long uid;
+
+    /**
+     * Nick name
+     */
+    @a_2
+    private String customUserNick;
+
+    /**
+     * Avatar
+     */
+    @a_2
+    private String customUserAvatar;
+
+    /**
+     * Description
+     */
+    @a_2
+    private String customUserDesc;
+
+    /**
+     * Mute circle
+     */
+    @a_2
+    private Boolean customMuteCircle;
+
+    /**
+     * User's role for the event.
+     */
+    @a_2
+    private EventRelation customERole;
+
+    @a_2
+    private Long customMidPivot;
+
+    @a_2
+    private Timestamp joinTime;
+
+    /**
+     * Compared only against Expired in isNotExpired, so a null status counts as not expired.
+     */
+    @a_2
+    private ValidityState status;
+
+    /**
+     * Is muted
+     */
+    private Boolean muted = false;
+
+    private Timestamp leaveTime;
+
+    // endregion
+
+    private Long extraId;
+
+    /**
+     * Keeps the field defaults, circleFlag ACTIVE and muted false; every other field is null.
+     */
+    public Circle() {
+    }
+
+    /**
+     * Same defaults as the no-arg constructor, with only cid set.
+     */
+    public Circle(Long cid) {
+        this.cid = cid;
+    }
+
+    /**
+     * Overwrites the field defaults too, so passing null for circleFlag or muted leaves them null
+     * rather than ACTIVE or false.
+     */
+    public Circle(Long cid, String circleName, String circleLogo, String circleCanopy, String circleDescription, Timestamp circleCreateTime, Integer circleOwner, Integer circleMemberCount, Integer circleMemberLimit, ConversationType circleType, ActiveState circleFlag, String circleType2, Integer circlePermission, Long circleEBoundCircle, Long circleEParticipateCount, Long circleEInterestedCount, Timestamp circleEStartTime, Timestamp circleEEndTime, String circleEAddr, Double circleEAddrLo, Double circleEAddrLa, String circleEDesc, String customCircleName, String customCircleLogo, ConversationType customCircleType, Long uid, String customUserNick, String customUserAvatar, String customUserDesc, Boolean customMuteCircle, EventRelation customERole, Long customMidPivot, Timestamp joinTime, ValidityState status, Boolean muted, Timestamp leaveTime, Long extraId) {
+        this.cid = cid;
+        this.circleName = circleName;
+        this.circleLogo = circleLogo;
+        this.circleCanopy = circleCanopy;
+        this.circleDescription = circleDescription;
+        this.circleCreateTime = circleCreateTime;
+        this.circleOwner = circleOwner;
+        this.circleMemberCount = circleMemberCount;
+        this.circleMemberLimit = circleMemberLimit;
+        this.circleType = circleType;
+        this.circleFlag = circleFlag;
+        this.circleType2 = circleType2;
+        this.circlePermission = circlePermission;
+        this.circleEBoundCircle = circleEBoundCircle;
+        this.circleEParticipateCount = circleEParticipateCount;
+        this.circleEInterestedCount = circleEInterestedCount;
+        this.circleEStartTime = circleEStartTime;
+        this.circleEEndTime = circleEEndTime;
+        this.circleEAddr = circleEAddr;
+        this.circleEAddrLo = circleEAddrLo;
+        this.circleEAddrLa = circleEAddrLa;
+        this.circleEDesc = circleEDesc;
+        this.customCircleName = customCircleName;
+        this.customCircleLogo = customCircleLogo;
+        this.customCircleType = customCircleType;
+        this.uid = uid;
+        this.customUserNick = customUserNick;
+        this.customUserAvatar = customUserAvatar;
+        this.customUserDesc = customUserDesc;
+        this.customMuteCircle = customMuteCircle;
+        this.customERole = customERole;
+        this.customMidPivot = customMidPivot;
+        this.joinTime = joinTime;
+        this.status = status;
+        this.muted = muted;
+        this.leaveTime = leaveTime;
+        this.extraId = extraId;
+    }
+
+    public Long getCid() {
+        return cid;
+    }
+
+    public void setCid(Long cid) {
+        this.cid = cid;
+    }
+
+    public String getCircleName() {
+        return circleName;
+    }
+
+    public void setCircleName(String circleName) {
+        this.circleName = circleName;
+    }
+
+    public String getCircleLogo() {
+        return circleLogo;
+    }
+
+    public void setCircleLogo(String circleLogo) {
+        this.circleLogo = circleLogo;
+    }
+
+    public String getCircleCanopy() {
+        return circleCanopy;
+    }
+
+    public void setCircleCanopy(String circleCanopy) {
+        this.circleCanopy = circleCanopy;
+    }
+
+    public String getCircleDescription() {
+        return circleDescription;
+    }
+
+    public void setCircleDescription(String circleDescription) {
+        this.circleDescription = circleDescription;
+    }
+
+    public Timestamp getCircleCreateTime() {
+        return circleCreateTime;
+    }
+
+    public Integer getCircleOwner() {
+        return circleOwner;
+    }
+
+    public Integer getCircleMemberCount() {
+        return circleMemberCount;
+    }
+
+    public void setCircleMemberCount(Integer circleMemberCount) {
+        this.circleMemberCount = circleMemberCount;
+    }
+
+    public Integer getCircleMemberLimit() {
+        return circleMemberLimit;
+    }
+
+    public ConversationType getCircleType() {
+        return circleType;
+    }
+
+    public ActiveState getCircleFlag() {
+        return circleFlag;
+    }
+
+    public void setCircleFlag(ActiveState circleFlag) {
+        this.circleFlag = circleFlag;
+    }
+
+    public String getCircleType2() {
+        return circleType2;
+    }
+
+    public Integer getCirclePermission() {
+        return circlePermission;
+    }
+
+    public Long getCircleEBoundCircle() {
+        return circleEBoundCircle;
+    }
+
+    public void setCircleEBoundCircle(Long circleEBoundCircle) {
+        this.circleEBoundCircle = circleEBoundCircle;
+    }
+
+    public Long getCircleEParticipateCount() {
+        return circleEParticipateCount;
+    }
+
+    public void setCircleEParticipateCount(Long circleEParticipateCount) {
+        this.circleEParticipateCount = circleEParticipateCount;
+    }
+
+    public Long getCircleEInterestedCount() {
+        return circleEInterestedCount;
+    }
+
+    public void setCircleEInterestedCount(Long circleEInterestedCount) {
+        this.circleEInterestedCount = circleEInterestedCount;
+    }
+
+    public Timestamp getCircleEStartTime() {
+        return circleEStartTime;
+    }
+
+    public void setCircleEStartTime(Timestamp circleEStartTime) {
+        this.circleEStartTime = circleEStartTime;
+    }
+
+    public Timestamp getCircleEEndTime() {
+        return circleEEndTime;
+    }
+
+    public void setCircleEEndTime(Timestamp circleEEndTime) {
+        this.circleEEndTime = circleEEndTime;
+    }
+
+    public String getCircleEAddr() {
+        return circleEAddr;
+    }
+
+    public void setCircleEAddr(String circleEAddr) {
+        this.circleEAddr = circleEAddr;
+    }
+
+    public Double getCircleEAddrLo() {
+        return circleEAddrLo;
+    }
+
+    public void setCircleEAddrLo(Double circleEAddrLo) {
+        this.circleEAddrLo = circleEAddrLo;
+    }
+
+    public Double getCircleEAddrLa() {
+        return circleEAddrLa;
+    }
+
+    public void setCircleEAddrLa(Double circleEAddrLa) {
+        this.circleEAddrLa = circleEAddrLa;
+    }
+
+    public String getCircleEDesc() {
+        return circleEDesc;
+    }
+
+    public void setCircleEDesc(String circleEDesc) {
+        this.circleEDesc = circleEDesc;
+    }
+
+    public String getCustomCircleName() {
+        return customCircleName;
+    }
+
+    public String getCustomCircleLogo() {
+        return customCircleLogo;
+    }
+
+    public ConversationType getCustomCircleType() {
+        return customCircleType;
+    }
+
+    public void setCustomCircleType(ConversationType customCircleType) {
+        this.customCircleType = customCircleType;
+    }
+
+    public Long getUid() {
+        return uid;
+    }
+
+    public String getCustomUserNick() {
+        return customUserNick;
+    }
+
+    public String getCustomUserAvatar() {
+        return customUserAvatar;
+    }
+
+    public String getCustomUserDesc() {
+        return customUserDesc;
+    }
+
+    public Boolean getCustomMuteCircle() {
+        return customMuteCircle;
+    }
+
+    public void setCustomMuteCircle(Boolean customMuteCircle) {
+        this.customMuteCircle = customMuteCircle;
+    }
+
+    public EventRelation getCustomERole() {
+        return customERole;
+    }
+
+    public void setCustomERole(EventRelation customERole) {
+        this.customERole = customERole;
+    }
+
+    public Long getCustomMidPivot() {
+        return customMidPivot;
+    }
+
+    public void setCustomMidPivot(Long customMidPivot) {
+        this.customMidPivot = customMidPivot;
+    }
+
+    public Timestamp getJoinTime() {
+        return joinTime;
+    }
+
+    public ValidityState getStatus() {
+        return status;
+    }
+
+    /**
+     * Can return null if null was passed to the full constructor or to setMuted.
+     */
+    public Boolean getMuted() {
+        return muted;
+    }
+
+    public void setMuted(Boolean muted) {
+        this.muted = muted;
+    }
+
+    public Timestamp getLeaveTime() {
+        return leaveTime;
+    }
+
+    public Long getExtraId() {
+        return extraId;
+    }
+
+    /**
+     * It checks if a circle is muted.
+     *
+     * @return true if muted, false otherwise
+     */
+    public Boolean isCustomMuted() {
+        // Reads customMuteCircle, not muted. The value is boxed and null when unset, so using it
+        // directly as a condition throws NullPointerException on unboxing.
+        return customMuteCircle;
+    }
+
+    /**
+     * @return true if not expired, false otherwise
+     */
+    public Boolean isNotExpired() {
+        // Only an Expired status gives false; null and every other state give true.
+        return status != ValidityState.Expired;
+    }
+
+    /**
+     * It checks if a circle is a customized one.
+     * A circle is a customized one if it is neither a public circle
+     * nor a public event, or if it has a customized circle type.
+     *
+     * @return true if a customized circle
+     */
+    public Boolean isCustomCircle() {
+        // && binds tighter than ||. Example: PublicCircle with a null customCircleType is false,
+        // PublicEvent with customCircleType set is true, and a null circleType is true.
+        return circleType != ConversationType.PublicCircle && circleType != ConversationType.PublicEvent || customCircleType != null;
+    }
+
+    /**
+     * Update a circle.
+     *
+     * @param session session
+     * @param circle  circle
+     */
+    public static void updateCircle(Session session, Circle circle) {
+        // The query is filtered on the given circle's cid. Only the fields checked below are
+        // copied from circle; circleOwner, member count and limit, types, circleFlag, permission,
+        // the custom settings and the relation fields keep their stored values.
+        Circle toUpdate = (Circle) session.getCircleDao().h()
+                .a(CircleDao.Properties.cid.a(circle.getCid()))
+                .a()
+                .b()
+                .d();
+
+        // Merge rule: a non-null value in circle overwrites the stored one and null means
+        // unchanged. This method therefore cannot clear a field to null.
+        if (null != circle.getCircleName()) {
+            toUpdate.setCircleName(circle.getCircleName());
+        }
+
+
+        if (null != circle.getCircleLogo()) {
+            toUpdate.setCircleLogo(circle.getCircleLogo());
+        }
+
+        if (null != circle.getCircleCanopy()) {
+            toUpdate.setCircleCanopy(circle.getCircleCanopy());
+        }
+
+        if (null != circle.getCircleDescription()) {
+            toUpdate.setCircleDescription(circle.getCircleDescription());
+        }
+
+        // Event
+
+        if (null != circle.getCircleEBoundCircle()) {
+            // The event fields follow the same null-means-unchanged rule.
+            toUpdate.setCircleEBoundCircle(circle.getCircleEBoundCircle());
+        }
+
+        if (null != circle.getCircleEParticipateCount()) {
+            toUpdate.setCircleEParticipateCount(circle.getCircleEParticipateCount());
+        }
+
+        if (null != circle.getCircleEInterestedCount()) {
+            toUpdate.setCircleEInterestedCount(circle.getCircleEInterestedCount());
+        }
+
+        if (null != circle.getCircleEStartTime()) {
+            toUpdate.setCircleEStartTime(circle.getCircleEStartTime());
+        }
+
+        if (null != circle.getCircleEEndTime()) {
+            toUpdate.setCircleEEndTime(circle.getCircleEEndTime());
+        }
+
+        if (null != circle.getCircleEAddr()) {
+            toUpdate.setCircleEAddr(circle.getCircleEAddr());
+        }
+
+        // Latitude and longitude merge independently, so sending only one keeps the other's stored
+        // value.
+        if (null != circle.getCircleEAddrLa()) {
+            toUpdate.setCircleEAddrLa(circle.getCircleEAddrLa());
+        }
+
+        if (null != circle.getCircleEAddrLo()) {
+            toUpdate.setCircleEAddrLo(circle.getCircleEAddrLo());
+        }
+
+        if (null != circle.getCircleEDesc()) {
+            toUpdate.setCircleEDesc(circle.getCircleEDesc());
+        }
+
+        // Writes the merged entity back once, after every field has been copied.
+        session.getCircleDao().c(toUpdate);
+    }
+
+    /**
+     * Delete a circle
+     *
+     * @param session session
+     * @param cid     cid
+     */
+    public static void deleteCircle(Session session, Long cid) {
+        // Filters on cid in the same way updateCircle does.
+        session.getCircleDao().h()
+                .a(CircleDao.Properties.cid.a(cid))
+                .b()
+                .b()
+                .c();
+    }
+
+    /**
+     * The RecordEntity timestamp is leaveTime, not joinTime or circleCreateTime. It is null unless
+     * supplied through the full constructor.
+     */
+    @Override
+    public Timestamp getTimestamp() {
+        return leaveTime;
+    }
+
+    /**
+     * The RecordEntity revision is extraId, which only the full constructor sets.
+     */
+    @Override
+    public Long getRevision() {
+        return extraId;
+    }
+}

@@ -1,0 +1,51 @@
+package cn.com.renlaza.diandi.ui.activities;
+
+import android.view.View;
+import android.widget.Toast;
+
+import circle.CircleViewModel;
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.sdk.model2.Circle;
+import callbacks.ResultCallback;
+
+import java.util.List;
+
+/**
+ * Fills the fragment list with the events of one circle (tab 3). The raw List is assumed to hold
+ * only Circle items.
+ */
+class CircleEventsLoadCallback implements ResultCallback<List> {
+    final EventsListFragment fragment;
+
+    CircleEventsLoadCallback(EventsListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        e.printStackTrace();
+        Toast.makeText(fragment.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onNext(List res) {
+        // The loading view is hidden first. An empty result also shows the no-data view.
+        fragment.loadingView.setVisibility(View.GONE);
+        if(res.size() <= 0) {
+            fragment.noDataView.setVisibility(View.VISIBLE);
+        }
+
+        // Cleared before refilling so a reload replaces the old entries.
+        fragment.events.clear();
+        for(Circle c : (List<Circle>) res) {
+            fragment.events.add(new CircleViewModel(c, fragment));
+        }
+        fragment.eventsAdapter.notifyDataSetChanged();
+    }
+
+}

@@ -1,0 +1,19 @@
+package cn.com.renlaza.diandi.ui.activities;
+
+import android.view.View;
+
+/**
+ * Searches for the trimmed text of the search box.
+ */
+class LocationSearchClickListener implements View.OnClickListener {
+    final LocationSettingActivity activity;
+
+    LocationSearchClickListener(LocationSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        LocationSettingActivity.searchLocation(activity, activity.searchInput.getText().toString().trim());
+    }
+}

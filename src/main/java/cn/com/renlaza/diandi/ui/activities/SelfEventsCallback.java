@@ -1,0 +1,68 @@
+package cn.com.renlaza.diandi.ui.activities;
+
+import android.view.View;
+import android.widget.Toast;
+
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.sdk.model2.Circle;
+import callbacks.ResultCallback;
+
+import java.util.List;
+
+/**
+ * Fills the "own events" section of EventsManageActivity, which previews at most two events. The
+ * raw List is assumed to hold Circle items.
+ */
+class SelfEventsCallback implements ResultCallback<List> {
+    final EventsManageActivity activity;
+
+    SelfEventsCallback(EventsManageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onNext(List res) {
+        // Unlike the popular section, the count shown is the size of the returned list.
+        activity.selfSubNotice.setText(String.format(activity.getString(R.string.self_activity_sub_notice), res.size() + ""));
+        activity.selfLoading.setVisibility(View.GONE);
+        // With no results, the slots and "more" are hidden and only the no-data view stays
+        // visible.
+        if(res.size() <= 0) {
+            activity.selfNoData.setVisibility(View.VISIBLE);
+            activity.selfItem1.container.setVisibility(View.GONE);
+            activity.selfItem2.container.setVisibility(View.GONE);
+            activity.selfMore.setVisibility(View.GONE);
+        } else {
+            activity.selfNoData.setVisibility(View.GONE);
+            // One result uses slot 1 only. Otherwise the first two entries fill both slots.
+            if(res.size() == 1) {
+                activity.selfItem1.container.setVisibility(View.VISIBLE);
+                activity.selfItem2.container.setVisibility(View.GONE);
+                activity.selfItem1.bindCircle((Circle) res.get(0));
+            } else {
+                activity.selfItem1.container.setVisibility(View.VISIBLE);
+                activity.selfItem2.container.setVisibility(View.VISIBLE);
+                activity.selfItem1.bindCircle((Circle) res.get(0));
+                activity.selfItem2.bindCircle((Circle) res.get(1));
+            }
+            // For example, 3 results fill both slots and show "more". Exactly 2 results hide it.
+            if(res.size() > 2) {
+                activity.selfMore.setVisibility(View.VISIBLE);
+            } else {
+                activity.selfMore.setVisibility(View.GONE);
+            }
+        }
+    }
+
+}

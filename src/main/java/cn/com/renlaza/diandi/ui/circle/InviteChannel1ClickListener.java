@@ -1,0 +1,27 @@
+package cn.com.renlaza.diandi.ui.circle;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.com.renlaza.diandi.ui.invitation.SendInvitationActivity;
+
+/**
+ * Opens SendInvitationActivity for this circle with channel 1.
+ */
+class InviteChannel1ClickListener implements View.OnClickListener {
+
+    final PublicCircleInvitaionActivity activity;
+
+    InviteChannel1ClickListener(PublicCircleInvitaionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, SendInvitationActivity.class);
+        // The "channel" and "cid" keys must match what SendInvitationActivity reads.
+        intent.putExtra("channel", 1);
+        intent.putExtra("cid", activity.circleId);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,37 @@
+package cn.com.renlaza.diandi.ui.comment;
+
+import android.widget.Toast;
+
+import cn.com.renlaza.diandi.R;
+
+/**
+ * Either outcome closes the dialog. A failure also shows a toast, and a success updates the detail
+ * and refreshes the view.
+ */
+class DeleteCallback implements dz.h_2<Boolean>{
+	final DeleteClickListener listener;
+	DeleteCallback(DeleteClickListener listener){
+		this.listener = listener;
+	}
+	@Override
+	public void a(Throwable e) {
+		e.printStackTrace();
+		if (listener.fragment.deleteCommentDialog != null)
+			listener.fragment.deleteCommentDialog.dismiss();
+		Toast.makeText(listener.fragment.activity, R.string.delete_failed, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void a(Boolean result) {
+		if (listener.fragment.deleteCommentDialog != null)
+			listener.fragment.deleteCommentDialog.dismiss();
+		// The detail is told about the deletion before refreshView runs.
+		listener.fragment.detail.onCommentDeleted(listener.messageId, listener.fragment);
+		listener.fragment.refreshView();
+	}
+
+	@Override
+	public void a() {
+		
+	}
+}

@@ -1,0 +1,24 @@
+package cn.com.renlaza.diandi.ui.comment;
+
+import android.view.View;
+
+import app.circle.MessageRepository;
+
+class DeleteMessageClickListener implements View.OnClickListener {
+    final ItemDetailFragment owner;
+    final Long messageId;
+    final Long commentId;
+
+    DeleteMessageClickListener(ItemDetailFragment itemDetailFragment, Long l, Long l2) {
+        this.owner = itemDetailFragment;
+        this.messageId = l;
+        this.commentId = l2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Asks the repository to delete the comment from the message. The result goes to
+        // DeleteMessageCallback.
+        MessageRepository.getInstance().deleteSpaceMessage(messageId, commentId).b(em.f_2.e()).a(eb.a_2.a()).a(new DeleteMessageCallback(this));
+    }
+}

@@ -1,0 +1,32 @@
+package cn.com.renlaza.diandi.ui.comment;
+
+import app.model.Gender;
+import cn.com.renlaza.diandi.sdk.model2.User;
+
+import java.util.List;
+
+class UserListCallback implements dz.h_2<List> {
+    final CommentListFragment.CommentItem item;
+
+    UserListCallback(CommentListFragment.CommentItem commentItem) {
+        this.item = commentItem;
+    }
+
+    @Override
+    public void a(Throwable th) {
+    }
+
+    @Override
+    public void a(List list) {
+        // Only the first user is used, so the list must not be empty.
+        User user = (User) list.get(0);
+        item.setAvatarUrl(user.getAvatar());
+        item.fragment.adapter.notifyDataSetChanged();
+        // Only male users are marked editable. The flag is set after the refresh call.
+        item.setEditable(user.getGender() == Gender.Male);
+    }
+
+    @Override
+    public void a() {
+    }
+}

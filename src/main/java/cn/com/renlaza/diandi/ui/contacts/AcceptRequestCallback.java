@@ -1,0 +1,35 @@
+package cn.com.renlaza.diandi.ui.contacts;
+
+import cn.com.renlaza.diandi.sdk.model.relation.RequestInfo;
+import app.model.FriendRequestStatus;
+
+class AcceptRequestCallback implements dz.h_2<RequestInfo> {
+    final AcceptRequestClickListener owner;
+
+    AcceptRequestCallback(AcceptRequestClickListener owner){
+        this.owner=owner;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    /**
+     * Errors are only printed and the row keeps its status.
+     */
+    @Override
+    public void a(Throwable e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void a(RequestInfo record) {
+        // The row turns Accepted only if the returned status is Accept. The adapter is refreshed
+        // either way.
+        if (record.getRequestStatus() == FriendRequestStatus.Accept) {
+            owner.item.setStatus(FriendshipRequestFragment.RequestStatus.Accepted);
+        }
+        owner.owner.notifyDataSetChanged();
+    }
+}

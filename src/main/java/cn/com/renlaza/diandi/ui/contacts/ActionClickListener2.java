@@ -1,0 +1,20 @@
+package cn.com.renlaza.diandi.ui.contacts;
+
+import android.view.View;
+
+import cn.com.renlaza.diandi.utilities.StringUtils;
+
+class ActionClickListener2 implements View.OnClickListener {
+
+    final CircleCreateFragment owner;
+
+    ActionClickListener2(CircleCreateFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each click toggles the soft keyboard for inputView.
+        StringUtils.toggleSoftInput(owner.inputView);
+    }
+}

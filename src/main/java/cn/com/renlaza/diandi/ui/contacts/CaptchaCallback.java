@@ -1,0 +1,42 @@
+package cn.com.renlaza.diandi.ui.contacts;
+
+import cn.com.renlaza.diandi.R;
+import errors.CodedException;
+
+class CaptchaCallback implements dz.h_2<String> {
+    final PhoneBindFragment owner;
+
+    CaptchaCallback(PhoneBindFragment owner){
+        this.owner=owner;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(Throwable e) {
+        // Only CodedException is handled. Other errors and unlisted codes are ignored silently.
+        if (e instanceof CodedException) {
+            CodedException cause = (CodedException) e;
+            switch (cause.getCode()) {
+                case 20009:
+                    owner.phoneEdit.requestFocus();
+                    owner.phoneEdit.setError(owner.getString(R.string.phone_number_format_error));
+                    break;
+                // Unlike SendCodeCallback, 20010 here restores previousState and shows no message.
+                case 20010:
+                    PhoneBindFragment.restoreState(owner, owner.previousState);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void a(String response) {
+        // Success moves to Captured, so the next submit binds the phone.
+        PhoneBindFragment.setState(owner, PhoneBindFragment.State.Captured);
+        owner.captchaToken = response;
+    }
+}

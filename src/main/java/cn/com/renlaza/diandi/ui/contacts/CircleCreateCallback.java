@@ -1,0 +1,92 @@
+package cn.com.renlaza.diandi.ui.contacts;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import app.circle.DiandiApplication;
+import app.model.ConversationType;
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
+import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Takes the FileInfo, puts its URL into a CircleMembersRequest with the chosen members, and
+ * submits it as an event or a circle.
+ */
+class CircleCreateCallback implements dz.h_2<FileInfo> {
+
+    final CircleCreateFragment owner;
+    final String title;
+    final String content;
+
+    CircleCreateCallback(CircleCreateFragment owner, String title, String content) {
+        this.owner = owner;
+        this.title = title;
+        this.content = content;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(Throwable e) {
+        e.printStackTrace();
+        if (owner.progressDialog != null) {
+            owner.progressDialog.dismiss();
+            owner.progressDialog = null;
+        }
+        Toast.makeText(owner.baseActivity, R.string.network_error_notice,
+                Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void a(FileInfo info) {
+        String url = info.getUrl();
+        List<Long> memberIds = new ArrayList<>();
+        Long userId = DiandiApplication.getInstance().getUserId();
+        // The current user is always added last, without duplicates
+        for (String m : owner.memberUids
+                ) {
+            // Uids are compared as strings, so a uid is skipped only if it is exactly the decimal
+            // form of userId (for example "42" for 42). Any uid that is not a valid long makes
+            // parseLong throw.
+            if (!m.equals("" + userId)) {
+                memberIds.add(Long.parseLong(m));
+            }
+        }
+        memberIds.add(userId);
+        // Events use PublicEvent or Event and circles use PublicCircle or Group, depending on
+        // isPublic.
+        if (owner.isEvent) {
+            CircleMembersRequest request = new CircleMembersRequest(memberIds, title, url, owner.isPublic ? ConversationType.PublicEvent
+                    : ConversationType.Event, content);
+            // Start and end times are optional and are only set once chosen.
+            if (owner.dateTimes[0] != null) {
+                request.setStartTime(owner.dateTimes[0]);
+            }
+            if (owner.dateTimes[1] != null) {
+                request.setEndTime(owner.dateTimes[1]);
+            }
+            // Coordinates are sent only when both latitude (index 0) and longitude (index 1) are
+            // non-empty. Double.valueOf throws on text that is not numeric.
+            if (!TextUtils.isEmpty(owner.locations[0]) && !TextUtils.isEmpty(owner.locations[1])) {
+                request.setLatitude(Double.valueOf(owner.locations[0]));
+                request.setLongitude(Double.valueOf(owner.locations[1]));
+            }
+            // The address at index 2 is always set, even when null or empty.
+            request.setAddress(owner.locations[2]);
+            request.setBoundCircleId(owner.boundCircleId);
+            request.setDescription(owner.description);
+            owner.submitEvent(request);
+        } else {
+            CircleMembersRequest request = new CircleMembersRequest(memberIds, title, url, owner.isPublic ? ConversationType.PublicCircle
+                    : ConversationType.Group, content);
+            owner.submitCircle(request);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.com.renlaza.diandi.ui.contacts;
+
+import android.view.View;
+
+class DialogDismissListener implements View.OnClickListener {
+
+    final AddContactActivity activity;
+
+    DialogDismissListener(AddContactActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
+            activity.dialog = null;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.com.renlaza.diandi.ui.contacts;
+
+import android.view.View;
+
+class DismissPopupClickListener implements View.OnClickListener {
+    final AddContactActivity owner;
+
+    DismissPopupClickListener(AddContactActivity owner){
+        this.owner=owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Nulling the field lets a repeated click skip a second dismiss.
+        if (owner.popupMenu != null) {
+            owner.popupMenu.dismiss();
+            owner.popupMenu = null;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package cn.com.renlaza.diandi.ui.contacts;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.sdk.responses.CircleResult;
+import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
+
+/**
+ * Like the circle version, but marks the page as an event and never asks for member selection.
+ */
+class EventCreatedOpenCallback implements dz.h_2<CircleResult> {
+
+    final CircleCreateFragment owner;
+
+    EventCreatedOpenCallback(CircleCreateFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+        // Prints the trace, dismisses any progress dialog, and shows the network error notice.
+        throwable.printStackTrace();
+        if (owner.progressDialog != null) {
+            owner.progressDialog.dismiss();
+        }
+        Toast.makeText(owner.baseActivity, R.string.network_error_notice,
+                Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void a(CircleResult circleResult) {
+        Intent intent = new Intent(owner.getActivity(),
+                SingleCircleActivity2.class);
+        intent.putExtra("cid", circleResult.getCid());
+        intent.putExtra("public", owner.isPublic);
+        intent.putExtra("chat", false);
+        intent.putExtra("new", true);
+        intent.putExtra("isEvent", true);
+        // Events always open with selection false, whatever members were picked.
+        intent.putExtra("selection", false);
+        owner.startActivity(intent);
+        if (owner.progressDialog != null) {
+            owner.progressDialog.dismiss();
+            owner.progressDialog = null;
+        }
+        owner.getActivity().finish();
+    }
+}

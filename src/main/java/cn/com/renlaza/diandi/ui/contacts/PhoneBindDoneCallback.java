@@ -1,0 +1,32 @@
+package cn.com.renlaza.diandi.ui.contacts;
+
+import cn.com.renlaza.diandi.sdk.model2.User;
+
+class PhoneBindDoneCallback implements dz.h_2<User> {
+    final PhoneBindFragment owner;
+
+    PhoneBindDoneCallback(PhoneBindFragment owner){
+        this.owner=owner;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(Throwable e) {
+
+    }
+
+    @Override
+    public void a(User user) {
+        // Nulling the field after dismissing means a second call skips the dismiss. The screen is
+        // then left.
+        if (owner.progressDialog != null) {
+            owner.progressDialog.dismiss();
+            owner.progressDialog = null;
+        }
+        owner.getActivity().onBackPressed();
+    }
+}

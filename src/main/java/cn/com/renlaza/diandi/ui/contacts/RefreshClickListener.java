@@ -1,0 +1,18 @@
+package cn.com.renlaza.diandi.ui.contacts;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+
+    final CircleCreateFragment owner;
+
+    RefreshClickListener(CircleCreateFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each click asks the fragment to refresh.
+        owner.refresh();
+    }
+}

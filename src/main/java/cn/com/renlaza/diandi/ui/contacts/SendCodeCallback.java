@@ -1,0 +1,44 @@
+package cn.com.renlaza.diandi.ui.contacts;
+
+import android.widget.Toast;
+
+import cn.com.renlaza.diandi.R;
+import errors.CodedException;
+
+class SendCodeCallback implements dz.h_2<String> {
+    final PhoneBindFragment owner;
+
+    SendCodeCallback(PhoneBindFragment owner){
+        this.owner=owner;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(Throwable e) {
+        // The same codes as CaptchaCallback, except that 20010 shows a toast here instead of
+        // restoring the previous state. Other errors are ignored.
+        if (e instanceof CodedException) {
+            CodedException cause = (CodedException) e;
+            switch (cause.getCode()) {
+                case 20009:
+                    owner.phoneEdit.requestFocus();
+                    owner.phoneEdit.setError(owner.getString(R.string.phone_number_format_error));
+                    break;
+                case 20010:
+                    Toast.makeText(owner.getActivity(), owner.getString(R.string.binded_alreadey), Toast.LENGTH_LONG).show();
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void a(String response) {
+        // Success moves to Captured and stores the response in captchaToken.
+        PhoneBindFragment.setState(owner, PhoneBindFragment.State.Captured);
+        owner.captchaToken = response;
+    }
+}

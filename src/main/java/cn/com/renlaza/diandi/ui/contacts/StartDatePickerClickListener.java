@@ -1,0 +1,38 @@
+package cn.com.renlaza.diandi.ui.contacts;
+
+import android.view.View;
+import android.widget.Toast;
+
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.widget.slidedatetimepicker.SlideDateTimeListener;
+import cn.com.renlaza.diandi.widget.slidedatetimepicker.SlideDateTimePicker;
+
+/**
+ * Opens the end-time picker. It is refused with a notice until a start time exists, because the
+ * end time is checked against it.
+ */
+class StartDatePickerClickListener implements View.OnClickListener {
+    final CircleCreateFragment owner;
+
+    StartDatePickerClickListener(CircleCreateFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // EndDatePickerCallback reads dateTimes[0] without a null check, so a start time must
+        // exist.
+        if (owner.dateTimes[0] == null) {
+            Toast.makeText(owner.baseActivity, R.string.set_start_date_first_notice, Toast
+                    .LENGTH_SHORT).show();
+        } else {
+            final SlideDateTimeListener listener = new EndDatePickerCallback(this);
+            new SlideDateTimePicker.Builder(owner.getFragmentManager())
+                    .setListener(listener)
+                    .a(owner.dateTimes[1])
+                    .setIs24HourTime(true)
+                    .build()
+                    .show();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import cn.com.renlaza.diandi.service.RxMqttService;
+import app.AppEvents.PageInfo;
+import app.circle.MessageRepository;
+import state.ConnectionState;
+
+class ConnectionStatusHandler implements ed.b_2 {
+    final ChatListFragment owner;
+    ConnectionStatusHandler(ChatListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void call(Object arg) {
+        handleConnectionStatus((PageInfo) arg);
+    }
+
+    public void handleConnectionStatus(PageInfo status) {
+        // Unread counts reload only when the page reports more and MQTT is connected. Otherwise
+        // nothing happens.
+        if(status.getHasMore() && RxMqttService.connectionState == ConnectionState.Connected) {
+            MessageRepository.getInstance().loadUnreadCounts(false).b(em.f_2.e()).a(eb.a_2.a()).a(new UnreadCountCallback(this));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.view.View;
+
+class DeleteCircleClickListener implements View.OnClickListener {
+    final CircleSpaceFragment owner;
+    DeleteCircleClickListener(CircleSpaceFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Quits the circle, with circleId parsed as a long. The dialog closes at once, before the
+        // request returns.
+        AppServices.CircleApiService.getInstance().quitCircle(Long.parseLong(owner.circleId))
+                .b(em.f_2.e())
+                .a(eb.a_2.a())
+                .a(new DeleteCircleCallback2(this));
+
+        if (owner.confirmDialog != null) {
+            owner.confirmDialog.dismiss();
+            owner.confirmDialog = null;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.view.View;
+
+import api.CircleApiService;
+import app.message.TopicState;
+
+class DeleteTopicClickListener implements View.OnClickListener {
+    final CircleChatFragment fragment;
+    final TopicState topic;
+
+    DeleteTopicClickListener(CircleChatFragment fragment, TopicState topic) {
+        this.fragment = fragment;
+        this.topic = topic;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Starts the delete and closes the dialog at once, without waiting for the result.
+        CircleApiService.getInstance().deleteTopic(topic.getCircleId(), topic.getTargetId())
+                .b(em.f_2.e())
+                .a(eb.a_2.a())
+                .a(new DeleteTopicCallback(this));
+
+        if (fragment.topicDialog != null) {
+            fragment.topicDialog.dismiss();
+            fragment.topicDialog = null;
+        }
+    }
+}

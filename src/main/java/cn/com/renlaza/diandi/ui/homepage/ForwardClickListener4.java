@@ -1,0 +1,34 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.view.View;
+
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class ForwardClickListener4 implements View.OnClickListener {
+
+    SpaceAdapter adapter;
+    int position;
+    List items;
+    ArrayList tags;
+    ArrayList extras;
+    ArrayList names;
+    ArrayList images;
+
+    ForwardClickListener4(SpaceAdapter adapter, List items, ArrayList names, ArrayList images, int position, ArrayList tags, ArrayList extras) {
+        this.adapter = adapter;
+        this.items = items;
+        this.names = names;
+        this.images = images;
+        this.position = position;
+        this.tags = tags;
+        this.extras = extras;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.openGallery(items, names, images, position, tags, extras);
+    }
+}

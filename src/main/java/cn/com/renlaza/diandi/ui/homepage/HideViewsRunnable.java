@@ -1,0 +1,33 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.view.View;
+
+import am.h_2;
+import cn.com.renlaza.diandi.R;
+
+/**
+ * Closes the options and emoji panels, then calls setInputPan. Each panel is touched only if
+ * visible, and closing the emoji panel restores its indicator icon.
+ */
+class HideViewsRunnable implements Runnable {
+
+    final ChatFragment outer;
+
+    HideViewsRunnable(final ChatFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        if (outer.bottomOptionsContainer.getVisibility() != View.GONE) {
+            outer.resetOperationIndicator();
+            outer.bottomOptionsContainer.setVisibility(View.GONE);
+        }
+        if (outer.emojiPanel.getVisibility() != View.GONE) {
+            h_2.a(outer.activity).a(Integer.valueOf(R.drawable.spread_emoji_icon)).a(outer.emojiIndicator);
+            outer.emojiPanel.setVisibility(View.GONE);
+        }
+
+        outer.setInputPan();
+    }
+}

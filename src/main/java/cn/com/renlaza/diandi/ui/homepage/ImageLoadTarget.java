@@ -1,0 +1,41 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+import bk.c_2;
+import bl.g_2;
+import cn.com.renlaza.diandi.R;
+
+/**
+ * Once loaded, the bitmap's height and width, in that order, go to addEmojiMessage with empty
+ * text, and the message is sent.
+ */
+class ImageLoadTarget extends g_2<Bitmap> {
+
+    final ChatFragment outer;
+
+    ImageLoadTarget(final ChatFragment fragment, final String path, final boolean originalFlag) {
+        super();
+        outer = fragment;
+
+        this.path = path;
+        this.originalFlag = originalFlag;
+    }
+
+    @Override
+    public void a(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+        outer.sendMessage(outer.addEmojiMessage(path, "", bitmap.getHeight(), bitmap.getWidth(), originalFlag));
+    }
+
+    @Override
+    public void a(Exception e, Drawable errorDrawable) {
+        // The superclass handler runs before the network-error toast.
+        super.a(e, errorDrawable);
+        Toast.makeText(outer.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+    }
+
+    final String path;
+    final boolean originalFlag;
+}

@@ -1,0 +1,22 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.view.View;
+
+import cn.com.renlaza.diandi.model.space.SpaceMessage2;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
+
+class ItemActionClickListener2 implements View.OnClickListener {
+
+    SpaceAdapter adapter;
+    SpaceMessage2 item;
+
+    ItemActionClickListener2(SpaceAdapter adapter, SpaceMessage2 item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.showDeleteDialog(item.getId());
+    }
+}

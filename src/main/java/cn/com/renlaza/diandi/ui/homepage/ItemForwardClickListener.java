@@ -1,0 +1,59 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.com.renlaza.diandi.model.space.ForwardContentInfo;
+import cn.com.renlaza.diandi.model.space.SpaceMessage2;
+import cn.com.renlaza.diandi.sdk.basic.component.message.MCMessageObject;
+import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter.SpaceItemHolder;
+import cn.com.renlaza.diandi.ui.publish.PublishSpaceStatusActivity2;
+
+class ItemForwardClickListener implements View.OnClickListener {
+
+    SpaceAdapter adapter;
+    SpaceMessage2 item;
+    boolean isSelfOrForwardable;
+    SpaceItemHolder holder;
+    MessageContent content;
+
+    ItemForwardClickListener(SpaceAdapter adapter, SpaceMessage2 item, MessageContent content, SpaceItemHolder holder, boolean isSelfOrForwardable) {
+        this.adapter = adapter;
+        this.item = item;
+        this.content = content;
+        this.holder = holder;
+        this.isSelfOrForwardable = isSelfOrForwardable;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent;
+        if (item.getHost() == CircleEnums.MessageType.Message) {
+            intent = new Intent(adapter.fragment.activity, PublishSpaceStatusActivity2.class);
+            MCMessageObject messageObject = item.getContent().getMessageObject();
+            intent.putExtra("forward", new ForwardContentInfo(messageObject.getId(),
+                    messageObject.getName(),
+                    messageObject.getContent(),
+                    messageObject.getTime(),
+                    messageObject.getLink(),
+                    content.getType() == CircleEnums.MessageType.Audio ? 1 : 0
+            ));
+            adapter.fragment.startActivity(intent);
+        } else {
+            if (item.getHost() == CircleEnums.MessageType.Circle) {
+                intent = new Intent(adapter.fragment.activity, PublishSpaceStatusActivity2.class);
+                intent.putExtra("forward_circle", true);
+                intent.putExtra("forward_cid", item.getContent().getCircle().getId());
+                adapter.fragment.startActivity(intent);
+            } else {
+                String forwardContent = "";
+                if (holder.msgContent.getVisibility() == View.VISIBLE) {
+                    forwardContent = holder.msgContent.getText().toString();
+                }
+                adapter.showShareDialog(view, item, forwardContent, item.getGroupId() - AppServices.AppSession.getInstance().getUserId() == 0 || isSelfOrForwardable);
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.widget.Toast;
+
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.sdk.responses.CircleResult;
+
+import appservices.AppSession;
+import callbacks.ResultCallback;
+
+class JoinCircleCallback implements ResultCallback<CircleResult>
+{
+    final CircleHomeView fragment;
+
+    JoinCircleCallback(CircleHomeView fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCompleted()
+    {
+    }
+
+    @Override
+    public void onError(Throwable throwable)
+    {
+        throwable.printStackTrace();
+        Toast.makeText(this.fragment.activity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onNext(CircleResult circleResult)
+    {
+        // Buttons are re-enabled on every result, including a null one.
+        this.fragment.participateButton.setEnabled(true);
+        this.fragment.interestButton.setEnabled(true);
+        if (circleResult != null)
+        {
+            // The result map is keyed by the current user's id and holds a status string for that
+            // user.
+            String response = (String)circleResult.getResultMap().get(AppSession.getInstance().getUserId());
+            if ("success".equals(response))
+            {
+                // Only "success" updates the circle held by the activity.
+                this.fragment.activity.updateCircle(circleResult.getCircle(), this.fragment.isEventOwner, true);
+            }
+            else if ("not in bound private circle".equals(response))
+            {
+                Toast.makeText(this.fragment.activity, R.string.private_event_join_failed_notice, Toast.LENGTH_SHORT).show();
+            }
+            else
+            {
+                // Any other status offers the bind dialog, but only when the circle has a positive
+                // parent id. Otherwise nothing is shown.
+                Long pid = this.fragment.activity.getCircle().getParentId();
+                if ((pid != null) && (pid.longValue() > 0L)) {
+                    this.fragment.showBindedDialog(pid);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.com.renlaza.diandi.ui.activities.LocationSettingActivity;
+
+class LocationClick implements View.OnClickListener
+{
+    final CircleHomeView fragment;
+
+    LocationClick(CircleHomeView fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        Intent intent = new Intent(LocationClick.this.fragment.activity, LocationSettingActivity.class);
+        // getCircle() is dereferenced without a check, so a circle must be loaded before this tap.
+        intent.putExtra("dest", LocationClick.this.fragment.activity.getCircle().getAddress());
+
+        // Coordinates are sent only when both are present, as strings built by concatenation.
+        if ((LocationClick.this.fragment.activity.getCircle().getLatitude() != null) && (LocationClick.this.fragment.activity.getCircle().getLongitude() != null))
+        {
+            intent.putExtra("lat", "" + LocationClick.this.fragment.activity.getCircle().getLatitude());
+            intent.putExtra("lon", "" + LocationClick.this.fragment.activity.getCircle().getLongitude());
+        }
+        // Opens the location screen in marking mode.
+        intent.putExtra("isMarkLocation", true);
+        LocationClick.this.fragment.startActivity(intent);
+    }
+}

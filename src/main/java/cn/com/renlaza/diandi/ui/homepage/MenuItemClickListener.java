@@ -1,0 +1,31 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class MenuItemClickListener implements AdapterView.OnItemClickListener {
+    final CircleHomeView.HomeFeedAdapter owner;
+    final Long id;
+
+    MenuItemClickListener(CircleHomeView.HomeFeedAdapter homeFeedAdapter, Long id) {
+        this.owner = homeFeedAdapter;
+        this.id = id;
+    }
+
+	@Override
+    public void onItemClick(final AdapterView<?> adapterView, final View itemView, int position, final long index) {
+		// Only position 0 has an action, which asks to delete the item with this ID.
+		switch (position) {
+		case 0:
+			owner.showDeleteDialog(id);
+			break;
+		}
+		
+		// The popup closes and its reference is cleared after any pick, including positions with
+		// no action.
+		if (owner.exposePopup != null) {
+            owner.exposePopup.dismiss();
+            owner.exposePopup = null;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.view.View;
+
+import model.CircleAction;
+
+class ParticipateClick implements View.OnClickListener
+{
+    final CircleHomeView fragment;
+
+    ParticipateClick(CircleHomeView fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if (!ParticipateClick.this.fragment.isMember)
+        {
+            // Both buttons are disabled so a second join request cannot start while this one is
+            // pending. Members change their participation instead.
+            ParticipateClick.this.fragment.participateButton.setEnabled(false);
+            ParticipateClick.this.fragment.interestButton.setEnabled(false);
+            ParticipateClick.this.fragment.sendParticipation(CircleAction.Participate);
+        }
+        else
+        {
+            ParticipateClick.this.fragment.changeParticipation(CircleAction.Participate);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.view.View;
+
+import eb.a_2;
+import em.f_2;
+import enums.CircleAction;
+import service.CircleApiService;
+
+class ParticipateClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View view) {
+        if (this.activity.circle != null) {
+            CircleAction param;
+            // Disabled before the request to block repeat joins; the error path re-enables it.
+            this.activity.participateButton.setEnabled(false);
+            param = null;
+            // Only public event types send Participate; every other type joins with a null action.
+            switch (this.activity.circle.getCircleType()) {
+                case PublicEvent:
+                case PublicEventHidden:
+                    param = CircleAction.Participate;
+                    break;
+            }
+            CircleApiService.getInstance().joinCircle(this.activity.circleId, param).b(f_2.e()).a(a_2.a()).a(new ParticipateResultCallback(this));
+        }
+    }
+
+    final SingleCircleActivity2 activity;
+
+    ParticipateClickListener(SingleCircleActivity2 p1) {
+        this.activity = p1;
+    }
+}

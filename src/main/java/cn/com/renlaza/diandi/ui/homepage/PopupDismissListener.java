@@ -1,0 +1,21 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+
+class PopupDismissListener implements OnDismissListener {
+
+    final ChatFragment outer;
+
+    PopupDismissListener(final ChatFragment fragment) {
+        outer = fragment;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        // With emptyView cleared, a later topic-select click does nothing.
+        if (outer.emptyView != null) {
+            outer.emptyView = null;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.view.View;
+
+import appservices.AppSession;
+
+class PrimaryActionClick implements View.OnClickListener
+{
+    final CircleHomeView fragment;
+
+    PrimaryActionClick(CircleHomeView fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // With no circle, or a circle without an owner type, the tap does nothing.
+        if ((this.fragment.activity.getCircle() != null) && (this.fragment.activity.getCircle().getOwnerType() != null)) {
+            switch (this.fragment.activity.getCircle().getOwnerType())
+            {
+            case Self:
+            case Single:
+                break;
+            default:
+                // other owner types: only the owner may continue
+                if (this.fragment.activity.getCircle().getOwnerId().intValue() - AppSession.getInstance().getUserId().longValue() == 0L) {
+                    break;
+                }
+                return;
+            }
+            // Reached only for Self and Single owner types, or when the current user is the owner.
+            this.fragment.showPhotoSourceDialog();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+/**
+ * Posted task that subscribes the view to user events again.
+ */
+class RefreshCircleRunnable implements Runnable {
+
+    private final CircleHomeView fragment;
+
+    RefreshCircleRunnable(CircleHomeView fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.subscribeUserEvents();
+    }
+
+}

@@ -1,0 +1,25 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.view.View;
+
+/**
+ * 二级面板显示切换点击监听器
+ */
+class SecondPanelToggleClickListener implements View.OnClickListener {
+
+    final ChatFragment host;
+
+    SecondPanelToggleClickListener(ChatFragment fragment) {
+        host = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Visible secondary options switch to emoji; otherwise the keyboard is shown.
+        if (host.secondaryOptionsContainer.getVisibility() == View.VISIBLE) {
+            host.switchToEmojiPanel();
+        } else {
+            host.switchToKeyboard();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.view.View;
+
+import cn.com.renlaza.diandi.model.space.SpaceMessage2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * Qzone share button; shareToWechat handles every platform here, and this one passes
+ * SHARE_MEDIA.QZONE.
+ */
+class ShareQzoneListener implements View.OnClickListener {
+    final CircleHomeView.HomeFeedAdapter owner;
+    final String text;
+    final SpaceMessage2 item;
+
+    ShareQzoneListener(CircleHomeView.HomeFeedAdapter homeFeedAdapter, SpaceMessage2 spaceMessage2, String number) {
+        owner = homeFeedAdapter;
+        item = spaceMessage2;
+        text = number;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        owner.shareToWechat(item, text, SHARE_MEDIA.QZONE);
+    }
+}

@@ -1,0 +1,27 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.view.View;
+
+import cn.com.renlaza.diandi.model.space.SpaceMessage2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * WeChat Moments share button; for this platform ShareCallback uses the share text as the title.
+ */
+class ShareWeixinCircleListener implements View.OnClickListener {
+    final CircleHomeView.HomeFeedAdapter owner;
+    final String text;
+    final SpaceMessage2 item;
+
+    ShareWeixinCircleListener(CircleHomeView.HomeFeedAdapter homeFeedAdapter, SpaceMessage2 spaceMessage2, String number) {
+        owner = homeFeedAdapter;
+        item = spaceMessage2;
+        text = number;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        owner.shareToWechat(item, text, SHARE_MEDIA.WEIXIN_CIRCLE);
+    }
+}

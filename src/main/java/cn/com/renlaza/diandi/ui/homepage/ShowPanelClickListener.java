@@ -1,0 +1,21 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.view.View;
+
+/**
+ * 隐藏主题面板点击监听器
+ */
+class ShowPanelClickListener implements View.OnClickListener {
+
+    final ChatFragment host;
+
+    ShowPanelClickListener(ChatFragment fragment) {
+        host = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Unlike the toggle listener, this only hides the topic panel.
+        host.hideTopicPanel(true);
+    }
+}

@@ -1,0 +1,39 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.sdk.model2.User;
+
+class UserLoadCallback implements ApiClient.ResultCallback<User> {
+    final UserInfoLoadCallback owner;
+
+    UserLoadCallback(UserInfoLoadCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        owner.fragment.loadingDialog.dismiss();
+        owner.fragment.loadingDialog = null;
+        Toast.makeText(owner.fragment.activity, R.string.loading_info_error, Toast.LENGTH_SHORT).show();
+        return;
+    }
+
+    @SuppressWarnings("UnusedParameters")
+    @Override
+    public void onSuccess(User user) {
+        owner.fragment.loadingDialog.dismiss();
+        owner.fragment.loadingDialog = null;
+        Intent intent = new Intent(owner.fragment.activity, HomePageActivity2.class);
+        intent.putExtra("reserve", "ready");
+        owner.fragment.startActivity(intent);
+        owner.fragment.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        owner.fragment.activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import cn.com.renlaza.diandi.R;
+
+class UserNameClickableSpan extends ClickableSpan {
+
+    private final CircleHomeView fragment;
+    private final Long userId;
+
+    UserNameClickableSpan(CircleHomeView fragment, Long userId) {
+        this.fragment = fragment;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        CircleHomeView.openContactHome(fragment, userId);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) { // 设置文本的颜色
+        // Drops the default link underline and uses the creator color, so the name looks like
+        // styled text.
+        ds.setUnderlineText(false);
+        ds.setColor(fragment.activity.getResources().getColor(R.color.creater_with_bg_color));
+    }
+}

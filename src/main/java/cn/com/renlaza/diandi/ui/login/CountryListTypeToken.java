@@ -1,0 +1,17 @@
+package cn.com.renlaza.diandi.ui.login;
+
+import cn.com.renlaza.diandi.model.CountryCode;
+
+import java.util.List;
+
+/**
+ * Passed to Gson in loadCountries so that fromJson yields List<CountryCode>.
+ */
+class CountryListTypeToken extends br.b_2<List<CountryCode>>{
+
+    final CountryCodeChooseActivity activity;
+    CountryListTypeToken(CountryCodeChooseActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,20 @@
+package cn.com.renlaza.diandi.ui.publish;
+
+import android.view.View;
+
+class SelectedCircleClickListener implements View.OnClickListener {
+    final ImageItem item;
+    final FolderAdapter adapter;
+
+    SelectedCircleClickListener(FolderAdapter adapter, ImageItem item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.selectFolder(item);
+        adapter.notifyDataSetChanged();
+        adapter.owner.selectDirectory(adapter.getSelectedFolder());
+    }
+}

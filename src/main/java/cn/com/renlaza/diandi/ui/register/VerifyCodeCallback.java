@@ -1,0 +1,49 @@
+package cn.com.renlaza.diandi.ui.register;
+
+import android.widget.Toast;
+
+import cn.com.renlaza.diandi.R;
+import errors.CodedException;
+
+/**
+ * Handles the result of verifying the entered code for BindPhoneFragment.
+ */
+class VerifyCodeCallback implements dz.h_2<Boolean> {
+    final BindPhoneFragment verifier;
+
+    VerifyCodeCallback(BindPhoneFragment verifier) {
+        this.verifier = verifier;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+        if (throwable instanceof CodedException) {
+            CodedException e = (CodedException) throwable;
+            int code = e.getCode();
+            BindPhoneFragment.log.info("code is " + code);
+            // 20002 flags the code field and 20010 shows a long toast. Other codes are only
+            // logged, and every failure prints its stack trace.
+            switch (code) {
+                case 20002:
+                    verifier.verifyCodeInput.requestFocus();
+                    verifier.verifyCodeInput.setError(verifier.host.getString(R.string.ensurance_code_error));
+                    break;
+                case 20010:
+                    // binded
+                    Toast.makeText(verifier.host, R.string.binded_alreadey, Toast.LENGTH_LONG).show();
+                    break;
+            }
+        }
+        throwable.printStackTrace();
+    }
+
+    @Override
+    public void a(Boolean isValid) {
+        verifier.finishStep();
+    }
+}

@@ -1,0 +1,30 @@
+package cn.com.renlaza.diandi.ui.settings;
+
+import cn.com.renlaza.diandi.sdk.model2.Circle;
+
+/**
+ * Shows the loaded circle's name. On failure it only prints the stack trace and leaves the view
+ * unchanged.
+ */
+class CircleNameLoadCallback implements dz.h_2<Circle> {
+    final CircleDetailInfoFragment settingsFragment;
+
+    CircleNameLoadCallback(CircleDetailInfoFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public void a(final Circle circle) {
+        settingsFragment.memberFromCircleView.setText(circle.getCircleName());
+    }
+
+    @Override
+    public void a(final Throwable throwable) {
+        throwable.printStackTrace();
+    }
+
+    @Override
+    public void a() {
+
+    }
+}

@@ -1,0 +1,32 @@
+package cn.com.renlaza.diandi.ui.settings;
+
+import android.widget.Toast;
+
+import cn.com.renlaza.diandi.R;
+
+/**
+ * Finishes the host activity for any Boolean that arrives, even false. An error only shows a
+ * network toast and keeps the screen open.
+ */
+class FinishOnSuccessCallback implements dz.h_2<Boolean> {
+    final CircleDetailInfoFragment settingsFragment;
+
+    FinishOnSuccessCallback(CircleDetailInfoFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public void a(final Boolean aBoolean) {
+        settingsFragment.activity.finish();
+    }
+
+    @Override
+    public void a(final Throwable throwable) {
+        Toast.makeText(settingsFragment.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void a() {
+
+    }
+}

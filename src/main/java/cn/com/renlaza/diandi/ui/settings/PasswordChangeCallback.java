@@ -1,0 +1,54 @@
+package cn.com.renlaza.diandi.ui.settings;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.utilities.StringUtils;
+import dz.h_2;
+import errors.CodedException;
+
+/**
+ * Handles the result of a password change request. It only shows feedback and never retries.
+ */
+class PasswordChangeCallback implements h_2<Boolean> {
+
+    final ChangePasswordFragment fragment;
+
+    PasswordChangeCallback(ChangePasswordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(Boolean aBoolean) {
+        Toast.makeText(fragment.getActivity(), fragment.activity.getString(R.string.password_change_success), Toast.LENGTH_SHORT).show();
+        StringUtils.hideKeyboard(fragment.originalPasswordEdit);
+        // The keyboard is hidden before leaving, so it does not stay open over the previous
+        // screen.
+        fragment.getActivity().onBackPressed();
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+        if (throwable instanceof CodedException) {
+            int code = ((CodedException) throwable).getCode();
+            Log.i("XXX", "code is " + code);
+            // Only codes 20014 and 20020 put an error on the original password field. Other codes
+            // and errors without a code are silent.
+            switch (code) {
+                case 20014:
+                case 20020:
+                    fragment.originalPasswordEdit.requestFocus();
+                    fragment.originalPasswordEdit.setError(fragment.activity.getString(R.string.password_not_correct));
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package cn.com.renlaza.diandi.ui.settings;
+
+import android.widget.Toast;
+
+import cn.com.renlaza.diandi.R;
+import dz.h_2;
+import errors.CodedException;
+
+/**
+ * Same handling as PhoneCaptchaCallback on success and on code 20009. Code 20010, however, only
+ * shows an already-bound toast instead of offering a forced bind.
+ */
+class PhoneBindCodeCallback implements h_2<String>{
+        final AccountSettingsFragment fragment;
+        PhoneBindCodeCallback(AccountSettingsFragment fragment) {
+            this.fragment = fragment;
+        }
+        @Override
+        public void a(String s) {
+            fragment.updateBindState(AccountSettingsFragment.BindState.Captured);
+            fragment.verifyToken = s;
+        }
+
+        @Override
+        public void a(Throwable e) {
+            // Codes other than these two are only logged; non-CodedException throwables are
+            // ignored.
+            if (e instanceof CodedException) {
+                int errorCode = ((CodedException) e).getCode();
+                AccountSettingsFragment.LOG.info("code is " + ((CodedException) e).getCode());
+                switch (errorCode){
+                    case 20009:
+                        fragment.phoneNumberInput.requestFocus();
+                        fragment.phoneNumberInput.setError(fragment.getString(R.string.phone_number_format_error));
+                        break;
+                    case 20010:
+                        Toast.makeText(fragment.settingActivity, fragment.getString(R.string.binded_alreadey), Toast.LENGTH_LONG).show();
+                        break;
+                }
+            }
+        }
+
+        @Override
+        public void a() {
+
+        }
+    }

@@ -1,0 +1,45 @@
+package cn.com.renlaza.diandi.ui.settings;
+
+import cn.com.renlaza.diandi.R;
+import dz.h_2;
+import errors.CodedException;
+
+/**
+ * Stores the returned string as verifyToken. Codes other than 20009 and 20010 are only logged;
+ * other throwables are ignored.
+ */
+class PhoneCaptchaCallback implements h_2<String>{
+        final AccountSettingsFragment fragment;
+        PhoneCaptchaCallback(AccountSettingsFragment fragment) {
+            this.fragment = fragment;
+        }
+        @Override
+        public void a(String s) {
+            fragment.updateBindState(AccountSettingsFragment.BindState.Captured);
+            fragment.verifyToken = s;
+        }
+
+        @Override
+        public void a(Throwable e) {
+            if (e instanceof CodedException) {
+                int errorCode = ((CodedException) e).getCode();
+                AccountSettingsFragment.LOG.info("code is " + ((CodedException) e).getCode());
+                switch (errorCode){
+                    case 20009:
+                        fragment.phoneNumberInput.requestFocus();
+                        fragment.phoneNumberInput.setError(fragment.getString(R.string.phone_number_format_error));
+                        break;
+                    case 20010:
+                        // Code 20010 offers a force-bind dialog for the current
+                        // fragment.phoneNumber instead of ending the flow.
+                        fragment.showForceBindDialog(fragment.phoneNumber);
+                        break;
+                }
+            }
+        }
+
+        @Override
+        public void a() {
+
+        }
+    }

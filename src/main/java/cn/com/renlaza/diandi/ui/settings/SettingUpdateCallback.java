@@ -1,0 +1,37 @@
+package cn.com.renlaza.diandi.ui.settings;
+
+import android.widget.Toast;
+
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.sdk.model2.UserSetting;
+import dz.h_2;
+
+/**
+ * Shows a confirmation once a setting update delivers its result.
+ */
+class SettingUpdateCallback implements h_2<UserSetting> {
+
+    final GlobalAppSettingsActivity.UpdateSettingsTask task;
+
+    SettingUpdateCallback(GlobalAppSettingsActivity.UpdateSettingsTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    /**
+     * A Throwable is ignored here, so a failed update shows no message.
+     */
+    @Override
+    public void a(Throwable e) {
+
+    }
+
+    @Override
+    public void a(UserSetting data) {
+        Toast.makeText(task.activity, R.string.change_done, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,37 @@
+package cn.com.renlaza.diandi.ui.settings;
+
+import android.widget.Toast;
+
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.sdk.model2.User;
+import dz.h_2;
+
+class UserUpdateCallback implements h_2<User>{
+        final AccountSettingsFragment fragment;
+        UserUpdateCallback(AccountSettingsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void a(User user) {
+            // The screen is redrawn from the returned user, not from the request.
+            fragment.showUserInfo(user);
+            AccountSettingsFragment.LOG.info("update successful");
+        }
+
+        @Override
+        public void a(Throwable e) {
+            // On any Throwable the request fields are reset before the network-error toast
+            // appears.
+            fragment.resetRequestFields();
+            Toast.makeText(fragment.settingActivity, fragment.settingActivity.getString(R.string.request_denied_as_network_error),
+                    Toast.LENGTH_SHORT).show();
+            AccountSettingsFragment.LOG.info("update failed");
+
+        }
+
+        @Override
+        public void a() {
+
+        }
+    }

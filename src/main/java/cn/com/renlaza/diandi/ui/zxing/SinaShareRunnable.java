@@ -1,0 +1,28 @@
+package cn.com.renlaza.diandi.ui.zxing;
+
+import android.graphics.Bitmap;
+
+import app.share.ShareHelper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+class SinaShareRunnable implements Runnable {
+
+    final SinaShareClickListener owner;
+
+    SinaShareRunnable(SinaShareClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Grabs the container through its drawing cache. Title, text and link are empty, so only
+        // the image is posted.
+        owner.activity.qrCodeContainer.setDrawingCacheEnabled(true);
+        Bitmap bitmap = owner.activity.qrCodeContainer.getDrawingCache();
+        ShareHelper.getInstance().shareInBackground(
+                owner.activity,
+                "", "", null,
+                bitmap, SHARE_MEDIA.SINA);
+    }
+}

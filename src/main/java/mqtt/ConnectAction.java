@@ -1,0 +1,45 @@
+package mqtt;
+
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+
+import dz.b_2;
+import dz.l_2;
+
+import error.ClientException;
+
+import state.ClientErrorCode;
+import state.ConnectionState;
+
+/**
+ * Connect sequence: disconnect, then connect whatever the disconnect outcome.
+ */
+class ConnectAction implements b_2.a_2 {
+
+    final MqttClient client;
+
+    ConnectAction(MqttClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void call(Object args) {
+        // args is cast to l_2; any other argument type throws ClassCastException.
+        connectWith((l_2)args);
+    }
+
+    /**
+     * 连接操作
+     */
+    public void connectWith(l_2<? super IMqttToken> subscriber) {
+        // 开始连接
+        if (this.client.asyncClient == null) {
+            this.client.setState(ConnectionState.ConnectingFailed);
+            // 传播异常
+            subscriber.a(new ClientException(ClientErrorCode.CLIENT_NULL_ERROR));
+        }
+        // 在执行下一步前，先调用 disconnect，确认客户端是非连接状态。
+        // 若是没有在线则会立即返回。
+        this.client.disconnect().a(new ConnectCallback(this, subscriber));
+    }
+
+}

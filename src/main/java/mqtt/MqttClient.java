@@ -1,0 +1,133 @@
+package mqtt;
+
+import java.util.Hashtable;
+import java.util.regex.Pattern;
+
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
+import dz.b_2;
+import dz.l_2;
+
+import error.ClientException;
+
+import state.ClientErrorCode;
+import state.ConnectionState;
+
+/**
+ * Mqtt 客户端封装。
+ */
+public class MqttClient extends MqttClientBase {
+
+    // region (1) Fields
+
+    // Paho MQTT 异步客户端
+    MqttAsyncClient asyncClient;
+    // Subject Patterns
+    Hashtable<String, Pattern> patterns;
+    // 各模式对应的事件流
+    Hashtable<String, en.a_2<ReceivedMessage>> subscribers;
+
+    // endregion
+
+    // region (2) Constructors
+
+    public MqttClient(String serverUri, String clientId, MqttClientPersistence persistence) throws ClientException {
+        // Paho's constructor can reject the URI or client id; that surfaces as ClientException
+        // with CLIENT_INIT_ERROR.
+        try {
+            // 初始化客户端
+            this.asyncClient = new MqttAsyncClient(serverUri, clientId, persistence);
+        }
+        catch (MqttException me) {
+            throw new ClientException(ClientErrorCode.CLIENT_INIT_ERROR);
+        }
+    }
+
+    // endregion
+
+    // region (3) PRIVATE
+
+    void doConnect(l_2<? super IMqttToken> subscriber) {
+        try {
+            // State becomes Connecting before the request, so observers see it even if connect
+            // fails at once.
+            setState(ConnectionState.Connecting);
+            asyncClient.connect(getOptions(), "Context", new ConnectListener(this, subscriber));
+        } catch (MqttException e1) {
+            // 失败无法继续执行
+            setState(ConnectionState.ConnectingFailed);
+            // A synchronous failure is reported here; asynchronous outcomes arrive through
+            // ConnectListener.
+            subscriber.a(e1);
+        }
+    }
+
+    // endregion
+
+    // region (4) 命令
+
+    /**
+     * 连接到 MQTT 服务器。
+     */
+    public b_2<IMqttToken> connect() {
+        // ConnectAction disconnects first and then connects.
+        return b_2.a(new ConnectAction(this));
+    }
+
+    /**
+     * 断开与 MQTT 服务器的连接。
+     */
+    public b_2<IMqttToken> disconnect() {
+        return b_2.a(new DisconnectAction(this));
+    }
+
+    /**
+     * 根据主题向 MQTT 发布一个消息。
+     */
+    public b_2<IMqttToken> publish(String topicName, byte[] payload)  {
+        MqttMessage message = new MqttMessage();
+        // QoS 1 means at-least-once delivery, so receivers may see duplicates.
+        message.setQos(1);
+        message.setPayload(payload);
+        return b_2.a(new PublishAction(this, topicName, message));
+    }
+
+    /**
+     * 侦听 MQTT 事件，将其作为事件流发布出来。
+     */
+    public b_2<ReceivedMessage> subscribe(String pattern) {
+        // An invalid regex throws PatternSyntaxException.
+        return subscribe(Pattern.compile(pattern));
+    }
+
+    /**
+     *
+     * 使用正则表达式监听
+     */
+    public synchronized b_2<ReceivedMessage> subscribe(Pattern pattern) {
+        // Both maps are created together on the first subscribe, and the message callback is
+        // installed only once.
+        if (this.patterns == null && this.subscribers == null) {
+            this.patterns = new Hashtable<>();
+            this.subscribers = new Hashtable<>();
+            this.asyncClient.setCallback(new MessageCallback(this));
+        }
+        // Streams are keyed by pattern text, so the same regex returns the same stream. Compile
+        // flags are not part of the key.
+        if (this.patterns.containsKey(pattern.pattern())) {
+            return this.subscribers.get(pattern.pattern());
+        }
+        else {
+            this.patterns.put(pattern.pattern(), pattern);
+            en.a_2<ReceivedMessage> subscriber = en.a_2.h();
+            this.subscribers.put(pattern.pattern(), subscriber);
+            return this.subscribers.get(pattern.pattern());
+        }
+    }
+
+    // endregion
+}

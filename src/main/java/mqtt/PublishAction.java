@@ -1,0 +1,55 @@
+package mqtt;
+
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
+import dz.b_2;
+import dz.l_2;
+
+import error.ClientException;
+
+import state.ClientErrorCode;
+
+/**
+ * Publishes one fixed topic and message and does not change the connection state.
+ */
+class PublishAction implements b_2.a_2 {
+
+    // region (1) fields
+
+    final MqttClient client;
+    final String topic;
+    final MqttMessage message;
+
+    // endregion
+
+    PublishAction(MqttClient client, String topic, MqttMessage message) {
+        this.client = client;
+        this.topic = topic;
+        this.message = message;
+    }
+
+    @Override
+    public void call(Object args) {
+        publishWith((l_2)args);
+    }
+
+    /**
+     * 发布消息执行
+     */
+    public void publishWith(l_2<? super IMqttToken> subscriber) {
+        if (this.client.asyncClient == null) {
+            // 传播异常
+            subscriber.a(new ClientException(ClientErrorCode.CLIENT_NULL_ERROR));
+        }
+        try {
+            // A Paho exception thrown here goes to the subscriber; later results arrive through
+            // PublishListener.
+            this.client.asyncClient.publish(this.topic, this.message, "Context", new PublishListener(this, subscriber));
+        } catch (MqttException e) {
+            // 传播异常
+            subscriber.a(e);
+        }
+    }
+}
