@@ -27,8 +27,13 @@ public class ApiAdapter {
 
     // 选用第一个可连通的主机，非默认域名时替换各地址中的主机名
     static {
-        String chosenHost = AppUtils.pickReachableHost();
-        if(!chosenHost.equals("app.example")){
+        String server = AppUtils.localServer();
+        String chosenHost = server != null ? "app.example" : AppUtils.pickReachableHost();
+        if (server != null) {
+            apiBaseUrl = server + "/rest";
+            fileBaseUrl = server;
+            searchBaseUrl = server + "/searcher-container";
+        } else if(!chosenHost.equals("app.example")){
             Log.i("APIAdapter", "choose ip=" + chosenHost);
             apiBaseUrl = apiBaseUrl.replaceAll("api.app.example", chosenHost);
             fileBaseUrl = fileBaseUrl.replaceAll("file.app.example", chosenHost);
@@ -42,11 +47,11 @@ public class ApiAdapter {
         logLevel = logging ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE;
         defaultAdapter = new RestAdapter.Builder().setEndpoint(apiBaseUrl).setClient(HttpClientHolder.getInstance().getClient())
                 .setLogLevel(logLevel).setErrorHandler(new ApiErrorHandler())
-                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson()))
+                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson().toGson()))
                 .setRequestInterceptor(new ApiUserAgentInterceptor(this)).build();
         searchAdapter = new RestAdapter.Builder().setEndpoint(searchBaseUrl).setClient(HttpClientHolder.getInstance().getClient())
                 .setLogLevel(logLevel).setErrorHandler(new ApiErrorHandler())
-                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson()))
+                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson().toGson()))
                 .setRequestInterceptor(new SearchUserAgentInterceptor(this)).build();
 
     }
@@ -84,7 +89,7 @@ public class ApiAdapter {
                 .setLogLevel(logLevel)
                 .setClient(HttpClientHolder.getInstance().getClient())
                 .setErrorHandler(new ApiErrorHandler())
-                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson()))
+                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson().toGson()))
                 .setRequestInterceptor(new TokenInterceptor(this, token)).build();
         return tokenAdapter;
     }
@@ -97,7 +102,7 @@ public class ApiAdapter {
                 .setEndpoint(fileBaseUrl).setLogLevel(logLevel)
                 .setClient(HttpClientHolder.getInstance().getClient())
                 .setErrorHandler(new ApiErrorHandler())
-                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson()))
+                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson().toGson()))
                 .setRequestInterceptor(new FileTokenInterceptor(this, token)).build();
         return fileAdapter;
     }

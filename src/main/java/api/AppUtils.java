@@ -102,5 +102,21 @@ public class AppUtils {
         return "app.example";
     }
 
+    /**
+     * The one setting that points the app at a server on this machine: the system property
+     * diandi.server, a base URL such as http://127.0.0.1:8080. Null when it is not set.
+     */
+    public static String localServer() {
+        return System.getProperty("diandi.server");
+    }
+
+    /**
+     * The push broker's host: the local server's host when one is set, else the default domain.
+     */
+    public static String getDomain() {
+        String server = localServer();
+        return server == null ? "service.example" : java.net.URI.create(server).getHost();
+    }
+
 
 }

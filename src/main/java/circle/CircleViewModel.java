@@ -24,6 +24,8 @@ public class CircleViewModel {
     boolean published = false;
     boolean event = false;
     boolean publicCircle = false;
+    // Cleared once the row has come into view, so its entrance is shown only once.
+    boolean animated = true;
 
     ContextHost listener;
 
@@ -197,6 +199,10 @@ public class CircleViewModel {
 
     public void setPublished(boolean published) {
         this.published = published;
+    }
+
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
     }
 
     public boolean isEvent() { return this.event; }

@@ -1,7 +1,7 @@
 package circle;
 
 import app.circle.CircleRepository;
-import app.MainApplication;
+import app.circle.DiandiApplication;
 import app.circle.UserManager;
 import app.model.UserIdentifierType;
 
@@ -44,7 +44,7 @@ public class UserNameLoader {
         // userId throws NullPointerException.
         if (this.userId != 0) {
             // 当前用户
-            if (this.userId - MainApplication.getInstance().getUserId() == 0) {
+            if (this.userId - DiandiApplication.getInstance().getUserId() == 0) {
                 // Subtracting compares by value; == on two Long objects would compare references.
                 setName(this.listener.getContext().getString(R.string.self_name));
             }

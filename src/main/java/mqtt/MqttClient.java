@@ -71,6 +71,13 @@ public class MqttClient extends MqttClientBase {
     // region (4) 命令
 
     /**
+     * 设置登录的用户名和密码。
+     */
+    public void authenticate(String userName, String password) {
+        setCredentials(userName, password);
+    }
+
+    /**
      * 连接到 MQTT 服务器。
      */
     public b_2<IMqttToken> connect() {

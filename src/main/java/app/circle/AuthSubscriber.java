@@ -38,7 +38,7 @@ class AuthSubscriber implements dz.b_2.a_2 {
 				manager.userService = ApiAdapter.getInstance(manager.isDebug)
 						.createTokenAdapter(auth.getToken())
 						.create(IUserService.class);
-				manager.userService.updateAuthAsync(auth.getDevice()).a(new AuthUpdateCallback(this, auth, subscriber));
+				manager.userService.updateAuthAsync(auth.getDevice()).subscribe(new AuthUpdateCallback(this, auth, subscriber));
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import app.share.Loader;
 import app.share.Processor;
 import app.share.Saver;
 import blocking.TopicQuery;
-import dao.AbstractDao;
+import do_.a_2;
 import reactive.Observable;
 
 import java.util.Arrays;
@@ -57,10 +57,10 @@ public class CachedDataLoader<T, K> {
      *             if the remote response is not successful
      */
     public T fetchOne(Map<String, Object> keys,
-            Observable<CommonResponse<T>> obs) throws ApiException {
+            rx.Observable<CommonResponse<T>> obs) throws ApiException {
         CommonResponse<T> response;
-        // Unchecked cast. It assumes the dao registered for clazz uses Long keys.
-        final AbstractDao<T, Long> dao = (AbstractDao<T, Long>) daoSession
+        // Unchecked cast. It assumes the dao registered for clazz uses K keys.
+        final a_2<T, K> dao = (a_2<T, K>) daoSession
                 .getDao(clazz);
 
         List<T> data = null;
@@ -116,9 +116,9 @@ public class CachedDataLoader<T, K> {
      *             if the remote response is not successful
      */
     public List<T> fetchList(Map<String, Object> keys,
-            Observable<CommonResponse<List<T>>> obs) throws ApiException {
+            rx.Observable<CommonResponse<List<T>>> obs) throws ApiException {
         CommonResponse<List<T>> response;
-        final AbstractDao<T, Long> dao = (AbstractDao<T, Long>) daoSession
+        final a_2<T, K> dao = (a_2<T, K>) daoSession
                 .getDao(clazz);
 
         // Same flow as fetchOne, but the cached list is returned whole and may be empty.
@@ -165,7 +165,7 @@ public class CachedDataLoader<T, K> {
      *         both are not available.
      */
     public Observable<T> fetchOneAsync(Map<String, Object> keys,
-            Observable<CommonResponse<T>> obs) {
+            rx.Observable<CommonResponse<T>> obs) {
         return Observable.create(new SingleFetchSubscriber(this, keys, obs));
     }
 
@@ -181,7 +181,7 @@ public class CachedDataLoader<T, K> {
      *         both are not available.
      */
     public Observable<List<T>> fetchListAsync(Map<String, Object> keys,
-            Observable<CommonResponse<List<T>>> obs) {
+            rx.Observable<CommonResponse<List<T>>> obs) {
         return Observable.create(new ListFetchSubscriber(this, keys, obs));
     }
 

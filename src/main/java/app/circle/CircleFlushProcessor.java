@@ -3,7 +3,7 @@ package app.circle;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 
 import app.share.Processor;
-import dao.AbstractDao;
+import do_.a_2;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ class CircleFlushProcessor implements Processor<Circle, Long> {
     }
 
     @Override
-    public void process(AbstractDao<Circle, Long> dao, Map<String, Object> params) throws Exception {
+    public void process(a_2<Circle, Long> dao, Map<String, Object> params) throws Exception {
         // Deletes every stored circle, not just those in the list being refreshed.
         dao.deleteAll();
     }

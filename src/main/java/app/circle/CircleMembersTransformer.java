@@ -23,7 +23,7 @@ class CircleMembersTransformer implements Transformer<List<CircleUser>, List<Cir
     @Override
     public List<CircleUser> call(List<CircleUser> circleUsers) {
         // keep the stored member count in step with the fetched members
-        if (circle.isJoined() && !circle.getCircleMemberCount().equals(circleUsers.size())) {
+        if (circle.getMuted() && !circle.getCircleMemberCount().equals(circleUsers.size())) {
             circle.setCircleMemberCount(circleUsers.size());
             repository.daoSession.getCircleDao().save(circle);
         }

@@ -112,7 +112,7 @@ public class CircleRepository {
      */
     private synchronized CachedDataLoader<Circle, Long> getCircleListQuery() {
         if (circleListQuery == null) {
-            circleListQuery = new CachedDataLoader.Builder<>(Circle.class, daoSession)
+            circleListQuery = new CachedDataLoader.Builder<Circle, Long>(Circle.class, daoSession)
                     .setCache(new CircleByTypeLoader(this))
                     .setUpdater(new CircleFlushProcessor(this))
                     .setWriter(new MutedCircleSaver(this))
@@ -123,9 +123,9 @@ public class CircleRepository {
 
     private synchronized CachedDataLoader<Circle, Long> getCircleDetailQuery() {
         if (circleDetailQuery == null) {
-            circleDetailQuery = new CachedDataLoader.Builder<>(Circle.class, daoSession)
+            circleDetailQuery = new CachedDataLoader.Builder<Circle, Long>(Circle.class, daoSession)
                     .setCache(new CircleByIdLoader(this))
-                    .setUpdater(new CircleSingleEmitter(this))
+                    .setWriter(new CircleSingleEmitter(this))
                     .build();
         }
         return circleDetailQuery;
@@ -133,9 +133,9 @@ public class CircleRepository {
 
     private synchronized CachedDataLoader<CircleMeta, Long> getCircleMetaQuery() {
         if (circleMetaQuery == null) {
-            circleMetaQuery = new CachedDataLoader.Builder<>(CircleMeta.class, daoSession)
+            circleMetaQuery = new CachedDataLoader.Builder<CircleMeta, Long>(CircleMeta.class, daoSession)
                     .setCache(new CircleMetaLoader2(this))
-                    .setUpdater(new CircleMetaRefresher(this))
+                    .setWriter(new CircleMetaRefresher(this))
                     .build();
         }
         return circleMetaQuery;
@@ -143,7 +143,7 @@ public class CircleRepository {
 
     private synchronized CachedDataLoader<CircleUser, Long> getCircleMemberListQuery() {
         if (circleMemberListQuery == null) {
-            circleMemberListQuery = new CachedDataLoader.Builder<>(CircleUser.class, daoSession)
+            circleMemberListQuery = new CachedDataLoader.Builder<CircleUser, Long>(CircleUser.class, daoSession)
                     .setCache(new CircleUserLoader(this))
                     .setUpdater(new CircleUserCleaner(this))
                     .setWriter(new CircleUserEmitter(this))
@@ -154,7 +154,7 @@ public class CircleRepository {
 
     private synchronized CachedDataLoader<CircleUser, Long> getCircleMemberQuery() {
         if (circleMemberQuery == null) {
-            circleMemberQuery = new CachedDataLoader.Builder<>(CircleUser.class, daoSession)
+            circleMemberQuery = new CachedDataLoader.Builder<CircleUser, Long>(CircleUser.class, daoSession)
                     .setCache(new CircleUserByIdLoader(this))
                     .setWriter(new CircleUserSaver(this))
                     .build();
@@ -164,7 +164,7 @@ public class CircleRepository {
 
     private synchronized CachedDataLoader<Topic, Long> getTopicListQuery() {
         if (topicListQuery == null) {
-            topicListQuery = new CachedDataLoader.Builder<>(Topic.class, daoSession)
+            topicListQuery = new CachedDataLoader.Builder<Topic, Long>(Topic.class, daoSession)
                     .setCache(new TopicLoader(this))
                     .setWriter(new TopicSaver(this))
                     .build();
@@ -174,7 +174,7 @@ public class CircleRepository {
 
     private synchronized CachedDataLoader<RecentTopic, Long> getRecentTopicQuery() {
         if (recentTopicQuery == null) {
-            recentTopicQuery = new CachedDataLoader.Builder<>(RecentTopic.class, daoSession)
+            recentTopicQuery = new CachedDataLoader.Builder<RecentTopic, Long>(RecentTopic.class, daoSession)
                     .setCache(new RecentTopicLoader(this))
                     .setWriter(new RecentTopicSaver(this))
                     .build();
@@ -192,7 +192,7 @@ public class CircleRepository {
     }
 
     public Observable<Circle> updateCircle(Circle circle) {
-        return ApiHelper.unwrapResponse(circleService.updateCircleAsync(circle.getCid(), circle));
+        return DiandiApplication.unwrapResponse(circleService.updateCircleAsync(circle.getCid(), circle));
     }
 
     /**
@@ -202,11 +202,11 @@ public class CircleRepository {
     private Observable<Circle> updateCircleSettings(Long cid, ConversationType conversationType, Boolean muteCircle, EventRelation userRole, Long midPivot) {
         CircleUser circleUser = new CircleUser();
         circleUser.setCid(cid);
-        circleUser.setCircleType(conversationType);
-        circleUser.setMuteCircle(muteCircle);
-        circleUser.setERole(userRole);
-        circleUser.setMidPivot(midPivot);
-        return ApiHelper.unwrapResponse(circleService.updateCustomCircleSettingAsync(cid, circleUser)).doOnNext(new CircleUpdateCallback(this));
+        circleUser.setCustomCircleType(conversationType);
+        circleUser.setCustomMuteCircle(muteCircle);
+        circleUser.setCustomERole(userRole);
+        circleUser.setCustomMidPivot(midPivot);
+        return Observable.from(DiandiApplication.unwrapResponse(circleService.updateCustomCircleSettingAsync(cid, circleUser)).doOnNext(new CircleUpdateCallback(this)));
     }
 
     public Observable<Circle> updateCircleSettings(Long cid, ConversationType conversationType, Boolean muteCircle, EventRelation userRole) {
@@ -220,38 +220,46 @@ public class CircleRepository {
     }
 
     public Observable<CircleResult> createCircle(CircleMembersRequest request) {
-        return ApiHelper.unwrapResponse(circleService.createCircleAsync(request));
+        return DiandiApplication.unwrapResponse(circleService.createCircleAsync(request));
     }
 
     public Observable<CircleResult> joinCircle(Long cid, EventRelation role) {
         // Sends no member list, only the role.
         CircleMembersRequest request = new CircleMembersRequest(null);
-        request.setERole(role);
-        return ApiHelper.unwrapResponse(circleService.joinCircleAsync(cid, request));
+        request.setCustomERole(role);
+        return DiandiApplication.unwrapResponse(circleService.joinCircleAsync(cid, request));
     }
 
     public Observable<CircleResult> addCircleMembers(Long cid, List<Long> members) {
-        return ApiHelper.unwrapResponse(circleService.addCircleMemberAsync(cid, new CircleMembersRequest(members)));
+        return DiandiApplication.unwrapResponse(circleService.addCircleMemberAsync(cid, new CircleMembersRequest(members)));
     }
 
     public Observable<CircleResult> removeCircleMembers(Long cid, List<Long> users) {
-        return ApiHelper.unwrapResponse(circleService.delCircleMemberAsync(cid, new CircleMembersRequest(users)));
+        return DiandiApplication.unwrapResponse(circleService.delCircleMemberAsync(cid, new CircleMembersRequest(users)));
     }
 
     public Observable<CircleResult> quitCircle(Long cid) {
-        return ApiHelper.unwrapResponse(circleService.quitCircleAsync(cid));
+        return DiandiApplication.unwrapResponse(circleService.quitCircleAsync(cid));
     }
 
     public Observable<Boolean> deleteCircle(Long cid) {
-        return ApiHelper.unwrapResponse(circleService.deleteCircleAsync(cid));
+        return DiandiApplication.unwrapResponse(circleService.deleteCircleAsync(cid));
     }
 
     public Observable<Circle> searchCircleById(Long cid) {
-        return ApiHelper.unwrapResponse(circleService.searchCircleAsync(cid));
+        return DiandiApplication.unwrapResponse(circleService.searchCircleAsync(cid));
     }
 
     public Observable<List<Circle>> searchCircles(String word) {
-        return ApiHelper.unwrapResponse(searchService.searchCircleAsync(SearchRequest.create(word)));
+        return DiandiApplication.unwrapResponse(searchService.searchCircleAsync(SearchRequest.create(word)));
+    }
+
+    /**
+     * Drops the stored unread counts, as when every chat has been marked read; they are fetched
+     * again on the next load.
+     */
+    public void clearCache() {
+        daoSession.getUnreadDao().deleteAll();
     }
 
     // circles with the eight most recent share times
@@ -269,7 +277,7 @@ public class CircleRepository {
     }
 
     public Observable<List<CircleMeta>> listRecentChats(Boolean refresh) {
-        return loadRecentChats(refresh).map(new RecentChatFilter(this));
+        return Observable.from(loadRecentChats(refresh).map(new RecentChatFilter(this)));
     }
 
     /**
@@ -297,9 +305,9 @@ public class CircleRepository {
         // Blocks the calling thread until loadCircle emits its first circle. That circle drives
         // both the cache check and the member-count update.
         Circle circle = TopicQuery.toBlocking(loadCircle(cid)).first();
-        return getCircleMemberListQuery()
+        return Observable.from(getCircleMemberListQuery()
                 .fetchListAsync(new CircleMembersParams(this, cid, circle), circleService.getCircleMemberListAsync(cid))
-                .map(new CircleMembersTransformer(this, circle));
+                .map(new CircleMembersTransformer(this, circle)));
     }
 
     public Observable<CircleUser> getCircleMember(Long cid, Long uid) {
@@ -307,7 +315,7 @@ public class CircleRepository {
     }
 
     public Observable<CircleUser> updateCircleMember(CircleUser circleUser) {
-        return ApiHelper.unwrapResponse(circleService.updateCircleMemberAsync(circleUser.getCid(), circleUser.getUid(), circleUser));
+        return DiandiApplication.unwrapResponse(circleService.updateCircleMemberAsync(circleUser.getCid(), circleUser.getUid(), circleUser));
     }
 
     public Observable<List<Topic>> listTopics(Long cid) {
@@ -320,19 +328,19 @@ public class CircleRepository {
     }
 
     public Observable<Topic> createTopic(Long cid, String name, List<Long> members) {
-        return ApiHelper.unwrapResponse(circleService.createTopicAsync(cid, new CircleMembersRequest(name, members)));
+        return DiandiApplication.unwrapResponse(circleService.createTopicAsync(cid, new CircleMembersRequest(name, members)));
     }
 
     public Observable<Topic> deleteTopic(Long cid, Long tid) {
-        return ApiHelper.unwrapResponse(circleService.delTopicAsync(cid, tid));
+        return DiandiApplication.unwrapResponse(circleService.delTopicAsync(cid, tid));
     }
 
     public Observable<RecentTopic> addFavoriteTopic(Long cid, Long tid) {
-        return ApiHelper.unwrapResponse(circleService.addFavoTopic(cid, tid));
+        return DiandiApplication.unwrapResponse(circleService.addFavoTopic(cid, tid));
     }
 
     public Observable<RecentTopic> removeFavoriteTopic(Long cid, Long tid) {
-        return ApiHelper.unwrapResponse(circleService.delFavoTopic(cid, tid));
+        return DiandiApplication.unwrapResponse(circleService.delFavoTopic(cid, tid));
     }
 
     public Observable<List<RecentTopic>> listFavoriteTopics() {
@@ -356,7 +364,7 @@ public class CircleRepository {
      */
     private synchronized CachedDataLoader<Circle, Long> getCircleEventQuery() {
         if (circleEventQuery == null) {
-            circleEventQuery = new CachedDataLoader.Builder<>(Circle.class, daoSession)
+            circleEventQuery = new CachedDataLoader.Builder<Circle, Long>(Circle.class, daoSession)
                     .setCache(new CircleEventStatusLoader(this))
                     .setUpdater(new CircleRecentFlushProcessor(this))
                     .setWriter(new RecentCircleMutedSaver(this))
@@ -366,16 +374,16 @@ public class CircleRepository {
     }
 
     public Observable<List<Circle>> listCircleEvents(List<EventStatus> lifeStatus, Integer page, Integer pageSize) {
-        return getCircleEventQuery().fetchListAsync(new EventStatusParams(this, lifeStatus), circleService.getEventListAsync(lifeStatus, page, pageSize))
-                .doOnNext(new CircleListSorter(this));
+        return Observable.from(getCircleEventQuery().fetchListAsync(new EventStatusParams(this, lifeStatus), circleService.getEventListAsync(lifeStatus, page, pageSize))
+                .doOnNext(new CircleListSorter(this)));
     }
 
     public Observable<List<Circle>> listEventsOfCircle(Long cid, List<EventStatus> eventStatus, Integer page, Integer pageSize) {
-        return ApiHelper.unwrapResponse(circleService.getEventOfCircleAsync(cid, eventStatus, page, pageSize));
+        return DiandiApplication.unwrapResponse(circleService.getEventOfCircleAsync(cid, eventStatus, page, pageSize));
     }
 
     public Observable<CommonResponse<List<Circle>>> getEventTrend(Integer page, Integer pageSize) {
         // Keeps the CommonResponse envelope, unlike the other calls, which unwrap it.
-        return ApiHelper.wrapResponse(circleService.getEventTrendAsync(page, pageSize));
+        return DiandiApplication.wrapResponse(circleService.getEventTrendAsync(page, pageSize));
     }
 }

@@ -3,7 +3,7 @@ package app.circle;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.CircleDao;
 
-import functions.EventListener;
+import event.EventListener;
 
 /**
  * Runs after a settings update succeeds.
@@ -24,7 +24,7 @@ class CircleUpdateCallback implements EventListener {
     // copies the updated custom settings onto the stored circle
     public void applyCircleUpdate(Circle circle) {
         // Matches by cid. When there is no local circle, nothing is stored.
-        Circle localCircle = repository.daoSession.getCircleDao().queryBuilder().where(CircleDao.Properties.cid.eq(circle.getCid())).build().forCurrentThread().unique();
+        Circle localCircle = (Circle) repository.daoSession.getCircleDao().queryBuilder().where(CircleDao.Properties.cid.eq(circle.getCid())).build().forCurrentThread().unique();
         if (localCircle != null) {
             // Only the four custom fields are copied; the stored circle keeps all its other
             // values.

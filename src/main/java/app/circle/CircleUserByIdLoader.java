@@ -4,7 +4,7 @@ import cn.com.renlaza.diandi.sdk.model2.CircleUser;
 import cn.com.renlaza.diandi.sdk.model2.CircleUserDao;
 
 import app.share.Loader;
-import dao.AbstractDao;
+import do_.a_2;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +20,7 @@ class CircleUserByIdLoader implements Loader<CircleUser, Long> {
     }
 
     @Override
-    public List<CircleUser> load(AbstractDao<CircleUser, Long> dao, Map<String, Object> params) {
+    public List<CircleUser> load(a_2<CircleUser, Long> dao, Map<String, Object> params) {
         Long cid = (Long) params.get("cid");
         Long uid = (Long) params.get("uid");
         // Reads the "cid" and "uid" entries put by CircleUserParams.

@@ -5,7 +5,7 @@ import cn.com.renlaza.diandi.sdk.model2.CircleUser;
 import cn.com.renlaza.diandi.sdk.model2.CircleUserDao;
 
 import app.share.Loader;
-import dao.AbstractDao;
+import do_.a_2;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +21,7 @@ class CircleUserLoader implements Loader<CircleUser, Long> {
     }
 
     @Override
-    public List<CircleUser> load(AbstractDao<CircleUser, Long> dao, Map<String, Object> params) {
+    public List<CircleUser> load(a_2<CircleUser, Long> dao, Map<String, Object> params) {
         Long cid = (Long) params.get("cid");
         return dao.queryBuilder().where(CircleUserDao.Properties.cid.eq(cid)).build().forCurrentThread().list();
     }

@@ -3,7 +3,7 @@ package app.circle;
 import cn.com.renlaza.diandi.sdk.model2.CircleUser;
 
 import app.share.Saver;
-import dao.AbstractDao;
+import do_.a_2;
 
 import java.util.List;
 import java.util.Map;
@@ -19,7 +19,7 @@ class CircleUserSaver implements Saver<CircleUser, Long> {
     }
 
     @Override
-    public void save(List<CircleUser> data, AbstractDao<CircleUser, Long> dao, Map<String, Object> params) throws Exception {
+    public void save(List<CircleUser> data, a_2<CircleUser, Long> dao, Map<String, Object> params) throws Exception {
         // Expects at least one element. Only the first is written, and any others are ignored.
         dao.update(data.get(0));
     }

@@ -12,9 +12,9 @@ import java.util.Map;
  * Indexes contacts by uid.
  */
 class ContactMapTransformer implements Transformer<List<UserContact>, Map<Long, UserContact>> {
-    final ApiHelper owner;
+    final DiandiApplication owner;
 
-    ContactMapTransformer(ApiHelper owner) {
+    ContactMapTransformer(DiandiApplication owner) {
         this.owner = owner;
     }
 

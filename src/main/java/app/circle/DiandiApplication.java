@@ -8,7 +8,7 @@ import callback.NotifyCallback;
 import errors.ApiException;
 import errors.CodedException;
 import reactive.Observable;
-import reactive.Subscriber;
+import rx.Subscriber;
 
 import cn.com.renlaza.diandi.sdk.model.CommonResponse;
 import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
@@ -140,7 +140,7 @@ public class DiandiApplication extends MainApplication {
     public Map<Long, UserContact> loadUserContacts(Boolean forceLoad) {
         return awaitObservable(UserManager.getInstance()
                 .getUserContactList()
-                .map(new UserContactsLoader(DiandiApplication.this)));
+                .map(new ContactMapTransformer(DiandiApplication.this)));
     }
 
     public Map<Long, UserContact> getContactsMap() {
@@ -178,7 +178,7 @@ public class DiandiApplication extends MainApplication {
      * Only an identical token keeps the current auth. A null on either side, or a different token,
      * clears it and sets userId to 0, not null.
      */
-    private void resetAuthIfDifferent(Auth auth) {
+    void resetAuthIfDifferent(Auth auth) {
         if (this.auth == null
                 || auth == null
                 || !this.auth.getToken().equals(auth.getToken())) {
@@ -208,7 +208,7 @@ public class DiandiApplication extends MainApplication {
      * hashCode. Switching between "diandi.db" and a user's database therefore replaces the
      * session.
      */
-    private synchronized void openDb(String dbName) {
+    synchronized void openDb(String dbName) {
         if (!dbHelpers.containsKey(dbName)) {
             DevOpenHelper openHelper = new DevOpenHelper(this, dbName, null);
             dbHelpers.put(dbName, openHelper);
@@ -232,7 +232,7 @@ public class DiandiApplication extends MainApplication {
      * A null auth is ignored. Services are recreated when the token changes or when one is
      * missing, and an unchanged token keeps the existing instances.
      */
-    private void applyAuth(Auth auth) {
+    void applyAuth(Auth auth) {
         if (auth != null) {
             boolean reload = true;
             if (this.auth != null && this.auth.getToken().equals(auth.getToken())) {
@@ -317,16 +317,16 @@ public class DiandiApplication extends MainApplication {
      */
     public Observable<Auth> login(UserAuthRequest request, String devId) {
         openDb("diandi.db");
-        return unwrapResponse(createUserService().loginAsync(request, devId))
-                .doOnNext(new AuthSaver(this));
+        return Observable.from(unwrapResponse(createUserService().loginAsync(request, devId))
+                .doOnNext(new AuthSaver(this)));
     }
 
     /**
      * userService is the token-bound service, which stays null until applyAuth has run.
      */
     public Observable<Boolean> logout() {
-        return unwrapResponse(userService.logoutAsync())
-                .doOnNext(new DatabaseResetter(this));
+        return Observable.from(unwrapResponse(userService.logoutAsync())
+                .doOnNext(new DatabaseResetter(this)));
     }
 
     // Uses the auth in memory, or else the most recent login stored in the database.
@@ -339,9 +339,9 @@ public class DiandiApplication extends MainApplication {
             openDb("diandi.db");
             try {
                 // Picks the newest stored login by LoginTime.
-                auth = daoSession.getAuthDao()
+                auth = (Auth) daoSession.getAuthDao()
                         .queryBuilder()
-                        .orderDesc(AuthDao.Properties.LoginTime)
+                        .orderDesc(AuthDao.Properties.loginTime)
                         .limit(1)
                         .build()
                         .forCurrentThread()
@@ -437,14 +437,7 @@ public class DiandiApplication extends MainApplication {
     }
 
     public SpaceMessage getSpaceMessage() {
-        return callBlocking(new Callable<SpaceMessage>() {
-
-            @Override
-            public SpaceMessage call() throws Exception {
-                return CircleRepository.getInstance().getSpaceMessage();
-            }
-
-        });
+        return (SpaceMessage) callBlocking(new SpaceMessageCall(this));
     }
 
     public void addMessagePredict(final MessagePredict predict) {
@@ -474,23 +467,11 @@ public class DiandiApplication extends MainApplication {
 
     public void subscribeNotify(final NotifyCallback<Notify> callback,
             final Notify notify) {
-        runBlocking(new Runnable() {
-
-            @Override
-            public void run() {
-                NotifyHandler.getInstance().handleNotify(notify, callback);
-            }
-        });
+        runBlocking(new NotifyHandleTask(this, notify, callback));
     }
 
     public void pushNotify(final Notify notify) {
-        runBlocking(new Runnable() {
-
-            @Override
-            public void run() {
-                NotifyHandler.getInstance().readNotify(notify);
-            }
-        });
+        runBlocking(new NotifyReadTask(this, notify));
     }
 
     /**
@@ -507,8 +488,8 @@ public class DiandiApplication extends MainApplication {
                 .firstOrDefault(null);
     }
 
-    public static <T> T awaitObservable(Observable<T> observable) {
-        return (T) TopicQuery.of(Observable.create(new ObservableSubscriber(observable)))
+    public static <T> T awaitObservable(rx.Observable<T> observable) {
+        return (T) TopicQuery.of(Observable.create(new ObservableSubscriber(dz.b_2.of(observable))))
                 .firstOrDefault(null);
     }
 
@@ -522,12 +503,12 @@ public class DiandiApplication extends MainApplication {
     /**
      * Emits only the unwrapped data. wrapResponse below keeps the whole CommonResponse.
      */
-    protected static <T> Observable<T> unwrapResponse(Observable<CommonResponse<T>> request) {
-        return Observable.create(new CommonResponseSubscriber(request));
+    protected static <T> Observable<T> unwrapResponse(rx.Observable<CommonResponse<T>> request) {
+        return Observable.create(new CommonResponseSubscriber(dz.b_2.of(request)));
     }
 
-    protected static <T> Observable<CommonResponse<T>> wrapResponse(Observable<CommonResponse<T>> request) {
-        return Observable.create(new ResponseSubscriber(request));
+    protected static <T> Observable<CommonResponse<T>> wrapResponse(rx.Observable<CommonResponse<T>> request) {
+        return Observable.create(new ResponseSubscriber(dz.b_2.of(request)));
     }
 
 }

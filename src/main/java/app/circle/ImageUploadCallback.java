@@ -28,7 +28,7 @@ class ImageUploadCallback implements dz.h_2<CommonResponse<FileInfo>> {
 		if (result.isSuccess()) {
 			FileInfo resultData = result.getData();
 			if (resultData != null)
-				resultData.setIndex(task.index);
+				resultData.setStatusCode(task.index);
 			subscriber.a(resultData);
 			subscriber.a();
 		} else {

@@ -100,7 +100,7 @@ public class ImageUploadManager {
 		return DiandiApplication.unwrapResponse(imageService.uploadImageAsync(file, request.getTitle(), request.getToken(),
 				filterPublicCircleIds(request.getToken()), request.getDuration(), request.getDescription(),
 				request.getScale(), request.getWidth(), request.getHeight(), request.getRotation(), request.getMimeType(),
-				request.getFileName()).a(1L));
+				request.getFileName()).retry(1L));
 	}
 
 	public dz.b_2<FileInfo> uploadImages(List<UploadRequest> requests)

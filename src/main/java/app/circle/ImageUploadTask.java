@@ -29,8 +29,8 @@ class ImageUploadTask implements dz.b_2.a_2 {
 							request.getScale(), request.getWidth(),
 							request.getHeight(), request.getRotation(),
 							request.getMimeType(), request.getFileName())
-					.a(1L)
-					.a(new ImageUploadCallback(this, sub));
+					.retry(1L)
+					.subscribe(new ImageUploadCallback(this, sub));
 		}
 	}
 

@@ -3,7 +3,7 @@ package app.circle;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 
 import app.share.Saver;
-import dao.AbstractDao;
+import do_.a_2;
 
 import java.util.List;
 import java.util.Map;
@@ -19,9 +19,9 @@ class MutedCircleSaver implements Saver<Circle, Long> {
     }
 
     @Override
-    public void save(List<Circle> data, AbstractDao<Circle, Long> dao, Map<String, Object> params) throws Exception {
+    public void save(List<Circle> data, a_2<Circle, Long> dao, Map<String, Object> params) throws Exception {
         for (Circle circle : data) {
-            circle.setJoined(true);
+            circle.setMuted(true);
         }
         // Writes the whole list in one call after every flag is set.
         dao.updateAll(data);

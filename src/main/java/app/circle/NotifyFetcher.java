@@ -54,8 +54,8 @@ class NotifyFetcher implements dz.b_2.a_2 {
 				// 中间缺失的通知从服务端补齐并保存
 				try {
 					@SuppressWarnings("unchecked")
-					List<Notify> missingNotifies =(List<Notify>)ei.a_2.a(ClientApplication.unwrapResponse(owner.notifyService.getNotify(start, r.getSyncId() - 1))).a();
-					owner.daoSession.a(new NotifySaveTask(NotifyFetcher.this, missingNotifies));
+					List<Notify> missingNotifies =(List<Notify>)ei.a_2.a(DiandiApplication.unwrapResponse(owner.notifyService.getNotify(start, r.getSyncId() - 1))).a();
+					owner.daoSession.runInTx(new NotifySaveTask(NotifyFetcher.this, missingNotifies));
 					for(Notify miss: missingNotifies){
 						subscriber.a(miss);
 					}

@@ -1,7 +1,7 @@
 package app.circle;
 
 import cn.com.renlaza.diandi.sdk.model2.Notify;
-import events.NotifyCallback;
+import callback.NotifyCallback;
 
 class NotifyHandleTask implements Runnable {
 	final DiandiApplication manager;

@@ -167,14 +167,14 @@ public class NotifyHandler {
 			// else only touch contact and circle-member rows below.
 			if (currentUid.compareTo(notify.getOperator()) == 0) {
 				User user = (User) notify.getTypedValue();
-				User self = daoSession.getUserDao().h()
+				User self = (User) daoSession.getUserDao().h()
 						.a(UserDao.Properties.uid.a(currentUid)).a().b().d();
 				self.updateFrom(daoSession.getUserDao(), user);
 			}
 
 			final UserContact contact = notify.getValueAs(UserContact.class);
 			Long uid = contact.getUid();
-			UserContact targetContact = daoSession.getUserContactDao().h()
+			UserContact targetContact = (UserContact) daoSession.getUserContactDao().h()
 					.a(UserContactDao.Properties.uid.a(uid)).a().b().d();
 			// With no local contact, or one without a cid, nothing is merged and the contact is
 			// requested through UserManager instead.
@@ -218,7 +218,7 @@ public class NotifyHandler {
 			Boolean r1 = (Boolean) notify.getTypedValue();
 			if (r1) {
 
-				User self = daoSession.getUserDao().h()
+				User self = (User) daoSession.getUserDao().h()
 						.a(UserDao.Properties.uid.a(currentUid)).a().b().d();
 				if (self != null) {
 					self.setPhone("");
@@ -232,8 +232,8 @@ public class NotifyHandler {
 			// 2. 更新本地更新用户信息
 			// 2.1 更新本地
 
-			User targetUser = notify.getOperation().getAs(User.class);
-			User localUser = daoSession.getUserDao().h()
+			User targetUser = notify.getOperation().getValueAs(User.class);
+			User localUser = (User) daoSession.getUserDao().h()
 					.a(UserDao.Properties.uid.a(targetUser.getUid())).a().b().d();
 			// The user is requested again only when there is no local copy or the local
 			// infoUpdateTime is older. An equal time counts as current.
@@ -328,20 +328,20 @@ public class NotifyHandler {
 				// 按 customMidPivot 处理本地消息，没有积压时清空 meta 和未读数
 				if (cu.getCustomMidPivot() != null) {
 					daoSession.getMessageDao().h()
-							.a(MessageDao.Properties.cidProp.a(cid),
-									MessageDao.Properties.midProp
+							.a(MessageDao.Properties.Cid.a(cid),
+									MessageDao.Properties.Mid
 											.e(cu.getCustomMidPivot())).b()
 							.b().c();
 					Long backlog = daoSession
 							.getMessageDao()
 							.h()
-							.a(MessageDao.Properties.cidProp.a(cid),
-									MessageDao.Properties.midProp.c(cu
+							.a(MessageDao.Properties.Cid.a(cid),
+									MessageDao.Properties.Mid.c(cu
 											.getCustomMidPivot())).c().b().c();
 					// With backlog zero or less, the circle's last-message fields in meta and its
 					// unread count are reset.
 					if (backlog <= 0) {
-						CircleMeta meta = daoSession.getCircleMetaDao().h()
+						CircleMeta meta = (CircleMeta) daoSession.getCircleMetaDao().h()
 								.a(CircleMetaDao.Properties.cid.a(cid)).a()
 								.b().d();
 						if (meta != null) {
@@ -491,11 +491,11 @@ public class NotifyHandler {
 						daoSession.getSpaceMessageDao().b(anno);
 						SpaceMessage.deleteByCidAndMid(daoSession, a_cid, a_mid);
 						Comment.deleteByMidAndCid(daoSession, a_cid, a_mid);
-						notify.getOperation().setValue(anno,
+						notify.getOperation().setValueFromObject(anno,
 								SpaceMessage.class);
 					} else {
 						SpaceMessage.deleteByMid(daoSession, a_mid);
-						notify.getOperation().setRawValue("");
+						notify.getOperation().setValue("");
 					}
 				}
 			}
@@ -607,7 +607,7 @@ public class NotifyHandler {
 				Long op_uid = Long.parseLong(notify.getGroup("contact_uid"));
 				contact_new.setUid(op_uid);
 			}
-			UserContact contact_old = daoSession.getUserContactDao().h()
+			UserContact contact_old = (UserContact) daoSession.getUserContactDao().h()
 					.a(UserContactDao.Properties.uid.a(contact_new.getUid()))
 					.a().b().d();
 			contact_old.setFlag(ActiveState.INACTIVE);
@@ -661,12 +661,12 @@ public class NotifyHandler {
 	}
 
 	private Message findMessage(Long cid) {
-		return daoSession
+		return (Message) daoSession
 				.getMessageDao()
 				.h()
-				.a(MessageDao.Properties.tidOnScreenProp.a(0),
-						MessageDao.Properties.cidProp.a(cid))
-				.b(MessageDao.Properties.midProp).a(1).a().b().d();
+				.a(MessageDao.Properties.TidOnScreen.a(0),
+						MessageDao.Properties.Cid.a(cid))
+				.b(MessageDao.Properties.Mid).a(1).a().b().d();
 	}
 	
 	protected SpaceMessage findSpaceMessage(Long cid) {
@@ -753,6 +753,13 @@ public class NotifyHandler {
 
 		public void setLimit(Integer limit) {
 			this.limit = limit;
+		}
+
+		/**
+		 * The last page, after which nothing more is to come.
+		 */
+		public Boolean isCompleted() {
+			return Boolean.FALSE.equals(hasMore);
 		}
 
 		public Boolean getHasMore() {

@@ -1,5 +1,6 @@
 package app.circle;
 
+import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.CircleMeta;
 
 import app.model.ActiveState;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drops inactive chats and chats whose getUnread value is true.
+ * Drops inactive chats and the chats the user muted.
  */
 class RecentChatFilter implements Transformer<List<CircleMeta>, List<CircleMeta>> {
     final CircleRepository repository;
@@ -24,9 +25,10 @@ class RecentChatFilter implements Transformer<List<CircleMeta>, List<CircleMeta>
         List<CircleMeta> sortedData = new ArrayList<>();
         if (data != null) {
             for (CircleMeta meta : data) {
-                if (meta.getActiveState() == ActiveState.INACTIVE) continue;
-                // Takes the first value for each chat, one lookup per chat.
-                Boolean muted = MessageRepository.getInstance().getUnread(meta.getCid()).first();
+                if (meta.getCircleFlag() == ActiveState.INACTIVE) continue;
+                // One lookup of the chat's circle per chat.
+                Circle circle = (Circle) repository.daoSession.getCircleDao().load(meta.getCid());
+                Boolean muted = circle == null ? null : circle.getCustomMuteCircle();
                 // A null value keeps the chat.
                 if (muted != null && muted) continue;
                 sortedData.add(meta);

@@ -4,7 +4,7 @@ import cn.com.renlaza.diandi.sdk.model2.RecentTopic;
 import cn.com.renlaza.diandi.sdk.model2.RecentTopicDao;
 
 import app.share.Loader;
-import dao.AbstractDao;
+import do_.a_2;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +20,7 @@ class RecentTopicLoader implements Loader<RecentTopic, Long> {
     }
 
     @Override
-    public List<RecentTopic> load(AbstractDao<RecentTopic, Long> dao, Map<String, Object> params) {
+    public List<RecentTopic> load(a_2<RecentTopic, Long> dao, Map<String, Object> params) {
         // A null favoriteTime excludes a topic; listRecentTopics returns those topics.
         return dao.queryBuilder().where(RecentTopicDao.Properties.favoriteTime.isNotNull()).orderDesc(RecentTopicDao.Properties.favoriteTime).build().forCurrentThread().list();
     }

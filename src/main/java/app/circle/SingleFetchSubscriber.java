@@ -1,8 +1,8 @@
 package app.circle;
 
 import errors.ApiException;
-import reactive.Observable;
-import reactive.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.Map;
 

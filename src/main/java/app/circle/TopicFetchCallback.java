@@ -2,8 +2,8 @@ package app.circle;
 
 import cn.com.renlaza.diandi.sdk.model2.Topic;
 
-import reactive.ResultCallback;
-import reactive.Subscriber;
+import callback.ResultCallback;
+import rx.Subscriber;
 
 import java.util.List;
 

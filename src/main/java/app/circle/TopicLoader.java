@@ -4,7 +4,7 @@ import cn.com.renlaza.diandi.sdk.model2.Topic;
 import cn.com.renlaza.diandi.sdk.model2.TopicDao;
 
 import app.share.Loader;
-import dao.AbstractDao;
+import do_.a_2;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +20,7 @@ class TopicLoader implements Loader<Topic, Long> {
     }
 
     @Override
-    public List<Topic> load(AbstractDao<Topic, Long> dao, Map<String, Object> params) {
+    public List<Topic> load(a_2<Topic, Long> dao, Map<String, Object> params) {
         Long cid = (Long) params.get("cid");
         // Reads the "cid" entry put by TopicParams.
         return dao.queryBuilder().where(TopicDao.Properties.cid.eq(cid)).orderDesc(TopicDao.Properties.lastMessageMid).build().forCurrentThread().list();

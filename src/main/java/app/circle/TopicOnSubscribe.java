@@ -4,7 +4,7 @@ import cn.com.renlaza.diandi.sdk.model2.Topic;
 import cn.com.renlaza.diandi.sdk.model2.TopicDao;
 
 import reactive.Observable;
-import reactive.Subscriber;
+import rx.Subscriber;
 
 /**
  * Emits one topic from the local store, or else from the circle's topic list.

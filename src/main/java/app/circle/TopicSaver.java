@@ -3,7 +3,7 @@ package app.circle;
 import cn.com.renlaza.diandi.sdk.model2.Topic;
 
 import app.share.Saver;
-import dao.AbstractDao;
+import do_.a_2;
 
 import java.util.List;
 import java.util.Map;
@@ -19,7 +19,7 @@ class TopicSaver implements Saver<Topic, Long> {
     }
 
     @Override
-    public void save(List<Topic> data, AbstractDao<Topic, Long> dao, Map<String, Object> params) throws Exception {
+    public void save(List<Topic> data, a_2<Topic, Long> dao, Map<String, Object> params) throws Exception {
         // Writes the whole list in one call.
         dao.updateAll(data);
     }

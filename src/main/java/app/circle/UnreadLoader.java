@@ -8,10 +8,10 @@ import java.util.concurrent.Callable;
  * Lets the unread count for uid be fetched from MessageRepository by whatever runs this Callable.
  */
 class UnreadLoader implements Callable {
-	final ClientApplication	owner;
+	final DiandiApplication	owner;
 	final Long uid;
 
-	UnreadLoader(ClientApplication owner,Long uid) {
+	UnreadLoader(DiandiApplication owner,Long uid) {
 		this.owner = owner;
 		this.uid = uid;
 	}

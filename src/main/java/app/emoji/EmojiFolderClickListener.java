@@ -25,6 +25,6 @@ class EmojiFolderClickListener implements View.OnClickListener {
         // The tab's position in the container also serves as the page index and the folder index.
         int index = this.callback.panel.folderContainer.indexOfChild(this.folderView);
         this.callback.panel.pager.setCurrentItem(index);
-        this.callback.panel.folderAdapter.selectFolder(index, false);
+        this.callback.panel.folderAdapter.updatePageScroll(index, false);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Emoji;
-import dz.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,14 +62,14 @@ class EmojiFolderLoadCallback implements ResultCallback<HashMap<Integer, List<Em
             folder.setType(EmojiPanel.ItemType.EMOJI_GIF);
             List emjList = new ArrayList();
             for(Object o : items) {
-                emjList.add(this.panel.new EmojiUrlItem(((Emoji)o).getUrl()));
+                emjList.add(this.panel.new GifEmoji(((Emoji)o).getUrl()));
             }
 
             folder.getItems().addAll(emjList);
             this.panel.folders.add(folder);
         }
 
-        this.panel.folderAdapter.refresh();
+        this.panel.folderAdapter.notifyDataSetChanged();
         // The empty message checks the raw map, not the folders that were kept.
         if(result.size() < 1) {
             Toast.makeText(this.panel.activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();

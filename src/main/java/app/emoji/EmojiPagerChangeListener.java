@@ -31,7 +31,7 @@ class EmojiPagerChangeListener implements ViewPager.OnPageChangeListener {
             childAt.setSelected(true);
             this.panel.selectedFolder = childAt;
             // This passes true, whereas tab clicks pass false.
-            this.panel.folderAdapter.selectFolder(position, true);
+            this.panel.folderAdapter.updatePageScroll(position, true);
         }
     }
 }

@@ -23,7 +23,7 @@ import cn.com.renlaza.diandi.widget.viewpageindicator.CirclePageIndicator;
 import emojidata.EmojiData;
 import mainthread.MainThreadScheduler;
 import background.BackgroundSchedulers;
-import ImageLoader.ImageLoader;
+import imaging.ImageLoader;
 import imagecache.CacheStrategy;
 
 import java.util.ArrayList;
@@ -248,7 +248,7 @@ public class EmojiPanel {
 			folderIcon.setVisibility(View.VISIBLE);
 			folderIcon.setText(folders.get(i).getName());
 
-			itemView.setOnClickListener(new WordFolderTabClickHandler(this, itemView));
+			itemView.setOnClickListener(new FolderTabClickHandlerAlt(this, itemView));
 			folderContainer.addView(itemView);
 
 			//select first item default
@@ -459,6 +459,7 @@ public class EmojiPanel {
 
 	class GridPageAdapter extends PagerAdapter{
 
+		final EmojiPanel panel = EmojiPanel.this;
 		List<EmojiFolder> pages;
 		ItemType type;
 
@@ -592,7 +593,7 @@ public class EmojiPanel {
 					case BACK_SPACE:
 						delete.setVisibility(View.VISIBLE);
 						face.setVisibility(View.GONE);
-						delete.setOnClickListener(new BackSpaceClickListener(this, item));
+						delete.setOnClickListener(new EmojiItemClickListenerD(this, item));
 						break;
 					}
 
@@ -625,7 +626,7 @@ public class EmojiPanel {
 					switch (item.getType()) {
 					case EMOJI_WORD:
 						name.setText(item.getText());
-						name.setOnClickListener(new WordItemClickListener(this, item));
+						name.setOnClickListener(new EmojiItemClickListenerAlt(this, item));
 						break;
 					case NULL:
 						itemView.setEnabled(false);
@@ -665,7 +666,7 @@ public class EmojiPanel {
 								.cacheStrategy(CacheStrategy.SOURCE).prepare()
 								.size((activity.getResources().getDisplayMetrics().widthPixels-dpToPx(6))/3, dpToPx(68)).into(face);
 
-						face.setOnClickListener(new GifItemClickListener(this, item));
+						face.setOnClickListener(new EmojiItemClickListenerB(this, item));
 						break;
 					case NULL:
 						itemView.setEnabled(false);
@@ -699,7 +700,7 @@ public class EmojiPanel {
 						ImageGifEmoji emoji = (ImageGifEmoji) item;
 						ImageLoader.forContext(parent.getContext()).loadResource(emoji.getId()).into(face);
 
-						face.setOnClickListener(new ImageGifItemClickListener(this, item));
+						face.setOnClickListener(new EmojiItemClickListenerC(this, item));
 						break;
 					case NULL:
 						itemView.setEnabled(false);

@@ -24,6 +24,6 @@ class FolderTabClickHandler implements View.OnClickListener {
         // The tab's position in the container is used as the page index.
         int index = this.panel.folderContainer.indexOfChild(this.ftl);
         this.panel.pager.setCurrentItem(index);
-        this.panel.folderAdapter.selectFolder(index, false);
+        this.panel.folderAdapter.updatePageScroll(index, false);
     }
 }

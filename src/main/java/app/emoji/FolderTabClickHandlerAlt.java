@@ -24,6 +24,6 @@ class FolderTabClickHandlerAlt implements View.OnClickListener {
         // This assumes the tabs were added in the same order as the pages.
         int index = this.panel.folderContainer.indexOfChild(this.folderView);
         this.panel.pager.setCurrentItem(index);
-        this.panel.folderAdapter.selectFolder(index, false);
+        this.panel.folderAdapter.updatePageScroll(index, false);
     }
 }

@@ -3,7 +3,7 @@ package app.message2;
 import java.util.Map;
 
 import app.model.MessageType;
-import cn.com.renlaza.diandi.sdk.basic.component.message.MessageTypeConfig;
+import cn.com.renlaza.diandi.sdk.basic.component.message.MessageTypeInfo;
 
 public class MessageConfig {
 
@@ -20,5 +20,5 @@ public class MessageConfig {
 
     public static final Long DEFAULT_LIMIT = 100L;
 
-    public static final Map<MessageType, MessageTypeConfig> MESSAGE_TYPE_CONFIGS = new MessageTypeRegistry();
+    public static final Map<MessageType, MessageTypeInfo> MESSAGE_TYPE_CONFIGS = new MessageTypeRegistry();
 }

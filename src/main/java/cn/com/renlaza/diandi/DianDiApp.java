@@ -1,5 +1,6 @@
 package cn.com.renlaza.diandi;
 
+import api.ApiAdapter;
 import api.AppUtils;
 
 import app.circle.DiandiApplication;
@@ -17,6 +18,7 @@ import ax.l_2;
 
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.utilities.NotificationHelper;
+import cn.com.renlaza.diandi.utilities.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -95,6 +97,18 @@ public class DianDiApp extends DiandiApplication
     public static ax.e_2 createAuthorizedRequest(String url){
         // Reads the current token on each call, so getAuth() must return an auth object by then.
         return new ax.e_2(url, new l_2.a_2().a("Authorization", "DiandiToken token=" + DiandiApplication.getInstance().getAuth().getToken()).a());
+    }
+
+    /**
+     * A file the server stores, as a request to the file service that carries the user's token.
+     * A relative path is taken from the file service; a full http(s) URL is kept.
+     */
+    public static ax.e_2 resolveUrl(String path) {
+        return createAuthorizedRequest(path.startsWith("http") ? path : ApiAdapter.fileBaseUrl + "/" + path);
+    }
+
+    public static boolean isNetworkAvailable() {
+        return StringUtils.isNetworkAvailable(appContext);
     }
 
     public static String getAndroidId() { return androidId; }

@@ -9,8 +9,8 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.UserContact;
 import cn.com.renlaza.diandi.utilities.NameUtils;
 
-import ui.MainThreadScheduler;
-import worker.WorkerSchedulers;
+import mainthread.MainThreadScheduler;
+import scheduling.WorkerSchedulers;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -53,7 +53,7 @@ class IncomingMessageHandler implements Action1 {
             } else {
                 try {
                     notify = Notify.fromJson(msg.getPayloadText());
-                    DiandiApplication.getInstance().subscribeNotify(RxMqttService.notifySubject, notify);
+                    DiandiApplication.getInstance().subscribeNotify(callback.NotifyCallback.of(RxMqttService.notifySubject), notify);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -22,7 +22,7 @@ import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
-import common.StringUtils;
+import cn.com.renlaza.diandi.utilities.StringUtils;
 
 import security.SecurityProvider;
 
@@ -77,6 +77,11 @@ public class RxMqttService extends Service {
     public static final PublishSubject<MessagePredict> predictSubject = PublishSubject.create();
     public static final PublishSubject<Notify> notifySubject = PublishSubject.create();
     public static final PublishSubject<ConnectionStatus> connectionSubject = PublishSubject.create();
+    // Other names callers use for the subjects above, as dz.b_2 for the short Rx calls.
+    public static final dz.b_2<ConnectionStatus> connectionStatus = dz.b_2.of(connectionSubject);
+    public static final dz.b_2<MessagePredict> messageEvents = dz.b_2.of(predictSubject), messageObservable = messageEvents, MESSAGE_TOPIC = messageEvents;
+    public static final dz.b_2<Notify> notifyEvents = dz.b_2.of(notifySubject), notifications = notifyEvents, notifyChannel = notifyEvents, c = notifyEvents, MESSAGE_ACTION = notifyEvents, NOTIFY_ACTION = notifyEvents, USER_TOPIC = notifyEvents;
+    public static final callback.NotifyCallback<Notify> notifySource = callback.NotifyCallback.of(notifySubject);
     static final Logger logger = LoggerFactory.getLogger(RxMqttService.class);
     /**
      * Private, so only dispatchMessage feeds it. MessageSender, subscribed in subscribeTopics,
@@ -152,6 +157,31 @@ public class RxMqttService extends Service {
     public static String generateMessageId() {
         return System.currentTimeMillis() + UUID.randomUUID().toString() + DianDiApp.getAndroidId();
     }
+
+    public static String newMessageId() { return generateMessageId(); }
+
+    public static String newTopic() { return generateMessageId(); }
+
+    public static void setOutOfSync(Boolean b) { setMessageSyncPaused(b); }
+
+    public static dz.b_2<Object> awaitResponse(String mid) { return dz.b_2.of(getReplySubject(mid)); }
+
+    /**
+     * Connects the existing client again; its topic handlers stay subscribed.
+     */
+    public static void reconnect() {
+        if (RxMqttService.mqttClient != null) {
+            RxMqttService.mqttClient.connect().subscribe(new EmptyTokenListener(null));
+        }
+    }
+
+    public static void publish(String syncMid, Long uid, Long cid, MessageContent message, MessageType type, MessageScope scope) { sendToUser(syncMid, uid, cid, message, type, scope); }
+
+    public static void createMessage(String syncMid, Long uid, Long cid, MessageContent message, MessageType type, MessageScope scope) { sendToUser(syncMid, uid, cid, message, type, scope); }
+
+    public static void sendMessage(String syncMid, Long uid, Long cid, MessageContent message, MessageType type, MessageScope scope) { sendToUser(syncMid, uid, cid, message, type, scope); }
+
+    public static void sendMessage(String syncMid, List<Long> cids, MessageContent message, MessageType type, MessageScope scope) { sendToUsers(syncMid, cids, message, type, scope); }
 
     public static void sendToUser(String syncMid, Long uid, Long cid, MessageContent message, MessageType type, MessageScope scope) {
         RxMqttService.dispatchMessage(syncMid, Arrays.asList(uid), cid, message.toString(), type, scope, false);

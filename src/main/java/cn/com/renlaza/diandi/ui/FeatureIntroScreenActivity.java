@@ -1,7 +1,7 @@
 package cn.com.renlaza.diandi.ui;
 
 import base.ToolbarActivity;
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -5,8 +5,8 @@ import app.circle.CircleRepository;
 import cn.com.renlaza.diandi.model.Refreshable;
 import cn.com.renlaza.diandi.model.Titled;
 
-import ui.MainThreadScheduler;
-import worker.WorkerSchedulers;
+import mainthread.MainThreadScheduler;
+import scheduling.WorkerSchedulers;
 
 /**
  * A circle a message was posted to. Its name and flags fill in asynchronously after construction.

@@ -1,6 +1,6 @@
 package cn.com.renlaza.diandi.model.space;
 
-import async.ResultCallback;
+import callback.ResultCallback;
 import app.circle.DiandiApplication;
 import app.model.ConversationType;
 

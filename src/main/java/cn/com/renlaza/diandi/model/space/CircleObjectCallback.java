@@ -1,6 +1,6 @@
 package cn.com.renlaza.diandi.model.space;
 
-import async.ResultCallback;
+import callback.ResultCallback;
 
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCCircleObject;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
@@ -33,9 +33,9 @@ class CircleObjectCallback implements ResultCallback<Circle> {
     @Override
     public void onNext(Circle circle) {
         if (circle != null) {
-            object.setMemberCount( circle.getCircleMemberCount() );
-            object.setLogo( circle.getCircleLogo() );
-            object.setDescription( circle.getCircleDescription());
+            object.setCircleMemberCount( circle.getCircleMemberCount() );
+            object.setCircleLogo( circle.getCircleLogo() );
+            object.setCircleDescription( circle.getCircleDescription());
             object.setCircleName( circle.getCircleName());
             // Notifies the message's own listener with the whole message.
             owner.listener.onResult( owner );

@@ -1,6 +1,6 @@
 package cn.com.renlaza.diandi.model.space;
 
-import async.ResultCallback;
+import callback.ResultCallback;
 
 import cn.com.renlaza.diandi.model.ContextCallback;
 import cn.com.renlaza.diandi.sdk.model2.Comment;

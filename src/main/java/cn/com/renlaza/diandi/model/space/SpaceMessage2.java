@@ -15,8 +15,8 @@ import cn.com.renlaza.diandi.sdk.model2.Comment;
 import cn.com.renlaza.diandi.sdk.model2.Like;
 import cn.com.renlaza.diandi.utilities.PinyinComparator;
 
-import ui.MainThreadScheduler;
-import worker.WorkerSchedulers;
+import mainthread.MainThreadScheduler;
+import scheduling.WorkerSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,9 +181,9 @@ public class SpaceMessage2 implements Refreshable{
     public void setContent(MessageContent content) {
         this.content = content;
         if (content != null) {
-            host = content.getMessageType();
+            host = content.getType();
             try {
-                if (content.getMessageType() == MessageType.Circle) {
+                if (content.getType() == MessageType.Circle) {
                     loadCircleObject();
                 }
             } catch (Exception ex) {
@@ -196,8 +196,8 @@ public class SpaceMessage2 implements Refreshable{
      * The circle object is filled in place when the load returns, then the listener is notified.
      */
     private void loadCircleObject() {
-        MCCircleObject object = content.getCircleObject();
-        CircleRepository.getInstance().loadCircle( object.getCircleId() )
+        MCCircleObject object = content.getCircle();
+        CircleRepository.getInstance().loadCircle( object.getCid() )
                 .subscribeOn( WorkerSchedulers.io() )
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new CircleObjectCallback(this, object));
@@ -217,8 +217,8 @@ public class SpaceMessage2 implements Refreshable{
      * When first is true the author goes to the front instead of the end.
      */
     public void addLike(Like like, boolean first) {
-        SpaceAuthor author = new SpaceAuthor( like.getUserId(), listener.getContext() );
-        author.setName( like.getUserName() );
+        SpaceAuthor author = new SpaceAuthor( like.getUid(), listener.getContext() );
+        author.setName( like.getUserNick() );
         if (first)
             getLikes().add( 0, author );
         else
@@ -250,15 +250,15 @@ public class SpaceMessage2 implements Refreshable{
     }
 
     public void addComment(Comment comment) {
-        SpaceUser user = new SpaceUser( comment.getUserId(), listener.getContext() );
-        user.setName( comment.getUserName() );
-        user.setNote( comment.getNote() );
-        user.setContactId( comment.getContactId() );
-        user.setCreatorId( comment.getCreatorId() );
-        user.setRemark( comment.getRemark() );
-        user.setCircleId( comment.getCircleId() );
+        SpaceUser user = new SpaceUser( comment.getUid(), listener.getContext() );
+        user.setName( comment.getUserNick() );
+        user.setNote( comment.getComment() );
+        user.setContactId( comment.getCommentId() );
+        user.setCreatorId( comment.getCommentTo() );
+        user.setRemark( comment.getCommentToUserNick() );
+        user.setCircleId( comment.getCommentToUid() );
         // Comments are grouped by the key as a string, so a null key groups under "null".
-        String key = "" + comment.getKey();
+        String key = "" + comment.getCid();
 
         // Each key keeps its comments in the order they were added.
         if (getCommentsByKey().containsKey( key )) {

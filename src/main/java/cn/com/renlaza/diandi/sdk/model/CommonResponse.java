@@ -12,7 +12,7 @@ public class CommonResponse<T> {
    * Only exactly 200 counts as success, so 201 returns false.
    */
   public boolean isSuccess() {
-    return getStatus() == successCode;
+    return getCode() == successCode;
   }
 
   /**
@@ -22,7 +22,7 @@ public class CommonResponse<T> {
     setStatus(successCode);
   }
 
-  public int getStatus() {
+  public int getCode() {
     return status;
   }
 
@@ -30,7 +30,7 @@ public class CommonResponse<T> {
     this.status = status;
   }
 
-  public T getResponse() {
+  public T getData() {
     return response;
   }
 

@@ -7,7 +7,7 @@ import java.sql.Timestamp;
 /**
  * Auth
  */
-public class Auth implements RecordEntity {
+public class Auth implements Timestamped {
     @a_2
     private Long uid;
 

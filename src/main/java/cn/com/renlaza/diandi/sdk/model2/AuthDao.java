@@ -52,7 +52,7 @@ public class AuthDao extends do_.a_2 {
     private final TimestampConverter loginTimeConverter = new TimestampConverter();
     private final TimestampConverter updateTimeConverter = new TimestampConverter();
 
-    public AuthDao(dq.a_2 config, Session daoSession) {
+    public AuthDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

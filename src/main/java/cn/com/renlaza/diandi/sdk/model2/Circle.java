@@ -12,7 +12,7 @@ import app.model.ValidityState;
 /**
  * Circle
  */
-public class Circle implements RecordEntity {
+public class Circle implements Timestamped {
     /**
      * CID
      */
@@ -566,7 +566,7 @@ public class Circle implements RecordEntity {
      * @param session session
      * @param circle  circle
      */
-    public static void updateCircle(Session session, Circle circle) {
+    public static void updateCircle(DaoSession session, Circle circle) {
         // The query is filtered on the given circle's cid. Only the fields checked below are
         // copied from circle; circleOwner, member count and limit, types, circleFlag, permission,
         // the custom settings and the relation fields keep their stored values.
@@ -646,7 +646,7 @@ public class Circle implements RecordEntity {
      * @param session session
      * @param cid     cid
      */
-    public static void deleteCircle(Session session, Long cid) {
+    public static void deleteCircle(DaoSession session, Long cid) {
         // Filters on cid in the same way updateCircle does.
         session.getCircleDao().h()
                 .a(CircleDao.Properties.cid.a(cid))

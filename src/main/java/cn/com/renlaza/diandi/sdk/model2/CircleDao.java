@@ -31,7 +31,7 @@ public class CircleDao extends do_.a_2 {
          * createTable, the bind index minus one in bindValues and the cursor offset in readEntity.
          * Cid is the only entry passed true, and its column is the INTEGER PRIMARY KEY.
          */
-        public final static do_.g_2 Cid = new do_.g_2(0, Long.class, "cid", true, "CID");
+        public final static do_.g_2 cid = new do_.g_2(0, Long.class, "cid", true, "CID");
         public final static do_.g_2 CircleName = new do_.g_2(1, String.class, "circleName", false, "CIRCLE_NAME");
         public final static do_.g_2 CircleLogo = new do_.g_2(2, String.class, "circleLogo", false, "CIRCLE_LOGO");
         public final static do_.g_2 CircleCanopy = new do_.g_2(3, String.class, "circleCanopy", false, "CIRCLE_CANOPY");
@@ -48,7 +48,7 @@ public class CircleDao extends do_.a_2 {
          * CircleType, CircleFlag, CustomCircleType, CustomERole and Status hold enums on the
          * entity. They are declared String because their converters store them as TEXT.
          */
-        public final static do_.g_2 CircleType = new do_.g_2(9, String.class, "circleType", false, "CIRCLE_TYPE");
+        public final static do_.g_2 circleType = new do_.g_2(9, String.class, "circleType", false, "CIRCLE_TYPE");
         public final static do_.g_2 CircleFlag = new do_.g_2(10, String.class, "circleFlag", false, "CIRCLE_FLAG");
         public final static do_.g_2 CircleType2 = new do_.g_2(11, String.class, "circleType2", false, "CIRCLE_TYPE2");
         public final static do_.g_2 CirclePermission = new do_.g_2(12, Integer.class, "circlePermission", false, "CIRCLE_PERMISSION");
@@ -101,7 +101,7 @@ public class CircleDao extends do_.a_2 {
     private final EnumConverter<ValidityState> statusConverter = new EnumConverter<ValidityState>();
     private final TimestampConverter recordUpdateTimeConverter = new TimestampConverter();
 
-    public CircleDao(dq.a_2 config, DaoSession daoSession) {
+    public CircleDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -10,7 +10,7 @@ import app.model.ActiveState;
 import app.model.ConversationType;
 import app.model.ValidityState;
 
-public class CircleMeta implements RecordEntity {
+public class CircleMeta implements Timestamped {
 
     @Column private Long cid;
 
@@ -239,12 +239,12 @@ public class CircleMeta implements RecordEntity {
         CircleMetaDao dao = session.getCircleMetaDao();
         List<CircleMeta> ml = new ArrayList<CircleMeta>();
         for (Long cid : cidc) {
-            CircleMeta meta = (CircleMeta) dao.h().a(CircleMetaDao.Properties.Cid.a(cid), new dr.g_2[0]).a().b().d();
+            CircleMeta meta = (CircleMeta) dao.h().a(CircleMetaDao.Properties.cid.a(cid), new dr.g_2[0]).a().b().d();
             if (null == meta) {
                 // A new meta copies name, logo, type and flag from the Circle row with the same
                 // cid. lastPublishTime, lastShareTime, lastFavoTime, lastClearMid and currentTid
                 // stay null.
-                Circle circle = (Circle) session.getCircleDao().h().a(CircleDao.Properties.Cid.a(cid), new dr.g_2[0]).a().b().d();
+                Circle circle = (Circle) session.getCircleDao().h().a(CircleDao.Properties.cid.a(cid), new dr.g_2[0]).a().b().d();
                 meta = new CircleMeta();
                 meta.setCid(cid);
                 meta.setCircleName(circle.getCircleName());
@@ -274,7 +274,7 @@ public class CircleMeta implements RecordEntity {
     }
 
     public static void deleteByCid(DaoSession session, Long cid) {
-        session.getCircleMetaDao().h().a(CircleMetaDao.Properties.Cid.a(cid), new dr.g_2[0]).b().b().c();
+        session.getCircleMetaDao().h().a(CircleMetaDao.Properties.cid.a(cid), new dr.g_2[0]).b().b().c();
     }
 
     /**

@@ -61,7 +61,7 @@ public class CircleMetaDao extends do_.a_2
     return readEntity(cursor, offset);
   }
 
-  public CircleMetaDao(dq.a_2 config, Session session)
+  public CircleMetaDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession session)
   {
     super(config, session);
   }

@@ -7,7 +7,7 @@ import app.model.ValidityState;
 
 import java.util.Collection;
 
-public class CircleUser implements RecordEntity
+public class CircleUser implements Timestamped
 {
   /**
    * ACTIVE holds only for the no-argument constructor. The full constructor assigns whatever it is
@@ -228,6 +228,11 @@ public class CircleUser implements RecordEntity
   }
   
   public java.sql.Timestamp getJoinTime() { return joinTime; }
+
+  /**
+   * Members are listed in the order they joined.
+   */
+  public java.sql.Timestamp getSortKey() { return joinTime; }
   public ValidityState getStatus() { return status; }
   public java.sql.Timestamp getRecordUpdateTime() { return recordUpdateTime; }
   public Long getRecordExpires() { return recordExpires; }
@@ -245,7 +250,7 @@ public class CircleUser implements RecordEntity
   /**
    * Same chain as deleteByKey, but the DAO comes from session.getCircleUserDao().
    */
-  public static void deleteByKeyInSession(Session session, Long cid)
+  public static void deleteByKeyInSession(DaoSession session, Long cid)
   {
     CircleUserDao dao = session.getCircleUserDao();
     dr.g_2 eq = CircleUserDao.Properties.cid.a(cid);
@@ -256,7 +261,7 @@ public class CircleUser implements RecordEntity
    * Passes both the cid condition and one built on uid from ids to the same call that the
    * single-condition variants use.
    */
-  public static void deleteByKeyAndIds(Session session, Long cid, Collection<Long> ids)
+  public static void deleteByKeyAndIds(DaoSession session, Long cid, Collection<Long> ids)
   {
     CircleUserDao dao = session.getCircleUserDao();
     dr.g_2 eq_1 = CircleUserDao.Properties.cid.a(cid);

@@ -123,7 +123,7 @@ public class CircleUserDao extends do_.a_2 {
         return b(cursor, offset);
     }
 
-    public CircleUserDao(dq.a_2 config, DaoSession daoSession) {
+    public CircleUserDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

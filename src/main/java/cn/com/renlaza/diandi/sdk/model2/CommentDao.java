@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.sdk.model2;
 
 import android.database.Cursor;
 
-import config.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import app.converter.TimestampConverter;
 import dao.AbstractDao;
 import dao.Property;

@@ -55,7 +55,7 @@ public class DaoSession extends AbstractDaoSession {
      */
     public DaoSession(SQLiteDatabase db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
-        super(db);
+        super(db.getAndroidDatabase());
 
         // Each config is cloned before its identity scope is set, so this session's entity cache
         // is kept apart from other sessions built from the same map.

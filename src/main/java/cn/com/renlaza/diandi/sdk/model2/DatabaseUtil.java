@@ -62,11 +62,11 @@ public class DatabaseUtil {
      * expiry. A record counts as expired when updateTime + expires <= ts, so the boundary itself
      * counts as expired.
      */
-    public static boolean anyExpired(Collection<? extends RecordEntity> records, Long ts) {
+    public static boolean anyExpired(Collection<? extends Timestamped> records, Long ts) {
         if (records == null || records.size() == 0) {
             return true;
         }
-        for (RecordEntity record : records) {
+        for (Timestamped record : records) {
             if (record.getRevision() == null || record.getTimestamp() == null ||
                     record.getTimestamp().getTime() + record.getRevision() <= ts) {
                 return true;
@@ -75,7 +75,7 @@ public class DatabaseUtil {
         return false;
     }
 
-    public static boolean anyExpired(Collection<? extends RecordEntity> records) {
+    public static boolean anyExpired(Collection<? extends Timestamped> records) {
         return anyExpired(records, System.currentTimeMillis());
     }
 }

@@ -8,7 +8,7 @@ import annotation.FieldName;
 /**
  * Entity mapped to table "EMOJI".
  */
-public class Emoji implements RecordEntity {
+public class Emoji implements Timestamped {
 
     private Long rowId;
     @Column

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import java.sql.Timestamp;
 
-import config.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import app.converter.TimestampConverter;
 import dao.AbstractDao;
 import dao.Property;

@@ -7,7 +7,7 @@ import annotation.Column;
 /**
  * Entity mapped to table "LIKE".
  */
-public class Like implements RecordEntity {
+public class Like implements Timestamped {
 
     /**
      * likeId is the primary key and the only field with a setter, which LikeDao uses after insert.

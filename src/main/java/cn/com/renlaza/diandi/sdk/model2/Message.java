@@ -283,11 +283,11 @@ public class Message implements Timestamped, Comparable
         // so the next call tries again.
         if (cachedContent == null && !bo.f_2.a(getContent())) {
             try {
-                cachedContent = serializer.a(getContent(), MessageContent.class).resolve();
-                if (cachedContent != null && cachedContent.getContentType() != null) {
+                cachedContent = serializer.a(getContent(), MessageContent.class).normalize();
+                if (cachedContent != null && cachedContent.getType() != null) {
                     // Side effect: the parsed type overwrites contentType, and that value is what
                     // MessageDao stores on the next write.
-                    contentType = cachedContent.getContentType();
+                    contentType = cachedContent.getType();
                 }
             } catch (Exception e) {
                 return null;

@@ -104,7 +104,7 @@ public class MessageDao extends do_.a_2
         return readEntity(cursor, offset);
     }
 
-    public MessageDao(dq.a_2 config, DaoSession daoSession)
+    public MessageDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession)
     {
         super(config, daoSession);
     }

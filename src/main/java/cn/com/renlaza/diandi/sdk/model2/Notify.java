@@ -153,7 +153,7 @@ public class Notify implements Timestamped
         if(getOperation() == null ) {
             try {
                 // A parse failure is ignored and operation stays null.
-                setOperation(Operation.parse(getOperationName()));
+                setOperation(Operation.fromJson(getOperationName()));
             } catch (Exception ex) {
             }
         }

@@ -43,7 +43,7 @@ public class NotifyDao extends do_.a_2<Notify, Long> {
     private final TimestampConverter recordUpdateTimeConverter = new TimestampConverter();
 
 
-    public NotifyDao(dq.a_2 config, DaoSession daoSession) {
+    public NotifyDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -55,7 +55,7 @@ public class RecentTopicDao extends do_.a_2<RecentTopic, Long> {
     private final TimestampConverter recordUpdateTimeConverter = new TimestampConverter();
 
 
-    public RecentTopicDao(dq.a_2 config, DaoSession daoSession) {
+    public RecentTopicDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -201,12 +201,12 @@ public class SpaceMessage implements Timestamped, Comparable {
             try {
                 parsedContent = jsonCodec
                         .a(this.getContent(), MessageContent.class)
-                            .resolve();
+                            .normalize();
                 this.parsedContent = parsedContent;
                 // Side effect: a content type found in the parsed content replaces the stored
                 // contentType.
-                if (parsedContent != null && parsedContent.getContentType() != null) {
-                    this.contentType = parsedContent.getContentType();
+                if (parsedContent != null && parsedContent.getType() != null) {
+                    this.contentType = parsedContent.getType();
                 }
             } catch (Exception e) {
                 // A failed parse is not cached, so each later call parses again and returns null

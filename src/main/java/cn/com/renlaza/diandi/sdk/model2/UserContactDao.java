@@ -53,7 +53,7 @@ public class UserContactDao extends do_.a_2 {
 		return readEntity(cursor, offset);
 	}
 
-	public UserContactDao(dq.a_2 config, DaoSession daoSession) {
+	public UserContactDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 

@@ -50,7 +50,7 @@ public class UserDao extends do_.a_2 {
 		return readEntity(cursor, offset);
 	}
 
-	public UserDao(dq.a_2 config, DaoSession daoSession) {
+	public UserDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 

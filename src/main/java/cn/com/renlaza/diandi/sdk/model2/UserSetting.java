@@ -4,7 +4,7 @@ import java.sql.Timestamp;
 
 import bt.a_2;
 
-public class UserSetting implements RecordEntity {
+public class UserSetting implements Timestamped {
 
     @a_2
     private Long uid;

@@ -15,7 +15,7 @@ public class UserSettingDao extends do_.a_2 {
 
     public static final String TABLENAME = "USER_SETTING";
 
-    private final y.b_2 timestampConverter = new y.b_2();
+    private final app.converter.TimestampConverter timestampConverter = new app.converter.TimestampConverter();
 
     /**
      * These overrides only forward to the typed methods below. Each casts its argument, so a
@@ -46,7 +46,7 @@ public class UserSettingDao extends do_.a_2 {
         return readEntity(cursor, i);
     }
 
-    public UserSettingDao(dq.a_2 config, DaoSession daoSession) {
+    public UserSettingDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -165,7 +165,7 @@ public class UserSettingDao extends do_.a_2 {
         if (recordUpdateTime != null) {
             // recordUpdateTime is stored as INTEGER through timestampConverter, matching the
             // _RECORD_UPDATE_TIME column.
-            stmt.bindLong(15, timestampConverter.a(recordUpdateTime));
+            stmt.bindLong(15, timestampConverter.toLong(recordUpdateTime));
         }
 
         Long recordExpires = entity.getRecordExpires();
@@ -200,7 +200,7 @@ public class UserSettingDao extends do_.a_2 {
                 cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0, // verifyBeforeAddContact
                 cursor.isNull(offset + 12) ? null : cursor.getShort(offset + 12) != 0, // uploadOriginPicture
                 cursor.isNull(offset + 13) ? null : cursor.getShort(offset + 13) != 0, // uploadUnderCellular
-                cursor.isNull(offset + 14) ? null : timestampConverter.a(Timestamp.class, cursor.getLong(offset + 14)), // recordUpdateTime
+                cursor.isNull(offset + 14) ? null : timestampConverter.toTimestamp(Timestamp.class, cursor.getLong(offset + 14)), // recordUpdateTime
                 cursor.isNull(offset + 15) ? null : cursor.getLong(offset + 15) // recordExpires
         );
         return entity;

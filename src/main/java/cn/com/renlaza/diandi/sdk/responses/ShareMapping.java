@@ -1,6 +1,6 @@
 package cn.com.renlaza.diandi.sdk.responses;
 
-import util.StringUtils;
+import cn.com.renlaza.diandi.utilities.StringUtils;
 
 import annotation.Column;
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import circle.CircleViewModel;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import cn.com.renlaza.diandi.ui.circle.CircleListAdapter;
 import circle.CircleViewModel;
 import binding.MqttSubscriber;
 import mainthread.MainThreadScheduler;
-import schedulers.WorkerSchedulers;
+import scheduling.WorkerSchedulers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -153,7 +153,7 @@ public class EventsListFragment extends Fragment implements ContextHost {
 
     private void subscribeNotifications() {
         MqttSubscriber.bindFragment(EventsListFragment.this, RxMqttService.notifications).subscribeOn(WorkerSchedulers.background())
-                .observeOn(MainThreadScheduler.get()).subscribeAction(new EventsListNotifyListener(this));
+                .observeOn(MainThreadScheduler.get()).subscribe(new EventsListNotifyListener(this));
     }
 
     /**

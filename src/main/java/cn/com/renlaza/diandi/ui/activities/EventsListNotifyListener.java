@@ -5,7 +5,7 @@ import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.Notify;
 import cn.com.renlaza.diandi.sdk.responses.CircleResult;
 import app.model.ApiEndpoint;
-import actions.EventListener;
+import event.EventListener;
 
 /**
  * Reloads the fragment's current tab when a circle notification refers to a circle already in its

@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.ui.activities;
 
 import android.widget.AbsListView;
 
-import imageloading.ImageLoader;
+import imaging.ImageLoader;
 
 /**
  * Pauses image loading while the user drags the list, and asks the fragment for more rows when a

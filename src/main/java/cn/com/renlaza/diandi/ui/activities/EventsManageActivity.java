@@ -6,9 +6,9 @@ import binding.MqttSubscriber;
 import circle.CircleViewModel;
 import circle.UserNameLoader;
 import imagecache.CacheStrategy;
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 import app.model.EventStatus;
-import threading.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import android.content.Context;
 import android.content.Intent;

@@ -4,7 +4,7 @@ import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.Notify;
 import cn.com.renlaza.diandi.sdk.responses.CircleResult;
 import app.model.ApiEndpoint;
-import actions.EventListener;
+import event.EventListener;
 
 /**
  * Refreshes the popular or own-events section of EventsManageActivity when a notification refers

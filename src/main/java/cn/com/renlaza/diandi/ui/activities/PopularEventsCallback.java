@@ -6,7 +6,7 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model.CommonResponse;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 

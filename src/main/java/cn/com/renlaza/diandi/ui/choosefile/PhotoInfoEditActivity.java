@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import image.ImageLoader;
+import imaging.ImageLoader;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.ui.BaseActivity;

@@ -29,7 +29,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ImageLoader.ImageLoader;
+import imaging.ImageLoader;
 import app.circle.CircleRepository;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Topic;
@@ -37,7 +37,7 @@ import cn.com.renlaza.diandi.ui.BaseActivity;
 import cn.com.renlaza.diandi.widget.emojicon.EmojiconTextView;
 import imagecache.CacheStrategy;
 import rx.Subscriber;
-import scheduler.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 import app.circle.DiandiApplication;
 import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;

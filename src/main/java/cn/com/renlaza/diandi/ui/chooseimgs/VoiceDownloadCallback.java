@@ -47,7 +47,7 @@ class VoiceDownloadCallback extends AjaxCallback<File> {
             clickListener.gallery.mediaPlayer.start();
             clickListener.gallery.isPlaying = true;
 
-            clickListener.gallery.mediaPlayer.setOnCompletionListener(new VoiceDownloadCompletionListener(this));
+            clickListener.gallery.mediaPlayer.setOnCompletionListener(new VoicePlaybackCompletionListener(clickListener));
             am.h_2.a(clickListener.gallery).a(Integer.valueOf(R.drawable.single_voice_pause_icon)).b().a(clickListener.gallery.audioIconView);
         }
     }

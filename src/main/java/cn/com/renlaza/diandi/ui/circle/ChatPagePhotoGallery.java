@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import app.circle.DiandiApplication;
-import cache.CacheStrategy;
+import imagecache.CacheStrategy;
 import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.ui.BaseActivity;

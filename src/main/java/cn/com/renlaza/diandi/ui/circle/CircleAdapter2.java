@@ -18,7 +18,7 @@ import cn.com.renlaza.diandi.utilities.RoundThickStrokeTransformation;
 import cn.com.renlaza.diandi.utilities.StringUtils;
 import cn.com.renlaza.diandi.widget.emojicon.EmojiconTextView;
 
-import cache.CacheStrategy;
+import imagecache.CacheStrategy;
 import circle.CircleViewModel;
 import circle.UserNameLoader;
 import imaging.ImageLoader;

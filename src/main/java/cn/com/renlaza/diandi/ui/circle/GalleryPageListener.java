@@ -8,14 +8,14 @@ import android.support.v4.view.ViewPager;
 /**
  * Loads more photos when the pager settles on a pending placeholder page.
  */
-class GalleryPageListener implements ViewPager.f_2 {
+class GalleryPageListener implements ViewPager.OnPageChangeListener {
 	
 	GalleryPageListener(final ChatPagePhotoGallery g){
 		this.gallery = g;
 	}
 	
 	@Override
-	public void a(int state) {
+	public void onPageSelected(int state) {
 		// The argument is used as a page index. Page 0 loads relative to the first real photo
 		// (index 1). Any other placeholder loads relative to the last real photo (size - 2).
 		if(gallery.photos.get(state).isPending()){
@@ -35,10 +35,10 @@ class GalleryPageListener implements ViewPager.f_2 {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	final ChatPagePhotoGallery gallery;

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import cn.com.renlaza.diandi.DianDiApp;
 
 import animation.TransitionAnimation;
-import cache.CacheStrategy;
+import imagecache.CacheStrategy;
 import imaging.ImageLoader;
 import target.ResourceTarget;
 

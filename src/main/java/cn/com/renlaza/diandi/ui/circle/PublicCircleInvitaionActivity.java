@@ -5,8 +5,8 @@ import android.view.MenuItem;
 import android.view.View;
 
 import cn.com.renlaza.diandi.R;
-import compat.ActionBarCompat;
-import compat.ToolbarActivity;
+import base.ActionBarCompat;
+import base.ToolbarActivity;
 
 /**
  * Invite page for one circle, offering WeChat, QQ and MMS invitations.

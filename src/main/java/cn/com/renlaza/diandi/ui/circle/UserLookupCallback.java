@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.User;
-import reactive.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ class CircleClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Event circles open SingleCircleActivity2 with the flags public and chat set to false and
 		// isEvent set to true. A null type or any other type goes through openCircle.
-		if(circleObject.getType() != null && circleObject.getType() == ConversationType.Event){
+		if(circleObject.getCircleType() != null && circleObject.getCircleType() == ConversationType.Event){
 			Intent i = new Intent(fragment.activity, SingleCircleActivity2.class);
 			i.putExtra("cid", circleObject.getCid());
 			i.putExtra("public", false);

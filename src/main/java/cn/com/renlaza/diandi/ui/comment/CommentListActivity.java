@@ -3,7 +3,7 @@ package cn.com.renlaza.diandi.ui.comment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.m_2;
 import android.view.MenuItem;
 
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -16,7 +16,7 @@ import app.share.ShareHelper;
  * Hosts the comment list and, in the same container, a detail page opened from it.
  */
 public class CommentListActivity extends BaseActivity{
-	FragmentManager fragmentManager;
+	m_2 fragmentManager;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

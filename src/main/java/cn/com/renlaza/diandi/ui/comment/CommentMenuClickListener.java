@@ -12,6 +12,6 @@ class CommentMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The picker is anchored to the clicked view and offers the detail's contents.
-        this.owner.showForwardPicker(this.owner.detail.getContents(), view);
+        this.owner.showForwardPicker(this.owner.detail, view);
     }
 }

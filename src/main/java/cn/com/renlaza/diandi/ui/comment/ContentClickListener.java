@@ -14,7 +14,7 @@ class ContentClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		fragment.openContent(fragment.detail.getContent());
+		fragment.openContactPage(fragment.detail.getGroupId());
 	}
 	
 }

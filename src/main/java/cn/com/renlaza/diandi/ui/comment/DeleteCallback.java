@@ -26,7 +26,7 @@ class DeleteCallback implements dz.h_2<Boolean>{
 		if (listener.fragment.deleteCommentDialog != null)
 			listener.fragment.deleteCommentDialog.dismiss();
 		// The detail is told about the deletion before refreshView runs.
-		listener.fragment.detail.onCommentDeleted(listener.messageId, listener.fragment);
+		listener.fragment.detail.loadComments(null, listener.fragment);
 		listener.fragment.refreshView();
 	}
 

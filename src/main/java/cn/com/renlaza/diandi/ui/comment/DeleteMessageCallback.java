@@ -31,7 +31,7 @@ class DeleteMessageCallback implements dz.h_2<SpaceMessage> {
     public void a(SpaceMessage spaceMessage) {
         // A null result, or one without a message id, means the whole message is gone. Its id is
         // posted on the event bus and this screen is left.
-        if (spaceMessage == null || spaceMessage.getMessageId() == null) {
+        if (spaceMessage == null || spaceMessage.getMid() == null) {
             DianDiApp.getEventBus().post(new IdHolder(clickListener.owner.messageId));
             clickListener.owner.activity.onBackPressed();
         } else {

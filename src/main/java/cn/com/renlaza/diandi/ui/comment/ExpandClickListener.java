@@ -17,7 +17,7 @@ class ExpandClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		fragment.viewWholeButton.setVisibility(View.GONE);
 		fragment.msgContent.setMaxLines(Integer.MAX_VALUE);
-		fragment.detail.setMeasured(true);
+		fragment.detail.setLiked(true);
 	}
 	
 }

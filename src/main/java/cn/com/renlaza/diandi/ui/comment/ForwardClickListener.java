@@ -8,7 +8,7 @@ import cn.com.renlaza.diandi.sdk.basic.component.message.MCMessageObject;
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 import cn.com.renlaza.diandi.ui.publish.PublishSpaceStatusActivity2;
 import session.SessionHolder;
-import types.MessageType;
+import app.model.MessageType;
 
 /**
  * Forwards or shares the current detail, choosing the path by its message type.
@@ -26,17 +26,17 @@ class ForwardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.owner.detail.getMessageType() == MessageType.Message) {
+        if (this.owner.detail.getHost() == MessageType.Message) {
             Intent intent = new Intent(this.owner.activity, PublishSpaceStatusActivity2.class);
-            MCMessageObject messageObject = this.owner.detail.getPayload().getMessageObject();
+            MCMessageObject messageObject = this.owner.detail.getContent().getMessage();
             // The last argument is 1 when this content is audio, otherwise 0.
-            intent.putExtra("forward", new ForwardContentInfo(messageObject.getMid(), messageObject.getUid(), messageObject.getContent(), messageObject.getMedia(), messageObject.getNick(), content.getType() == MessageType.Audio ? 1 : 0));
+            intent.putExtra("forward", new ForwardContentInfo(messageObject.getMid(), messageObject.getTitle(), messageObject.getOwnerName(), messageObject.getDescription(), messageObject.getThumbnail(), content.getType() == MessageType.Audio ? 1 : 0));
             this.owner.startActivity(intent);
-        } else if (this.owner.detail.getMessageType() == MessageType.Circle) {
+        } else if (this.owner.detail.getHost() == MessageType.Circle) {
             Intent intent = new Intent(this.owner.activity, PublishSpaceStatusActivity2.class);
             // Circles are forwarded by cid only, without their content.
             intent.putExtra("forward_circle", true);
-            intent.putExtra("forward_cid", this.owner.detail.getPayload().getCircle().getCid());
+            intent.putExtra("forward_cid", this.owner.detail.getContent().getCircle().getCid());
             this.owner.startActivity(intent);
         } else {
             // Source text is sent only while the message text view is visible; otherwise it is
@@ -44,7 +44,7 @@ class ForwardClickListener implements View.OnClickListener {
             String source = this.owner.msgContent.getVisibility() == View.VISIBLE ? this.owner.msgContent.getText().toString() : "";
             // The last argument is true when the current user wrote the detail or forwardFlag is
             // set.
-            this.owner.showShareDialog(view, this.owner.detail, source, this.owner.detail.getUid() - SessionHolder.getInstance().getUserId() == 0 || forwardFlag);
+            this.owner.showShareDialog(view, this.owner.detail, source, this.owner.detail.getGroupId() - SessionHolder.getInstance().getUserId() == 0 || forwardFlag);
         }
     }
 }

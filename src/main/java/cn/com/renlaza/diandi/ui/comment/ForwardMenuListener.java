@@ -49,13 +49,13 @@ class ForwardMenuListener implements View.OnClickListener {
             if (content.getType() == MessageType.Image) {
                 // Only images carry a media URL. A missing first media object leaves it empty.
                 try {
-                    str = ((MCMediaObject) content.getMediaObjects().get(0)).getUrl();
+                    str = ((MCMediaObject) content.getMedia().get(0)).getUrl();
                 } catch (Exception e) {
                 }
             }
             // i is always still 1 on this branch. So the last argument is 1 for audio and 0 for
             // every other type.
-            intent2.putExtra("forward", new ForwardContentInfo(message.getId(), content.getTitle(), message.getProfileLoader().getName(), content.getText(), str, content.getType() == MessageType.Audio ? i : 0));
+            intent2.putExtra("forward", new ForwardContentInfo(message.getId(), content.getTitle(), message.getProfileLoader().getShownName(), content.getDescription(), str, content.getType() == MessageType.Audio ? i : 0));
             owner.startActivity(intent2);
         }
         // The share dialog closes after either path.

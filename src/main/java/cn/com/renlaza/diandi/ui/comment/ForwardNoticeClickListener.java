@@ -23,7 +23,7 @@ class ForwardNoticeClickListener implements View.OnClickListener {
             // Disabled first so further clicks are ignored while the refresh runs. It is not
             // re-enabled here.
             this.owner.loveContainer.setEnabled(false);
-            this.owner.onDataRefresh(this.owner.detail);
+            this.owner.onResult(this.owner.detail);
         }
     }
 }

@@ -37,11 +37,11 @@ import app.circle.MessageRepository;
 import app.emoji.EmojiPanel;
 import app.model.ConversationType;
 import app.model.ForwardPolicy;
-import enums.MessageType;
-import imageloader.ImageLoader;
+import app.model.MessageType;
+import imaging.ImageLoader;
 import imagecache.CacheStrategy;
 import mainthread.MainThreadScheduler;
-import mqtt.MqttSubscriber;
+import binding.MqttSubscriber;
 import textutil.StringChecks;
 import worker.WorkerScheduler;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -208,7 +208,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
         return rootView;
     }
 
-    private void bindMessage(SpaceMessage2 space2, SpaceMessage sm) {
+    void bindMessage(SpaceMessage2 space2, SpaceMessage sm) {
         // getTargetCids() is a comma-separated id list. shareMode is passed on to addCircles
         // together with it.
         space2.addCircles(sm.getTargetCids().split(","), shareMode);
@@ -221,7 +221,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
     }
 
     @Override
-    public void onDataRefresh(SpaceMessage2 data) {
+    public void onResult(SpaceMessage2 data) {
         // A load may finish after the fragment has left its activity. In that case the view is not
         // rebuilt.
         if (getActivity() != null) {
@@ -230,11 +230,11 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getContext() {
         return activity;
     }
 
-    private void openContactPage(Long uid) {
+    void openContactPage(Long uid) {
         Intent intent = new Intent(getActivity(), ContactHomePageActivity.class);
         intent.putExtra("UID", uid);
         startActivity(intent);
@@ -285,7 +285,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
         openGallery(sourceImgs, isLongImgs, isGifs, startIndex, texts, links, null, 0);
     }
 
-    private void showForwardPicker(SpaceMessage2 detail, View anchor) {
+    void showForwardPicker(SpaceMessage2 detail, View anchor) {
         List<CircleItem> circles = detail.getSortedCircles();
         final long id = detail.getId();
         // With one circle, the delete confirmation for that circle opens directly. With several, a
@@ -320,7 +320,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
         return Math.round((float) dp * density);
     }
 
-    private void showDeleteDialog(Long msgId, Long circleId) {
+    void showDeleteDialog(Long msgId, Long circleId) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View confirmDialog = inflater.inflate(R.layout.simpl_confirm_dialog, null);
         TextView contentView = (TextView)confirmDialog.findViewById(R.id.dialog_msg_content_view);
@@ -341,7 +341,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
     AlertDialog bindPhoneDialog = null;
     AlertDialog deleteCommentDialog = null;
 
-    private void showShareDialog(View item, SpaceMessage2 msg, String title, boolean self) {
+    void showShareDialog(View item, SpaceMessage2 msg, String title, boolean self) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View dialog = inflater.inflate(R.layout.share_channel_collections_layout, null);
         dialog.findViewById(R.id.do_cancel).setOnClickListener(new CloseMenuListener(this));
@@ -366,7 +366,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
         shareDialog.show();
     }
 
-    private void shareToWechat(SpaceMessage2 msg, String title, com.umeng.socialize.bean.o_2 platform) {
+    void shareToWechat(SpaceMessage2 msg, String title, com.umeng.socialize.bean.SHARE_MEDIA platform) {
         // The share chooser is closed before the progress dialog opens, so only one dialog is on
         // screen.
         if (shareDialog != null) {
@@ -440,7 +440,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
      * non-empty phone on the current user; without one, the bind notice opens and false is
      * returned. If no circle matches, the result is true.
      */
-    private boolean checkPhoneBound(SpaceMessage2 msg, long targetCircle) {
+    boolean checkPhoneBound(SpaceMessage2 msg, long targetCircle) {
         for (CircleItem item : msg.getSortedCircles()) {
             if (item.getCircleId() - targetCircle == 0) {
                 if (item.isPublicCircle()) {
@@ -468,13 +468,13 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
         bindPhoneDialog.show();
     }
 
-    private void openCircle(Long circleId) {
+    void openCircle(Long circleId) {
         Intent intent = new Intent(activity, SingleCircleActivity2.class);
         intent.putExtra("cid", circleId);
         startActivity(intent);
     }
 
-    private void showDeleteCommentDialog(Long mid, Long cid, Long reply) {
+    void showDeleteCommentDialog(Long mid, Long cid, Long reply) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View confirmDialog = inflater.inflate(R.layout.simpl_confirm_dialog, null);
         TextView contentView = (TextView)confirmDialog.findViewById(R.id.dialog_msg_content_view);
@@ -500,7 +500,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
         sendComment.setOnClickListener(listener);
     }
 
-    private String formatDuration(int duration) {
+    String formatDuration(int duration) {
         // Takes milliseconds, so 65000 gives "01:05". Seconds below 10 are zero-padded.
         int size = duration / 1000;
         int minutes = size / 60;
@@ -646,9 +646,9 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
         // Content views are filled only when there is a host type and a content model, and the
         // forward policy is not DROP. Otherwise the body, media and attachments are all left
         // unset.
-        if (detail.getHost() != null && model != null && model.getForwardPolicy() != ForwardPolicy.DROP) {
-            if (!StringChecks.isEmpty(model.getText())) {
-                String rawContent = model.getText();
+        if (detail.getHost() != null && model != null && model.checkVersion() != ForwardPolicy.DROP) {
+            if (!StringChecks.isEmpty(model.getDescription())) {
+                String rawContent = model.getDescription();
                 String regex = "(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
                 Pattern pattern = Pattern.compile(regex);
                 Matcher matcher = pattern.matcher(rawContent);
@@ -699,24 +699,24 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
                 case Circle:
                     MCCircleObject circleObj = model.getCircle();
                     circleContainer.setVisibility(View.VISIBLE);
-                    circleName.setText(circleObj.getName());
-                    circleMemberCount.setText(String.format(activity.getString(R.string.circle_member_count_notice), circleObj.getMemberCount()));
+                    circleName.setText(circleObj.getCircleName());
+                    circleMemberCount.setText(String.format(activity.getString(R.string.circle_member_count_notice), circleObj.getCircleMemberCount()));
                     // A missing type is treated like a public circle and shows the intro. Other
                     // types are shown as events with a location and a start and end time.
-                    if (circleObj.getType() == null || circleObj.getType() == ConversationType.PublicCircle || circleObj.getType() == ConversationType.PublicCircleHidden) {
+                    if (circleObj.getCircleType() == null || circleObj.getCircleType() == ConversationType.PublicCircle || circleObj.getCircleType() == ConversationType.PublicCircleHidden) {
                         eventAddrContainer.setVisibility(View.GONE);
                         eventTimeContainer.setVisibility(View.GONE);
                         circleIntro.setVisibility(View.VISIBLE);
-                        circleIntro.setText(circleObj.getIntro());
+                        circleIntro.setText(circleObj.getCircleDescription());
                     } else {
                         eventAddrContainer.setVisibility(View.VISIBLE);
                         eventTimeContainer.setVisibility(View.VISIBLE);
                         circleIntro.setVisibility(View.GONE);
-                        eventLocation.setText(circleObj.getLocation());
+                        eventLocation.setText(circleObj.getCircleEAddr());
                         SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.detail_date_format_str));
-                        eventTime.setText(String.format(getString(R.string.start_and_end_time_notice), sdf.format(circleObj.getStartTime()), sdf.format(circleObj.getEndTime())));
+                        eventTime.setText(String.format(getString(R.string.start_and_end_time_notice), sdf.format(circleObj.getCircleEStartTime()), sdf.format(circleObj.getCircleEEndTime())));
                     }
-                    String creator = circleObj.getCreatorName();
+                    String creator = circleObj.getCircleOwnerName();
                     StringBuffer sb = new StringBuffer(activity.getString(R.string.circle_creator_notice_head));
                     int index = sb.length();
                     if (!StringChecks.isEmpty(creator)) {
@@ -738,7 +738,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
                     } else {
                         circleCreator.setText(sb);
                     }
-                    String uri = circleObj.getLogoUrl();
+                    String uri = circleObj.getCircleLogo();
                     if (!StringChecks.isEmpty(uri)) {
                         uri = uri + "?w=300";
                         ImageLoader.with(this)
@@ -747,7 +747,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
                                 .diskCacheStrategy(CacheStrategy.ALL)
                                 .placeholder(activity.getResources().getDrawable(R.drawable.round_light_color_place_holder))
                                 .into(circleLogo);
-                    } else if (circleObj.getType() == null || circleObj.getType() == ConversationType.PublicCircle || circleObj.getType() == ConversationType.PublicCircleHidden) {
+                    } else if (circleObj.getCircleType() == null || circleObj.getCircleType() == ConversationType.PublicCircle || circleObj.getCircleType() == ConversationType.PublicCircleHidden) {
                         ImageLoader.with(this)
                                 .load(R.drawable.default_circle_log)
                                 .transform(new BitmapTransformation[]{new RoundThickStrokeTransformation(activity, dpToPx(90))})
@@ -771,7 +771,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
                     if (StringChecks.isEmpty(rawString)) {
                         StringBuffer messageName = new StringBuffer(activity.getString(R.string.original_author_notice_head));
                         int indexX = messageName.length();
-                        String messageAuthor = mo.getAuthor();
+                        String messageAuthor = mo.getOwnerName();
                         if (!TextUtils.isEmpty(messageAuthor)) {
                             if (StringUtils.displayLength(messageAuthor) > 20) {
                                 messageAuthor = StringUtils.truncate(messageAuthor, 20);
@@ -801,14 +801,14 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
                     } else {
                         originalDescription.setVisibility(View.GONE);
                     }
-                    String thumb = mo.getThumbUrl();
+                    String thumb = mo.getThumbnail();
                     if (!StringChecks.isEmpty(thumb)) {
                         originalThumb.setVisibility(View.VISIBLE);
                         ImageLoader.with(this)
                                 .load(DianDiApp.resolveUrl(thumb))
                                 .placeholder(R.drawable.light_place_holder_drawable)
                                 .into(originalThumb);
-                    } else if (mo.hasVoice() != null && mo.hasVoice()) {
+                    } else if (mo.getIsTypeAudio() != null && mo.getIsTypeAudio()) {
                         originalVoiceThumb.setVisibility(View.VISIBLE);
                     } else {
                         originalDescription.setMaxLines(6);
@@ -817,14 +817,14 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
                     originalContainer.setOnClickListener(new MessageClickListener(this, mo));
                     break;
                 case Image_Audio:
-                    if (model.getMedias() != null) {
+                    if (model.getMedia() != null) {
                         int maxWidth = activity.getResources().getDisplayMetrics().widthPixels*7/9;
                         int destWidth = activity.getResources().getDisplayMetrics().widthPixels/2;
                         // Every media that carries audio reuses the same singleImage,
                         // bottomVoiceContainer and audioIcon, so a later one overwrites an earlier
                         // one. The loop stops at the first media that has no audio.
-                        for (MCMediaObject media : model.getMedias()) {
-                            final MCMediaObject audioMedia = media.getAudio();
+                        for (MCMediaObject media : model.getMedia()) {
+                            final MCMediaObject audioMedia = media.getAttachAudio();
                             if (audioMedia != null) {
                                 int width = 300;
                                 int height = 300;
@@ -902,8 +902,8 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
                                 if (!TextUtils.isEmpty(imgUrl)) {
                                     ArrayList<String> texts = new ArrayList<String>();
                                     ArrayList<String> links = new ArrayList<String>();
-                                    texts.add(media.getText());
-                                    links.add(media.getLink());
+                                    texts.add(media.getAttachDesc());
+                                    links.add(media.getAttachUrl());
                                     if (info.get(0).equals("1")) {
                                         ImageLoader.with(this)
                                                 .load(DianDiApp.resolveUrl(imgUrl))
@@ -925,7 +925,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
                                         .load(R.drawable.single_voice_play_icon)
                                         .dontAnimate()
                                         .into(audioIcon);
-                                final Long mediaId = audioMedia.getId();
+                                final Long mediaId = audioMedia.getSize();
                                 final VoicePlayClickListener listener1 = new VoicePlayClickListener(this, audioMedia, mediaId);
                                 audioIcon.setOnClickListener(listener1);
                                 continue;
@@ -940,12 +940,12 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
                     ArrayList<String> isLongImgs = new ArrayList<String>();
                     ArrayList<String> imgLinks = new ArrayList<String>();
                     ArrayList<String> isGifs = new ArrayList<String>();
-                    List<MCMediaObject> images = model.getMedias() != null ? model.getMedias() : new ArrayList<MCMediaObject>();
+                    List<MCMediaObject> images = model.getMedia() != null ? model.getMedia() : new ArrayList<MCMediaObject>();
                     for (MCMediaObject sourceImage : images) {
                         sourceImages.add(sourceImage.getUrl());
-                        imgTexts.add(sourceImage.getText());
-                        imgLinks.add(sourceImage.getLink());
-                        String img = sourceImage.getFileName();
+                        imgTexts.add(sourceImage.getAttachDesc());
+                        imgLinks.add(sourceImage.getAttachUrl());
+                        String img = sourceImage.getOriginalFileName();
                         isGifs.add(((!TextUtils.isEmpty(img) ? img.toLowerCase().endsWith(".gif") : false)) ? "1" : "0");
                     }
                     for (int i = 0; i < sourceImages.size(); ++i) {
@@ -953,7 +953,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
                         // when getMedias() returned null, because sourceImages is then empty.
                         // Index i lines up with sourceImages, isLongImgs and isGifs, since all of
                         // them were filled in the same media order.
-                        MCMediaObject imgItem = model.getMedias().get(i);
+                        MCMediaObject imgItem = model.getMedia().get(i);
                         int wdx = 300;
                         int hdx = 300;
                         try {
@@ -1137,7 +1137,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
                                             .into(thumbImgView);
                                 }
                                 final int p = i;
-                                thumbImgView.setOnClickListener(new MediaClickListener2(this, sourceImages, isLongImgs, isGifs, p, imgTexts, imgLinks));
+                                thumbImgView.setOnClickListener(new ForwardPositionClickListener(this, sourceImages, isLongImgs, isGifs, p, imgTexts, imgLinks));
                             }
                             thumbContainer.addView(thumbView);
                             String text1 = imgTexts.size() > i ? imgTexts.get(i) : null;
@@ -1165,20 +1165,20 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
                     }
                     break;
                 case Audio:
-                    List<MCMediaObject> audios = model.getMedias() != null ? model.getMedias() : new ArrayList<MCMediaObject>();
+                    List<MCMediaObject> audios = model.getMedia() != null ? model.getMedia() : new ArrayList<MCMediaObject>();
                     // Only the first media is considered, because the loop always breaks after it.
                     // Its player controls are wired only when it has a duration.
                     for (MCMediaObject audio : audios) {
-                        if (audio.getDuration() != null) {
+                        if (audio.getLength() != null) {
                             // The duration is shown as it is, followed by two apostrophes.
-                            voiceTime.setText(audio.getDuration() + "''");
+                            voiceTime.setText(audio.getLength() + "''");
                             voiceContainer.setVisibility(View.VISIBLE);
                             voiceSeek.setProgress(0);
                             ImageLoader.with(this)
                                     .load(R.drawable.publish_voice_indicator_play_icon)
                                     .dontAnimate()
                                     .into(playVoiceButton);
-                            final Long audioId = audio.getId();
+                            final Long audioId = audio.getSize();
                             VoiceProgressClickListener listener = new VoiceProgressClickListener(this, audio, audioId);
                             playVoiceButton.setOnClickListener(listener);
                         }
@@ -1186,13 +1186,13 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
                     }
                     break;
                 case Doc:
-                    List<MCMediaObject> docs = model.getMedias() != null ? model.getMedias() : new ArrayList<MCMediaObject>();
+                    List<MCMediaObject> docs = model.getMedia() != null ? model.getMedia() : new ArrayList<MCMediaObject>();
                     // Only the first document is shown. Its name becomes a clickable span, and the
                     // file icon is chosen from the file name.
                     for (MCMediaObject doc : docs) {
-                        String fileTitle = doc.getFileName();
+                        String fileTitle = doc.getOriginalFileName();
                         String fileUrl = doc.getUrl();
-                        Long docId = doc.getId();
+                        Long docId = doc.getSize();
                         SpannableString str = new SpannableString(fileTitle);
                         LinkClickableSpan span = new LinkClickableSpan(this, fileUrl, doc, docId);
                         str.setSpan(span, 0, fileTitle.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1413,11 +1413,11 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
 
     AlertDialog actionDialog = null;
 
-    private void showActionDialog(String text) {
+    void showActionDialog(String text) {
         showActionDialog(text, null, null, null);
     }
 
-    private void showActionDialog(String text, Long mid, Long cid, Long reply) {
+    void showActionDialog(String text, Long mid, Long cid, Long reply) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View dialog = inflater.inflate(R.layout.big_list_container_layout, null);
         ListView listView = (ListView) dialog.findViewById(R.id.post_list_view);
@@ -1643,7 +1643,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
     }
 
     @Override
-    public void onEmojiKey(String content, EmojiPanel.ItemType type) {
+    public void onEmojiSelected(String content, EmojiPanel.ItemType type) {
         String emoji;
         switch (type) {
             case EMOJI_WORD:

@@ -17,17 +17,17 @@ class LineCountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 		// once a layout exists.
 		Layout layout = fragment.msgContent.getLayout();
 		if(layout != null){
-			fragment.detail.setMeasured(true);
+			fragment.detail.setLiked(true);
 			int count = layout.getLineCount();
 			// More than 5 lines makes the detail collapsible and shows the view-whole button; 5
 			// lines or fewer hides it.
 			if(count > 5){
-				fragment.detail.setCollapsible(true);
+				fragment.detail.setPinned(true);
 				fragment.viewWholeButton.setVisibility(View.VISIBLE);
 			}
 			else{
 				fragment.viewWholeButton.setVisibility(View.GONE);
-				fragment.detail.setCollapsible(false);
+				fragment.detail.setPinned(false);
 			}
 			@SuppressWarnings("deprecation")
 			ViewTreeObserver observer = fragment.msgContent.getViewTreeObserver();

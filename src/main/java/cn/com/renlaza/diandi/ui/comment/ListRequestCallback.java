@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.ui.comment;
 
 import android.widget.Toast;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import cn.com.renlaza.diandi.R;
 
 import java.util.List;

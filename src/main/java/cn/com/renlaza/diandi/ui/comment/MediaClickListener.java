@@ -28,7 +28,7 @@ class MediaClickListener implements View.OnClickListener{
 		ArrayList<String> paths = new ArrayList<String>();
 		paths.add(path);
 		// longValue needs getSize() to be non-null.
-		fragment.openGallery(paths,urls,null,0,thumbs,names, media.getMediaType(), media.getSize().longValue());
+		fragment.openGallery(paths,urls,null,0,thumbs,names, media.getUrl(), media.getSize().longValue());
 		// Audio that is playing is reset and its icon set back to play, so it does not keep
 		// running behind the gallery.
 		if (fragment.playing) {

@@ -29,7 +29,7 @@ class MessageLongClickListener implements View.OnLongClickListener {
         if (user.getUserId().longValue() - DiandiApplication.getInstance().getUserId().longValue() == 0) {
             owner.showActionDialog(user.getNote(), Long.parseLong(idText), user.getContactId(), owner.detail.getId());
         } else {
-            owner.showCopyDialog(user.getNote());
+            owner.showActionDialog(user.getNote());
         }
         owner.hasComment = true;
         return true;

@@ -9,7 +9,7 @@ import api.GsonHolder;
 import session.SessionHolder;
 import types.NotifyType;
 
-import callbacks.EventListener;
+import event.EventListener;
 
 import java.util.List;
 

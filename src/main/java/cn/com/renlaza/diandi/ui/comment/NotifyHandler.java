@@ -4,8 +4,8 @@ import app.circle.DiandiApplication;
 import cn.com.renlaza.diandi.sdk.model2.Comment;
 import cn.com.renlaza.diandi.sdk.model2.Like;
 import cn.com.renlaza.diandi.sdk.model2.Notify;
-import constants.NotifyType;
-import events.EventListener;
+import app.model.ApiEndpoint;
+import event.EventListener;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ class NotifyHandler implements EventListener {
             DiandiApplication.getInstance().getUserId();
             // A null type is mapped to NULL so the switch does not throw on it. NULL matches no
             // case and is dropped.
-            NotifyType type = notify.getType() != null ? notify.getType() : NotifyType.NULL;
+            ApiEndpoint type = notify.getType() != null ? notify.getType() : ApiEndpoint.NULL;
             switch (type) {
                 case CMT_ADD_SYNC:
                 case CMT_ADD:
@@ -50,7 +50,7 @@ class NotifyHandler implements EventListener {
                 case LIKE_ADD_G:
                     // The plain variants carry a single Like. The _G variants carry a list of
                     // likes.
-                    if (type == NotifyType.LIKE_ADD || type == NotifyType.LIKE_ADD_SYNC) {
+                    if (type == ApiEndpoint.LIKE_ADD || type == ApiEndpoint.LIKE_ADD_SYNC) {
                         Like like = (Like) notify.getTypedValue();
                         if (fragment.detail != null && fragment.detail.getId() - like.getMid() == 0) {
                             fragment.detail.loadLikes(null, fragment);

@@ -22,6 +22,6 @@ class QqShareClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ItemDetailFragment.shareToWechat(fragment, post, title, SHARE_MEDIA.QQ);
+        fragment.shareToWechat(post, title, SHARE_MEDIA.QQ);
     }
 }

@@ -22,6 +22,6 @@ class QzoneShareClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ItemDetailFragment.shareToWechat(fragment, post, title, SHARE_MEDIA.QZONE);
+        fragment.shareToWechat(post, title, SHARE_MEDIA.QZONE);
     }
 }

@@ -19,7 +19,7 @@ class ReplyUserSpan extends ClickableSpan {
     public void onClick(View view) {
         // userId must hold decimal digits. Long.parseLong throws on null, empty or non-numeric
         // text, so the tap would fail.
-        owner.openUserProfile(Long.parseLong(userId));
+        owner.openCircle(Long.parseLong(userId));
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.circle.MessageRepository;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.utilities.StringUtils;
-import concurrency.Schedulers;
+import schedulers.Schedulers;
 import mainthread.MainThreadScheduler;
 
 /**
@@ -27,7 +27,7 @@ class SendCommentClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!ItemDetailFragment.checkPhoneBound(fragment, post, userId)) {
+        if (!fragment.checkPhoneBound(post, userId)) {
             return;
         }
 

@@ -30,7 +30,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
         // The popup is dismissed first in both cases.
         fragment.pickCirclePopup.dismiss();
         if (((CircleItem) items.get(position)).isHidden()) {
-            ItemDetailFragment.openCircle(fragment, ((CircleItem) items.get(position)).getCircleId());
+            fragment.openCircle(((CircleItem) items.get(position)).getCircleId());
         } else {
             Handler handler = new Handler(Looper.getMainLooper());
             // prepareReply runs 300 ms after the popup was dismissed, not straight away.

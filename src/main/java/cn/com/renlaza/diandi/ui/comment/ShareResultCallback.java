@@ -7,16 +7,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.share.ShareHelper;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 import cn.com.renlaza.diandi.sdk.responses.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import constants.ContentType;
+import app.model.MessageType;
 import imagecache.CacheStrategy;
-import images.ImageLoader;
+import imaging.ImageLoader;
 
 import java.util.concurrent.ExecutionException;
 
@@ -60,11 +60,11 @@ class ShareResultCallback implements ResultCallback<ShareAction> {
         String imageUrl = "";
         // Image posts use their first media URL as the thumbnail. Other posts, and image posts
         // without media, fall back to the poster's avatar with ?w=300 appended.
-        if (post.getHost() == ContentType.Image && post.getContent() != null && post.getContent().getMediaList() != null && post.getContent().getMediaList().size() > 0) {
-            imageUrl = ((MCMediaObject) post.getContent().getMediaList().get(0)).getUrl();
+        if (post.getHost() == MessageType.Image && post.getContent() != null && post.getContent().getMedia() != null && post.getContent().getMedia().size() > 0) {
+            imageUrl = ((MCMediaObject) post.getContent().getMedia().get(0)).getUrl();
         }
         if (TextUtils.isEmpty(imageUrl)) {
-            imageUrl = post.getProfileLoader().getAvatarUrl() + "?w=300";
+            imageUrl = post.getProfileLoader().getNickname() + "?w=300";
         }
         if (!TextUtils.isEmpty(imageUrl)) {
             try {
@@ -72,7 +72,7 @@ class ShareResultCallback implements ResultCallback<ShareAction> {
                 // pixel size instead, and falls back to 30dp if reading it throws.
                 int destWidth = fragment.dpToPx(30), destHeight = fragment.dpToPx(30);
                 if (platform == SHARE_MEDIA.SINA) {
-                    MCMediaObject mediaObject = (MCMediaObject) post.getContent().getMediaList().get(0);
+                    MCMediaObject mediaObject = (MCMediaObject) post.getContent().getMedia().get(0);
                     try {
                         destWidth = mediaObject.getWidth();
                         destHeight = mediaObject.getHeight();
@@ -118,9 +118,9 @@ class ShareResultCallback implements ResultCallback<ShareAction> {
         String text = title;
         // SINA gets the link inside the text: title "T", url "U" and description "D" give "TU\nD".
         if (platform == SHARE_MEDIA.SINA) {
-            text = title + shareAction.getUrl() + "\n" + description;
+            text = title + shareAction.buildShareUrl() + "\n" + description;
         }
-        ShareHelper.getInstance().shareInBackground(fragment.getActivity(), text, shareAction.getUrl(), description, bitmap, platform);
+        ShareHelper.getInstance().shareInBackground(fragment.getActivity(), text, shareAction.buildShareUrl(), description, bitmap, platform);
         // The dialog is dismissed on the main thread once the share has been handed off.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new DismissTask(this));

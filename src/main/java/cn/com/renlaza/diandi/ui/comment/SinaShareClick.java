@@ -22,6 +22,6 @@ class SinaShareClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ItemDetailFragment.shareToWechat(fragment, post, title, SHARE_MEDIA.SINA);
+        fragment.shareToWechat(post, title, SHARE_MEDIA.SINA);
     }
 }

@@ -3,7 +3,7 @@ package cn.com.renlaza.diandi.ui.comment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
@@ -59,7 +59,7 @@ class SpaceMessageCallback implements ResultCallback<SpaceMessage> {
                 groupId = Long.parseLong(firstTargetCid);
             }
             SpaceMessage2 result = new SpaceMessage2(msg.getMid(), msg.getUid(), groupId, msg.getContentType(), fragment);
-            ItemDetailFragment.bindMessage(fragment, result, msg);
+            fragment.bindMessage(result, msg);
             // detail is set before refreshView so the views read the new message. It is set even
             // when the fragment is detached.
             fragment.detail = result;

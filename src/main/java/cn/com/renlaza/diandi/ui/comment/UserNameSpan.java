@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import cn.com.renlaza.diandi.R;
-import cn.com.renlaza.diandi.model.space.SpaceMember;
+import cn.com.renlaza.diandi.model.space.SpaceAuthor;
 
 /**
  * A clickable member name that opens that member's contact page. It is drawn in the link colour,
@@ -13,9 +13,9 @@ import cn.com.renlaza.diandi.model.space.SpaceMember;
  */
 class UserNameSpan extends ClickableSpan {
     final ItemDetailFragment owner;
-    final SpaceMember space;
+    final SpaceAuthor space;
 
-    UserNameSpan(ItemDetailFragment detailFragment, SpaceMember spaceMember) {
+    UserNameSpan(ItemDetailFragment detailFragment, SpaceAuthor spaceMember) {
         this.owner = detailFragment;
         this.space = spaceMember;
     }

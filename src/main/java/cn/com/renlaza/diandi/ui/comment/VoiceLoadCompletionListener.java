@@ -23,7 +23,7 @@ class VoiceLoadCompletionListener implements MediaPlayer.OnCompletionListener {
         this.owner.owner.owner.playing = false;
         this.owner.owner.owner.voiceSeek.setProgress(0);
         // The label returns to the media object's whole-number duration.
-        this.owner.owner.owner.voiceTime.setText(this.owner.owner.mediaObject.getDuration().intValue() + "''");
+        this.owner.owner.owner.voiceTime.setText(this.owner.owner.mediaObject.getLength().intValue() + "''");
         ImageLoader.with(this.owner.owner.owner).load(R.drawable.publish_voice_indicator_play_icon).build().into(this.owner.owner.owner.playVoiceButton);
     }
 }

@@ -52,7 +52,7 @@ class VoiceProgressClickListener implements View.OnClickListener {
             }
             this.owner.voiceSeek.setProgress(0);
             // Shows the media object's duration as a whole number, e.g. 12 gives "12''".
-            this.owner.voiceTime.setText(mediaObject.getDuration().intValue() + "''");
+            this.owner.voiceTime.setText(mediaObject.getLength().intValue() + "''");
             ImageLoader.with(this.owner).load(R.drawable.publish_voice_indicator_play_icon).build().into(this.owner.playVoiceButton);
         } else {
             // Fallback when the URL is malformed; every such clip then shares one cache file.

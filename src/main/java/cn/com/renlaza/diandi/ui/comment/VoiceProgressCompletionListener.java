@@ -22,7 +22,7 @@ class VoiceProgressCompletionListener implements MediaPlayer.OnCompletionListene
         this.owner.owner.playing = false;
         this.owner.owner.voiceSeek.setProgress(0);
         // The label returns to the whole-number duration, as in the stop branch.
-        this.owner.owner.voiceTime.setText(this.owner.mediaObject.getDuration().intValue() + "''");
+        this.owner.owner.voiceTime.setText(this.owner.mediaObject.getLength().intValue() + "''");
         ImageLoader.with(this.owner.owner).load(R.drawable.publish_voice_indicator_play_icon).build().into(this.owner.owner.playVoiceButton);
     }
 }

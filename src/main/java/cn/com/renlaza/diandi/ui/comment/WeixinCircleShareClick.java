@@ -22,6 +22,6 @@ class WeixinCircleShareClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ItemDetailFragment.shareToWechat(fragment, post, title, SHARE_MEDIA.WEIXIN_CIRCLE);
+        fragment.shareToWechat(post, title, SHARE_MEDIA.WEIXIN_CIRCLE);
     }
 }

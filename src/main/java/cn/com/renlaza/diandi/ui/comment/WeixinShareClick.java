@@ -22,6 +22,6 @@ class WeixinShareClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ItemDetailFragment.shareToWechat(fragment, post, title, SHARE_MEDIA.WEIXIN);
+        fragment.shareToWechat(post, title, SHARE_MEDIA.WEIXIN);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.User;
-import compat.ToolbarActivity;
+import base.ToolbarActivity;
 import app.circle.DiandiApplication;
 
 /**

@@ -8,7 +8,7 @@ import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
 import cn.com.renlaza.diandi.sdk.model2.User;
 import cn.com.renlaza.diandi.sdk.requests.UserInfoRequest;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 class AvatarUploadCallback implements ResultCallback<FileInfo> {
     final ContactHomePageActivity activity;
@@ -43,7 +43,7 @@ class AvatarUploadCallback implements ResultCallback<FileInfo> {
         // Description and gender are copied from the current user. Only the avatar is replaced,
         // with the uploaded file's url.
         UserInfoRequest request = new UserInfoRequest(user.getDescription(), user.getAvatar(), user.getGender());
-        request.setAvatar(data.getUrl());
-        ContactHomePageActivity.saveUserInfo(activity, request);
+        request.setAvatar(data.getAccessURL());
+        activity.saveUserInfo(request);
     }
 }

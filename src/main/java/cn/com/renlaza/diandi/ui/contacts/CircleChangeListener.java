@@ -1,7 +1,7 @@
 package cn.com.renlaza.diandi.ui.contacts;
 
 import cn.com.renlaza.diandi.sdk.model2.Notify;
-import functions.EventListener;
+import event.EventListener;
 import app.model.ApiEndpoint;
 
 class CircleChangeListener implements EventListener {

@@ -22,15 +22,15 @@ class CircleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Event circles open the single-circle screen directly with event flags set; every other
         // type, including a null type, goes through the fragment's openCircle.
-        if (circle.c() != null && circle.c() == ConversationType.Event) {
+        if (circle.getCircleType() != null && circle.getCircleType() == ConversationType.Event) {
             Intent i = new Intent(adapter.fragment.activity, SingleCircleActivity2.class);
-            i.putExtra("cid", circle.a());
+            i.putExtra("cid", circle.getCid());
             i.putExtra("public", false);
             i.putExtra("isEvent", true);
             i.putExtra("chat", false);
             adapter.fragment.startActivity(i);
         } else {
-            adapter.fragment.openCircle(circle.a());
+            adapter.fragment.openCircle(circle.getCid());
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.ContactItem;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
-import reactive.ResultCallback;
+import callback.ResultCallback;
 import app.model.ActiveState;
 import app.model.ConversationType;
 

@@ -32,10 +32,10 @@ import cn.com.renlaza.diandi.widget.IndexableListView;
 import cn.com.renlaza.diandi.widget.emojicon.EmojiconTextView;
 import app.circle.CircleRepository;
 import imagecache.CacheStrategy;
-import imageloader.ImageLoader;
-import mqtt.MqttSubscriber;
+import imaging.ImageLoader;
+import binding.MqttSubscriber;
 import schedulers.Schedulers;
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import java.util.ArrayList;
 import java.util.Collections;

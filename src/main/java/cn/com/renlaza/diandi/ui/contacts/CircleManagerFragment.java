@@ -15,7 +15,7 @@ import cn.com.renlaza.diandi.sdk.ApiClient;
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.utilities.ListCallback;
 import cn.com.renlaza.diandi.utilities.PinyinComparator;
-import cn.com.renlaza.diandi.utilities.ResultCallback;
+import callback.ResultCallback;
 import cn.com.renlaza.diandi.widget.IndexableListView;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import app.circle.DiandiApplication;
 import cn.com.renlaza.diandi.model.UserItem;
 import cn.com.renlaza.diandi.sdk.model2.CircleUser;
 
-import api.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 

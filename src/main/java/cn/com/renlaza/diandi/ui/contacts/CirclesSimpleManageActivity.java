@@ -21,12 +21,12 @@ public class CirclesSimpleManageActivity extends BaseActivity {
         getActionBarCompat().setHomeAsUpIndicator(R.drawable.back_icon_with_size);
         setTitle(R.string.check_circles);
         FragmentManager fragmentManager = getFragmentManagerCompat();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The extra defaults to false when absent. The flag is handed unchanged to
         // CircleManageFragment.newInstance.
         boolean isSelection = getIntent().getBooleanExtra("isCircleSelection",false);
-        transaction.a(R.id.main_circle_list_content_view, CircleManageFragment.newInstance(isSelection));
-        transaction.a();
+        transaction.add(R.id.main_circle_list_content_view, CircleManageFragment.newInstance(isSelection));
+        transaction.commit();
     }
 
     @Override

@@ -27,10 +27,10 @@ import cn.com.renlaza.diandi.widget.emojicon.EmojiconTextView;
 import collect.CollectionUtils;
 import app.circle.DiandiApplication;
 import imagecache.CacheStrategy;
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 import reactive.Observable;
 import schedulers.Schedulers;
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import java.util.ArrayList;
 import java.util.Arrays;

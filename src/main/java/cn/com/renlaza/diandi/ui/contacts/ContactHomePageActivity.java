@@ -43,7 +43,7 @@ import android.widget.Toast;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import actionbar.ActionBarCompat;
+import base.ActionBarCompat;
 import animation.AnimationUtils2;
 import app.circle.DiandiApplication;
 import app.circle.ImageUploadManager;
@@ -54,7 +54,7 @@ import app.model.Gender;
 import app.model.UserIdentifierType;
 import app.share.ShareHelper;
 import imagecache.CacheStrategy;
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 import mainthread.MainThreadScheduler;
 import rx.functions.Action1;
 import schedulers.Schedulers;
@@ -67,7 +67,7 @@ import cn.com.renlaza.diandi.sdk.model2.User;
 import cn.com.renlaza.diandi.sdk.model2.UserContact;
 import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
 import cn.com.renlaza.diandi.sdk.requests.UserInfoRequest;
-import cn.com.renlaza.diandi.ui.circle.CircleListAdapter;
+import cn.com.renlaza.diandi.ui.circle.CircleAdapter2;
 import cn.com.renlaza.diandi.ui.comment.ItemDetailFragment;
 import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
 import cn.com.renlaza.diandi.utilities.StringUtils;
@@ -226,7 +226,7 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
 
         CircleListFragment circleFragment = null;
         CircleListFragment eventFragment = null;
-        ContactFragment contactFragment = null;
+        UserSpaceFragment contactFragment = null;
 
         public HomePagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
@@ -245,7 +245,7 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
                     break;
                 case 1://contact list
                     if(contactFragment==null){
-                        contactFragment = ContactFragment.newInstance(uid);
+                        contactFragment = UserSpaceFragment.newInstance(uid);
                     }
                     fragment = contactFragment;
                     break;
@@ -285,7 +285,7 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
 
         List<CircleViewModel> items = new ArrayList<>();
 
-        CircleListAdapter adapter = null;
+        CircleAdapter2 adapter = null;
 
         /**
          * Position 0 of the ListView is the notice header added in bindViews, so the list counts
@@ -313,45 +313,19 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
         }
 
         private void loadEventList() {
-            UserManager.getInstance().getUserPublicEvents(uid).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new Action1<ArrayList<CircleViewModel>>() {
-                @Override
-                public void call(ArrayList<CircleViewModel> circleViewModels) {
-                    // An empty result only sets the notice text and leaves earlier items in place.
-                    // A non-empty one replaces the list and leaves the notice text as it is.
-                    if (circleViewModels.size() == 0) {
-                        loadingNotice.setText(R.string.no_user_public_events_notice);
-                    } else {
-                        items.clear();
-                        items.addAll(circleViewModels);
-                        adapter.notifyDataSetChanged();
-                    }
-                }
-            });
+            UserManager.getInstance().getUserPublicEvents(uid).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new CircleListCallback(this));
 
         }
 
         private void loadCircleList() {
-            UserManager.getInstance().getUserPublicCircles(uid).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new Action1<ArrayList<CircleViewModel>>() {
-                @Override
-                public void call(ArrayList<CircleViewModel> circleViewModels) {
-                    // Same rule as the event list: an empty result shows the no-circles notice,
-                    // otherwise the items are replaced.
-                    if (circleViewModels.size() == 0) {
-                        loadingNotice.setText(R.string.no_user_public_circle_notice);
-                    } else {
-                        items.clear();
-                        items.addAll(circleViewModels);
-                        adapter.notifyDataSetChanged();
-                    }
-                }
-            });
+            UserManager.getInstance().getUserPublicCircles(uid).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new PublicCircleListCallback(this));
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.personal_public_circle_layout, null);
             bindViews(view);
-            adapter = new CircleListAdapter(getActivity(), items, this);
+            adapter = new CircleAdapter2(getActivity(), items, this);
             listView.setAdapter(adapter);
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -473,18 +447,7 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
                         UserManager.getInstance().searchUserAndRecord(uid + "", UserIdentifierType.UID)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(MainThreadScheduler.get())
-                                .subscribe(new Action1<UserContact>() {
-                                    @Override
-                                    public void call(UserContact contact) {
-                                        // init with user info
-                                        bindUserInfo(contact.getCanopy(),
-                                                contact.getAvatar(),
-                                                contact.getDisplayName(),
-                                                contact.getDescription(),
-                                                contact.getName(),
-                                                contact.getGender());
-                                    }
-                                });
+                                .subscribe(new UserInfoCallback(this));
                     }
                 }
             } else {
@@ -768,54 +731,31 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
         }
 
         UploadRequest imageInfo = new UploadRequest();
-        imageInfo.setLength(newTempFile.length());// image file length
-        imageInfo.setName(newTempFile.getName());// image file name
-        imageInfo.setPrivacy(0);
+        imageInfo.setDuration(newTempFile.length());// image file length
+        imageInfo.setTitle(newTempFile.getName());// image file name
+        imageInfo.setWidth(0);
 
-        imageInfo.setType("image");
+        imageInfo.setDescription("image");
         // inJustDecodeBounds reads only the size and allocates no pixels. If the file cannot be
         // decoded, outWidth and outHeight are -1.
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(newTempFile.getAbsolutePath(), option);
-        imageInfo.setWidth(option.outWidth); // image information
-        imageInfo.setHeight(option.outHeight); // image information
+        imageInfo.setHeight(option.outWidth); // image information
+        imageInfo.setRotation(option.outHeight); // image information
 
         uploadDialog = new ProgressDialog(this);
         uploadDialog.setMessage(getString(R.string.is_uploading_notice));
         uploadDialog.show();
         ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", newTempFile), imageInfo).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).
-                subscribe(new Action1<ImageUploadManager.ImageUploadResult>() {
-                    @Override
-                    public void call(ImageUploadManager.ImageUploadResult imageUploadResult) {
-                        if (uploadDialog != null) {
-                            uploadDialog.dismiss();
-                        }
-                        // A non-zero code is a failure, and the server message is shown on a
-                        // second line. Success with an image sets it as the avatar and returns
-                        // before the failure toast. Success without an image still falls through
-                        // to that toast.
-                        if (imageUploadResult.code != 0) {
-                            Toast.makeText(ContactHomePageActivity.this, String.format("%s\r\n%s", ContactHomePageActivity.this.getString(R.string.image_upload_failed), imageUploadResult.message), Toast.LENGTH_SHORT).show();
-                        } else {
-                            if (imageUploadResult.image != null) {
-
-                                UserInfoRequest request = new UserInfoRequest();
-                                request.setAvatar(imageUploadResult.image.getUrl());
-                                saveUserInfo(request);
-                                return;
-                            }
-                            Toast.makeText(ContactHomePageActivity.this, R.string.image_upload_failed, Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                });
+                subscribe(new AvatarUploadCallback(this));
     }
 
     /**
      * Updates the profile on the server, then reloads the portrait from the avatar the returned
      * user carries.
      */
-    private void saveUserInfo(UserInfoRequest request) {
+    void saveUserInfo(UserInfoRequest request) {
         UserManager.getInstance().updateUserInfo(request, false).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new Action1<User>() {
             @Override
             public void call(User user) {
@@ -945,7 +885,7 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
      */
     void loadSpacePhoto(String url) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.with(this).load(DianDiApp.getImageUrl(url))
+            ImageLoader.with(this).load(DianDiApp.resolveUrl(url))
                     .placeholder(R.drawable.header_photo)
                     .centerCrop()
                     .into(spacePhotoIcon);
@@ -962,7 +902,7 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
     void loadPortrait(String url) {
         portraitUrl = url;
         if (url != null && !url.equals("")) {
-            ImageLoader.with(this).load(DianDiApp.getImageUrl(url+"?w=300"))
+            ImageLoader.with(this).load(DianDiApp.resolveUrl(url+"?w=300"))
                     .placeholder(R.drawable.round_light_color_place_holder)
                     .transform(new BitmapTransformation[]{new RoundThickStrokeTransformation(this, dpToPx(90))})
                     .diskCacheStrategy(CacheStrategy.ALL)
@@ -1118,19 +1058,7 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
 
     private void sendSayHello(String sayHello) {
 
-        RelationManager.getInstance().addContact(uid, sayHello).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new Action1<UserContact>() {
-            @Override
-            public void call(UserContact userContact) {
-                // The activity closes only when a contact comes back; otherwise it stays open.
-                if (userContact != null) {
-                    Toast.makeText(ContactHomePageActivity.this, R.string.add_friend_request_sent_notice,
-                            Toast.LENGTH_LONG).show();
-
-                    /* finish this activity */
-                    finish();
-                }
-            }
-        });
+        RelationManager.getInstance().addContact(uid, sayHello).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new FriendRequestCallback(this));
 
     }
 
@@ -1184,7 +1112,7 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
                 isReadyToPull = ((CircleListFragment) pagerAdapter.getItem(0)).isListAtTop();
                 break;
             case 1:// ContactFragment
-                isReadyToPull = ((ContactFragment) pagerAdapter.getItem(1)).isAtTop();
+                isReadyToPull = ((UserSpaceFragment) pagerAdapter.getItem(1)).isAtTop();
                 break;
             case 2: //EventListFragment
                 isReadyToPull = ((CircleListFragment) pagerAdapter.getItem(2)).isListAtTop();

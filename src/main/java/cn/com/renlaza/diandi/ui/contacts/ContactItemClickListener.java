@@ -17,6 +17,6 @@ class ContactItemClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Opens the user page for the id of the message captured when this listener was built.
-        adapter.fragment.activity.openUserPage(contact.getId());
+        adapter.fragment.activity.showDetailComment(contact.getId());
     }
 }

@@ -3,7 +3,7 @@ package cn.com.renlaza.diandi.ui.contacts;
 import cn.com.renlaza.diandi.model.UserItem;
 import cn.com.renlaza.diandi.sdk.model2.UserContact;
 import app.circle.DiandiApplication;
-import reactive.ResultCallback;
+import callback.ResultCallback;
 import app.model.ActiveState;
 
 import java.util.ArrayList;

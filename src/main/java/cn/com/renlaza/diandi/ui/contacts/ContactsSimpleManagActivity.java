@@ -37,7 +37,7 @@ import imagecache.CacheStrategy;
 import imaging.ImageLoader;
 import scheduling.TaskSchedulers;
 import stream.DataStream;
-import threading.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,7 +144,7 @@ public class ContactsSimpleManagActivity extends BaseActivity implements Contact
 
 
     void subscribeContactUpdates(){
-        MqttSubscriber.bindActivity(this,RxMqttService.notifySubject).subscribeOn(TaskSchedulers.background()).observeOn(MainThreadScheduler.instance()).subscribeNext(new NotifyEventHandler(this));
+        MqttSubscriber.bindActivity(this,RxMqttService.notifySubject).subscribeOn(TaskSchedulers.background()).observeOn(MainThreadScheduler.instance()).subscribe(new NotifyEventHandler(this));
     }
 
 

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.utilities.StringUtils;
-import compat.ToolbarActivity;
+import base.ToolbarActivity;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model.relation.RequestInfo;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import errors.CodedException;
 
 class FriendRequestCallback implements ResultCallback<RequestInfo> {

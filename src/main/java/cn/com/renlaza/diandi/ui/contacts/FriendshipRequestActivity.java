@@ -27,9 +27,9 @@ public class FriendshipRequestActivity extends BaseActivity {
         getActionBarCompat().setHomeAsUpIndicator(R.drawable.back_icon_with_size);
         setTitle(R.string.title_activity_friendship_request);
         fragmentManager = getFragmentManagerCompat();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.friend_ship_check_layout_container, new FriendshipRequestFragment());
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.friend_ship_check_layout_container, new FriendshipRequestFragment());
+        transaction.commit();
     }
 
 

@@ -53,7 +53,7 @@ public class FriendshipRequestFragment extends Fragment {
                     RelationManager.getInstance().getAddContactReceiveList())
                     .b(em.f_2.e())
                     .a(eb.a_2.a())
-                    .a(new RequestListCallback(this));
+                    .a(new FriendRequestsLoaded(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public class FriendshipRequestFragment extends Fragment {
         NotifyHandler.getInstance().loadTopicNotifies(true)
                 .b(em.f_2.e())
                 .a(eb.a_2.a())
-                .b(new NotifyListHandler(this));
+                .b(new ContactsLoaded(this));
 
         return view;
     }
@@ -124,6 +124,10 @@ public class FriendshipRequestFragment extends Fragment {
         Long userId;
         String userName;
         boolean handled = false;
+
+        FriendshipRequestFragment getFragment() {
+            return FriendshipRequestFragment.this;
+        }
 
         @Override
         public int compareTo(Object o) {
@@ -171,7 +175,7 @@ public class FriendshipRequestFragment extends Fragment {
             UserManager.getInstance().searchUserAndRecord("" + userId, UserIdentifierType
                     .UID).b(em.f_2.e())
                     .a(eb.a_2.a())
-                    .a(new GenderLoadCallback(this));
+                    .a(new AvatarLoaded(this));
         }
 
         public Date getDate() {
@@ -217,6 +221,7 @@ public class FriendshipRequestFragment extends Fragment {
         Context context;
         LayoutInflater inflater;
         List<FriendshipRequest> requests;
+        final FriendshipRequestFragment fragment = FriendshipRequestFragment.this;
 
         FriendshipRequestAdapter(Context context, List<FriendshipRequest> requests) {
             this.requests = requests;

@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.ui.contacts;
 
 import android.widget.AbsListView;
 
-import ImageLoader.ImageLoader;
+import imaging.ImageLoader;
 
 //根据滚动状态暂停或恢复图片加载
 class ImageScrollStateListener implements AbsListView.OnScrollListener {

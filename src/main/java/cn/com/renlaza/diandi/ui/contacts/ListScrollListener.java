@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.ui.contacts;
 
 import android.widget.AbsListView;
 
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 
 class ListScrollListener implements AbsListView.OnScrollListener{
     final CircleManageFragment fragment;

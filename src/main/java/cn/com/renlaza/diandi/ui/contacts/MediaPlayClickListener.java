@@ -28,7 +28,7 @@ class MediaPlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ArrayList<String> playUrl = new ArrayList<String>();
         playUrl.add(path);
-        owner.openMediaGallery(playUrl, images, null, 0, videos, files, media.getUrl(), media.getSize().longValue());
+        owner.openGallery(playUrl, images, null, 0, videos, files, media.getUrl(), media.getSize().longValue());
         // Stop any voice message that is still playing
         if (owner.fragment.playing) {
             owner.fragment.mediaPlayer.reset();

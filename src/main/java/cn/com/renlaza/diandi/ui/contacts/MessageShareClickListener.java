@@ -21,7 +21,7 @@ class MessageShareClickListener implements View.OnClickListener {
         // Opens the message detail page in share mode; the started activity reads the "mid" and
         // "share" extras. Started from the fragment, not the activity.
         Intent i = new Intent(adapter.fragment.activity, MsgDetailPageActivity.class);
-        i.putExtra("mid", message.a());
+        i.putExtra("mid", message.getMid());
         i.putExtra("share", true);
         adapter.fragment.startActivity(i);
     }

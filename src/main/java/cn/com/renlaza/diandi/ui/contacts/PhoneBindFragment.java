@@ -19,7 +19,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.requests.InfoWithVerifyCodeRequest;
 import cn.com.renlaza.diandi.utilities.StringUtils;
 import app.circle.UserManager;
-import threading.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 /**
  * Two-step phone binding. Init takes the number and requests a code; Captured takes the code and

@@ -3,7 +3,7 @@ package cn.com.renlaza.diandi.ui.contacts;
 import android.os.Bundle;
 
 import cn.com.renlaza.diandi.R;
-import compat.ToolbarActivity;
+import base.ToolbarActivity;
 
 public class PhoneBindNoticeActivity extends ToolbarActivity {
 

@@ -4,7 +4,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 
 import circle.CircleViewModel;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 

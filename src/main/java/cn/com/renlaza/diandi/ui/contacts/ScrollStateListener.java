@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.ui.contacts;
 
 import android.widget.AbsListView;
 
-import ImageLoader.ImageLoader;
+import imaging.ImageLoader;
 
 class ScrollStateListener implements AbsListView.OnScrollListener {
 

@@ -51,7 +51,7 @@ class SpaceListCallback implements ResultCallback<List> {
         }
         if (owner.owner.adapter != null) {
             owner.owner.adapter.notifyDataSetChanged();
-            owner.owner.refreshListView.j();
+            owner.owner.refreshListView.onRefreshComplete();
         }
     }
 }

@@ -5,7 +5,7 @@ import app.model.MessageScope;
 import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
 import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
 
-import events.EventListener;
+import event.EventListener;
 
 class SpaceMessageSubscriber implements EventListener<MessagePredict> {
     final UserSpaceFragment owner;
@@ -21,8 +21,8 @@ class SpaceMessageSubscriber implements EventListener<MessagePredict> {
 
     public void onPredict(MessagePredict event) {
         // Only SPACE scope is handled, and the message is cast to SpaceMessage on that basis.
-        if (event.getScope() == MessageScope.SPACE) {
-            SpaceMessage spaceMessage = (SpaceMessage) event.getMessage();
+        if (event.getTarget() == MessageScope.SPACE) {
+            SpaceMessage spaceMessage = (SpaceMessage) event.getValue();
             spaceMessage.getTargetCids().split(",");
             UserSpaceFragment.LOG.info("new msg detected, target cids is " + spaceMessage.getTargetCids());
 

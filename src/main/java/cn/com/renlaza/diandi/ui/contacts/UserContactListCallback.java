@@ -8,7 +8,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.UserItem;
 import cn.com.renlaza.diandi.sdk.model2.UserContact;
 
-import api.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.ArrayList;
 

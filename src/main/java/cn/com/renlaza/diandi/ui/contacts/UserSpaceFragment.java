@@ -32,7 +32,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.circle.MessageRepository;
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.ContextCallback;
@@ -56,9 +56,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import app.model.ConversationType;
 import app.model.ForwardPolicy;
-import mqtt.MqttSubscriber;
-import uithread.MainThreadScheduler;
-import workers.WorkerSchedulers;
+import binding.MqttSubscriber;
+import mainthread.MainThreadScheduler;
+import scheduling.WorkerSchedulers;
 import imagecache.CacheStrategy;
 import model.IdHolder;
 import text.StringHelper;
@@ -167,7 +167,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 			.subscribe(new SpaceMessageListCallback(this));
 	}
 	
-	private void fillMessage(SpaceMessage2 msg, SpaceMessage message) {
+	void fillMessage(SpaceMessage2 msg, SpaceMessage message) {
 		// Target circle ids arrive as one comma-separated string.
 		msg.addCircles(message.getTargetCids().split(","), true); 
 		msg.setCreatedTime(message.getCreationTime());
@@ -248,13 +248,14 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 			}
 		}
     	adapter.notifyDataSetChanged();
-    	refreshListView.j();
+    	refreshListView.onRefreshComplete();
     }
 	
 	// Binds SpaceMessage2 items to recycled rows. Every optional section is hidden in resetViews
 	// and re-shown only for the matching content type.
 	class UserSpaceAdapter extends BaseAdapter {
 
+		final UserSpaceFragment fragment = UserSpaceFragment.this;
 		AlertDialog copyDialog = null;
 		List<SpaceMessage2> spaces;
 		LayoutInflater inflater;
@@ -705,9 +706,9 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 			MessageContent mc = space.getContent();
 			// Content is rendered only when a host type is set and the forward policy is not DROP.
 			// Otherwise the row keeps just its date and circle line.
-			if (space.getHost() != null && mc != null && mc.getForwardPolicy() != ForwardPolicy.DROP) {
-				if (!StringHelper.isEmpty(mc.getText())) {
-					String text = mc.getText();
+			if (space.getHost() != null && mc != null && mc.checkVersion() != ForwardPolicy.DROP) {
+				if (!StringHelper.isEmpty(mc.getDescription())) {
+					String text = mc.getDescription();
 					// make every URL in the text clickable
 					Matcher matcher = Pattern.compile("(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]")
 							.matcher(text);
@@ -718,7 +719,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 						do {
 							int start = matcher.start();
 							String url = matcher.group();
-							textSpan.setSpan(new UrlClickSpan(this, url), start, start + url.length(),
+							textSpan.setSpan(new WebLinkSpan(this, url), start, start + url.length(),
 									Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						} while (matcher.find());
 						holder.msgContent.setText(textSpan);
@@ -730,10 +731,10 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 					// The line count is measured once per message and cached in measured and
 					// pinned. When there is no layout yet, the measurement is done by a global
 					// layout listener.
-					if (!space.isMeasured()) {
+					if (!space.isLiked()) {
 						Layout contentLayout = holder.msgContent.getLayout();
 						if (contentLayout != null) {
-							space.setMeasured(true);
+							space.setLiked(true);
 							if (contentLayout.getLineCount() > 5) {
 								space.setPinned(true);
 								holder.viewWholeContent.setVisibility(View.VISIBLE);
@@ -754,29 +755,29 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 					case Circle:{
 						MCCircleObject circleObj = mc.getCircle();
 						holder.forwardCircleContainer.setVisibility(View.VISIBLE);
-						holder.forwardCircleName.setText(circleObj.getName());
-						holder.forwardCircleMemberCount.setText(String.format(activity.getString(R.string.circle_member_count_notice), circleObj.getMemberCount()));
+						holder.forwardCircleName.setText(circleObj.getCircleName());
+						holder.forwardCircleMemberCount.setText(String.format(activity.getString(R.string.circle_member_count_notice), circleObj.getCircleMemberCount()));
 						
 						// Any circle type other than PublicCircle is shown as an event, with place
 						// and time instead of the intro.
-						if (circleObj.getType() != null && circleObj.getType() != ConversationType.PublicCircle) {
+						if (circleObj.getCircleType() != null && circleObj.getCircleType() != ConversationType.PublicCircle) {
 							// event
 							holder.eventAddrContainer.setVisibility(View.VISIBLE);
 							holder.eventTimeContainer.setVisibility(View.VISIBLE);
 							holder.forwardCircleIntro.setVisibility(View.GONE);
 						
-							holder.eventLocation.setText(circleObj.getLocation());
+							holder.eventLocation.setText(circleObj.getCircleEAddr());
 							SimpleDateFormat sdf	= new SimpleDateFormat(activity.getString(R.string.detail_date_format_str));
-							holder.eventTime.setText(String.format(activity.getString(R.string.start_and_end_time_notice), sdf.format(circleObj.getStartTime()), sdf.format(circleObj.getEndTime())));
+							holder.eventTime.setText(String.format(activity.getString(R.string.start_and_end_time_notice), sdf.format(circleObj.getCircleEStartTime()), sdf.format(circleObj.getCircleEEndTime())));
 						} else {
 							// normal
 							holder.eventAddrContainer.setVisibility(View.GONE);
 							holder.eventTimeContainer.setVisibility(View.GONE);
 							holder.forwardCircleIntro.setVisibility(View.VISIBLE);
-							holder.forwardCircleIntro.setText(circleObj.getIntro());
+							holder.forwardCircleIntro.setText(circleObj.getCircleDescription());
 						}
 						
-						String creatorName = circleObj.getCreatorName();
+						String creatorName = circleObj.getCircleOwnerName();
 						
 						StringBuffer str = new StringBuffer(activity.getString(R.string.circle_creator_notice_head));
 						// headLen marks where the creator name starts, so the color span covers
@@ -807,7 +808,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 							holder.forwardCircleCreator.setText(str);
 						}
 						
-						String logoUrl = circleObj.getLogo();
+						String logoUrl = circleObj.getCircleLogo();
 						if (!StringHelper.isEmpty(logoUrl)) {
 							ImageLoader.with(UserSpaceFragment.this)
 							.load(DianDiApp.createAuthorizedRequest(logoUrl + "?w=300"))
@@ -817,7 +818,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 							.into(holder.forwardCircleLogo);
 						} else {
 							// default logo
-							if (circleObj.getType() != null && circleObj.getType() != ConversationType.PublicCircle) {
+							if (circleObj.getCircleType() != null && circleObj.getCircleType() != ConversationType.PublicCircle) {
 								ImageLoader.with(UserSpaceFragment.this)
 								.load(R.drawable.default_event_logo)
 								.transform(new BitmapTransformation[] { new RoundThickStrokeTransformation(activity, dpToPx(90)) })
@@ -844,7 +845,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 						if (StringHelper.isEmpty(title)) {
 							StringBuffer str = new StringBuffer(activity.getString(R.string.original_author_notice_head));
 							int headLen = str.length();
-							String authorName = forwardMsg.getAuthor();
+							String authorName = forwardMsg.getOwnerName();
 							if (!TextUtils.isEmpty(authorName)) {
 								if (CommonUtils.getDisplayLength(authorName) > 20) {
 									authorName = CommonUtils.truncate(authorName, 20);
@@ -882,7 +883,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 							holder.originalDescription.setVisibility(View.GONE);
 						}
 						
-						String thumb = forwardMsg.getThumb();
+						String thumb = forwardMsg.getThumbnail();
 						if (!StringHelper.isEmpty(thumb)) {
 							holder.originalThumb.setVisibility(View.VISIBLE);
 							ImageLoader.with(UserSpaceFragment.this)
@@ -892,7 +893,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 						} else {
 							// hasVoice returns a boxed value, so it is null-checked before
 							// unboxing.
-							if (forwardMsg.hasVoice() != null && forwardMsg.hasVoice()) {	
+							if (forwardMsg.getIsTypeAudio() != null && forwardMsg.getIsTypeAudio()) {	
 								holder.originalVoiceThumb.setVisibility(View.VISIBLE);
 							} else {
 								// With neither thumbnail nor voice, the description may use 6
@@ -905,15 +906,15 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 						break;
 					}
 					case Image_Audio: {
-						if (mc.getMedias() != null) {
+						if (mc.getMedia() != null) {
 							// maxLen is 7/9 of the screen width and maxLen2 is half of it.
 							// Example: 1080 px gives 840 and 540.
 							int templet = 9, templet2 = 7;
 							int maxLen = context.getResources().getDisplayMetrics().widthPixels * templet2
 									/ templet;
 							int maxLen2 = context.getResources().getDisplayMetrics().widthPixels / 2;
-							for (MCMediaObject mm : mc.getMedias()) {
-								final MCMediaObject m = mm.getAudio();
+							for (MCMediaObject mm : mc.getMedia()) {
+								final MCMediaObject m = mm.getAttachAudio();
 								// The loop stops at the first media without audio. Every medium
 								// with audio binds the same single image view, so the last one
 								// bound wins.
@@ -934,7 +935,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 										w = h = maxLen2;
 									}
 
-									List<String> isLongImgs = new ArrayList<>();
+									ArrayList<String> isLongImgs = new ArrayList<>();
 									// Integer ratio of the long side to the short side. Above 5
 									// counts as a long image. Example: 1200x200 gives 6, so it is
 									// long.
@@ -992,10 +993,10 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 									holder.bottomVoiceContainer.setLayoutParams(params2);
 
 									if (!TextUtils.isEmpty(thumb)) {
-										List<String> titles = new ArrayList<>();
-										titles.add(mm.getText());
-										List<String> descriptions = new ArrayList<>();
-										descriptions.add(mm.getLink());
+										ArrayList<String> titles = new ArrayList<>();
+										titles.add(mm.getAttachDesc());
+										ArrayList<String> descriptions = new ArrayList<>();
+										descriptions.add(mm.getAttachUrl());
 										if (isLongImgs.get(0).equals("1")) {
 											ImageLoader.with(UserSpaceFragment.this)
 											.load(DianDiApp.createAuthorizedRequest(thumb))
@@ -1037,19 +1038,19 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 					}
 					case Image: {
 						List<String> urls = new ArrayList<String>();
-						List<String> titles = new ArrayList<String>();
-						List<String> isLongImgs = new ArrayList<String>();
-						List<String> descriptions = new ArrayList<String>();
-						List<String> isGifs = new ArrayList<String>();
+						ArrayList<String> titles = new ArrayList<String>();
+						ArrayList<String> isLongImgs = new ArrayList<String>();
+						ArrayList<String> descriptions = new ArrayList<String>();
+						ArrayList<String> isGifs = new ArrayList<String>();
 
 						// When there are no medias the list is empty, maximgs is 0, and the later
 						// getMedias().get(i) is never reached.
-						List<MCMediaObject> imgs = mc.getMedias() != null ? mc.getMedias() : new ArrayList<MCMediaObject>();
+						List<MCMediaObject> imgs = mc.getMedia() != null ? mc.getMedia() : new ArrayList<MCMediaObject>();
 						for (MCMediaObject m : imgs) {
 							urls.add(m.getUrl());
-							titles.add(m.getText());
-							descriptions.add(m.getLink());
-							String path = m.getName();
+							titles.add(m.getAttachDesc());
+							descriptions.add(m.getAttachUrl());
+							String path = m.getOriginalFileName();
 							// GIF detection relies only on a ".gif" file name, ignoring case.
 							isGifs.add((!TextUtils.isEmpty(path)
 									&& path.toLowerCase().endsWith(".gif")) ? "1"
@@ -1062,7 +1063,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 						final int maxLen2 = context.getResources().getDisplayMetrics().widthPixels / 3;
 						int maximgs = urls.size();
 						for (int i = 0; i < maximgs; i++) {
-							MCMediaObject m = mc.getMedias().get(i);
+							MCMediaObject m = mc.getMedia().get(i);
 							int w, h = 300;
 							try {
 								w = m.getWidth();
@@ -1163,7 +1164,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 										.into(holder.singleImageView);
 									}
 								}
-								holder.singleImageView.setOnClickListener(new SingleImageClickListener(this,
+								holder.singleImageView.setOnClickListener(new ShareClickListener(this,
 										urls, isLongImgs, isGifs, titles, descriptions));
 								
 								String appendStr = null;
@@ -1251,7 +1252,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 										.centerCrop()
 										.into(imgthumb);
 									}
-									imgthumb.setOnClickListener(new ThumbImageClickListener(this,
+									imgthumb.setOnClickListener(new ShareIndexClickListener(this,
 											urls, isLongImgs, isGifs, i, titles, descriptions));
 								}
 								// Thumbnails are appended to a container that resetViews cleared,
@@ -1295,13 +1296,13 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 						break;
 					}
 					case Audio: {
-						List<MCMediaObject> medias = mc.getMedias() != null ? mc.getMedias() : new ArrayList<MCMediaObject>();
+						List<MCMediaObject> medias = mc.getMedia() != null ? mc.getMedia() : new ArrayList<MCMediaObject>();
 						// only the first voice is shown
 						for (final MCMediaObject m : medias) {
 							holder.voiceContainer.setVisibility(View.VISIBLE);
 							holder.voiceTimeText.setVisibility(View.VISIBLE);
-							if (m.getDuration() != null) {
-								holder.voiceTimeText.setText(m.getDuration() + "''");
+							if (m.getLength() != null) {
+								holder.voiceTimeText.setText(m.getLength() + "''");
 								// The seek bar tag holds the id of the message this row last
 								// showed. If that message is the one playing, the recycled row
 								// stops playback before it is rebound.
@@ -1339,10 +1340,10 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 						break;
 					}
 					case Doc: {
-						List<MCMediaObject> files = mc.getMedias() != null ? mc.getMedias(): new ArrayList<MCMediaObject>();
+						List<MCMediaObject> files = mc.getMedia() != null ? mc.getMedia(): new ArrayList<MCMediaObject>();
 						// only the first file is shown
 						for (MCMediaObject m : files) {
-							String fileName = m.getName();
+							String fileName = m.getOriginalFileName();
 							String fileUrl = m.getUrl();
 							// SpannableString needs a non-null file name.
 							SpannableString fileNameSpan = new SpannableString(fileName);
@@ -1381,7 +1382,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 		 * Converts milliseconds to minutes and seconds, with seconds padded to two digits.
 		 * Example: 75 000 ms gives "01:15".
 		 */
-		private String formatDuration(int duration) {
+		String formatDuration(int duration) {
 			int timeInSec = duration / 1000;
 			int seconds = timeInSec % 60;
 			int display = timeInSec / 60;
@@ -1439,7 +1440,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 			context.startActivity(intent);
 		}
 
-		private void showCopyMenu(final String text) {
+		void showCopyMenu(final String text) {
 			View view = LayoutInflater.from(activity).inflate(R.layout.big_list_container_layout, null);
 			ListView listView = (ListView) view.findViewById(R.id.post_list_view);
 			listView.setAdapter(new ArrayAdapter<String>(
@@ -1534,7 +1535,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 	}
 
 	@Override
-	public Context getCallbackContext() {
+	public Context getContext() {
 		return activity;
 	}
 }

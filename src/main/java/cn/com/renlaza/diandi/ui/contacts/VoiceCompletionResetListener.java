@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import cn.com.renlaza.diandi.R;
 
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 
 class VoiceCompletionResetListener implements MediaPlayer.OnCompletionListener {
 
@@ -20,7 +20,7 @@ class VoiceCompletionResetListener implements MediaPlayer.OnCompletionListener {
         owner.owner.fragment.playing = false;
         if (owner.holder.voiceSeekBar.getTag().equals("" + owner.owner.fragment.playingId)) {
             owner.holder.voiceSeekBar.setProgress(0);
-            owner.holder.voiceTimeText.setText(owner.media.getDuration().intValue() + "''");
+            owner.holder.voiceTimeText.setText(owner.media.getLength().intValue() + "''");
         }
         ImageLoader.with(owner.owner.fragment).load(R.drawable.publish_voice_indicator_play_icon).build().into(owner.holder.playToggle);
     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import cn.com.renlaza.diandi.R;
 
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.com.renlaza.diandi.R;
 
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;

@@ -11,7 +11,7 @@ import cn.com.renlaza.diandi.utilities.AppDirs;
 
 import app.circle.DiandiApplication;
 
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import cn.com.renlaza.diandi.R;
 
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 
 class VoiceProgressCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -20,7 +20,7 @@ class VoiceProgressCompletionListener implements MediaPlayer.OnCompletionListene
         owner.owner.owner.fragment.playing = false;
         if (owner.owner.holder.voiceSeekBar.getTag().equals("" + owner.owner.owner.fragment.playingId)) {
             owner.owner.holder.voiceSeekBar.setProgress(0);
-            owner.owner.holder.voiceTimeText.setText(owner.owner.media.getDuration().intValue() + "''");
+            owner.owner.holder.voiceTimeText.setText(owner.owner.media.getLength().intValue() + "''");
         }
         ImageLoader.with(owner.owner.owner.fragment).load(R.drawable.publish_voice_indicator_play_icon).build().into(owner.owner.holder.playToggle);
     }

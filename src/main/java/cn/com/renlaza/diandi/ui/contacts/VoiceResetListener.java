@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import cn.com.renlaza.diandi.R;
 
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 
 class VoiceResetListener implements MediaPlayer.OnCompletionListener {
 

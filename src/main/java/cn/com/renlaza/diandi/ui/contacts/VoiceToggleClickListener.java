@@ -11,7 +11,7 @@ import cn.com.renlaza.diandi.utilities.AppDirs;
 
 import app.circle.DiandiApplication;
 
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
@@ -62,7 +62,7 @@ class VoiceToggleClickListener implements View.OnClickListener {
                 timer.cancel();
             }
             holder.voiceSeekBar.setProgress(0);
-            holder.voiceTimeText.setText(media.getDuration().intValue() + "''");
+            holder.voiceTimeText.setText(media.getLength().intValue() + "''");
             ImageLoader.with(owner.fragment).load(R.drawable.publish_voice_indicator_play_icon).build().into(holder.playToggle);
             return;
         }

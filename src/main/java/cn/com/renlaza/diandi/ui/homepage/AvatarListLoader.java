@@ -10,9 +10,9 @@ import cn.com.renlaza.diandi.utilities.RoundThinStrokeTransformation;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import actions.EventListener;
+import event.EventListener;
 import imagecache.CacheStrategy;
-import imageloading.ImageLoader;
+import imaging.ImageLoader;
 
 import java.util.List;
 

@@ -2,13 +2,13 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.app.ProgressDialog;
 
-import app.AppSession;
+import appservices.AppSession;
 import callback.ResultCallback;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
 import cn.com.renlaza.diandi.sdk.model2.User;
 import cn.com.renlaza.diandi.sdk.requests.UserInfoRequest;
-import images.ImageLoader;
+import imaging.ImageLoader;
 
 /**
  * Handles the cover upload result. It shows the local camera file at once and sends the returned

@@ -70,7 +70,7 @@ import cn.com.renlaza.diandi.widget.emojicon.EmojiconTextView;
 import state.ConnectionState;
 import emoticons.EmojiChars;
 import app.emoji.EmojiPanel;
-import services.AppSession;
+import appservices.AppSession;
 import services.CircleApiService;
 import app.circle.ImageUploadManager;
 import app.circle.MessageRepository;

@@ -3,9 +3,9 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.app.ProgressDialog;
 
 import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import core.CircleApiService;
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 import threading.AppSchedulers;
 
 /**

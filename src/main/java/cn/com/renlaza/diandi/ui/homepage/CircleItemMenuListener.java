@@ -3,7 +3,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.AppSession;
+import appservices.AppSession;
 
 import java.util.Date;
 

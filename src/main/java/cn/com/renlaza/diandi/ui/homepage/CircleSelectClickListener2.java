@@ -6,17 +6,17 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.ContactItem;
 import cn.com.renlaza.diandi.sdk.model2.User;
-import core.AppSession;
+import appservices.AppSession;
 
 /**
  * Toggles one contact item in or out of the adapter's selection when tapped.
  */
 class CircleSelectClickListener2 implements View.OnClickListener {
 
-    private final CircleAdapter adapter;
+    private final PublishStatusContactsFragment adapter;
     private final ContactItem item;
 
-    CircleSelectClickListener2(CircleAdapter adapter, ContactItem item) {
+    CircleSelectClickListener2(PublishStatusContactsFragment adapter, ContactItem item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -26,7 +26,7 @@ class CircleSelectClickListener2 implements View.OnClickListener {
         // selectedBundles is keyed by the id as a string, so the id is joined onto "" before the
         // lookup.
         if (adapter.selectedBundles.containsKey("" + item.getId())) {
-            CircleAdapter.removeSelection(adapter, item.getId());
+            PublishStatusContactsFragment.removeSelected(adapter, item.getId());
             adapter.adapter.notifyDataSetChanged();
         } else {
             // Verified items need a bound phone; a null user, or a null or empty phone, opens the
@@ -48,7 +48,7 @@ class CircleSelectClickListener2 implements View.OnClickListener {
             if (adapter.selectedIds.size() >= 10) {
                 Toast.makeText(adapter.activity, R.string.posted_circle_most_size_notice, Toast.LENGTH_SHORT).show();
             } else {
-                CircleAdapter.addSelection(adapter, item);
+                adapter.addSelectedContact(item);
                 adapter.adapter.notifyDataSetChanged();
             }
         }

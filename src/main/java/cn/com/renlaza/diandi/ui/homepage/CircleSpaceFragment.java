@@ -43,9 +43,9 @@ import android.widget.Toast;
 import binding.FragmentBinding;
 import app.emoji.EmojiPanel;
 import imagecache.CacheStrategy;
-import imageloading.ImageLoader;
+import imaging.ImageLoader;
 import mainthread.MainThreadScheduler;
-import services.AppSession;
+import appservices.AppSession;
 import services.CircleApiService;
 import app.circle.MessageRepository;
 import services.UploadService;
@@ -54,7 +54,7 @@ import app.model.ConversationType;
 import app.model.EventRelation;
 import app.model.ForwardPolicy;
 import app.model.MessageType;
-import viewanimation.AnimationUtils2;
+import animation.AnimationUtils2;
 import workers.WorkSchedulers;
 
 import cn.com.renlaza.diandi.DianDiApp;
@@ -219,7 +219,7 @@ public class CircleSpaceFragment extends BaseFragment implements
 
         FragmentBinding.bind(this, RxMqttService.messageEvents)
                 .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
-                .subscribeWithCallback(new SpacePredictListener(this));
+                .subscribe(new SpacePredictListener(this));
     }
 
     /**
@@ -624,7 +624,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                 CircleApiService.getInstance().updateCircleUser(target)
                         .subscribeOn(WorkSchedulers.io())
                         .observeOn(MainThreadScheduler.get())
-                        .subscribeWithCallback(new CircleUserCallback2(this));
+                        .subscribe(new CircleUserCallback2(this));
             }
         }
     }
@@ -667,7 +667,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(MainThreadScheduler
                         .get())
-                .subscribeWithCallback(new CircleUserCallback(this));
+                .subscribe(new CircleUserCallback(this));
     }
 
     void setParticipantCounts(String participatorCount, String interestedCount) {
@@ -784,7 +784,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                                 .getLast().getId().longValue()), Boolean.valueOf(true),
                         DianDiApp.getNetworkConnected().booleanValue() && feedItems.size() == 0)
                 .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
-                .subscribeWithCallback(new SpaceListLoadCallback(this));
+                .subscribe(new SpaceListLoadCallback(this));
     }
 
     void loadPublicFeeds() {
@@ -793,7 +793,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                         DianDiApp.getNetworkConnected().booleanValue())
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(MainThreadScheduler.get())
-                .subscribeWithCallback(new SpaceRefreshCallback(this));
+                .subscribe(new SpaceRefreshCallback(this));
     }
 
     final void refreshFeeds() {
@@ -805,7 +805,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                     .refreshSpaceMessages(Long.valueOf(Long.parseLong(circleId)), true)
                     .subscribeOn(WorkSchedulers.io())
                     .observeOn(MainThreadScheduler.get())
-                    .subscribeWithCallback(new SpaceReloadCallback(this));
+                    .subscribe(new SpaceReloadCallback(this));
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -991,7 +991,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                 .setEventRelation(Long.valueOf(Long.parseLong(circleId)), relation)
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(MainThreadScheduler.get())
-                .subscribeWithCallback(new EventRelationCallback(this));
+                .subscribe(new EventRelationCallback(this));
     }
 
     private void showDetailLayout() {
@@ -2574,7 +2574,7 @@ public class CircleSpaceFragment extends BaseFragment implements
             dialog.show();
             MessageRepository.getInstance().requestShare(msg.getId(), "wechat")
                     .subscribeOn(WorkSchedulers.io())
-                    .subscribeWithCallback(new ShareCallback(this, dialog, msg, platform, name));
+                    .subscribe(new ShareCallback(this, dialog, msg, platform, name));
         }
 
         private void showDeleteStatusDialog(Long msgId) {
@@ -2614,7 +2614,7 @@ public class CircleSpaceFragment extends BaseFragment implements
         private void deleteStatus(SpaceMessage2 msg) {
             MessageRepository.getInstance().deleteSpaceMessage(Long.parseLong(circleId), msg.getId())
                     .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
-                    .subscribeWithCallback(new DeleteStatusCallback(this));
+                    .subscribe(new DeleteStatusCallback(this));
         }
 
         /**
@@ -3117,7 +3117,7 @@ public class CircleSpaceFragment extends BaseFragment implements
         UploadService.getInstance()
                 .upload(new TypedFile("application/octet-stream", finalFile), request)
                 .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
-                .subscribeWithCallback(new CircleCoverUploadCallback2(this, dialog));
+                .subscribe(new CircleCoverUploadCallback2(this, dialog));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Last step of the logo change: closes the upload dialog and reports the saved circle.

@@ -1,7 +1,7 @@
 package cn.com.renlaza.diandi.ui.homepage;
 
 import cn.com.renlaza.diandi.sdk.model2.Circle;
-import actions.EventListener;
+import event.EventListener;
 
 class CircleUpdateSubscriber implements EventListener<Circle> {
 

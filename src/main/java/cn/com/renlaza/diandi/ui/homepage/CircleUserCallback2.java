@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.CircleUser;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 class CircleUserCallback2 implements ResultCallback<CircleUser> {
 

@@ -1,7 +1,7 @@
 package cn.com.renlaza.diandi.ui.homepage;
 
 import cn.com.renlaza.diandi.sdk.model2.User;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 

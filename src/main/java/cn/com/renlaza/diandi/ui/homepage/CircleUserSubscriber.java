@@ -4,9 +4,9 @@ import app.circle.UserManager;
 import app.model.UserIdentifierType;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.CircleUser;
-import actions.EventListener;
+import event.EventListener;
 import threading.AppSchedulers;
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 class CircleUserSubscriber implements EventListener<CircleUser> {
 

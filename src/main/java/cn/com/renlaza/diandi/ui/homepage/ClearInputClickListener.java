@@ -4,9 +4,9 @@ import android.view.View;
 
 class ClearInputClickListener implements View.OnClickListener {
 
-    private final CircleAdapter adapter;
+    private final PublishStatusContactsFragment adapter;
 
-    ClearInputClickListener(CircleAdapter adapter) {
+    ClearInputClickListener(PublishStatusContactsFragment adapter) {
         this.adapter = adapter;
     }
 

@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import app.circle.NotifyHandler;
 import cn.com.renlaza.diandi.service.RxMqttService;
-import actions.EventListener;
+import event.EventListener;
 import state.ConnectionState;
 
 class ConnectionStateSubscriber implements EventListener<NotifyHandler.PageInfo> {

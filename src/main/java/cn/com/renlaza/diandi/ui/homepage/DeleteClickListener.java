@@ -5,7 +5,7 @@ import android.view.View;
 import cn.com.renlaza.diandi.ui.homepage.HomeSpaceFragment.SpaceAdapter;
 import mainthread.MainThreadScheduler;
 import app.circle.MessageRepository;
-import schedulers.BackgroundSchedulers;
+import background.BackgroundSchedulers;
 
 /**
  * Deletes a comment through MessageRepository. The request runs on the io scheduler, and

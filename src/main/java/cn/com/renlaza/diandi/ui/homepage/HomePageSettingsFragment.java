@@ -22,12 +22,12 @@ import cn.com.renlaza.diandi.widget.emojicon.EmojiconTextView;
 import appservices.AppSession;
 import app.circle.UserManager;
 import binding.MqttSubscriber;
-import caching.CacheStrategy;
+import imagecache.CacheStrategy;
 import model.HomeRefreshEvent;
 import model.RefreshUserEvent;
 import imaging.ImageRequests;
 import mainthread.MainThreadScheduler;
-import scheduling.WorkSchedulers;
+import workers.WorkSchedulers;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -11,9 +11,9 @@ import am.h_2;
  */
 class HomeScrollStateListener implements OnScrollListener {
 
-    final CircleAdapter outer;
+    final PublishStatusContactsFragment outer;
 
-    HomeScrollStateListener(final CircleAdapter adapter) {
+    HomeScrollStateListener(final PublishStatusContactsFragment adapter) {
         this.outer = adapter;
     }
 

@@ -6,7 +6,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.responses.CircleResult;
 
 import appservices.AppSession;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 class JoinCircleCallback implements ResultCallback<CircleResult>
 {

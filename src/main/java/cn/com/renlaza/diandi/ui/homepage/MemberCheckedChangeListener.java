@@ -6,7 +6,7 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.ContactItem;
 import cn.com.renlaza.diandi.sdk.model2.User;
-import service.AppSession;
+import appservices.AppSession;
 
 /**
  * Enforces selection rules when a contact's checkbox changes, undoing the check when it is

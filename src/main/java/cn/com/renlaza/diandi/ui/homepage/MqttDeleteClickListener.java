@@ -9,7 +9,7 @@ import cn.com.renlaza.diandi.ui.homepage.HomeSpaceFragment.SpaceAdapter;
 import cn.com.renlaza.diandi.utilities.StringUtils;
 import mainthread.MainThreadScheduler;
 import app.circle.MessageRepository;
-import schedulers.BackgroundSchedulers;
+import background.BackgroundSchedulers;
 import state.ConnectionState;
 
 /**

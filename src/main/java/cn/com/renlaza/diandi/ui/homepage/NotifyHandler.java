@@ -3,7 +3,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 import cn.com.renlaza.diandi.sdk.model.relation.RequestInfo;
 import cn.com.renlaza.diandi.sdk.model2.Notify;
 import cn.com.renlaza.diandi.sdk.responses.CircleResult;
-import app.AppSession;
+import appservices.AppSession;
 import app.model.ApiEndpoint;
 
 import java.util.Map;

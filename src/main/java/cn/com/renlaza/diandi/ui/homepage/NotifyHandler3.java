@@ -6,7 +6,7 @@ import cn.com.renlaza.diandi.sdk.model2.User;
 
 import app.model.ApiEndpoint;
 import appservices.AppSession;
-import callback.EventListener;
+import event.EventListener;
 
 /**
  * Handles pushed notifies for the settings tab. They arrive on the main thread, per the

@@ -1,6 +1,6 @@
 package cn.com.renlaza.diandi.ui.homepage;
 
-import app.AppSession;
+import appservices.AppSession;
 import cn.com.renlaza.diandi.sdk.model2.Notify;
 import event.EventListener;
 import app.model.ApiEndpoint;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.responses.CircleResult;
 import dz.h_2;
-import service.AppSession;
+import appservices.AppSession;
 
 class ParticipateResultCallback implements h_2<CircleResult> {
     @Override

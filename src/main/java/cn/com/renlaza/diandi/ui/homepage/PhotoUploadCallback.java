@@ -5,9 +5,9 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import core.CircleApiService;
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 import threading.AppSchedulers;
 
 /**

@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.widget.AbsListView;
 
-import imageloading.ImageLoader;
+import imaging.ImageLoader;
 
 class ScrollStateListener implements AbsListView.OnScrollListener
 {

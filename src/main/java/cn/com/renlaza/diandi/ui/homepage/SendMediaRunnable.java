@@ -14,8 +14,8 @@ import cn.com.renlaza.diandi.service.RxMqttService;
 import errors.CodedException;
 import app.model.MessageScope;
 import app.model.MessageType;
-import query.TopicQuery;
-import text.Joiner;
+import blocking.TopicQuery;
+import com.google.common.base.Joiner;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 import cn.com.renlaza.diandi.sdk.responses.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import imagecache.CacheStrategy;
-import imageloading.ImageLoader;
+import imaging.ImageLoader;
 import app.model.MessageType;
 import app.share.ShareHelper;
 

@@ -16,7 +16,7 @@ import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 import cn.com.renlaza.diandi.sdk.responses.ShareAction;
 import cn.com.renlaza.diandi.ui.homepage.HomeSpaceFragment.SpaceAdapter;
 import imagecache.CacheStrategy;
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 import app.model.MessageType;
 import app.share.ShareHelper;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
 import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
 
 import appservices.AppSession;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import app.model.MessageScope;
 
 /**

@@ -6,7 +6,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import java.io.File;
 
 import app.circle.ImageUploadManager;
 import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 import threading.AppSchedulers;
 import retrofit.mime.TypedFile;
 

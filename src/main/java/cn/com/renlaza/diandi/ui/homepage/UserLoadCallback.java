@@ -6,7 +6,7 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.User;
 
-class UserLoadCallback implements ApiClient.ResultCallback<User> {
+class UserLoadCallback implements callback.ResultCallback<User> {
     final UserInfoLoadCallback owner;
 
     UserLoadCallback(UserInfoLoadCallback owner) {

@@ -6,7 +6,7 @@ import cn.com.renlaza.diandi.sdk.model.user.DiandiVersion;
 
 import java.util.List;
 
-import observer.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Compares the first server version with the installed versionCode. Errors and completion do

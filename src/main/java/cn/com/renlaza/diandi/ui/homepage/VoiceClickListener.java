@@ -12,7 +12,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 import cn.com.renlaza.diandi.utilities.AppDirs;
 
-import image.ImageLoader;
+import imaging.ImageLoader;
 import app.circle.DiandiApplication;
 import app.message.MessageNotice;
 

@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.media.MediaPlayer;
 
-import image.ImageLoader;
+import imaging.ImageLoader;
 import cn.com.renlaza.diandi.R;
 
 class VoiceCompletionListener implements MediaPlayer.OnCompletionListener

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import image.ImageLoader;
+import imaging.ImageLoader;
 import cn.com.renlaza.diandi.R;
 
 import com.androidquery.callback.AjaxCallback;

@@ -9,7 +9,7 @@ import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 import cn.com.renlaza.diandi.utilities.AppDirs;
 
-import core.AppSession;
+import appservices.AppSession;
 import imaging.ImageLoader;
 
 import com.androidquery.AQuery;

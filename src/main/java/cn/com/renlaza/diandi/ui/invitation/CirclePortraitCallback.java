@@ -10,7 +10,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.utilities.RoundThinStrokeTransformation;
 import callback.ResultCallback;
-import image.ImageLoader;
+import imaging.ImageLoader;
 
 /**
  * Adds one portrait-and-name view for a circle to the invitation result container. Each call

@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.ui.invitation;
 
 import android.widget.AbsListView;
 
-import image.ImageLoader;
+import imaging.ImageLoader;
 
 class InvitationListScrollListener implements AbsListView.OnScrollListener {
 

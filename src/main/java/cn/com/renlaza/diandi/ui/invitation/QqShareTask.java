@@ -5,7 +5,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.share.ShareHelper;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model.relation.SpiderInvite;
-import image.ImageLoader;
+import imaging.ImageLoader;
 
 import java.util.concurrent.ExecutionException;
 

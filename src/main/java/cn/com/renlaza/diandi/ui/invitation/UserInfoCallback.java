@@ -5,7 +5,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.User;
 import cn.com.renlaza.diandi.utilities.RoundThinStrokeTransformation;
 import callback.ResultCallback;
-import image.ImageLoader;
+import imaging.ImageLoader;
 
 import java.util.List;
 

@@ -95,9 +95,9 @@ public class CountryCodeChooseActivity extends ToolbarActivity implements Contac
         for (CountryCode countryCode : countries) {
             String section = countryCode.getSectionLetter();
             if (previousSection.equals(section)) {
-                countryCode.setIsTop(false);
+                countryCode.setTop(false);
             } else {
-                countryCode.setIsTop(true);
+                countryCode.setTop(true);
             }
             previousSection = section;
         }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import cn.com.renlaza.diandi.R;
 
-import scheduling.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -13,6 +13,6 @@ class ForgetPhonePasswordClickListener implements View.OnClickListener {
         }
 	@Override
 	public void onClick(View v) {
-		fragment.activity.showForgetPassword();
+		fragment.activity.showForgotPassword();
 	}
     }

@@ -107,10 +107,10 @@ class PhoneLoginCallback implements h_2<Auth> {
 		service.putExtra("uid", auth.getUid() + "");
 		service.putExtra("token", auth.getToken());
 		fragment.getActivity().startService(service);
-		fragment.activity.onLoginSucceeded();
+		fragment.activity.openHomePage();
 		// For the default code 86, blank country values are remembered. This matches newInstance,
 		// where an empty dial keeps the default.
-		fragment.activity.rememberLastLogin(false,fragment.phoneEdit.getText().toString().trim(), fragment.countryCode.equals("86") ? ""
+		fragment.activity.saveUserInfo(false,fragment.phoneEdit.getText().toString().trim(), fragment.countryCode.equals("86") ? ""
 				: fragment.countryName,
 				fragment.countryCode.equals("86") ? "" : fragment.countryCode);
 

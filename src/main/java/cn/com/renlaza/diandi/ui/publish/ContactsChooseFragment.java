@@ -39,11 +39,11 @@ import app.circle.CircleRepository;
 import app.circle.DiandiApplication;
 import app.model.ConversationType;
 import app.model.EventStatus;
-import imageloading.ImageLoader;
+import imaging.ImageLoader;
 import imagecache.CacheStrategy;
 import reactive.EventStream;
 import scheduling.WorkerSchedulers;
-import uithread.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import java.util.ArrayList;
 import java.util.Collections;

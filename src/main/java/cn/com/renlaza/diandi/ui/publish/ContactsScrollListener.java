@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.ui.publish;
 
 import android.widget.AbsListView;
 
-import imageloading.ImageLoader;
+import imaging.ImageLoader;
 
 class ContactsScrollListener implements AbsListView.OnScrollListener {
     final ContactsChooseFragment  fragment;

@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.ui.publish;
 
 import android.widget.AbsListView;
 
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 
 /**
  * Pauses image loading only during a fling. Idle and finger-driven scrolling resume it.

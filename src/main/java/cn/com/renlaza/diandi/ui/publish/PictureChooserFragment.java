@@ -31,7 +31,7 @@ import android.widget.TextView;
 import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;
 import imagecache.CacheStrategy;
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 import pinyin.PinyinConverter;
 
 import java.io.File;

@@ -23,7 +23,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.ui.homepage.ForwardSpaceStatusActivity;
 import cn.com.renlaza.diandi.ui.homepage.HomePageActivity2;
 import cn.com.renlaza.diandi.widget.ProgressWheel;
-import image.ImageLoader;
+import imaging.ImageLoader;
 import app.model.MessageType;
 import model.ChatListState;
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.utilities.AudioRecorder;
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -36,7 +36,7 @@ import cn.com.renlaza.diandi.utilities.RoundThinStrokeTransformation;
 import cn.com.renlaza.diandi.utilities.photoCrop.PhotoCropIntentBuilder;
 import cn.com.renlaza.diandi.widget.emojicon.EmojiconEditText;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import scheduling.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 import java.io.File;
 import java.io.FileNotFoundException;

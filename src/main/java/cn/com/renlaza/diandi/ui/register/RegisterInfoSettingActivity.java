@@ -353,7 +353,7 @@ public class RegisterInfoSettingActivity extends g.b_2 {
     ImageUploadManager.getInstance().uploadImage(file,uploadRequest).b(f_2.e()).a(a_2.a()).a(new RegisterInfoAvatarUploadCallback(this,userName,nickName));
   }
 
-  private void registerUser(String userName,String nickName,String avatarUrl){
+  void registerUser(String userName,String nickName,String avatarUrl){
     // The gender argument is derived from the nickname by StringUtils.toGender.
     UserInfoRequest request=new UserInfoRequest(StringUtils.toGender(nickName),avatarUrl,null);
     request.setName(userName);

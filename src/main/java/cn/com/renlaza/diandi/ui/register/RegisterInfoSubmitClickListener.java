@@ -3,7 +3,7 @@ package cn.com.renlaza.diandi.ui.register;
 import android.view.View;
 
 /**
- * Sends the submit button click to handleSubmitClick on the info setting screen.
+ * Sends the avatar click to showPhotoSourceDialog on the info setting screen.
  */
 class RegisterInfoSubmitClickListener implements View.OnClickListener {
     private final RegisterInfoSettingActivity activity;
@@ -14,6 +14,6 @@ class RegisterInfoSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleSubmitClick();
+        activity.showPhotoSourceDialog();
     }
 }

@@ -61,8 +61,8 @@ import org.slf4j.LoggerFactory;
 
 import retrofit.mime.TypedFile;
 
-import image.ImageLoader;
-import observable.MqttSubscriber;
+import imaging.ImageLoader;
+import binding.MqttSubscriber;
 import mainthread.MainThreadScheduler;
 import schedulers.Schedulers;
 import imagecache.CacheStrategy;

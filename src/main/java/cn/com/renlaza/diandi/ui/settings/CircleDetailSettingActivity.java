@@ -78,8 +78,8 @@ public class CircleDetailSettingActivity extends BaseActivity {
 		AddCircleMemberFragment fragment = AddCircleMemberFragment
 				.newInstance(cid + "", search, isNewCircle);
 		// Added to the back stack so Back returns to the page beneath it.
-		fragmentManager.beginTransaction().b(R.id.circle_detail_settings_container, fragment)
-				.addToBackStack((String) null).a();
+		fragmentManager.beginTransaction().replace(R.id.circle_detail_settings_container, fragment)
+				.addToBackStack((String) null).commit();
 
 	}
 
@@ -106,7 +106,7 @@ public class CircleDetailSettingActivity extends BaseActivity {
 		}
 
 		fragmentManager.beginTransaction()
-				.a(R.id.circle_detail_settings_container, memberFragment).a();
+				.add(R.id.circle_detail_settings_container, memberFragment).commit();
 	}
 
 	private void showInfoFragment(Long cid, boolean isFounder, boolean isDisplay) {
@@ -114,7 +114,7 @@ public class CircleDetailSettingActivity extends BaseActivity {
 		infoFragment = CircleDetailInfoFragment.newInstance(cid, isFounder,
 				isDisplay);
 		fragmentManager.beginTransaction()
-				.a(R.id.circle_detail_settings_container, infoFragment).a();
+				.add(R.id.circle_detail_settings_container, infoFragment).commit();
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.UserSetting;
 import cn.com.renlaza.diandi.ui.BaseActivity;
 import threading.SchedulerFactory;
-import scheduling.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 /**
  * Settings hub. The main page fills the container, and each subpage is pushed on the back stack
@@ -34,9 +34,9 @@ public class GlobalAppSettingsActivity extends BaseActivity {
 				false);
 		fragmentManager
 				.beginTransaction()
-				.a(R.id.global_setting_home_page_container,
+				.add(R.id.global_setting_home_page_container,
 						SettingMainFragment.newInstance(hasPendingVersion))
-				.a();
+				.commit();
 
 	}
 
@@ -70,17 +70,17 @@ public class GlobalAppSettingsActivity extends BaseActivity {
 		fragmentManager
 				.beginTransaction()
 				.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out)
-				.b(R.id.global_setting_home_page_container,
+				.replace(R.id.global_setting_home_page_container,
 						new NotificationSettingsFragment()).addToBackStack((String) null)
-				.a();
+				.commit();
 		setTitle(R.string.settings_new_msg_notice);
 	}
 
 	public void showPasswordSettings() {
 		passwordFragment = new ChangePasswordFragment();
 		fragmentManager.beginTransaction().setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out)
-				.b(R.id.global_setting_home_page_container, passwordFragment)
-				.addToBackStack((String) null).a();
+				.replace(R.id.global_setting_home_page_container, passwordFragment)
+				.addToBackStack((String) null).commit();
 		setTitle(R.string.settings_pass_word);
 	}
 
@@ -96,9 +96,9 @@ public class GlobalAppSettingsActivity extends BaseActivity {
 		fragmentManager
 				.beginTransaction()
 				.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out)
-				.b(R.id.global_setting_home_page_container,
+				.replace(R.id.global_setting_home_page_container,
 								new AboutFragment()).addToBackStack((String) null)
-				.a();
+				.commit();
 		setTitle(R.string.settings_about_me);
 	}
 

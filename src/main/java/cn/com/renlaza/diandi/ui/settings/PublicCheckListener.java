@@ -4,8 +4,8 @@ import android.widget.CompoundButton;
 
 import app.circle.CircleRepository;
 import app.model.ConversationType;
-import scheduler.MainThreadScheduler;
-import concurrency.Schedulers;
+import mainthread.MainThreadScheduler;
+import schedulers.Schedulers;
 
 /**
  * Maps the visibility switch to a conversation type. Checked means public and unchecked means

@@ -5,7 +5,7 @@ import cn.com.renlaza.diandi.sdk.model2.Notify;
 import cn.com.renlaza.diandi.sdk.model2.User;
 
 import app.model.ApiEndpoint;
-import functions.EventListener;
+import event.EventListener;
 import app.circle.DiandiApplication;
 
 /**

@@ -34,8 +34,8 @@ import decode.FormatError;
 import binarize.Binarizer;
 import qr.QrDecoder;
 
-import image.ImageLoader;
-import schedulers.MainThreadScheduler;
+import imaging.ImageLoader;
+import mainthread.MainThreadScheduler;
 import scan.ScannerView;
 
 import java.io.File;

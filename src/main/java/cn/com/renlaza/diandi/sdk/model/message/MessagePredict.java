@@ -4,6 +4,9 @@ import api.GsonHolder;
 
 import app.model.MessageScope;
 
+import cn.com.renlaza.diandi.sdk.model2.Message;
+import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
+
 /**
  * A target scope paired with a value.
  */
@@ -28,6 +31,31 @@ public class MessagePredict<T> {
 
   public void setValue(T value) {
     this.value = value;
+  }
+
+  /**
+   * The four ids below are read from the chat or space message set as the value.
+   */
+  public Long getFromUserId() {
+    return value instanceof SpaceMessage ? ((SpaceMessage) value).getUid() : ((Message) value).getUid();
+  }
+
+  public Long getToCircleId() {
+    return value instanceof SpaceMessage ? ((SpaceMessage) value).getCid() : ((Message) value).getCid();
+  }
+
+  /**
+   * The sender's local id of the message, the sync mid.
+   */
+  public String getIdent() {
+    return value instanceof SpaceMessage ? ((SpaceMessage) value).getSyncMid() : ((Message) value).getSyncMid();
+  }
+
+  /**
+   * The id the server gave the message.
+   */
+  public Long getContentId() {
+    return value instanceof SpaceMessage ? ((SpaceMessage) value).getMid() : ((Message) value).getMid();
   }
 
   @Override

@@ -1,0 +1,39 @@
+package app.circle;
+
+import cn.com.renlaza.diandi.sdk.model2.Notify;
+
+import callback.NotifyCallback;
+
+/**
+ * The sync after login: first the notifications, then the space messages. Emits a page after
+ * each step; the last one has no more pages, so it reads as completed.
+ */
+class UnreadInitSubscriber implements dz.b_2.a_2 {
+	final NotifyHandler owner;
+	final NotifyCallback<Notify> callback;
+
+	UnreadInitSubscriber(NotifyHandler owner, NotifyCallback<Notify> callback) {
+		this.owner = owner;
+		this.callback = callback;
+	}
+
+	@Override
+	public void call(Object object) {
+		subscribe((dz.l_2) object);
+	}
+
+	public void subscribe(dz.l_2 subscriber) {
+		if (subscriber.c()) {
+			return;
+		}
+		try {
+			ei.a_2.a(owner.syncNotifies(callback)).a();
+			subscriber.a(owner.new PageInfo(1, 2, true));
+			ei.a_2.a(owner.loadSpaceMessages()).a();
+			subscriber.a(owner.new PageInfo(2, 2, false));
+			subscriber.a();
+		} catch (Exception e) {
+			subscriber.a(e);
+		}
+	}
+}

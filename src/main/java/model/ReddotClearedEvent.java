@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * EventBus event: the About entry's red dot was cleared.
+ */
+public class ReddotClearedEvent {
+}

@@ -1,0 +1,130 @@
+/* Stand-in: Gson's GsonBuilder under its shortened name; builds a real com.google.gson.Gson that reads the project's own expose and name annotations. */
+package bs;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.Expose;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Type;
+
+public class q_2 {
+
+    private final GsonBuilder builder = new GsonBuilder();
+    private FieldNamingStrategy namingPolicy = FieldNamingPolicy.IDENTITY;
+
+    /** excludeFieldsWithoutExposeAnnotation, where bt.a_2, annotation.Column, annotation.Exposed and data.Mapped count as @Expose too. */
+    public q_2 a() {
+        builder.addSerializationExclusionStrategy(new ExposedOnly(true));
+        builder.addDeserializationExclusionStrategy(new ExposedOnly(false));
+        return this;
+    }
+
+    /** serializeNulls. */
+    public q_2 b() {
+        builder.serializeNulls();
+        return this;
+    }
+
+    /** setFieldNamingPolicy; bt.c_2 and annotation.FieldName still win over it. */
+    public q_2 a(d_2 policy) {
+        namingPolicy = policy.policy;
+        return this;
+    }
+
+    /** registerTypeAdapterFactory. */
+    public q_2 a(final aj_2 factory) {
+        builder.registerTypeAdapterFactory(new TypeAdapterFactory() {
+            @Override
+            public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+                return factory.a(new k_2(gson), new bw.a_2<T>(type.getType()));
+            }
+        });
+        return this;
+    }
+
+    /** registerTypeAdapter; a u_2 is handed on as a real JsonDeserializer. */
+    public q_2 a(Type type, Object typeAdapter) {
+        if (typeAdapter instanceof u_2) {
+            final u_2<?> deserializer = (u_2<?>) typeAdapter;
+            typeAdapter = new JsonDeserializer<Object>() {
+                @Override
+                public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+                    return deserializer.b(v_2.of(json), typeOfT, new t_2(context));
+                }
+            };
+        }
+        builder.registerTypeAdapter(type, typeAdapter);
+        return this;
+    }
+
+    /** setDateFormat. */
+    public q_2 a(String pattern) {
+        builder.setDateFormat(pattern);
+        return this;
+    }
+
+    /** create. */
+    public k_2 c() {
+        builder.setFieldNamingStrategy(new AnnotatedNames(namingPolicy));
+        return new k_2(builder.create());
+    }
+
+    private static final class ExposedOnly implements ExclusionStrategy {
+
+        private final boolean serializing;
+
+        ExposedOnly(boolean serializing) {
+            this.serializing = serializing;
+        }
+
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            Expose expose = f.getAnnotation(Expose.class);
+            if (expose != null) {
+                return serializing ? !expose.serialize() : !expose.deserialize();
+            }
+            return f.getAnnotation(bt.a_2.class) == null
+                    && f.getAnnotation(annotation.Column.class) == null
+                    && f.getAnnotation(annotation.Exposed.class) == null
+                    && f.getAnnotation(data.Mapped.class) == null;
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }
+
+    private static final class AnnotatedNames implements FieldNamingStrategy {
+
+        private final FieldNamingStrategy policy;
+
+        AnnotatedNames(FieldNamingStrategy policy) {
+            this.policy = policy;
+        }
+
+        @Override
+        public String translateName(Field f) {
+            bt.c_2 name = f.getAnnotation(bt.c_2.class);
+            if (name != null) {
+                return name.a();
+            }
+            annotation.FieldName fieldName = f.getAnnotation(annotation.FieldName.class);
+            if (fieldName != null) {
+                return fieldName.name();
+            }
+            return policy.translateName(f);
+        }
+    }
+}

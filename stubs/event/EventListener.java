@@ -1,0 +1,5 @@
+/* Stand-in: RxJava 1's Action1 under an invented name (call(T)). */
+package event;
+
+public interface EventListener<T> extends rx.functions.Action1<T> {
+}

@@ -1,0 +1,24 @@
+/* Stand-in: appcompat-v7 ActionBarActivity under its shortened name, over support-v4 FragmentActivity and the platform action bar (f() getSupportActionBar, e() getSupportFragmentManager, c() supportInvalidateOptionsMenu, a(int) supportRequestWindowFeature). */
+package g;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.m_2;
+
+public class b_2 extends FragmentActivity {
+
+    public a_2 f() {
+        return new a_2(getActionBar());
+    }
+
+    public m_2 e() {
+        return new m_2(getSupportFragmentManager());
+    }
+
+    public void c() {
+        supportInvalidateOptionsMenu();
+    }
+
+    public boolean a(int featureId) {
+        return requestWindowFeature(featureId);
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in: RxJava 1's Observable under an invented name. It is the shortened dz.b_2 (an
+ * rx.Observable with the short calls) whose create, just and from give this type back.
+ */
+package reactive;
+
+import rx.Subscriber;
+
+public class Observable<T> extends dz.b_2<T> {
+
+    protected Observable(OnSubscribe<T> onSubscribe) {
+        super(onSubscribe);
+    }
+
+    /** The subscriber handed to onSubscribe is a dz.l_2, as the project's own OnSubscribes expect. */
+    public static <T> Observable<T> create(final OnSubscribe<T> onSubscribe) {
+        return new Observable<T>(new OnSubscribe<T>() {
+            public void call(Subscriber<? super T> s) {
+                onSubscribe.call(dz.l_2.of(s));
+            }
+        });
+    }
+
+    public static <T> Observable<T> just(T value) {
+        return from(rx.Observable.just(value));
+    }
+
+    public static <T> Observable<T> from(final rx.Observable<T> source) {
+        if (source instanceof Observable) return (Observable<T>) source;
+        return new Observable<T>(new OnSubscribe<T>() {
+            public void call(Subscriber<? super T> s) {
+                source.unsafeSubscribe(s);
+            }
+        });
+    }
+}
