@@ -63,9 +63,16 @@ public class AppStartTest {
         assertNotNull(page.getDrawable());
         save(intro, "start");
 
-        intro.findViewById(R.id.enter_into_login_page).performClick();
-        assertEquals("cn.com.renlaza.diandi.ui.login.SimpleLoginActivity",
-                shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(intro, R.id.enter_into_login_page, "cn.com.renlaza.diandi.ui.login.SimpleLoginActivity");
+        assertOpens(start(next), R.id.enter_into_register_page, "cn.com.renlaza.diandi.ui.register.RegisterAccountActivity2");
+    }
+
+    /** The button starts the named screen, and that screen comes up. */
+    static void assertOpens(Activity activity, int button, String screen) throws Exception {
+        activity.findViewById(button).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen, next.getComponent().getClassName());
+        assertNotNull(start(next).getWindow().getDecorView().findViewById(android.R.id.content));
     }
 
     static Activity start(Intent intent) throws Exception {
