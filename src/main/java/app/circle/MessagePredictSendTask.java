@@ -15,6 +15,6 @@ class MessagePredictSendTask implements Runnable {
 	@Override
 	public void run() {
 		// Same pattern as MessagePredictTask, but the wrapped runnable applies the predict.
-		manager.daoSession.a(new MessagePredictSendRunnable(this));
+		manager.daoSession.runInTx(new MessagePredictSendRunnable(this));
 	}
 }

@@ -14,7 +14,7 @@ class MessagePredictTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Wraps the update in MessagePredictPostTask and passes it to daoSession.a.
-		manager.daoSession.a(new MessagePredictPostTask(this));
+		// Wraps the update in MessagePredictPostTask and runs it in a transaction.
+		manager.daoSession.runInTx(new MessagePredictPostTask(this));
 	}
 }

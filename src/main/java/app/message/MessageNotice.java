@@ -211,10 +211,10 @@ public class MessageNotice implements Refreshable {
     public boolean handleOperation(MessageContent messageContent, boolean previewMsg,
                                 String dialogTitle, Long admin) {
         boolean isOp = false;
-        if (messageContent != null && messageContent.getBody() != null
-                && messageContent.getBody().getOperation() != null) {
+        if (messageContent != null && messageContent.getNotification() != null
+                && messageContent.getNotification().getOperation() != null) {
             isOp = true;
-            Operation op = messageContent.getBody().getOperation();
+            Operation op = messageContent.getNotification().getOperation();
             // phone binding operations are not shown as notices
             if(op.getPath()!=null && "/user/bind/phone".equals(op.getPath()))return false;
             ApiEndpoint type = Notify.findType(op);
@@ -226,13 +226,13 @@ public class MessageNotice implements Refreshable {
                 // current user is the spider, the uid is named instead. Exceptions are printed and
                 // swallowed, leaving the text as it was.
                 case SPIDER: {
-                    SpiderInviteResult result = op.getData(SpiderInviteResult.class);
+                    SpiderInviteResult result = op.getValueAs(SpiderInviteResult.class);
                     try {
                         if (previewMsg) {
-                            showInvitation(op.getUid(),true);
+                            showInvitation(op.getOperator(),true);
                         } else {
                             if ((DiandiApplication.getInstance()).getUserId() - result.getSpider() == 0) {
-                                showInvitation(op.getUid(),false);
+                                showInvitation(op.getOperator(),false);
                             } else {
                                 showInvitation(result.getSpider(),false);
                             }
@@ -256,7 +256,7 @@ public class MessageNotice implements Refreshable {
                     }
                     break;
                 case CT_ADD_AC: {
-                    RequestInfo requestInfo = op.getData(RequestInfo.class);
+                    RequestInfo requestInfo = op.getValueAs(RequestInfo.class);
                     // Names the other side of the request: the requester when the current user is
                     // the provider, otherwise the provider.
                     if ((requestInfo.getProvider() - DiandiApplication.getInstance().getUserId()) == 0) {
@@ -270,7 +270,7 @@ public class MessageNotice implements Refreshable {
                     setText(listener.getContext().getString(R.string.welcome_new_user_message));
                     break;
                 case CTO_CREATE: {
-                    Topic topic = op.getData(Topic.class);
+                    Topic topic = op.getValueAs(Topic.class);
                     // A cached contact gives the text immediately. Otherwise TopicUserCallback
                     // sets it after the lookup.
                     UserContact friend = (UserContact) DiandiApplication.getInstance().getUserContacts().get(topic.getUid());
@@ -286,16 +286,16 @@ public class MessageNotice implements Refreshable {
                     break;
                 }
                 case CTO_DELETE: {
-                    Topic topic = op.getData(Topic.class);
+                    Topic topic = op.getValueAs(Topic.class);
                     setText(String.format(listener.getContext().getString(R.string.topic_delete_notice), topic.getTopicName()));
                     break;
                 }
                 case C_M_ADD:
                 case CM_JOIN: {
-                    CircleResult result = op.getData(CircleResult.class);
+                    CircleResult result = op.getValueAs(CircleResult.class);
                     String circleName = result.getCircleName();
                     Map<Long, String> status = result.getResults();
-                    Map<Long, String> names = result.getNames();
+                    Map<Long, String> names = result.getResultMeta();
                     String nameString = "";
                     Set<Long> keys = status.keySet();
                     // Joins the names of successful members with " , " in map iteration order. For
@@ -320,9 +320,9 @@ public class MessageNotice implements Refreshable {
                     isOp = false;
                     break;
                 case C_M_DELETE: {
-                    CircleResult result = op.getData(CircleResult.class);
+                    CircleResult result = op.getValueAs(CircleResult.class);
                     Map<Long, String> status = result.getResults();
-                    Map<Long, String> names = result.getNames();
+                    Map<Long, String> names = result.getResultMeta();
                     String nameString = "";
                     Set<Long> keys = status.keySet();
                     for (Long key : keys) {
@@ -334,9 +334,9 @@ public class MessageNotice implements Refreshable {
                     break;
                 }
                 case CM_QUIT: {
-                    CircleResult result = op.getData(CircleResult.class);
+                    CircleResult result = op.getValueAs(CircleResult.class);
                     Map<Long, String> status = result.getResults();
-                    Map<Long, String> names = result.getNames();
+                    Map<Long, String> names = result.getResultMeta();
                     String nameString = "";
                     Set<Long> keys = status.keySet();
                     for (Long key : keys) {

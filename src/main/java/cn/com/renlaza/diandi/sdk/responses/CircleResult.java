@@ -14,6 +14,8 @@ public class CircleResult {
   private Long cid;
 
   @Column
+  private String circleName;
+  @Column
   private String operatorNick;
 
   @Column
@@ -24,6 +26,10 @@ public class CircleResult {
 
   public Long getCid() {
     return cid;
+  }
+
+  public String getCircleName() {
+    return circleName;
   }
 
   public String getOperatorNick() {
