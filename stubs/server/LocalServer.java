@@ -3,9 +3,17 @@ package server;
 
 import com.sun.net.httpserver.HttpServer;
 
+import app.model.MessageType;
+
+import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
+import cn.com.renlaza.diandi.sdk.model2.Message;
+import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,6 +36,11 @@ public final class LocalServer {
         Router router = new Router(store);
         users.register(router);
         new FileEndpoints(store).register(router);
+        new ContactEndpoints(store).register(router);
+        new RelationEndpoints(store).register(router);
+        new MessageEndpoints(store).register(router);
+        new CircleEndpoints(store).register(router);
+        new NotifyEndpoints(store).register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", router);
@@ -69,9 +82,43 @@ public final class LocalServer {
     /** A new invitation code the server accepts at /user/register. */
     public String issueInviteCode() {
         synchronized (store) {
-            String code = store.randomHex(4);
-            store.inviteCodes.put(code, 0L);
-            return code;
+            return store.newInviteCode(0L, new ArrayList<>(), null);
+        }
+    }
+
+    /** Makes the two users contacts (as an accepted friend request does); returns their 1:1 circle's cid. */
+    public long makeContacts(long uid, long otherUid) {
+        synchronized (store) {
+            if (!store.users.containsKey(uid) || !store.users.containsKey(otherUid) || uid == otherUid) {
+                throw new IllegalArgumentException("two different users needed");
+            }
+            return store.makeContacts(uid, otherUid);
+        }
+    }
+
+    /** A text chat message from uid (a member) in the main chat of the circle, as if pushed; returns its mid. */
+    public long postMessage(long uid, long cid, String text) {
+        return postMessage(uid, cid, 0L, MessageContent.create(MessageType.Text, "", text), null).getMid();
+    }
+
+    /**
+     * A chat message from uid (a member) in the circle, in topic tid (0: none), with the given
+     * content and the client's sync mid (may be null), as the broker hands it on.
+     */
+    public Message postMessage(long uid, long cid, long tid, MessageContent content, String syncMid) {
+        synchronized (store) {
+            return store.addMessage(uid, cid, tid, content.toString(), content.getType(), syncMid);
+        }
+    }
+
+    /** A text space message (status) from uid to circles uid is a member of; returns its mid. */
+    public long postSpaceMessage(long uid, List<Long> cids, String text) {
+        return postSpaceMessage(uid, cids, MessageContent.create(MessageType.Text, "", text), null).getMid();
+    }
+
+    public SpaceMessage postSpaceMessage(long uid, List<Long> cids, MessageContent content, String syncMid) {
+        synchronized (store) {
+            return store.addSpaceMessage(uid, cids, content.toString(), content.getType(), syncMid);
         }
     }
 

@@ -115,9 +115,10 @@ final class UserEndpoints {
         return newUser(name, null, Json.str(req, "password"));
     }
 
+    /** A user the app can store: its NAME and NICK columns are NOT NULL, so a phone user gets "u<uid>" and an empty nick. */
     private User newUser(String name, String phone, String password) {
         long uid = store.newUid();
-        User user = new User(uid, name, null, null, null, phone, null, null, null, null,
+        User user = new User(uid, name != null ? name : "u" + uid, "", null, null, phone, null, null, null, null,
                 Store.now(), Store.now(), null, null);
         store.users.put(uid, user);
         store.setPassword(uid, password);
