@@ -1,5 +1,7 @@
 package cn.com.renlaza.diandi.utilities;
 
+import cn.com.renlaza.diandi.R;
+
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -419,13 +421,12 @@ public class StringUtils
     public static int fileIconRes(Context context, String fileName)
     {
         String type = fileName == null ? null : mimeType(fileName);
-        String name = "ic_file";
         if (type != null && type.startsWith("audio/")) {
-            name = "comment_file_voice_icon";
+            return R.drawable.comment_file_voice_icon;
         } else if (type != null && (type.startsWith("text/") || type.startsWith("application/"))) {
-            name = "comment_file_doc_icon";
+            return R.drawable.comment_file_doc_icon;
         }
-        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return R.drawable.ic_file;
     }
 
     /**
