@@ -65,7 +65,7 @@ public class RoundWithOthersBgTransformation extends com.bumptech.glide.load.res
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Canvas canvas = new Canvas(target);
-        int bgResId = R.drawable.dialog_history_others_bg;
+        int bgResId = maskResId();
         Drawable bgDrawable = context.getResources().getDrawable(bgResId);
         // The drawable's opaque pixels form the mask. The image is drawn from the top-left, so any
         // overflow past the right or bottom edge is cut off.
@@ -75,6 +75,14 @@ public class RoundWithOthersBgTransformation extends com.bumptech.glide.load.res
         canvas.drawBitmap(source, 0, 0, paint);
         source.recycle();
         return target;
+    }
+
+    /**
+     * The bubble whose opaque pixels shape the picture.
+     */
+    int maskResId()
+    {
+        return R.drawable.dialog_history_others_bg;
     }
 
     @Override

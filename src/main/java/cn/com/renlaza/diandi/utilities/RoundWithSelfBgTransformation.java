@@ -1,79 +1,25 @@
 package cn.com.renlaza.diandi.utilities;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
-import android.graphics.drawable.Drawable;
 
 import cn.com.renlaza.diandi.R;
 
 /**
  * The own-message counterpart of RoundWithOthersBgTransformation: fills the shape of
- * dialog_history_self_bg at outWidth x outHeight. width and height only size the scaled image, not
- * the output.
+ * dialog_history_self_bg instead.
  */
-public class RoundWithSelfBgTransformation extends com.bumptech.glide.load.resource.bitmap.d_2
+public class RoundWithSelfBgTransformation extends RoundWithOthersBgTransformation
 {
-
-    Context context;
-
-    int width;
-
-    int height;
-
-    boolean keepAspectRatio = false;
 
     public RoundWithSelfBgTransformation(Context context, int width, int height, boolean keepAspectRatio)
     {
-        super(context);
-        this.context = context;
-        this.width = width;
-        this.height = height;
-        this.keepAspectRatio = keepAspectRatio;
+        super(context, width, height, keepAspectRatio);
     }
 
     @Override
-    protected Bitmap a(at.c_2 pool, Bitmap toTransform, int outWidth, int outHeight)
+    int maskResId()
     {
-        Bitmap source = null;
-        // Without keepAspectRatio the image is stretched to width x height.
-        if (!keepAspectRatio)
-        {
-            source = Bitmap.createScaledBitmap(toTransform, width, height, true);
-        }
-        else
-        {
-            // Wider images scale to the target height, all others to the target width.
-            if (toTransform.getWidth() - toTransform.getHeight() > 0)
-            {
-                int newWidth = height * toTransform.getWidth() / toTransform.getHeight();
-                source = Bitmap.createScaledBitmap(toTransform, newWidth, height, true);
-            }
-            else
-            {
-                int newHeight = width * toTransform.getHeight() / toTransform.getWidth();
-                source = Bitmap.createScaledBitmap(toTransform, width, newHeight, true);
-            }
-        }
-        Bitmap target = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
-        if (target == null)
-        {
-            target = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
-        }
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Canvas canvas = new Canvas(target);
-        Drawable bgDrawable = context.getResources().getDrawable(R.drawable.dialog_history_self_bg);
-        // The drawable's opaque pixels form the mask; overflow past the right or bottom edge is
-        // cut off.
-        bgDrawable.setBounds(0, 0, outWidth, outHeight);
-        bgDrawable.draw(canvas);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(source, 0, 0, paint);
-        source.recycle();
-        return target;
+        return R.drawable.dialog_history_self_bg;
     }
 
     @Override
