@@ -195,15 +195,15 @@ final class RelationEndpoints {
     }
 
     /**
-     * The ShareMapping of a QR code uri, with the user or circle it names; no prefix (the app has
-     * its default). Sent as a tree: the raw ShareMapping would turn target_meta's numbers into doubles.
+     * The ShareMapping of a QR code uri, with the user or circle it names, under the share host that
+     * the app's scanner accepts. Sent as a tree: the raw ShareMapping would turn target_meta's numbers into doubles.
      */
     private JsonObject mapping(long viewer, String uri) {
         JsonObject o = store.qrcodes.get(uri).deepCopy();
         o.addProperty("uri", uri);
         SearchScope type = Json.GSON.fromJson(o.get("target_type"), SearchScope.class);
         o.add("target_meta", Json.tree(meta(viewer, o.get("target").getAsLong(), type)));
-        o.add("prefix", null);
+        o.addProperty("prefix", "http://qr-host.example/");
         return o;
     }
 

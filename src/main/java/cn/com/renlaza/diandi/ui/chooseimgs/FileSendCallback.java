@@ -32,7 +32,7 @@ class FileSendCallback implements dz.h_2<FileInfo> {
 
     @Override
     public void a(FileInfo fileInfo) {
-        String result = " image:::" + fileInfo.getId() + ":::" + fileInfo.getUrl() + ":::" + request.getDuration() + ":::::::::"
+        String result = " image:::" + fileInfo.getId() + ":::" + fileInfo.getAccessURL() + ":::" + request.getDuration() + ":::::::::"
                 + request.getRotation() + ":::" + request.getHeight() + ":::" + request.getWidth() + ":::" + request.getMimeType() + ":::::: ";
     }
 }

@@ -12,6 +12,6 @@ class JpegSaveCallback implements Camera.PictureCallback {
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
         // Each picture gets a new SaveTask, started with the captured JPEG bytes.
-        activity.new SaveTask().execute(data);
+        activity.new SaveCompressTask().execute(data);
     }
 }

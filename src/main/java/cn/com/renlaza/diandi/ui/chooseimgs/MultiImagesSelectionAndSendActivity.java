@@ -187,7 +187,7 @@ public class MultiImagesSelectionAndSendActivity  extends BaseActivity implement
             if (activity == null)
                 return;
             Intent data = new Intent();
-            data.putExtra("TID", model.getTopicId());
+            data.putExtra("TID", model.getTid());
             // SELECTED_FLAG carries the inverse of the clicked view's current selected state.
             data.putExtra("SELECTED_FLAG", view.isSelected() == false);
             activity.setResult(android.app.Activity.RESULT_OK, data);

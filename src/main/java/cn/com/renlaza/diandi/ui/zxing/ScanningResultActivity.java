@@ -86,7 +86,7 @@ public class ScanningResultActivity extends ToolbarActivity {
      * Single-entry copy dialog; the given url goes to CopyTextItemListener. Tapping outside closes
      * it.
      */
-    private void showCopyDialog(final String url) {
+    void showCopyDialog(final String url) {
         final View contentView = LayoutInflater.from(this).inflate(R.layout.big_list_container_layout, null);
         final ListView listView = (ListView)contentView.findViewById(R.id.post_list_view);
 

@@ -3,6 +3,7 @@ package cn.com.renlaza.diandi.ui.zxing;
 import android.content.Intent;
 import android.widget.Toast;
 
+import api.GsonHolder;
 import app.model.ConversationType;
 import errors.CodedException;
 import decode.ScanResult;
@@ -32,10 +33,10 @@ class ShareMappingHandler implements ResultCallback<ShareMapping> {
 
     @Override
     public void onNext(ShareMapping entry) {
-        switch (entry.getType()) {
+        switch (entry.getTargetType()) {
             case CIRCLE:
                 // The target is cast by type: CIRCLE carries a Circle and USER carries a User.
-                Circle circle = (Circle) entry.getTarget();
+                Circle circle = target(entry, Circle.class);
                 // Custom circles open with chat set to false. Other circles open only if public,
                 // and otherwise show an error toast.
                 if (circle.isCustomCircle()) {
@@ -54,7 +55,7 @@ class ShareMappingHandler implements ResultCallback<ShareMapping> {
                 }
                 break;
             case USER:
-                User user = (User) entry.getTarget();
+                User user = target(entry, User.class);
                 Intent contact = new Intent(activity, ContactHomePageActivity.class);
                 contact.putExtra("UID", user.getUid());
                 activity.startActivity(contact);
@@ -65,6 +66,12 @@ class ShareMappingHandler implements ResultCallback<ShareMapping> {
         }
         // Finishes the scanner in every branch, so going back skips the camera screen.
         activity.finish();
+    }
+
+    /** The raw ShareMapping reads its target as JSON maps; this reads it again as the given type. */
+    static <T> T target(ShareMapping entry, Class<T> type) {
+        bs.k_2 gson = GsonHolder.getInstance().getGson();
+        return gson.a(gson.a(entry.getTargetMeta()), type);
     }
 
     @Override

@@ -47,4 +47,8 @@ public class FileInfo {
     return error;
   }
 
+  public String getId() {
+    return objectId;
+  }
+
 }
