@@ -122,6 +122,20 @@ public final class LocalServer {
         }
     }
 
+    /** The files uploaded with the given circle id (their "cid" part, as Gson sends a string), as their bytes. */
+    public List<byte[]> uploadsTo(long cid) {
+        synchronized (store) {
+            List<byte[]> found = new ArrayList<>();
+            for (Store.StoredFile file : store.files.values()) {
+                String part = file.parts.get("cid");
+                if (part != null && part.replace("\"", "").equals(String.valueOf(cid))) {
+                    found.add(file.bytes);
+                }
+            }
+            return found;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         LocalServer server = new LocalServer();
         server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
