@@ -20,15 +20,19 @@ import android.widget.ListView;
 
 import api.ApiAdapter;
 import app.model.ConversationType;
+import app.model.MessageType;
 
 import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
+import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
 import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
 import cn.com.renlaza.diandi.ui.chooseimgs.MultiImagesSelectionAndSendActivity;
 import cn.com.renlaza.diandi.ui.chooseimgs.SimpleCameraToken;
 import cn.com.renlaza.diandi.ui.chooseimgs.SimplePhototGallery;
 import cn.com.renlaza.diandi.ui.chooseimgs.WebLinkViewActivity;
+import cn.com.renlaza.diandi.ui.circle.ChatPagePhotoGallery;
 import cn.com.renlaza.diandi.widget.photoview.PhotoView;
 
 import java.io.ByteArrayOutputStream;
@@ -165,6 +169,52 @@ public class ImagesTest {
         photo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         photo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         QrCodeTest.waitFor(gallery::isFinishing);
+    }
+
+    @Test
+    public void aChatPhotoOpensFullScreenAndSwipingBackLoadsTheOlderOnes() throws Exception {
+        long uid = ServerTest.register("86-13600000004", "pw").getUid();
+        long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(new ArrayList<Long>(),
+                "Chat", "", ConversationType.Group, "")).toBlocking().first().getCid();
+        long[] mids = new long[2];
+        String[] urls = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(jpeg(i == 0 ? Color.CYAN : Color.MAGENTA));
+            }
+            UploadRequest request = new UploadRequest();
+            request.setToken(cid + "");
+            FileInfo sent = ImageUploadManager.getInstance().uploadImage(new TypedFile("image/jpeg", file), request).toBlocking().first();
+            urls[i] = ApiAdapter.fileBaseUrl + "/" + sent.getAccessURL();
+            MCMediaObject media = MCMediaObject.createImage(sent.getId(), urls[i], file.getName(), file.length(), 90, 120, false, null, null);
+            mids[i] = server.postMessage(uid, cid, 0L, MessageContent.createWithMedia(MessageType.Image, "", "", Arrays.asList(media)), null).getMid();
+        }
+
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), ChatPagePhotoGallery.class)
+                .putExtra("URL", urls[1]).putExtra("mid", mids[1]).putExtra("cid", cid).putExtra("slideSupport", true);
+        ChatPagePhotoGallery gallery = Robolectric.buildActivity(ChatPagePhotoGallery.class, show).setup().get();
+        ViewPager pages = (ViewPager) gallery.findViewById(R.id.gallery_view_pager);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
+
+        pages.setCurrentItem(0);
+        QrCodeTest.waitFor(() -> pages.getAdapter().getCount() == 4);
+        // A placeholder, the older photo (now shown), the one opened, and the placeholder after it.
+        assertEquals(1, pages.getCurrentItem());
+        QrCodeTest.waitFor(() -> shown(pages) != null && shown(pages).getDrawable() != null
+                && shown(pages).getDrawable().getIntrinsicWidth() == 120);
+    }
+
+    /** The photo of the page on screen. */
+    static PhotoView shown(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            if (page.getLeft() - pages.getScrollX() == 0) {
+                return (PhotoView) page.findViewById(R.id.local_photo_gallery_img);
+            }
+        }
+        return null;
     }
 
     @Test

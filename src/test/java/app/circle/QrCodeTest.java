@@ -22,6 +22,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.model.ConversationType;
+import app.share.ShareHelper;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.BaseShareContent;
 
 import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.R;
@@ -110,6 +119,13 @@ public class QrCodeTest {
         assertEquals("Hikers", ((TextView) review.findViewById(R.id.name_notice_view)).getText().toString());
         assertEquals("Weekend walks", ((TextView) review.findViewById(R.id.description_or_account_notice_view)).getText().toString());
 
+        // The app sets up sharing at its start everywhere but under Robolectric.
+        ShareHelper.getInstance().init(review.getApplicationContext());
+        review.findViewById(R.id.wechat_friends_share_view).performClick();
+        UMSocialService shares = ShareHelper.getInstance().getController();
+        waitFor(() -> shares.lastPlatform == SHARE_MEDIA.WEIXIN);
+        assertNotNull(((BaseShareContent) shares.shareMedia).image);
+
         review.findViewById(R.id.qrcode_main_container_view).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView options = (ListView) dialog.findViewById(R.id.post_list_view);
@@ -161,6 +177,27 @@ public class QrCodeTest {
         Intent opened = AppStartTest.nextStarted(scanner);
         assertEquals(ContactHomePageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(uid, opened.getLongExtra("UID", 0));
+
+        // A code that is no link of the app shows its text on the result page.
+        scanner = Robolectric.buildActivity(TwoDimensionCodeScannerActivity.class).setup().get();
+        camera = (Camera) field.get(((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0));
+        shadowOf(camera).invokePreviewCallback(frame(camera, qrCode("Meet at 8, see https://example.org/map")));
+        Intent result = AppStartTest.nextStarted(scanner);
+        assertEquals(ScanningResultActivity.class.getName(), result.getComponent().getClassName());
+        Activity page = AppStartTest.start(result);
+        assertEquals("Meet at 8, see https://example.org/map", ((TextView) page.findViewById(R.id.scan_result_content_notice_view)).getText().toString());
+    }
+
+    /** A picture of a QR code holding the text. */
+    static Bitmap qrCode(String text) throws Exception {
+        BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
     }
 
     /** A camera preview frame (its luminance plane, then the colour plane) showing the picture. */
