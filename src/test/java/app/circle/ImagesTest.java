@@ -15,6 +15,8 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -107,10 +109,10 @@ public class ImagesTest {
     @Test
     public void threeChosenImagesAreSentInAChatAndOpenFullScreen() throws Exception {
         long cid = circle("86-13600000001");
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        dir.mkdirs();
         List<String> files = new ArrayList<>();
         for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
+            File dir = new File(Environment.getExternalStorageDirectory(), color == Color.BLUE ? "Pictures/Saved" : "DCIM/Camera");
+            dir.mkdirs();
             File file = new File(dir, files.size() + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(jpeg(color));
@@ -123,6 +125,16 @@ public class ImagesTest {
         MultiImagesSelectionAndSendActivity chooser = Robolectric.buildActivity(MultiImagesSelectionAndSendActivity.class, open).setup().get();
         GridView grid = (GridView) chooser.findViewById(R.id.multiply_image_choose_grid);
         QrCodeTest.waitFor(() -> grid.getAdapter().getCount() == 3);
+        // The folder list: all pictures, then Camera and Saved; a folder shows only its pictures.
+        chooser.findViewById(R.id.picture_folder_choose_container).performClick();
+        ListView folders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(3, folders.getAdapter().getCount());
+        folders.getAdapter().getView(2, null, folders).findViewById(R.id.folder_name_info).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Saved", ((TextView) chooser.findViewById(R.id.picture_folder_choose_textview)).getText().toString());
+        chooser.findViewById(R.id.picture_folder_choose_container).performClick();
+        folders.getAdapter().getView(0, null, folders).findViewById(R.id.folder_name_info).performClick();
+        assertEquals(3, grid.getAdapter().getCount());
         // Newest first: the grid shows 2.jpg, 1.jpg, 0.jpg; chosen in the order 0, 2, 1.
         for (int position : new int[]{2, 0, 1}) {
             grid.getAdapter().getView(position, null, grid).findViewById(R.id.local_img).performClick();
@@ -169,6 +181,31 @@ public class ImagesTest {
         photo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         photo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         QrCodeTest.waitFor(gallery::isFinishing);
+    }
+
+    @Test
+    public void theChooserSendsToATopicOfTheCircle() throws Exception {
+        long cid = circle("86-13600000005");
+        long tid = CircleRepository.getInstance().createTopic(cid, "Trip \uD83C\uDF04", new ArrayList<Long>()).toBlocking().first().getTid();
+        GalleryProvider.install();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MultiImagesSelectionAndSendActivity.class).putExtra("CID", cid);
+        MultiImagesSelectionAndSendActivity chooser = Robolectric.buildActivity(MultiImagesSelectionAndSendActivity.class, open).setup().get();
+        ViewGroup topics = (ViewGroup) chooser.findViewById(R.id.topic_container_view);
+        QrCodeTest.waitFor(() -> topics.getChildCount() == 1);
+        TextView topic = (TextView) topics.getChildAt(0);
+        assertEquals("Trip \uD83C\uDF04", topic.getText().toString());
+
+        View bar = chooser.findViewById(R.id.topic_main_container_view);
+        shadowOf(chooser).clickMenuItem(110);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+
+        topic.performClick();
+        Intent result = shadowOf(chooser).getResultIntent();
+        assertEquals(tid, result.getLongExtra("TID", 0));
+        assertTrue(result.getBooleanExtra("SELECTED_FLAG", false));
+        assertTrue(chooser.isFinishing());
     }
 
     @Test
