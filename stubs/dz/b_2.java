@@ -87,4 +87,10 @@ public class b_2<T> extends Observable<T> {
     public final Subscription b(Action1<? super T> onNext) {
         return subscribe(onNext);
     }
+
+    /** from; raw, as the callers hand it lists of raw lists */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static b_2 a(Iterable items) {
+        return of(Observable.from(items));
+    }
 }

@@ -41,6 +41,7 @@ public final class LocalServer {
         new MessageEndpoints(store).register(router);
         new CircleEndpoints(store).register(router);
         new NotifyEndpoints(store).register(router);
+        new SettingsEndpoints(store).register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", router);
@@ -129,5 +130,23 @@ public final class LocalServer {
         System.out.println("files  " + server.baseUrl());
         System.out.println("search " + server.searchUrl());
         System.out.println("invitation code " + server.issueInviteCode());
+    }
+
+    /** Offers a new release of the app for the platform (ANDROID, IOS), newer than those before it. */
+    public void publishVersion(String platform, String version, int versionCode, String detail, String url) {
+        synchronized (store) {
+            store.versions.add(0, SettingsEndpoints.release(platform, version, versionCode, detail, url));
+        }
+    }
+
+    /** The texts of the feedback uid has sent, in order. */
+    public List<String> feedbackOf(long uid) {
+        synchronized (store) {
+            List<String> texts = new ArrayList<>();
+            for (com.google.gson.JsonObject f : store.feedback.getOrDefault(uid, new ArrayList<>())) {
+                texts.add(f.get("content").getAsString());
+            }
+            return texts;
+        }
     }
 }

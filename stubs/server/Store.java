@@ -415,4 +415,9 @@ final class Store {
             list.add(n);
         }
     }
+
+    /** The app releases the server offers, newest first (platform, version, version_code, detail, url). */
+    final List<JsonObject> versions = new ArrayList<>();
+    /** The feedback users sent, by uid. */
+    final Map<Long, List<JsonObject>> feedback = new HashMap<>();
 }

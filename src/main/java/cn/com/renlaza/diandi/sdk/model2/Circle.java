@@ -671,4 +671,99 @@ public class Circle implements Timestamped {
     public Long getRevision() {
         return extraId;
     }
+
+    // The settings and events screens read the circle under shorter names: the owner, the
+    // bound (parent) circle, the event's times, address and coordinates, and its web link, which
+    // is kept in the event text field circleEDesc; the display type is the user's own type.
+    public String getName() {
+        return circleName;
+    }
+
+    public void setName(String name) {
+        this.circleName = name;
+    }
+
+    public String getDescription() {
+        return circleDescription;
+    }
+
+    public void setDescription(String description) {
+        this.circleDescription = description;
+    }
+
+    public String getPortrait() {
+        return circleLogo;
+    }
+
+    public ConversationType getType() {
+        return circleType;
+    }
+
+    public ConversationType getDisplayType() {
+        return customCircleType;
+    }
+
+    public Integer getOwnerId() {
+        return circleOwner;
+    }
+
+    public Long getParentId() {
+        return circleEBoundCircle;
+    }
+
+    public Timestamp getStartTime() {
+        return circleEStartTime;
+    }
+
+    public void setStartTime(Timestamp startTime) {
+        this.circleEStartTime = startTime;
+    }
+
+    public Timestamp getEndTime() {
+        return circleEEndTime;
+    }
+
+    public void setEndTime(Timestamp endTime) {
+        this.circleEEndTime = endTime;
+    }
+
+    public Timestamp getStartDate() {
+        return circleEStartTime;
+    }
+
+    public Timestamp getFinishDate() {
+        return circleEEndTime;
+    }
+
+    public String getAddress() {
+        return circleEAddr;
+    }
+
+    public void setAddress(String address) {
+        this.circleEAddr = address;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.circleEAddrLa = latitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.circleEAddrLo = longitude;
+    }
+
+    public String getWebLink() {
+        return circleEDesc;
+    }
+
+    public void setWebLink(String webLink) {
+        this.circleEDesc = webLink;
+    }
+
+    /**
+     * The server sends the user's own fields (uid, status) only to a member; a former member's
+     * status is Expired.
+     */
+    public boolean isMember() {
+        return uid != null && isNotExpired();
+    }
 }

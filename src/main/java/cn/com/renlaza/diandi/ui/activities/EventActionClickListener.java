@@ -6,14 +6,14 @@ import android.view.View;
  * Runs the event action for the holder's circle, passing its id and its member limit.
  */
 class EventActionClickListener implements View.OnClickListener {
-    final EventsManageActivity.CircleItemHolder holder;
+    final EventsManageActivity.EventItemHolder holder;
 
-    EventActionClickListener(EventsManageActivity.CircleItemHolder holder) {
+    EventActionClickListener(EventsManageActivity.EventItemHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        EventsManageActivity.handleEventAction(holder.owner, holder.circle.getCid(), holder.circle.getCircleMemberLimit());
+        holder.activity.openEventDetail(holder.circleItem.getCircleId(), holder.circleItem.isPublicCircle());
     }
 }

@@ -5,7 +5,7 @@ import app.model.EventStatus;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.ContextHost;
 import cn.com.renlaza.diandi.service.RxMqttService;
-import cn.com.renlaza.diandi.ui.circle.CircleListAdapter;
+import cn.com.renlaza.diandi.ui.circle.CircleAdapter2;
 import circle.CircleViewModel;
 import binding.MqttSubscriber;
 import mainthread.MainThreadScheduler;
@@ -40,7 +40,7 @@ public class EventsListFragment extends Fragment implements ContextHost {
     ListView eventListView;
     FrameLayout loadingView;
     TextView noDataView;
-    CircleListAdapter eventsAdapter = null;
+    CircleAdapter2 eventsAdapter = null;
     List<CircleViewModel> events = new ArrayList<>();
     boolean loadingMore = false;
 
@@ -186,7 +186,7 @@ public class EventsListFragment extends Fragment implements ContextHost {
         noDataView = (TextView) view.findViewById(R.id.no_data_found_view);
         eventListView = (ListView) view.findViewById(R.id.event_list_view);
 
-        eventsAdapter = new CircleListAdapter(getActivity(), events);
+        eventsAdapter = new CircleAdapter2(getActivity(), events);
         eventListView.setAdapter(eventsAdapter);
         eventListView.setOnScrollListener(new EventsListScrollListener(this));
     }

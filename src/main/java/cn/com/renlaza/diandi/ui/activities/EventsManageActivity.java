@@ -80,8 +80,8 @@ public class EventsManageActivity extends ToolbarActivity {
         }
 
         initViews();
-        loadPopularEvents();
-        loadSelfEvents();
+        refreshSelf();
+        refreshPopular();
         subscribeToUpdates();
     }
 
@@ -89,7 +89,7 @@ public class EventsManageActivity extends ToolbarActivity {
      * Requests page 1 with size 3. The result is delivered on the main thread before the callback
      * runs.
      */
-    final void loadSelfEvents(){
+    final void refreshPopular(){
         CircleRepository.getInstance().getEventTrend(1, 3)
                   .a(MainThreadScheduler.get())
                   .a(new PopularEventsCallback(this));
@@ -99,7 +99,7 @@ public class EventsManageActivity extends ToolbarActivity {
      * Only NotStarted and Ongoing events are requested. A page size of Integer.MAX_VALUE makes the
      * single page 1 hold every match.
      */
-    final void loadPopularEvents(){
+    final void refreshSelf(){
         List<EventStatus> typeFilter = new ArrayList<EventStatus>();
         typeFilter.add(EventStatus.NotStarted);
         typeFilter.add(EventStatus.Ongoing);
@@ -125,7 +125,7 @@ public class EventsManageActivity extends ToolbarActivity {
      * never compared. The result is false when neither row is bound. Subtracting the Longs unboxes
      * eventId, so a null eventId throws NullPointerException.
      */
-    private boolean isCurrentSelfEvent(Long eventId){
+    boolean isCurrentSelfEvent(Long eventId){
         boolean exist = true;
         if (selfRow1.container != null && selfRow1.circleItem != null &&
                 selfRow1.circleItem.getCircleId() != null){
@@ -145,7 +145,7 @@ public class EventsManageActivity extends ToolbarActivity {
     /**
      * Same rule as isCurrentSelfEvent, applied to the popular rows.
      */
-    private boolean isCurrentPopularEvent(Long eventId){
+    boolean isCurrentPopularEvent(Long eventId){
         boolean exist = true;
         if (popularRow1.container != null && popularRow1.circleItem != null &&
                 popularRow1.circleItem.getCircleId() != null){
@@ -167,6 +167,7 @@ public class EventsManageActivity extends ToolbarActivity {
      * refresh() and redraw the row.
      */
     class EventItemHolder implements ContextHost {
+        final EventsManageActivity activity = EventsManageActivity.this;
         LinearLayout container;
         ImageView logoView;
         EmojiconTextView nameView;
@@ -297,7 +298,7 @@ public class EventsManageActivity extends ToolbarActivity {
      * @param cid Activity id
      * @param isPublic the flag whether is public activity.
      */
-    private void openEventDetail(final Long cid, final boolean isPublic){
+    void openEventDetail(final Long cid, final boolean isPublic){
         // The detail page is always opened as an event, with chat disabled.
         Intent eventDetailPageIntent = new Intent(this, SingleCircleActivity2.class);
         eventDetailPageIntent.putExtra("cid", cid);
@@ -344,7 +345,7 @@ public class EventsManageActivity extends ToolbarActivity {
     /**
      * Opens the list for a tab with no active event. showEventFragment passes an event id instead.
      */
-    final void showEventPage(int tab){
+    final void switchTab(int tab){
         e().a()
                 .b(R.id.activity_events_page_container, EventsListFragment.newInstance(tab, null))
                 .a((String)null)

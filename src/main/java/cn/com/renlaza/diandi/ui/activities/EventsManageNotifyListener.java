@@ -43,9 +43,9 @@ class EventsManageNotifyListener implements EventListener {
                 }
                 // The popular section is checked first. The else-if means a circle shown in both
                 // sections refreshes only the popular one.
-                if (EventsManageActivity.isInPopular(activity, cid)) {
+                if (activity.isCurrentPopularEvent(cid)) {
                     activity.refreshPopular();
-                } else if (EventsManageActivity.isInSelf(activity, cid)) {
+                } else if (activity.isCurrentSelfEvent(cid)) {
                     activity.refreshSelf();
                 }
                 break;
@@ -54,9 +54,9 @@ class EventsManageNotifyListener implements EventListener {
                 // null payload or a null cid is ignored.
                 CircleResult joinedResult = (CircleResult) notify.getTypedValue();
                 if (joinedResult != null && joinedResult.getCid() != null) {
-                    if (EventsManageActivity.isInPopular(activity, joinedResult.getCid())) {
+                    if (activity.isCurrentPopularEvent(joinedResult.getCid())) {
                         activity.refreshPopular();
-                    } else if (EventsManageActivity.isInSelf(activity, joinedResult.getCid())) {
+                    } else if (activity.isCurrentSelfEvent(joinedResult.getCid())) {
                         activity.refreshSelf();
                     }
                 }
@@ -66,9 +66,9 @@ class EventsManageNotifyListener implements EventListener {
                 // type throws ClassCastException.
                 Circle updateResult = (Circle) notify.getTypedValue();
                 if (updateResult != null && updateResult.getCid() != null) {
-                    if (EventsManageActivity.isInPopular(activity, updateResult.getCid())) {
+                    if (activity.isCurrentPopularEvent(updateResult.getCid())) {
                         activity.refreshPopular();
-                    } else if (EventsManageActivity.isInSelf(activity, updateResult.getCid())) {
+                    } else if (activity.isCurrentSelfEvent(updateResult.getCid())) {
                         activity.refreshSelf();
                     }
                 }
@@ -80,18 +80,18 @@ class EventsManageNotifyListener implements EventListener {
                 } catch (Exception e) {
                     break;
                 }
-                if (EventsManageActivity.isInPopular(activity, cid)) {
+                if (activity.isCurrentPopularEvent(cid)) {
                     activity.refreshPopular();
-                } else if (EventsManageActivity.isInSelf(activity, cid)) {
+                } else if (activity.isCurrentSelfEvent(cid)) {
                     activity.refreshSelf();
                 }
                 break;
             case C_M_ADD:
                 CircleResult res = (CircleResult) notify.getTypedValue();
                 if (res != null && res.getCid() != null) {
-                    if (EventsManageActivity.isInPopular(activity, res.getCid())) {
+                    if (activity.isCurrentPopularEvent(res.getCid())) {
                         activity.refreshPopular();
-                    } else if (EventsManageActivity.isInSelf(activity, res.getCid())) {
+                    } else if (activity.isCurrentSelfEvent(res.getCid())) {
                         activity.refreshSelf();
                     }
                 }
@@ -99,9 +99,9 @@ class EventsManageNotifyListener implements EventListener {
             case C_M_DELETE:
                 res = (CircleResult) notify.getTypedValue();
                 if (res != null && res.getCid() != null) {
-                    if (EventsManageActivity.isInPopular(activity, res.getCid())) {
+                    if (activity.isCurrentPopularEvent(res.getCid())) {
                         activity.refreshPopular();
-                    } else if (EventsManageActivity.isInSelf(activity, res.getCid())) {
+                    } else if (activity.isCurrentSelfEvent(res.getCid())) {
                         activity.refreshSelf();
                     }
                 }

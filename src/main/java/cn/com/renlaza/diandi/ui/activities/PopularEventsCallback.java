@@ -35,33 +35,33 @@ class PopularEventsCallback implements ResultCallback<CommonResponse<List<Circle
     public void onNext(CommonResponse<List<Circle>> response) {
         List<Circle> res = response.getData();
         // The count shown is the server total, not the size of the returned page.
-        activity.popularSubNotice.setText(String.format(activity.getString(R.string.popular_activity_sub_notice), response.getTotal() + ""));
-        activity.popularLoading.setVisibility(View.GONE);
+        activity.popularActivitysTitle.setText(String.format(activity.getString(R.string.popular_activity_sub_notice), response.getTotalCount() + ""));
+        activity.popularLoadingView.setVisibility(View.GONE);
         // An empty result hides both item slots and "more", and shows only the no-data view.
         if(res.size() <= 0) {
-            activity.popularNoData.setVisibility(View.VISIBLE);
-            activity.popularItem1.container.setVisibility(View.GONE);
-            activity.popularItem2.container.setVisibility(View.GONE);
-            activity.popularMore.setVisibility(View.GONE);
+            activity.noPopularEventView.setVisibility(View.VISIBLE);
+            activity.popularRow1.container.setVisibility(View.GONE);
+            activity.popularRow2.container.setVisibility(View.GONE);
+            activity.currentPopularEventView.setVisibility(View.GONE);
         } else {
-            activity.popularNoData.setVisibility(View.GONE);
+            activity.noPopularEventView.setVisibility(View.GONE);
             // One result shows slot 1 only. Two or more fill both slots from entries 0 and 1.
             if (res.size() == 1) {
-                activity.popularItem1.container.setVisibility(View.VISIBLE);
-                activity.popularItem2.container.setVisibility(View.GONE);
-                activity.popularItem1.bindCircle(res.get(0));
+                activity.popularRow1.container.setVisibility(View.VISIBLE);
+                activity.popularRow2.container.setVisibility(View.GONE);
+                activity.popularRow1.bind(res.get(0));
             } else {
-                activity.popularItem1.container.setVisibility(View.VISIBLE);
-                activity.popularItem2.container.setVisibility(View.VISIBLE);
-                activity.popularItem1.bindCircle(res.get(0));
-                activity.popularItem2.bindCircle(res.get(1));
+                activity.popularRow1.container.setVisibility(View.VISIBLE);
+                activity.popularRow2.container.setVisibility(View.VISIBLE);
+                activity.popularRow1.bind(res.get(0));
+                activity.popularRow2.bind(res.get(1));
             }
             // "More" appears only when entries remain beyond the two shown. For example, 5 results
             // fill both slots and show "more", while 2 results hide it.
             if(res.size() > 2) {
-                activity.popularMore.setVisibility(View.VISIBLE);
+                activity.currentPopularEventView.setVisibility(View.VISIBLE);
             } else {
-                activity.popularMore.setVisibility(View.GONE);
+                activity.currentPopularEventView.setVisibility(View.GONE);
             }
         }
     }

@@ -34,33 +34,33 @@ class SelfEventsCallback implements ResultCallback<List> {
     @Override
     public void onNext(List res) {
         // Unlike the popular section, the count shown is the size of the returned list.
-        activity.selfSubNotice.setText(String.format(activity.getString(R.string.self_activity_sub_notice), res.size() + ""));
-        activity.selfLoading.setVisibility(View.GONE);
+        activity.selfActivitysTitle.setText(String.format(activity.getString(R.string.self_activity_sub_notice), res.size() + ""));
+        activity.selfLoadingView.setVisibility(View.GONE);
         // With no results, the slots and "more" are hidden and only the no-data view stays
         // visible.
         if(res.size() <= 0) {
-            activity.selfNoData.setVisibility(View.VISIBLE);
-            activity.selfItem1.container.setVisibility(View.GONE);
-            activity.selfItem2.container.setVisibility(View.GONE);
-            activity.selfMore.setVisibility(View.GONE);
+            activity.noSelfEventView.setVisibility(View.VISIBLE);
+            activity.selfRow1.container.setVisibility(View.GONE);
+            activity.selfRow2.container.setVisibility(View.GONE);
+            activity.currentSelfEventView.setVisibility(View.GONE);
         } else {
-            activity.selfNoData.setVisibility(View.GONE);
+            activity.noSelfEventView.setVisibility(View.GONE);
             // One result uses slot 1 only. Otherwise the first two entries fill both slots.
             if(res.size() == 1) {
-                activity.selfItem1.container.setVisibility(View.VISIBLE);
-                activity.selfItem2.container.setVisibility(View.GONE);
-                activity.selfItem1.bindCircle((Circle) res.get(0));
+                activity.selfRow1.container.setVisibility(View.VISIBLE);
+                activity.selfRow2.container.setVisibility(View.GONE);
+                activity.selfRow1.bind((Circle) res.get(0));
             } else {
-                activity.selfItem1.container.setVisibility(View.VISIBLE);
-                activity.selfItem2.container.setVisibility(View.VISIBLE);
-                activity.selfItem1.bindCircle((Circle) res.get(0));
-                activity.selfItem2.bindCircle((Circle) res.get(1));
+                activity.selfRow1.container.setVisibility(View.VISIBLE);
+                activity.selfRow2.container.setVisibility(View.VISIBLE);
+                activity.selfRow1.bind((Circle) res.get(0));
+                activity.selfRow2.bind((Circle) res.get(1));
             }
             // For example, 3 results fill both slots and show "more". Exactly 2 results hide it.
             if(res.size() > 2) {
-                activity.selfMore.setVisibility(View.VISIBLE);
+                activity.currentSelfEventView.setVisibility(View.VISIBLE);
             } else {
-                activity.selfMore.setVisibility(View.GONE);
+                activity.currentSelfEventView.setVisibility(View.GONE);
             }
         }
     }

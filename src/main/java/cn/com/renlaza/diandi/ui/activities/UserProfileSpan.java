@@ -13,10 +13,10 @@ import cn.com.renlaza.diandi.ui.contacts.ContactHomePageActivity;
  * Clickable user name that opens that user's contact home page.
  */
 class UserProfileSpan extends ClickableSpan {
-    final EventsManageActivity.CircleItemHolder holder;
+    final EventsManageActivity.EventItemHolder holder;
     final UserNameLoader item;
 
-    UserProfileSpan(EventsManageActivity.CircleItemHolder holder, UserNameLoader item) {
+    UserProfileSpan(EventsManageActivity.EventItemHolder holder, UserNameLoader item) {
         this.holder = holder;
         this.item = item;
     }

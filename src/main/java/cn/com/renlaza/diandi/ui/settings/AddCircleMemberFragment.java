@@ -129,6 +129,7 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
     }
 
     class ContactsSelectAdapter extends BaseAdapter implements SectionIndexer {
+        final AddCircleMemberFragment fragment = AddCircleMemberFragment.this;
         LayoutInflater inflater;
         final String sectionChars = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         List<UserItem> members;
@@ -371,7 +372,7 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
         searchEdit = (EditText) view.findViewById(R.id.search_keywords_edit);
         memberListView = (IndexableListView) view.findViewById(R.id.new_chat_indexable_listview);
         selectedContainer = (LinearLayout) view.findViewById(R.id.selected_contacts_container);
-        clearSearchButton.setOnClickListener(new ClearSearchInputListener(this));
+        clearSearchButton.setOnClickListener(new ClearSearchListener(this));
     }
 
     @Override
@@ -385,7 +386,7 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
      * An unknown id is ignored. The position in selectedIds is used as the child index in
      * selectedContainer. Because cid is a String, remove(cid) removes by value, not by index.
      */
-    private void removeSelectedContact(final String cid) {
+    void removeSelectedContact(final String cid) {
         if(selectedBundles.containsKey(cid)) {
             int index = selectedIds.indexOf(cid);
             selectedContainer.removeViewAt(index);

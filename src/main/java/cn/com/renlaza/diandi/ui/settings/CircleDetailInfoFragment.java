@@ -239,13 +239,13 @@ public class CircleDetailInfoFragment extends Fragment {
 	 * muteChecked in refreshMuteSwitch does not echo back as an update. The request sends
 	 * !muteChecked, which equals newVal once the check passes.
 	 */
-	private void toggleMute(boolean newVal){
+	void toggleMute(boolean newVal){
 		if(newVal && !muteChecked ||  !newVal && muteChecked ){
 			
 			CircleRepository.getInstance().updateCircleSettings(circleId, null, !muteChecked, null)
 			   .subscribeOn(Schedulers.io())
 			   .observeOn(MainThreadScheduler.mainThread())
-			   .subscribe(new MuteSettingUpdateCallback(this));
+			   .subscribe(new ToggleCheckCallback(this));
 		
 		}
 		
@@ -339,7 +339,7 @@ public class CircleDetailInfoFragment extends Fragment {
 	/**
 	 * dismiss deletes the circle; otherwise the user quits it.
 	 */
-	private void quitOrDismissCircle(boolean dismiss){
+	void quitOrDismissCircle(boolean dismiss){
 		if(dismiss){
 			CircleRepository.getInstance().deleteCircle(circleId)
 			   .subscribeOn(Schedulers.io())
@@ -744,7 +744,7 @@ public class CircleDetailInfoFragment extends Fragment {
 	 * state and only re-enabled per type, so a reused view cannot keep settings from another
 	 * circle type.
 	 */
-	private void renderCircle(Circle circle){
+	void renderCircle(Circle circle){
 		this.optionsContainer.setVisibility(View.GONE);
 		
 		// The event types fall through into the Self/Single/Group break. Every other type leaves
@@ -825,13 +825,13 @@ public class CircleDetailInfoFragment extends Fragment {
 			if(circle.getPortrait()!=null && !"".equals(circle.getPortrait())){
 				portrait = circle.getPortrait();
 			}else if(contact!=null)
-				portrait = contact.getPortrait();				
+				portrait = contact.getAvatar();				
 			
 			if(portrait == null || "".equals(portrait)){
 				ImageLoader.with(this).load(R.drawable.default_header_photo).fitCenter().into(portraitView);
 			}else{
 				ImageLoader.with(this)
-		   		.load(DianDiApp.buildResourceUrl(portrait+"?w=300"))
+		   		.load(DianDiApp.resolveUrl(portrait+"?w=300"))
 		   		.transform(new RoundThickStrokeTransformation(activity, dpToPx(100), 0xfffdfdfd))
 		   		.diskCacheStrategy(CacheStrategy.ALL)
 		   		.error(R.drawable.photo_loading_failed).into(portraitView);
@@ -874,7 +874,7 @@ public class CircleDetailInfoFragment extends Fragment {
 			String photoUrl = circle.getPortrait();
 			if(!StringChecks.isEmpty(photoUrl)){
 				ImageLoader.with(this)
-		   		.load(DianDiApp.buildResourceUrl(photoUrl+"?w=300"))
+		   		.load(DianDiApp.resolveUrl(photoUrl+"?w=300"))
 		   		.transform(new RoundThickStrokeTransformation(activity, dpToPx(100), 0xfffdfdfd))
 		   		.diskCacheStrategy(CacheStrategy.ALL)
 		   		.error(R.drawable.photo_loading_failed).into(portraitView);

@@ -334,7 +334,7 @@ public class CircleMemberSettingsFragment extends Fragment {
 
             public void handleNotify(Notify notification) {
 
-                String op = notification.getOperation();
+                String op = notification.getOperationName();
                 if (op == null) {
                     return;
                 }
@@ -349,7 +349,7 @@ public class CircleMemberSettingsFragment extends Fragment {
                         CircleResult cr = (CircleResult) notification.getTypedValue();
                         // Subtracting unboxes both Long values, so the ids are compared by value
                         // rather than by object identity.
-                        if (cr.getCircleId() - circleId == 0) {
+                        if (cr.getCid() - circleId == 0) {
                             refreshMembers();
                         }
                         break;

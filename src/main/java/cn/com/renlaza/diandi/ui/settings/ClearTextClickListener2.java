@@ -15,7 +15,7 @@ class ClearTextClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        owner.inputView.setText("");
+        owner.nameEditView.setText("");
     }
 
 }

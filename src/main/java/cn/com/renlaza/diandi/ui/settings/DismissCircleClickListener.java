@@ -28,7 +28,7 @@ class DismissCircleClickListener implements View.OnClickListener {
             // The owner may dismiss only when one member or fewer remains.
             if (owner.circle.getCircleMemberCount() > 1) {
                 Toast.makeText(owner.activity,
-                        owner.isActivity == true ? R.string.activity_member_remains_dismiss_failed_notice : R.string.circle_member_remains_dismiss_failed_notice,
+                        owner.eventMode == true ? R.string.activity_member_remains_dismiss_failed_notice : R.string.circle_member_remains_dismiss_failed_notice,
                         Toast.LENGTH_SHORT).show();
                 return;
             }

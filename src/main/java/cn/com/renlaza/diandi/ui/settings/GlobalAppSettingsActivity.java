@@ -87,7 +87,7 @@ public class GlobalAppSettingsActivity extends BaseActivity {
 	/**
 	 * Returns a new task each time, because an AsyncTask can execute only once.
 	 */
-	public UpdateSettingsTask newSaveSettingsTask() {
+	public UpdateSettingsTask newUpdateSettingsTask() {
 		UpdateSettingsTask newTask = new UpdateSettingsTask();
 		return newTask;
 	}
@@ -103,6 +103,7 @@ public class GlobalAppSettingsActivity extends BaseActivity {
 	}
 
 	class UpdateSettingsTask extends AsyncTask<UserSetting, Integer, Void> {
+		final GlobalAppSettingsActivity activity = GlobalAppSettingsActivity.this;
 
 		/**
 		 * Uses only the first setting, so calling it with no arguments throws. It returns right

@@ -22,7 +22,7 @@ class PublicCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
         if (b == true) {
-            if (owner.isActivity == true) {
+            if (owner.eventMode == true) {
                 // Skips the request when the loaded circle already has the target type. While
                 // circle is still null, the update is always sent.
                 if (owner.circle != null && ConversationType.PublicEvent == owner.circle.getCustomCircleType()) {
@@ -48,7 +48,7 @@ class PublicCheckListener implements CompoundButton.OnCheckedChangeListener {
         } else {
             // Unchecking sends the hidden variants, and the result goes to HiddenSetCallback
             // instead.
-            if (owner.isActivity == true) {
+            if (owner.eventMode == true) {
                 if (owner.circle != null && ConversationType.PublicEventHidden == owner.circle.getCustomCircleType()) {
                     return;
                 }

@@ -1,0 +1,32 @@
+package cn.com.renlaza.diandi.ui.settings;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the link editor's clear button (clearLinkView) while its field holds text.
+ */
+class LinkTextWatcher implements TextWatcher {
+
+    final CircleDetailInfoFragment owner;
+
+    LinkTextWatcher(CircleDetailInfoFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        owner.clearLinkView.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}
