@@ -16,8 +16,9 @@ public class ImageLoader {
         return new ImageRequestManager(Glide.with(context));
     }
 
+    /** Through the fragment's activity: Glide 3's own fragment entry needs child fragments, which support-v4 r7 lacks. */
     public static ImageRequestManager with(Fragment fragment) {
-        return new ImageRequestManager(Glide.with(fragment));
+        return new ImageRequestManager(Glide.with(fragment.getActivity()));
     }
 
     public static ImageRequestManager forActivity(Activity activity) {

@@ -896,8 +896,8 @@ public class CircleDetailInfoFragment extends Fragment {
 			muteSwitcherContainer.setVisibility(View.GONE);
 		}else{
 			muteSwitcherContainer.setVisibility(View.VISIBLE);
-			if(circle.getMuted()!=null){
-				this.muteChecked = circle.getMuted();
+			if(circle.getCustomMuteCircle()!=null){
+				this.muteChecked = circle.getCustomMuteCircle();
 			}
 			refreshMuteSwitch();
 		}
