@@ -12,8 +12,9 @@ public class h_2 {
         return new k_2(Glide.with(context));
     }
 
+    /** Through the fragment's activity: Glide 3's own fragment entry needs child fragments, which support-v4 r7 lacks. */
     public static k_2 a(Fragment fragment) {
-        return new k_2(Glide.with(fragment));
+        return new k_2(Glide.with(fragment.getActivity()));
     }
 
     public static k_2 b(Context context) {

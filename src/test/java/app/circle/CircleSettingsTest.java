@@ -165,4 +165,116 @@ public class CircleSettingsTest {
         assertEquals(null, find(circlesOf(me).getCircleListAsync().toBlocking().first().getData(), alone));
         assertTrue(find(circlesOf(me).getCircleListAsync().toBlocking().first().getData(), crowded) != null);
     }
+
+    /** The view of the type below root (a dialog's content). */
+    static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks the day and time in the date-time picker the view opens, and confirms. */
+    static void pickDateTime(Activity settings, int view, java.util.Calendar when) {
+        settings.findViewById(view).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View content = picker.getWindow().getDecorView();
+        find(content, android.widget.DatePicker.class).updateDate(when.get(java.util.Calendar.YEAR),
+                when.get(java.util.Calendar.MONTH), when.get(java.util.Calendar.DAY_OF_MONTH));
+        android.widget.TimePicker time = find(content, android.widget.TimePicker.class);
+        time.setCurrentHour(when.get(java.util.Calendar.HOUR_OF_DAY));
+        time.setCurrentMinute(when.get(java.util.Calendar.MINUTE));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void eventTimesPlaceAndLinkAreSetByItsOwner() throws Throwable {
+        Auth me = signIn("86-13910000010", "secret10");
+        long start = System.currentTimeMillis() + 24 * EventsTest.HOUR;
+        long cid = CircleRepository.getInstance().createCircle(EventsTest.event("Barbecue", ConversationType.Event, 24 * EventsTest.HOUR,
+                2 * EventsTest.HOUR, "Home")).toBlocking().first().getCid();
+        Activity settings = openCircleSettings(cid, "Barbecue");
+        assertEquals("Home", ((TextView) settings.findViewById(R.id.activity_address_view)).getText().toString());
+
+        // The end moves a day later; an end before the start is refused.
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.setTimeInMillis(start + 24 * EventsTest.HOUR);
+        end.set(java.util.Calendar.SECOND, 0);
+        end.set(java.util.Calendar.MILLISECOND, 0);
+        pickDateTime(settings, R.id.finish_date_choose_view, end);
+        waitFor(() -> circlesOf(me).getCircleAsync(cid).toBlocking().first().getData().getCircleEEndTime().getTime() == end.getTimeInMillis());
+        java.util.Calendar early = java.util.Calendar.getInstance();
+        early.setTimeInMillis(start - 48 * EventsTest.HOUR);
+        pickDateTime(settings, R.id.finish_date_choose_view, early);
+        assertEquals(settings.getString(R.string.start_end_time_setting_error_notice), ShadowToast.getTextOfLatestToast());
+        assertEquals(end.getTimeInMillis(), circlesOf(me).getCircleAsync(cid).toBlocking().first().getData().getCircleEEndTime().getTime());
+
+        // The place is picked on the map.
+        settings.findViewById(R.id.activity_address_edit_view).performClick();
+        Intent pickPlace = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Activity picker = AppStartTest.start(pickPlace);
+        Intent place = PlacePickerTest.pick(picker, "west lake");
+        shadowOf(settings).receiveResult(pickPlace, Activity.RESULT_OK, place);
+        waitFor(() -> "Xihu, Hangzhou West Lake".equals(circlesOf(me).getCircleAsync(cid).toBlocking().first().getData().getCircleEAddr()));
+        assertEquals(30.25, circlesOf(me).getCircleAsync(cid).toBlocking().first().getData().getCircleEAddrLa(), 1e-9);
+
+        // The web link is checked and kept.
+        settings.findViewById(R.id.open_detail_web_link_view).performClick();
+        ((android.widget.EditText) settings.findViewById(R.id.circle_event_link_edit_view)).setText("http://127.0.0.1/barbecue");
+        shadowOf(settings).clickMenuItem(111);
+        waitFor(() -> "http://127.0.0.1/barbecue".equals(((TextView) settings.findViewById(R.id.detail_web_link_view)).getText().toString()));
+        assertEquals("http://127.0.0.1/barbecue", circlesOf(me).getCircleAsync(cid).toBlocking().first().getData().getWebLink());
+    }
+
+    @Test
+    public void publicCircleIsShownOnOrHiddenFromMyPage() throws Throwable {
+        Auth host = signIn("86-13910000011", "secret11");
+        Auth me = signIn("86-13910000012", "secret12");
+        long cid = circlesOf(host).createCircleAsync(new CircleMembersRequest(Arrays.asList(me.getUid()), "Open club", null,
+                ConversationType.PublicCircle, "all welcome")).toBlocking().first().getData().getCid();
+        Activity settings = openCircleSettings(cid, "Open club");
+        assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.home_page_switcher_layout_container).getVisibility());
+
+        android.widget.Switch shown = (android.widget.Switch) settings.findViewById(R.id.personal_home_page_show_switcher);
+        shown.performClick();
+        waitFor(() -> circlesOf(me).getCircleAsync(cid).toBlocking().first().getData().getCustomCircleType() == ConversationType.PublicCircle);
+        shown.performClick();
+        waitFor(() -> circlesOf(me).getCircleAsync(cid).toBlocking().first().getData().getCustomCircleType() == ConversationType.PublicCircleHidden);
+    }
+
+    @Test
+    public void membersAreListedAndAContactIsAdded() throws Throwable {
+        Auth other = signIn("86-13910000013", "secret13");
+        Auth friend = signIn("86-13910000014", "secret14");
+        Auth me = signIn("86-13910000015", "secret15");
+        ServerTest.server.makeContacts(me.getUid(), friend.getUid());
+        long cid = group(circlesOf(me), "Team", other.getUid());
+
+        Activity settings = AppStartTest.start(new Intent(RuntimeEnvironment.getApplication(), CircleDetailSettingActivity.class)
+                .putExtra("cid", cid).putExtra("cmd", 1));
+        waitFor(() -> ((android.widget.GridView) settings.findViewById(R.id.circle_member)).getAdapter().getCount() >= 4);
+        android.widget.GridView grid = (android.widget.GridView) settings.findViewById(R.id.circle_member);
+        // Two members, then the Add tile.
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        waitFor(() -> settings.findViewById(R.id.new_chat_indexable_listview) != null);
+        android.widget.ListView contacts = (android.widget.ListView) settings.findViewById(R.id.new_chat_indexable_listview);
+        waitFor(() -> contacts.getAdapter().getCount() > 0);
+        assertEquals(1, contacts.getAdapter().getCount());
+        contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.main_container_layout).performClick();
+        shadowOf(settings).clickMenuItem(111);
+
+        waitFor(() -> circlesOf(me).getCircleAsync(cid).toBlocking().first().getData().getCircleMemberCount() == 3);
+        assertTrue(find(circlesOf(friend).getCircleListAsync().toBlocking().first().getData(), cid) != null);
+    }
 }
