@@ -83,40 +83,40 @@ public class AppSettingsTest {
 
     @Test
     public void changedPasswordLogsInAndTheOldOneNoLonger() throws Throwable {
-        signIn("86-13900000001", "before1");
+        signIn("86-15140000001", "before1");
         Activity settings = openPasswordPage("before1", "after11", "after11");
         waitFor(() -> settings.findViewById(R.id.original_password_edit) == null);
         assertEquals(settings.getString(R.string.password_change_success), ShadowToast.getTextOfLatestToast());
 
         DiandiApplication app = DiandiApplication.getInstance();
-        assertNotNull(app.login(new UserAuthRequest("86-13900000001", "after11", true), "test").toBlocking().first().getToken());
-        assertEquals(20020, ServerTest.errorCode(app.login(new UserAuthRequest("86-13900000001", "before1", true), "test")));
+        assertNotNull(app.login(new UserAuthRequest("86-15140000001", "after11", true), "test").toBlocking().first().getToken());
+        assertEquals(20020, ServerTest.errorCode(app.login(new UserAuthRequest("86-15140000001", "before1", true), "test")));
     }
 
     @Test
     public void wrongOldPasswordIsRefused() throws Throwable {
-        signIn("86-13900000002", "before2");
+        signIn("86-15140000002", "before2");
         Activity settings = openPasswordPage("wrong2", "after22", "after22");
         EditText original = (EditText) settings.findViewById(R.id.original_password_edit);
         waitFor(() -> original.getError() != null);
         assertEquals(settings.getString(R.string.password_not_correct), original.getError().toString());
-        assertNotNull(DiandiApplication.getInstance().login(new UserAuthRequest("86-13900000002", "before2", true), "test")
+        assertNotNull(DiandiApplication.getInstance().login(new UserAuthRequest("86-15140000002", "before2", true), "test")
                 .toBlocking().first().getToken());
     }
 
     @Test
     public void newPasswordsThatDifferAreNotSent() throws Throwable {
-        signIn("86-13900000003", "before3");
+        signIn("86-15140000003", "before3");
         Activity settings = openPasswordPage("before3", "after33", "after34");
         EditText confirm = (EditText) settings.findViewById(R.id.confirm_new_password);
         assertEquals(settings.getString(R.string.new_passwords_not_match_notice), confirm.getError().toString());
-        assertNotNull(DiandiApplication.getInstance().login(new UserAuthRequest("86-13900000003", "before3", true), "test")
+        assertNotNull(DiandiApplication.getInstance().login(new UserAuthRequest("86-15140000003", "before3", true), "test")
                 .toBlocking().first().getToken());
     }
 
     @Test
     public void statusBarSwitchIsSavedOnTheServer() throws Throwable {
-        Auth auth = signIn("86-13900000004", "secret4");
+        Auth auth = signIn("86-15140000004", "secret4");
         IUserService service = ApiAdapter.getInstance(false).createTokenAdapter(auth.getToken()).create(IUserService.class);
         boolean before = Boolean.TRUE.equals(service.getUserSettingAsync().toBlocking().first().getData().getMessageSystemNotification());
 
@@ -136,7 +136,7 @@ public class AppSettingsTest {
 
     @Test
     public void aboutShowsANewerReleaseOnlyWhenTheServerHasOne() throws Throwable {
-        signIn("86-13900000005", "secret5");
+        signIn("86-15140000005", "secret5");
         Activity settings = openSettings();
         settings.findViewById(R.id.system_about_setting).performClick();
         waitFor(() -> settings.findViewById(R.id.result_no_need_to_update_view).getVisibility() == View.VISIBLE);
@@ -155,7 +155,7 @@ public class AppSettingsTest {
 
     @Test
     public void feedbackReachesTheServer() throws Throwable {
-        Auth auth = signIn("86-13900000006", "secret6");
+        Auth auth = signIn("86-15140000006", "secret6");
         Activity settings = openSettings();
         settings.findViewById(R.id.view_feedback_layout).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();

@@ -80,8 +80,8 @@ public class CircleSettingsTest {
 
     @Test
     public void renamedCircleShowsItsNewNameInTheChats() throws Throwable {
-        Auth other = signIn("86-13910000001", "secret1");
-        Auth me = signIn("86-13910000002", "secret2");
+        Auth other = signIn("86-15141000001", "secret1");
+        Auth me = signIn("86-15141000002", "secret2");
         long cid = group(circlesOf(me), "Hikers", other.getUid());
         Activity settings = openCircleSettings(cid, "Hikers");
 
@@ -95,7 +95,7 @@ public class CircleSettingsTest {
 
     @Test
     public void overlongNameIsRefusedAndNotSent() throws Throwable {
-        Auth me = signIn("86-13910000003", "secret3");
+        Auth me = signIn("86-15141000003", "secret3");
         long cid = group(circlesOf(me), "Readers");
         Activity settings = openCircleSettings(cid, "Readers");
 
@@ -109,8 +109,8 @@ public class CircleSettingsTest {
 
     @Test
     public void mutedCircleIsKeptMutedForTheNotifier() throws Throwable {
-        Auth other = signIn("86-13910000004", "secret4");
-        Auth me = signIn("86-13910000005", "secret5");
+        Auth other = signIn("86-15141000004", "secret4");
+        Auth me = signIn("86-15141000005", "secret5");
         long cid = group(circlesOf(other), "Noisy", me.getUid());
         assertFalse(Boolean.TRUE.equals(find(myCircles(), cid).isCustomMuted()));
         Activity settings = openCircleSettings(cid, "Noisy");
@@ -131,8 +131,8 @@ public class CircleSettingsTest {
 
     @Test
     public void quitCircleLeavesMyList() throws Throwable {
-        Auth other = signIn("86-13910000006", "secret6");
-        Auth me = signIn("86-13910000007", "secret7");
+        Auth other = signIn("86-15141000006", "secret6");
+        Auth me = signIn("86-15141000007", "secret7");
         long cid = group(circlesOf(other), "Book club", me.getUid());
         assertTrue(find(myCircles(), cid) != null);
         Activity settings = openCircleSettings(cid, "Book club");
@@ -148,8 +148,8 @@ public class CircleSettingsTest {
 
     @Test
     public void ownerDismissesOnlyWhenAlone() throws Throwable {
-        Auth other = signIn("86-13910000008", "secret8");
-        Auth me = signIn("86-13910000009", "secret9");
+        Auth other = signIn("86-15141000008", "secret8");
+        Auth me = signIn("86-15141000009", "secret9");
         long crowded = group(circlesOf(me), "Crowded", other.getUid());
         Activity settings = openCircleSettings(crowded, "Crowded");
         assertEquals(settings.getString(R.string.dismiss_current_circle),
@@ -200,7 +200,7 @@ public class CircleSettingsTest {
 
     @Test
     public void eventTimesPlaceAndLinkAreSetByItsOwner() throws Throwable {
-        Auth me = signIn("86-13910000010", "secret10");
+        Auth me = signIn("86-15141000010", "secret10");
         long start = System.currentTimeMillis() + 24 * EventsTest.HOUR;
         long cid = CircleRepository.getInstance().createCircle(EventsTest.event("Barbecue", ConversationType.Event, 24 * EventsTest.HOUR,
                 2 * EventsTest.HOUR, "Home")).toBlocking().first().getCid();
@@ -239,8 +239,8 @@ public class CircleSettingsTest {
 
     @Test
     public void publicCircleIsShownOnOrHiddenFromMyPage() throws Throwable {
-        Auth host = signIn("86-13910000011", "secret11");
-        Auth me = signIn("86-13910000012", "secret12");
+        Auth host = signIn("86-15141000011", "secret11");
+        Auth me = signIn("86-15141000012", "secret12");
         long cid = circlesOf(host).createCircleAsync(new CircleMembersRequest(Arrays.asList(me.getUid()), "Open club", null,
                 ConversationType.PublicCircle, "all welcome")).toBlocking().first().getData().getCid();
         Activity settings = openCircleSettings(cid, "Open club");
@@ -255,9 +255,9 @@ public class CircleSettingsTest {
 
     @Test
     public void membersAreListedAndAContactIsAdded() throws Throwable {
-        Auth other = signIn("86-13910000013", "secret13");
-        Auth friend = signIn("86-13910000014", "secret14");
-        Auth me = signIn("86-13910000015", "secret15");
+        Auth other = signIn("86-15141000013", "secret13");
+        Auth friend = signIn("86-15141000014", "secret14");
+        Auth me = signIn("86-15141000015", "secret15");
         ServerTest.server.makeContacts(me.getUid(), friend.getUid());
         long cid = group(circlesOf(me), "Team", other.getUid());
 

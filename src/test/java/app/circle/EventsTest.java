@@ -74,7 +74,7 @@ public class EventsTest {
 
     @Test
     public void createdEventWithTimeAndPlaceIsUnderMyEvents() throws Throwable {
-        signIn("86-13920000001", "secret1");
+        signIn("86-15142000001", "secret1");
         long cid = CircleRepository.getInstance().createCircle(event("Lake picnic", ConversationType.Event, 24 * HOUR, 3 * HOUR, "West Lake"))
                 .toBlocking().first().getCid();
 
@@ -100,10 +100,10 @@ public class EventsTest {
 
     @Test
     public void popularAndPastEventsHaveTheirOwnLists() throws Throwable {
-        Auth host = signIn("86-13920000002", "secret2");
+        Auth host = signIn("86-15142000002", "secret2");
         circlesOf(host).createCircleAsync(event("City marathon", ConversationType.PublicEvent, 48 * HOUR, 5 * HOUR, "The Bund"))
                 .toBlocking().first();
-        signIn("86-13920000003", "secret3");
+        signIn("86-15142000003", "secret3");
         CircleRepository.getInstance().createCircle(event("Last week's dinner", ConversationType.Event, -7 * 24 * HOUR, 2 * HOUR, "Home"))
                 .toBlocking().first();
 
@@ -120,5 +120,23 @@ public class EventsTest {
         events.findViewById(R.id.view_previous_self_event).performClick();
         assertEquals(java.util.Arrays.asList("Last week's dinner"), listed(events));
         assertEquals(events.getString(R.string.previous_activity_notice), events.getTitle().toString());
+    }
+
+    @Test
+    public void aCirclesEventsAreListedFromTheCircle() throws Throwable {
+        signIn("86-15142000004", "secret4");
+        long group = CircleSettingsTest.group(CircleSettingsTest.circlesOf(
+                DiandiApplication.getInstance().getAuth()), "Runners");
+        CircleMembersRequest bound = event("Sunday run", ConversationType.Event, 24 * HOUR, HOUR, "Olympic Park");
+        bound.setCircleEBoundCircle(group);
+        CircleRepository.getInstance().createCircle(bound).toBlocking().first();
+        CircleRepository.getInstance().createCircle(event("Unrelated", ConversationType.Event, 24 * HOUR, HOUR, "Home"))
+                .toBlocking().first();
+
+        // As the circle's menu opens it.
+        Activity events = AppStartTest.start(new Intent(RuntimeEnvironment.getApplication(), EventsManageActivity.class)
+                .putExtra("cid", group));
+        assertEquals(java.util.Arrays.asList("Sunday run"), listed(events));
+        assertEquals(events.getString(R.string.circle_binded_events_notice), events.getTitle().toString());
     }
 }
