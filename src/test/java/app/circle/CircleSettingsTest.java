@@ -277,4 +277,28 @@ public class CircleSettingsTest {
         waitFor(() -> circlesOf(me).getCircleAsync(cid).toBlocking().first().getData().getCircleMemberCount() == 3);
         assertTrue(find(circlesOf(friend).getCircleListAsync().toBlocking().first().getData(), cid) != null);
     }
+
+    @Test
+    public void ownerSetsTheLogoFromTheGallery() throws Throwable {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Auth me = signIn("86-15141000016", "secret16");
+        long cid = group(circlesOf(me), "Painters");
+        Activity settings = openCircleSettings(cid, "Painters");
+
+        settings.findViewById(R.id.circle_portrait_view_container).performClick();
+        android.widget.ListView sources = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.post_list_view);
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
+        Intent gallery = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(settings).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+
+        Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
+        android.graphics.Bitmap cropped = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(0xff3366cc);
+        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        waitFor(() -> circlesOf(me).getCircleAsync(cid).toBlocking().first().getData().getCircleLogo() != null);
+        assertTrue(circlesOf(me).getCircleAsync(cid).toBlocking().first().getData().getCircleLogo().length() > 0);
+    }
 }
