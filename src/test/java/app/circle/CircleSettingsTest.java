@@ -140,6 +140,7 @@ public class CircleSettingsTest {
         assertEquals(settings.getString(R.string.quit_current_circle),
                 ((TextView) settings.findViewById(R.id.quit_current_circle_view)).getText().toString());
         settings.findViewById(R.id.quit_current_circle_view_container).performClick();
+        confirm(settings.getString(R.string.confirm_quit_circle_notice_msg));
         waitFor(settings::isFinishing);
 
         assertEquals(null, find(circlesOf(me).getCircleListAsync().toBlocking().first().getData(), cid));
@@ -161,9 +162,17 @@ public class CircleSettingsTest {
         long alone = group(circlesOf(me), "Alone");
         Activity own = openCircleSettings(alone, "Alone");
         own.findViewById(R.id.quit_current_circle_view_container).performClick();
+        confirm(own.getString(R.string.confirm_dismiss_circle_notice_msg));
         waitFor(own::isFinishing);
         assertEquals(null, find(circlesOf(me).getCircleListAsync().toBlocking().first().getData(), alone));
         assertTrue(find(circlesOf(me).getCircleListAsync().toBlocking().first().getData(), crowded) != null);
+    }
+
+    /** The quit or dismiss dialog asks the question; its confirm button is tapped. */
+    static void confirm(String question) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(question, ((TextView) dialog.findViewById(R.id.dialog_msg_content_notice)).getText().toString());
+        dialog.findViewById(R.id.do_confirm).performClick();
     }
 
     /** The view of the type below root (a dialog's content). */

@@ -255,7 +255,7 @@ public class CircleDetailInfoFragment extends Fragment {
 	 * The message depends on both dismiss and eventMode. The confirm button is given the same
 	 * dismiss flag.
 	 */
-	private void showQuitOrDismissDialog(boolean dismiss) {
+	void showQuitOrDismissDialog(boolean dismiss) {
 		  View v = LayoutInflater.from(activity).inflate(R.layout.circle_quit_or_dismiss_confirm_layout, null);
 
 		  TextView tv = (TextView) v.findViewById(R.id.dialog_msg_content_notice);

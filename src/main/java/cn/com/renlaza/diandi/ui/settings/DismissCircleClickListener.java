@@ -33,7 +33,7 @@ class DismissCircleClickListener implements View.OnClickListener {
                 return;
             }
         }
-        owner.quitOrDismissCircle(owner.isOwner);
+        owner.showQuitOrDismissDialog(owner.isOwner);
     }
 
 }
