@@ -12,8 +12,8 @@ public class h_2 {
         return new k_2(Glide.with(context));
     }
 
+    /** Through the fragment's activity: Glide 3's own fragment entry needs child fragments, which support-v4 r7 lacks. */
     public static k_2 a(Fragment fragment) {
-        // support-v4 r7 has no child fragment manager for Glide.with(Fragment): the fragment's activity
         return new k_2(Glide.with(fragment.getActivity()));
     }
 

@@ -16,8 +16,8 @@ public class ImageLoader {
         return new ImageRequestManager(Glide.with(context));
     }
 
+    /** Through the fragment's activity: Glide 3's own fragment entry needs child fragments, which support-v4 r7 lacks. */
     public static ImageRequestManager with(Fragment fragment) {
-        // support-v4 r7 has no child fragment manager for Glide.with(Fragment): the fragment's activity
         return new ImageRequestManager(Glide.with(fragment.getActivity()));
     }
 
