@@ -61,7 +61,8 @@ final class UserEndpoints {
     String sendCode(String phone) {
         Store.Code code = new Store.Code(store.randomHex(8), store.sixDigits(), System.currentTimeMillis() + CODE_LIFETIME);
         store.codes.put(phone, code);
-        log.info("verify code for {}: {}", phone, code.code);
+        // Printed, not logged: under exec:java slf4j is Maven's own logger, which -q silences.
+        System.out.println("verify code for " + phone + ": " + code.code);
         return code.captchaId;
     }
 

@@ -149,10 +149,10 @@ public class DetailInfoCheckfragment extends Fragment {
                         .b(f_2.e()).a(a_2.a()).a(new OpenHomePageCallback(this));
             }else{
                 UploadRequest request = new UploadRequest();
-                request.setSize(photoFile.length());
-                request.setName(photoFile.getName());
-                request.setType(0);
-                request.setMediaType("image");
+                request.setDuration(photoFile.length());
+                request.setTitle(photoFile.getName());
+                request.setWidth(0);
+                request.setDescription("image");
                 // inJustDecodeBounds reads only the size and allocates no pixels; if the file
                 // can't be decoded, outWidth and outHeight are -1.
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -181,7 +181,7 @@ public class DetailInfoCheckfragment extends Fragment {
         // Id 113 must match the case in onOptionsItemSelected.
         MenuItem item = menu.add(0,113,
                 0,activity.getString(R.string.register_step_set_personal_info_confirm));
-        MenuItemCompat.a(item,2);
+        MenuItemCompat.setShowAsAction(item,2);
     }
 
     @Override

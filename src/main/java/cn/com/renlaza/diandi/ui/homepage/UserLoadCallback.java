@@ -19,8 +19,8 @@ class UserLoadCallback implements callback.ResultCallback<User> {
 
     @Override
     public void onError(Throwable throwable) {
-        owner.fragment.loadingDialog.dismiss();
-        owner.fragment.loadingDialog = null;
+        owner.fragment.progressDialog.dismiss();
+        owner.fragment.progressDialog = null;
         Toast.makeText(owner.fragment.activity, R.string.loading_info_error, Toast.LENGTH_SHORT).show();
         return;
     }
@@ -28,8 +28,8 @@ class UserLoadCallback implements callback.ResultCallback<User> {
     @SuppressWarnings("UnusedParameters")
     @Override
     public void onSuccess(User user) {
-        owner.fragment.loadingDialog.dismiss();
-        owner.fragment.loadingDialog = null;
+        owner.fragment.progressDialog.dismiss();
+        owner.fragment.progressDialog = null;
         Intent intent = new Intent(owner.fragment.activity, HomePageActivity2.class);
         intent.putExtra("reserve", "ready");
         owner.fragment.startActivity(intent);

@@ -34,7 +34,7 @@ import org.slf4j.LoggerFactory;
  */
 public class BindPhoneFragment extends Fragment {
 
-  final static Logger logger = LoggerFactory.getLogger(BindPhoneFragment.class);
+  final static Logger log = LoggerFactory.getLogger(BindPhoneFragment.class);
 
   ResisterAccountActivity host;
   TextView ignoreButton;
@@ -219,7 +219,7 @@ public class BindPhoneFragment extends Fragment {
     }
   }
 
-  private void showForceBindDialog(final String phoneNumber) {
+  void showForceBindDialog(final String phoneNumber) {
     View forceBindLayout = LayoutInflater.from(host).inflate(R.layout.force_bind_phone_confirm_layout, null);
     forceBindLayout.findViewById(R.id.do_cancel).setOnClickListener(new CancelDialogClickListener(this));
     forceBindLayout.findViewById(R.id.do_confirm).setOnClickListener(new RetrySendCodeClickListener(this, phoneNumber));
@@ -233,7 +233,7 @@ public class BindPhoneFragment extends Fragment {
     UserManager.getInstance().bindPhoneRequest(phoneNumber, true).a(a_2.a()).a(new CodeSendCallback(this));
   }
 
-  private void setState(BindState newState) {
+  void setState(BindState newState) {
     switch (newState) {
       case Captured: {
         phoneInput.setVisibility(View.GONE);

@@ -14,9 +14,9 @@ import cn.com.renlaza.diandi.R;
  * and any other position only closes the chooser dialog.
  */
 class ImageSourceItemClickListener implements AdapterView.OnItemClickListener {
-    private final RegisterAvatarActivity host;
+    private final PersonalInfoFragment host;
 
-    ImageSourceItemClickListener(RegisterAvatarActivity host) {
+    ImageSourceItemClickListener(PersonalInfoFragment host) {
         this.host = host;
     }
 

@@ -12,9 +12,9 @@ import cn.com.renlaza.diandi.utilities.StringUtils;
  * longer than 12.
  */
 class NickNameTextWatcher implements TextWatcher {
-    private final RegisterAvatarActivity host;
+    private final PersonalInfoFragment host;
 
-    NickNameTextWatcher(RegisterAvatarActivity host) {
+    NickNameTextWatcher(PersonalInfoFragment host) {
         this.host = host;
     }
 

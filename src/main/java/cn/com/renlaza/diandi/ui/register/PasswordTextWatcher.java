@@ -8,10 +8,14 @@ import android.view.View;
  * Shows the clear button of the password field while it holds text.
  */
 class PasswordTextWatcher implements TextWatcher {
-    private final RegisterCommitInfoFragment fragment;
+    private final View clearPasswordButton;
 
     PasswordTextWatcher(RegisterCommitInfoFragment fragment) {
-        this.fragment = fragment;
+        this.clearPasswordButton = fragment.clearPasswordButton;
+    }
+
+    PasswordTextWatcher(RegisterInfoFragment fragment) {
+        this.clearPasswordButton = fragment.clearPasswordView;
     }
 
     @Override
@@ -22,7 +26,7 @@ class PasswordTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The clear button shows only while there is text to clear.
-        fragment.clearPasswordButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+        clearPasswordButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

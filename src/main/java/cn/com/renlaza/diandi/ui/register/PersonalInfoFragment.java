@@ -160,9 +160,9 @@ public class PersonalInfoFragment extends Fragment {
 
 			else {
 				final UploadRequest uploadRequest = new UploadRequest();
-				uploadRequest.setSize(headerFile.length());
+				uploadRequest.setDuration(headerFile.length());
 				uploadRequest.setTitle(headerFile.getName());
-				uploadRequest.setDuration(0);
+				uploadRequest.setWidth(0);
 				uploadRequest.setDescription("image");
 
 				// Only the bounds are decoded, so no pixels are allocated. If the file can't be
@@ -195,7 +195,7 @@ public class PersonalInfoFragment extends Fragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Id 113 must match the case in onOptionsItemSelected that submits.
-		MenuItemCompat.a(
+		MenuItemCompat.setShowAsAction(
 				menu.add(Menu.NONE, 113, Menu.NONE,
 						activity.getString(R.string.register_step_set_personal_info_confirm)),
 				2);
@@ -259,7 +259,7 @@ public class PersonalInfoFragment extends Fragment {
 		Activity a = this.getActivity();
 		// Only successful results are handled. A cancelled pick or crop leaves headerFile
 		// unchanged.
-		if (resultCode == app.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			// Camera shot written to tempFile. The EXIF rotation is baked into the pixels and the
 			// result saved as a timestamped JPEG at quality 90 before cropping. Example: a

@@ -18,10 +18,10 @@ class RegisterCommitAvatarCallback implements callback.ResultCallback<FileInfo> 
     /**
      * Package-visible so UserInfoRequestCallback can reach the host through this object.
      */
-    final RegisterAvatarActivity host;
+    final PersonalInfoFragment host;
     private final String userName;
 
-    RegisterCommitAvatarCallback(RegisterAvatarActivity host, String userName) {
+    RegisterCommitAvatarCallback(PersonalInfoFragment host, String userName) {
         this.host = host;
         this.userName = userName;
     }

@@ -51,7 +51,7 @@ public class RegisterInfoFragment extends Fragment {
      */
     void dismissAfterRegister() {
         StringUtils.closeSoftInput(usernameEdit);
-        registerActivity.finishRegister();
+        registerActivity.showBindPhone();
     }
 
     @Override

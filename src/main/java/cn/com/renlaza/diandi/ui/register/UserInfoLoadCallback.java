@@ -10,9 +10,9 @@ import cn.com.renlaza.diandi.sdk.model2.User;
  * non-null when either method runs.
  */
 class UserInfoLoadCallback implements callback.ResultCallback<User> {
-    private final RegisterAvatarActivity host;
+    private final PersonalInfoFragment host;
 
-    UserInfoLoadCallback(RegisterAvatarActivity host) {
+    UserInfoLoadCallback(PersonalInfoFragment host) {
         this.host = host;
     }
 

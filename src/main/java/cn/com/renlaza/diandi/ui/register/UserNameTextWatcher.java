@@ -3,6 +3,7 @@ package cn.com.renlaza.diandi.ui.register;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 
 import cn.com.renlaza.diandi.R;
 
@@ -13,10 +14,20 @@ import java.util.regex.Pattern;
  * Live check of the user name field: toggles the clear button and flags a bad format while typing.
  */
 class UserNameTextWatcher implements TextWatcher {
-    private final RegisterInfoSettingActivity activity;
+    private final View clearAccountButton;
+    private final EditText accountEdit;
 
     UserNameTextWatcher(RegisterInfoSettingActivity activity) {
-        this.activity = activity;
+        this(activity.clearAccountButton, activity.accountEdit);
+    }
+
+    UserNameTextWatcher(RegisterInfoFragment fragment) {
+        this(fragment.clearUserNameView, fragment.usernameEdit);
+    }
+
+    private UserNameTextWatcher(View clearAccountButton, EditText accountEdit) {
+        this.clearAccountButton = clearAccountButton;
+        this.accountEdit = accountEdit;
     }
 
     @Override
@@ -28,10 +39,10 @@ class UserNameTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         //显示和隐藏清空按钮
         if (s.length() > 0) {
-            if (activity.clearAccountButton.getVisibility() != View.VISIBLE)
-                activity.clearAccountButton.setVisibility(View.VISIBLE);
+            if (clearAccountButton.getVisibility() != View.VISIBLE)
+                clearAccountButton.setVisibility(View.VISIBLE);
         } else {
-            activity.clearAccountButton.setVisibility(View.GONE);
+            clearAccountButton.setVisibility(View.GONE);
         }
 
         //判断格式是否正确
@@ -44,8 +55,8 @@ class UserNameTextWatcher implements TextWatcher {
             Matcher matcher = pattern.matcher(s.toString());
             if (!matcher.matches()) {
                 //格式错误
-                activity.accountEdit.requestFocus();
-                activity.accountEdit.setError(activity.getString(R.string.user_name_format_error));
+                accountEdit.requestFocus();
+                accountEdit.setError(accountEdit.getContext().getString(R.string.user_name_format_error));
             }
         }
     }

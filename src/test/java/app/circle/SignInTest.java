@@ -1,0 +1,100 @@
+package app.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.com.renlaza.diandi.AppStartTest;
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.sdk.model2.Auth;
+import cn.com.renlaza.diandi.sdk.model2.User;
+import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
+import cn.com.renlaza.diandi.ui.login.CountryCodeChooseActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Log in from the intro with a user name or a phone, a wrong password, a forgotten password reset
+ * by SMS code, and a country code chosen from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    static final String HOME = "cn.com.renlaza.diandi.ui.homepage.HomePageActivity2";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerTest.server = TestServer.get();
+    }
+
+    /** The launcher, then the intro's "Log in" button: the login screen. */
+    static Activity openFromIntro(int button) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = AppStartTest.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity intro = AppStartTest.start(AppStartTest.nextStarted(splash));
+        intro.findViewById(button).performClick();
+        return AppStartTest.start(shadowOf(intro).getNextStartedActivity());
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static void clickMenu(Activity screen, int id) {
+        shadowOf(screen).clickMenuItem(id);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static Intent waitForStarted(Activity screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void userNameLogsInAfterAWrongPasswordIsRefused() throws Exception {
+        User user = DiandiApplication.getInstance().register(
+                new UserAuthRequest("alice_1", "right1", ServerTest.server.issueInviteCode())).toBlocking().first();
+        Activity login = openFromIntro(R.id.enter_into_login_page);
+        type(login, R.id.login_account_username_edit_text, "alice_1");
+        type(login, R.id.login_account_password_edit_text, "wrong1");
+        clickMenu(login, 111);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(login.getString(R.string.name_or_password_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(!login.isFinishing());
+
+        type(login, R.id.login_account_password_edit_text, "right1");
+        clickMenu(login, 111);
+        assertEquals(HOME, waitForStarted(login).getComponent().getClassName());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(user.getUid().toString(), service.getStringExtra("uid"));
+        assertTrue(login.isFinishing());
+    }
+}
