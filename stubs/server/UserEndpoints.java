@@ -204,6 +204,14 @@ final class UserEndpoints {
 
     private Object forgetPassword(Router.Call c) {
         JsonObject req = c.fields(InfoWithVerifyCodeRequest.class);
+        // The app sends the number without its dial code here: the captcha id tells to which
+        // "<dial code>-<number>" the code went.
+        for (java.util.Map.Entry<String, Store.Code> sent : store.codes.entrySet()) {
+            if (sent.getValue().captchaId.equals(Json.str(req, "captcha_id"))
+                    && sent.getKey().endsWith("-" + Json.str(req, "phone"))) {
+                req.addProperty("phone", sent.getKey());
+            }
+        }
         User user = store.userByPhone(Json.str(req, "phone"));
         if (user == null) {
             throw new AppError(NO_USER, "no user with this phone");

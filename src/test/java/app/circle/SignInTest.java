@@ -10,10 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.model.CountryCode;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.sdk.model2.User;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
@@ -49,6 +51,13 @@ public class SignInTest {
         Activity intro = AppStartTest.start(AppStartTest.nextStarted(splash));
         intro.findViewById(button).performClick();
         return AppStartTest.start(shadowOf(intro).getNextStartedActivity());
+    }
+
+    /** A user registered with a phone, logged out again, so the launcher opens the intro. */
+    static Auth registerLoggedOut(String phone, String password) {
+        Auth auth = ServerTest.register(phone, password);
+        DiandiApplication.getInstance().logout().toBlocking().first();
+        return auth;
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -96,5 +105,64 @@ public class SignInTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(user.getUid().toString(), service.getStringExtra("uid"));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void phoneLoginRefusesAnEmptyPhoneAndLogsInWithAChosenCountryCode() throws Exception {
+        Auth auth = registerLoggedOut("49-15100000001", "phone1");
+        Activity login = openFromIntro(R.id.enter_into_login_page);
+        login.findViewById(R.id.login_switch_to_phone_channel).performClick();
+        ShadowLooper.idleMainLooper();
+        type(login, R.id.login_password_edit_view, "phone1");
+        clickMenu(login, 111);
+        EditText phone = (EditText) login.findViewById(R.id.login_phone_edit_view);
+        assertEquals(login.getString(R.string.phone_empty), phone.getError().toString());
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        login.findViewById(R.id.country_choose_view).performClick();
+        Intent choose = shadowOf(login).getNextStartedActivity();
+        Activity countries = AppStartTest.start(choose);
+        ListView list = (ListView) countries.findViewById(R.id.country_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!"49".equals(((CountryCode) list.getAdapter().getItem(row)).getDialCode())) {
+            row++;
+        }
+        list.getAdapter().getView(row, null, list).findViewById(R.id.country_detail_container_view).performClick();
+        assertTrue(countries.isFinishing());
+        shadowOf(login).receiveResult(choose, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertEquals("+ 49", ((TextView) login.findViewById(R.id.chosen_country_code_view)).getText().toString());
+
+        phone.setText("15100000001");
+        clickMenu(login, 111);
+        assertEquals(HOME, waitForStarted(login).getComponent().getClassName());
+        assertEquals(auth.getUid().toString(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("uid"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetBySmsCodeAndLogsIn() throws Exception {
+        registerLoggedOut("86-15200000001", "old_pw1");
+        Activity login = openFromIntro(R.id.enter_into_login_page);
+        login.findViewById(R.id.forget_passwd).performClick();
+        ShadowLooper.idleMainLooper();
+        type(login, R.id.phone_number_edit_view, "15200000001");
+        clickMenu(login, 112);
+        waitFor(() -> login.findViewById(R.id.capture_code_edit) != null);
+        type(login, R.id.capture_code_edit, ServerTest.server.lastCode("86-15200000001"));
+        type(login, R.id.new_account_password_edit, "new_pw1");
+        type(login, R.id.new_account_password_confirm, "new_pw1");
+        clickMenu(login, 113);
+        waitFor(() -> login.findViewById(R.id.login_account_username_edit_text) != null);
+        assertEquals(login.getString(R.string.password_change_success), ShadowToast.getTextOfLatestToast());
+
+        login.findViewById(R.id.login_switch_to_phone_channel).performClick();
+        ShadowLooper.idleMainLooper();
+        type(login, R.id.login_phone_edit_view, "15200000001");
+        type(login, R.id.login_password_edit_view, "new_pw1");
+        clickMenu(login, 111);
+        assertEquals(HOME, waitForStarted(login).getComponent().getClassName());
     }
 }
