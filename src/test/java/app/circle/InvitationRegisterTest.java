@@ -16,6 +16,7 @@ import android.widget.EditText;
 import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.User;
+import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
 import cn.com.renlaza.diandi.ui.homepage.SupriseBurstActivity;
 import cn.com.renlaza.diandi.ui.register.ResisterAccountActivity;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Register with an invitation code, bind a phone by SMS code and set a nickname; the nickname step
@@ -76,6 +78,29 @@ public class InvitationRegisterTest {
         assertEquals("invited_1", user.getName());
         assertEquals("86-13400000001", user.getPhone());
         assertEquals("Invited", user.getNick());
+    }
+
+    @Test
+    public void phoneBoundToAnotherUserIsTakenOverOnceConfirmed() throws Exception {
+        ServerTest.register("86-13400000003", "pw3");
+        Activity register = Robolectric.buildActivity(ResisterAccountActivity.class).setup().get();
+        type(register, R.id.register_new_account_username, "invited_2");
+        type(register, R.id.register_new_account_password, "pass123");
+        type(register, R.id.register_new_account_invitecode, ServerTest.server.issueInviteCode());
+        clickMenu(register, 111);
+        waitFor(() -> register.findViewById(R.id.register_page_step2_input_phone_number) != null);
+        type(register, R.id.register_page_step2_input_phone_number, "13400000003");
+        clickMenu(register, 112);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.do_confirm) != null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.do_confirm).performClick();
+        waitFor(() -> register.findViewById(R.id.register_page_step2_check_ensure_code).isShown());
+        type(register, R.id.register_page_step2_check_ensure_code, ServerTest.server.lastCode("86-13400000003"));
+        clickMenu(register, 113);
+        waitFor(() -> register.findViewById(R.id.rgister_step_set_personal_info_edit_self_nickname) != null);
+        assertEquals("86-13400000003", UserManager.getInstance().getUserInfo(true).toBlocking().first().getPhone());
+        // The phone now logs in to the new account, with its password.
+        Long uid = DiandiApplication.getInstance().getUserId();
+        assertEquals(uid, DiandiApplication.getInstance().login(new UserAuthRequest("86-13400000003", "pass123", true), "test").toBlocking().first().getUid());
     }
 
     @Test

@@ -229,8 +229,8 @@ public class BindPhoneFragment extends Fragment {
   }
 
   final void verifyPhoneNumber(String phoneNumber) {
-    // The number is used as given; no country code is added here.
-    UserManager.getInstance().bindPhoneRequest(phoneNumber, true).a(a_2.a()).a(new CodeSendCallback(this));
+    // Sent as "<dial code>-<number>", like the first request.
+    UserManager.getInstance().bindPhoneRequest(countryCode + "-" + phoneNumber, true).a(a_2.a()).a(new CodeSendCallback(this));
   }
 
   void setState(BindState newState) {
