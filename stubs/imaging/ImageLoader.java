@@ -17,7 +17,9 @@ public class ImageLoader {
     }
 
     public static ImageRequestManager with(Fragment fragment) {
-        return new ImageRequestManager(Glide.with(fragment));
+        // Glide.with(Fragment) needs getChildFragmentManager, which support-v4 r7 lacks: the
+        // fragment's loads follow its activity.
+        return new ImageRequestManager(Glide.with(fragment.getActivity()));
     }
 
     public static ImageRequestManager forActivity(Activity activity) {

@@ -6,10 +6,12 @@ import static app.circle.SignInTest.waitFor;
 import static app.circle.SignInTest.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -20,6 +22,7 @@ import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
 import cn.com.renlaza.diandi.ui.homepage.SupriseBurstActivity;
 import cn.com.renlaza.diandi.ui.register.ResisterAccountActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Register with an invitation code, bind a phone by SMS code and set a nickname; the nickname step
@@ -43,6 +47,11 @@ public class InvitationRegisterTest {
     static String error(Activity screen, int id) {
         CharSequence error = ((EditText) screen.findViewById(id)).getError();
         return error == null ? null : error.toString();
+    }
+
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @Test
@@ -71,6 +80,7 @@ public class InvitationRegisterTest {
 
         waitFor(() -> register.findViewById(R.id.rgister_step_set_personal_info_edit_self_nickname) != null);
         type(register, R.id.rgister_step_set_personal_info_edit_self_nickname, "Invited");
+        RegisterTest.chooseAvatar(register, R.id.rgister_step_set_personal_info_get_header_photo);
         clickMenu(register, 113);
         assertEquals(SignInTest.HOME, waitForStarted(register).getComponent().getClassName());
 
@@ -78,6 +88,7 @@ public class InvitationRegisterTest {
         assertEquals("invited_1", user.getName());
         assertEquals("86-13400000001", user.getPhone());
         assertEquals("Invited", user.getNick());
+        assertTrue(user.getAvatar().startsWith("files/"));
     }
 
     @Test
@@ -110,9 +121,12 @@ public class InvitationRegisterTest {
         clickMenu(screen, 113);
         assertEquals(screen.getString(R.string.nick_name_not_empty), error(screen, R.id.rgister_step_set_personal_info_edit_self_nickname));
         type(screen, R.id.rgister_step_set_personal_info_edit_self_nickname, "Burst");
+        RegisterTest.chooseAvatar(screen, R.id.rgister_step_set_personal_info_get_header_photo);
         clickMenu(screen, 113);
         assertEquals(SignInTest.HOME, waitForStarted(screen).getComponent().getClassName());
-        assertEquals("Burst", UserManager.getInstance().getUserInfo(true).toBlocking().first().getNick());
+        User user = UserManager.getInstance().getUserInfo(true).toBlocking().first();
+        assertEquals("Burst", user.getNick());
+        assertTrue(user.getAvatar().startsWith("files/"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import cn.com.renlaza.diandi.sdk.model2.User;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class RegisterTest {
         ServerTest.server = TestServer.get();
     }
 
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
     static Intent launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         return AppStartTest.nextStarted(AppStartTest.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
@@ -66,9 +72,19 @@ public class RegisterTest {
         return request;
     }
 
+    /** Taps the avatar, picks "gallery", answers the picker with a photo and the cropper with its crop. */
+    static void chooseAvatar(Activity screen, int avatar) throws Exception {
+        screen.findViewById(avatar).performClick();
+        pickRow(1);
+        File picked = File.createTempFile("picked", ".jpg");
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picked));
+        assertEquals(Intent.ACTION_PICK, answer(screen, new Intent().setData(Uri.fromFile(picked))).getAction());
+        answer(screen, new Intent().putExtra("data", photo));
+    }
+
     @Test
     public void newPhoneRegistersWithTheSentCodeSetsItsNameAndAvatarAndLandsHome() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity register = SignInTest.openFromIntro(R.id.enter_into_register_page);
         type(register, R.id.login_phone_edit_view, "13500000001");
         clickMenu(register, 111);
@@ -84,13 +100,7 @@ public class RegisterTest {
         Activity info = AppStartTest.start(next);
         type(info, R.id.account_edit_view, "newbie_1");
         type(info, R.id.nickname_edit_view, "Newbie");
-        info.findViewById(R.id.header_photo_setting_view).performClick();
-        pickRow(1);
-        File picked = File.createTempFile("picked", ".jpg");
-        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picked));
-        assertEquals(Intent.ACTION_PICK, answer(info, new Intent().setData(Uri.fromFile(picked))).getAction());
-        answer(info, new Intent().putExtra("data", photo));
+        chooseAvatar(info, R.id.header_photo_setting_view);
         clickMenu(info, R.id.action_confirm_settings);
         assertEquals(SignInTest.HOME, waitForStarted(info).getComponent().getClassName());
 
