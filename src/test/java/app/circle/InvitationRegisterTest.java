@@ -54,18 +54,23 @@ public class InvitationRegisterTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
+    /** The first step: a user name, the password "pass123" and the code already typed. */
+    static void submitAccount(Activity register, String name) {
+        type(register, R.id.register_new_account_username, name);
+        type(register, R.id.register_new_account_password, "pass123");
+        clickMenu(register, 111);
+    }
+
     @Test
     public void invitationCodeRegistersThenBindsAPhoneAndSetsANickname() throws Exception {
         Activity register = Robolectric.buildActivity(ResisterAccountActivity.class).setup().get();
-        type(register, R.id.register_new_account_username, "invited_1");
-        type(register, R.id.register_new_account_password, "pass123");
         type(register, R.id.register_new_account_invitecode, "00000000");
-        clickMenu(register, 111);
+        submitAccount(register, "invited_1");
         String invalid = register.getString(R.string.invitation_code_invalide);
         waitFor(() -> invalid.equals(error(register, R.id.register_new_account_invitecode)));
 
         type(register, R.id.register_new_account_invitecode, ServerTest.server.issueInviteCode());
-        clickMenu(register, 111);
+        submitAccount(register, "invited_1");
         waitFor(() -> register.findViewById(R.id.register_page_step2_input_phone_number) != null);
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         type(register, R.id.register_page_step2_input_phone_number, "13400000001");
@@ -95,10 +100,8 @@ public class InvitationRegisterTest {
     public void phoneBoundToAnotherUserIsTakenOverOnceConfirmed() throws Exception {
         ServerTest.register("86-13400000003", "pw3");
         Activity register = Robolectric.buildActivity(ResisterAccountActivity.class).setup().get();
-        type(register, R.id.register_new_account_username, "invited_2");
-        type(register, R.id.register_new_account_password, "pass123");
         type(register, R.id.register_new_account_invitecode, ServerTest.server.issueInviteCode());
-        clickMenu(register, 111);
+        submitAccount(register, "invited_2");
         waitFor(() -> register.findViewById(R.id.register_page_step2_input_phone_number) != null);
         type(register, R.id.register_page_step2_input_phone_number, "13400000003");
         clickMenu(register, 112);
