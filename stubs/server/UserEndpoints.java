@@ -11,14 +11,9 @@ import cn.com.renlaza.diandi.sdk.requests.ResetPasswordRequest;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
 import cn.com.renlaza.diandi.sdk.requests.UserInfoRequest;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
 import java.util.regex.Pattern;
 
 final class UserEndpoints {
-
-    private static final Logger log = LoggerFactory.getLogger(UserEndpoints.class);
 
     // The app's error codes (see the register and login callbacks).
     static final int NO_USER = 19999;
