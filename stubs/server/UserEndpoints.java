@@ -11,14 +11,9 @@ import cn.com.renlaza.diandi.sdk.requests.ResetPasswordRequest;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
 import cn.com.renlaza.diandi.sdk.requests.UserInfoRequest;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
 import java.util.regex.Pattern;
 
 final class UserEndpoints {
-
-    private static final Logger log = LoggerFactory.getLogger(UserEndpoints.class);
 
     // The app's error codes (see the register and login callbacks).
     static final int NO_USER = 19999;
@@ -61,7 +56,8 @@ final class UserEndpoints {
     String sendCode(String phone) {
         Store.Code code = new Store.Code(store.randomHex(8), store.sixDigits(), System.currentTimeMillis() + CODE_LIFETIME);
         store.codes.put(phone, code);
-        log.info("verify code for {}: {}", phone, code.code);
+        // Printed, not logged: under exec:java slf4j is Maven's own logger, which -q silences.
+        System.out.println("verify code for " + phone + ": " + code.code);
         return code.captchaId;
     }
 
@@ -203,6 +199,14 @@ final class UserEndpoints {
 
     private Object forgetPassword(Router.Call c) {
         JsonObject req = c.fields(InfoWithVerifyCodeRequest.class);
+        // The app sends the number without its dial code here: the captcha id tells to which
+        // "<dial code>-<number>" the code went.
+        for (java.util.Map.Entry<String, Store.Code> sent : store.codes.entrySet()) {
+            if (sent.getValue().captchaId.equals(Json.str(req, "captcha_id"))
+                    && sent.getKey().endsWith("-" + Json.str(req, "phone"))) {
+                req.addProperty("phone", sent.getKey());
+            }
+        }
         User user = store.userByPhone(Json.str(req, "phone"));
         if (user == null) {
             throw new AppError(NO_USER, "no user with this phone");
