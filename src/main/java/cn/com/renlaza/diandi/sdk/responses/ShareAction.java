@@ -61,4 +61,7 @@ public class ShareAction {
     return prefix + shareId;
   }
 
+  public String getShareUrl() {
+    return buildShareUrl();
+  }
 }

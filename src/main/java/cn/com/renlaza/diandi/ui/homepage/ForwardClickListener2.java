@@ -53,7 +53,7 @@ class ForwardClickListener2 implements View.OnClickListener {
 			// The last argument is 1 for audio content and 0 for any other type.
 			asda.putExtra("forward", 
 					new ForwardContentInfo(status.getId(), messageContent.getText(), 
-							status.getProfileLoader().getName(), 
+							status.getProfileLoader().getShownName(), 
 							messageContent.getSummary(), imgUrl,
 							messageContent.getType() == MessageType.Audio ? 1 : 0));
 			owner.fragment.startActivity(asda);

@@ -17,7 +17,7 @@ class HomeRefreshListener implements PullToRefreshView.OnRefreshListener2<ListVi
     HomeRefreshListener(HomeSpaceFragment homeFragment) { this.homeFragment = homeFragment; }
 
     @Override
-    public void onPullDown(PullToRefreshView<ListView> refreshView)
+    public void onPullDownToRefresh(PullToRefreshView<ListView> refreshView)
     {
         // The first localSendingCount items are still sending. With no server item after them
         // there is no id to page from, so the list is reloaded.
@@ -33,7 +33,7 @@ class HomeRefreshListener implements PullToRefreshView.OnRefreshListener2<ListVi
     }
 
     @Override
-    public void onPullUp(PullToRefreshView<ListView> refreshView)
+    public void onPullUpToRefresh(PullToRefreshView<ListView> refreshView)
     {
         // An empty list passes Long.MAX_VALUE as the id.
         MessageRepository.getInstance()

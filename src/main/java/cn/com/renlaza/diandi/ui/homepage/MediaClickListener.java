@@ -8,7 +8,7 @@ import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 import java.util.ArrayList;
 
 class MediaClickListener implements View.OnClickListener {
-    final SpaceFragment.SpaceAdapter adapter;
+    final HomeSpaceFragment.SpaceAdapter adapter;
     final SpaceMessage2 spaceItem;
     final String text;
     final ArrayList names;
@@ -16,7 +16,7 @@ class MediaClickListener implements View.OnClickListener {
     final ArrayList paths;
     final MCMediaObject mediaObject;
 
-    MediaClickListener(SpaceFragment.SpaceAdapter adapter, SpaceMessage2 spaceItem, String text, ArrayList names, ArrayList urls, ArrayList paths, MCMediaObject mediaObject) {
+    MediaClickListener(HomeSpaceFragment.SpaceAdapter adapter, SpaceMessage2 spaceItem, String text, ArrayList names, ArrayList urls, ArrayList paths, MCMediaObject mediaObject) {
         this.adapter = adapter;
         this.spaceItem = spaceItem;
         this.text = text;

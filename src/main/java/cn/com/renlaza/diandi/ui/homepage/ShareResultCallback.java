@@ -68,7 +68,7 @@ class ShareResultCallback implements ResultCallback<ShareAction> {
 
         if (TextUtils.isEmpty(photoUrlString)) {
             // Otherwise the thumbnail comes from the poster's avatar with "?w=300" appended.
-            photoUrlString = status.getProfileLoader().getAvatarUrl() + "?w=300";
+            photoUrlString = status.getProfileLoader().getNickname() + "?w=300";
         }
         if (!TextUtils.isEmpty(photoUrlString)) {
             try {
@@ -117,7 +117,7 @@ class ShareResultCallback implements ResultCallback<ShareAction> {
         }
         String content = owner.fragment.getString(R.string.share_msg_title);
         // share_msg_title is a format string that is filled with the poster's name.
-        content = String.format(content, status.getProfileLoader().getName());
+        content = String.format(content, status.getProfileLoader().getShownName());
         // Non-empty caller text wins; null or empty text falls back to the formatted title.
         String txt = text != null && !"".equals(text) ? text : content;
         

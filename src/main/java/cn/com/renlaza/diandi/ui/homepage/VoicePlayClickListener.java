@@ -17,13 +17,13 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 class VoicePlayClickListener implements View.OnClickListener {
-    final SpaceFragment.SpaceAdapter adapter;
+    final HomeSpaceFragment.SpaceAdapter adapter;
     final SpaceMessage2 spaceItem;
-    final SpaceFragment.SpaceAdapter.ViewHolder holder;
+    final HomeSpaceFragment.SpaceAdapter.ViewHolder holder;
     final MCMediaObject mediaObject;
     final Long duration;
 
-    VoicePlayClickListener(SpaceFragment.SpaceAdapter adapter, SpaceMessage2 spaceItem, SpaceFragment.SpaceAdapter.ViewHolder holder, MCMediaObject mediaObject, Long duration) {
+    VoicePlayClickListener(HomeSpaceFragment.SpaceAdapter adapter, SpaceMessage2 spaceItem, HomeSpaceFragment.SpaceAdapter.ViewHolder holder, MCMediaObject mediaObject, Long duration) {
         this.adapter = adapter;
         this.spaceItem = spaceItem;
         this.holder = holder;
@@ -79,7 +79,7 @@ class VoicePlayClickListener implements View.OnClickListener {
                 adapter.fragment.isAudioPlaying = false;
                 adapter.fragment.playingMsgId = -1;
                 AjaxCallback callback = new VoiceDownloadCallback(this);
-                callback.header("Authorization", "DiandiToken token=" + SessionManager.AppSession.getInstance().getAuth().getToken());
+                callback.header("Authorization", "DiandiToken token=" + app.circle.DiandiApplication.getInstance().getAuth().getToken());
                 AQuery aquery = new AQuery(adapter.context);
                 aquery.download(mediaObject.getUrl(), file, callback);
             }

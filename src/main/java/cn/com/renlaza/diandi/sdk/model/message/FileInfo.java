@@ -47,4 +47,7 @@ public class FileInfo {
     return error;
   }
 
+  public String getUrl() {
+    return accessURL;
+  }
 }

@@ -145,4 +145,18 @@ public class MessageContent implements Serializable {
   public String toString() {
     return gson.a(this);
   }
+
+  /** The text of the message (its description). */
+  public String getText() {
+    return description;
+  }
+
+  /** The summary of the message (its title). */
+  public String getSummary() {
+    return title;
+  }
+
+  public List<MCMediaObject> getMediaList() {
+    return media;
+  }
 }

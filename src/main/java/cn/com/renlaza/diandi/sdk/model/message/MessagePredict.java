@@ -62,4 +62,12 @@ public class MessagePredict<T> {
   public String toString() {
     return GsonHolder.getInstance().getGson().a(this);
   }
+
+  public T getPayload() {
+    return getValue();
+  }
+
+  public MessageScope getScope() {
+    return getTarget();
+  }
 }

@@ -170,4 +170,17 @@ public class MCMediaObject implements Serializable {
     public void setAttachAudio(MCMediaObject attachAudio) {
         this.attachAudio = attachAudio;
     }
+
+    public String getFileName() {
+        return originalFileName;
+    }
+
+    public Long getFileSize() {
+        return size;
+    }
+
+    /** A voice's length in seconds. */
+    public Float getDuration() {
+        return length;
+    }
 }
