@@ -1,11 +1,24 @@
 package app.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+
+import app.share.ShareHelper;
+import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
+import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
+import cn.com.renlaza.diandi.ui.chooseimgs.WebLinkViewActivity;
+import cn.com.renlaza.diandi.ui.contacts.ContactHomePageActivity;
+import cn.com.renlaza.diandi.ui.homepage.ForwardSpaceStatusActivity;
+import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import mqtt.ConnectionStatus;
 import server.LocalServer;
 import state.ConnectionState;
 
@@ -76,14 +90,20 @@ public class HomeFeedTest {
         return list.getRefreshableView();
     }
 
-    static int statuses(ListView list) {
-        return list.getAdapter().getCount() - 2; // header and footer
+    /** The row of the status with this text, or null. */
+    static View row(ListView list, String status) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 1; i < adapter.getCount() - 1; i++) {
+            View row = adapter.getView(i, null, list);
+            if (text(row, R.id.msg_content).equals(status)) {
+                return row;
+            }
+        }
+        return null;
     }
 
-    /** The row of the first status. */
-    static View row(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getView(1, null, list);
+    static boolean shows(ListView list, String status) {
+        return row(list, status) != null;
     }
 
     static String text(View row, int id) {
@@ -109,25 +129,55 @@ public class HomeFeedTest {
         items.performItemClick(items.getChildAt(position), position, position);
     }
 
+    static int phones = 0;
+
+    static void loginAnn() {
+        login(String.format("86-134000000%02d", phones), "pw");
+    }
+
+    static void loginBob() {
+        login(String.format("86-135000000%02d", phones), "pw");
+    }
+
+    /** Ann and Bob in one circle, Ann signed in; returns {ann, bob, cid}. */
+    static long[] twoUsers() {
+        String n = String.format("%02d", ++phones);
+        long bob = ServerTest.register("86-135000000" + n, "pw").getUid();
+        long ann = ServerTest.register("86-134000000" + n, "pw").getUid();
+        return new long[]{ann, bob, server.makeContacts(ann, bob)};
+    }
+
+    static Intent nextStarted(ListView list) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Drags the list by dy with the finger (negative: up). */
+    static void drag(View view, float fromY, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 10, toY, 0));
+    }
+
     @Test
     public void aStatusShowsAfterAPullAndItsLikeCommentsAndDeletionShowForBoth() throws Exception {
-        Long bob = ServerTest.register("86-13600000002", "pw2").getUid();
-        Auth annAuth = ServerTest.register("86-13600000001", "pw1");
-        long cid = server.makeContacts(annAuth.getUid(), bob);
+        long[] u = twoUsers();
+        String status = "hello from Bob " + phones;
 
-        // Ann's feed is empty; Bob posts; a pull shows it.
+        // Ann's feed lacks it; Bob posts; a pull shows it.
         ListView annFeed = openFeed();
-        await(() -> statuses(annFeed) == 0);
-        server.postSpaceMessage(bob, List.of(cid), "hello from Bob");
-        PullToRefreshListView pull = (PullToRefreshListView) annFeed.getParent();
-        pull.setRefreshing(true);
-        await(() -> statuses(annFeed) == 1);
-        assertEquals("hello from Bob", text(row(annFeed), R.id.msg_content));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shows(annFeed, status));
+        server.postSpaceMessage(u[1], List.of(u[2]), status);
+        ((PullToRefreshListView) annFeed.getParent()).setRefreshing(true);
+        await(() -> shows(annFeed, status));
 
         // Ann likes it; an empty comment is refused, a real one is sent.
-        row(annFeed).findViewById(R.id.love_this_view_container).performClick();
-        await(() -> text(row(annFeed), R.id.fluttering_persons).length() > 0);
-        row(annFeed).findViewById(R.id.give_comment_view_container).performClick();
+        row(annFeed, status).findViewById(R.id.love_this_view_container).performClick();
+        await(() -> text(row(annFeed, status), R.id.fluttering_persons).length() > 0);
+        row(annFeed, status).findViewById(R.id.give_comment_view_container).performClick();
         EditText edit = (EditText) annFeed.getRootView().findViewById(R.id.comment_editbox);
         View send = annFeed.getRootView().findViewById(R.id.send_comment);
         edit.setText("   ");
@@ -138,34 +188,212 @@ public class HomeFeedTest {
         assertEquals("", edit.getText().toString());
 
         // Bob sees the like and the comment on his feed.
-        login("86-13600000002", "pw2");
+        loginBob();
         ListView bobFeed = openFeed();
-        await(() -> statuses(bobFeed) == 1 && comments(row(bobFeed)).contains("nice"));
-        assertTrue(text(row(bobFeed), R.id.fluttering_persons).length() > 0);
+        await(() -> shows(bobFeed, status) && comments(row(bobFeed, status)).contains("nice"));
+        assertTrue(text(row(bobFeed, status), R.id.fluttering_persons).length() > 0);
 
         // Ann deletes her comment: gone for Bob.
-        login("86-13600000001", "pw1");
+        loginAnn();
         ListView annAgain = openFeed();
-        await(() -> statuses(annAgain) == 1 && comments(row(annAgain)).contains("nice"));
-        LinearLayout commentRows = (LinearLayout) row(annAgain).findViewById(R.id.comment_list_container);
+        await(() -> shows(annAgain, status) && comments(row(annAgain, status)).contains("nice"));
+        LinearLayout commentRows = (LinearLayout) row(annAgain, status).findViewById(R.id.comment_list_container);
         commentRows.getChildAt(0).findViewById(R.id.comment_item_content).performLongClick();
         clickListItem(popup(), 1);
-        popup().getContentView()
-                .findViewById(R.id.dialog_save_view).performClick();
-        login("86-13600000002", "pw2");
+        popup().getContentView().findViewById(R.id.dialog_save_view).performClick();
+        loginBob();
         ListView bobAgain = openFeed();
-        await(() -> statuses(bobAgain) == 1 && comments(row(bobAgain)).isEmpty());
+        await(() -> shows(bobAgain, status) && comments(row(bobAgain, status)).isEmpty());
 
-        // Bob deletes his status (a status is deleted only while the push connection is up): gone for Ann.
+        // Bob deletes his status (only while the push connection is up): gone for Ann.
         RxMqttService.connectionState = ConnectionState.Connected;
-        row(bobAgain).findViewById(R.id.expose_this_view_container).performClick();
+        row(bobAgain, status).findViewById(R.id.expose_this_view_container).performClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.dialog_cancel_view).performClick();
-        popup().getContentView()
-                .findViewById(R.id.dialog_save_view).performClick();
-        await(() -> statuses(bobAgain) == 0);
-        login("86-13600000001", "pw1");
+        popup().getContentView().findViewById(R.id.dialog_save_view).performClick();
+        await(() -> !shows(bobAgain, status));
+        loginAnn();
         ListView annLast = openFeed();
-        await(() -> statuses(annLast) == 0);
+        await(() -> shows(annLast, status)); // still stored on Ann's phone
+        pushConnects();
+        await(() -> !shows(annLast, status));
+    }
+
+    /** The push connection comes up: the app syncs the notifies it missed. */
+    static void pushConnects() {
+        RxMqttService.connectionState = ConnectionState.Connected;
+        for (ConnectionState state : new ConnectionState[]{ConnectionState.Disconnected, ConnectionState.Connected}) {
+            ConnectionStatus status = new ConnectionStatus();
+            status.setState(state);
+            RxMqttService.connectionSubject.onNext(status);
+        }
+    }
+
+    @Test
+    public void olderStatusesComeWithAPullUp() throws Exception {
+        long[] u = twoUsers();
+        for (int i = 1; i <= 12; i++) {
+            server.postSpaceMessage(u[1], List.of(u[2]), "status " + i + " of " + phones);
+        }
+        ListView feed = openFeed();
+        await(() -> shows(feed, "status 12 of " + phones));
+        assertFalse(shows(feed, "status 1 of " + phones));
+        feed.setSelection(feed.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag((View) feed.getParent(), 400, 50);
+        await(() -> shows(feed, "status 1 of " + phones));
+    }
+
+    @Test
+    public void aNewStatusBarShowsAndOpensTheNewestPage() throws Exception {
+        long[] u = twoUsers();
+        ListView feed = openFeed();
+        shadowOf(Looper.getMainLooper()).idle();
+        long mid = server.postSpaceMessage(u[1], List.of(u[2]), "just now " + phones);
+        // The push of Bob's status, as the push service hands it on.
+        MessagePredict predict = MessagePredict.fromJson("{\"target\":1}");
+        predict.setValue(MessageRepository.getInstance().loadSpaceMessageByMid(mid).toBlocking().first());
+        RxMqttService.predictSubject.onNext(predict);
+        TextView bar = (TextView) feed.getRootView().findViewById(R.id.new_space_msg_notice_view);
+        await(() -> bar.getVisibility() == View.VISIBLE);
+        assertTrue(bar.getText().toString().startsWith("1 "));
+        bar.performClick();
+        await(() -> shows(feed, "just now " + phones));
+    }
+
+    @Test
+    public void aReplyWithAnEmojiGoesToTheComment() throws Exception {
+        long[] u = twoUsers();
+        String status = "mine " + phones;
+        server.postSpaceMessage(u[0], List.of(u[2]), status);
+        loginBob();
+        ListView bobFeed = openFeed();
+        await(() -> shows(bobFeed, status));
+        row(bobFeed, status).findViewById(R.id.give_comment_view_container).performClick();
+        EditText edit = (EditText) bobFeed.getRootView().findViewById(R.id.comment_editbox);
+        edit.setText("first");
+        bobFeed.getRootView().findViewById(R.id.send_comment).performClick();
+
+        loginAnn();
+        ListView annFeed = openFeed();
+        await(() -> shows(annFeed, status) && comments(row(annFeed, status)).contains("first"));
+        LinearLayout commentRows = (LinearLayout) row(annFeed, status).findViewById(R.id.comment_list_container);
+        commentRows.getChildAt(0).findViewById(R.id.comment_item_content).performClick();
+        EditText reply = (EditText) annFeed.getRootView().findViewById(R.id.comment_editbox);
+        assertTrue(reply.getHint().toString().startsWith("@"));
+        reply.setText("thanks");
+        annFeed.getRootView().findViewById(R.id.emoji_keyboard_indicator_view).performClick();
+        View emojis = annFeed.getRootView().findViewById(R.id.emoji_append_container);
+        assertEquals(View.VISIBLE, emojis.getVisibility());
+        View root = emojis.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        emojis.findViewById(R.id.emoji_icon_view).performClick();
+        String sent = reply.getText().toString();
+        assertTrue(sent.length() > "thanks".length());
+        annFeed.getRootView().findViewById(R.id.send_comment).performClick();
+        ListView annAgain = openFeed();
+        await(() -> shows(annAgain, status) && comments(row(annAgain, status)).contains(sent));
+    }
+
+    static String clipboard() {
+        return ((android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString();
+    }
+
+    @Test
+    public void aCommentAndAStatusAreCopiedAndTheCirclesOfAStatusOpen() throws Exception {
+        long[] u = twoUsers();
+        String status = "copy me " + phones;
+        server.postSpaceMessage(u[1], List.of(u[2]), status);
+        ListView feed = openFeed();
+        await(() -> shows(feed, status) && text(row(feed, status), R.id.first_relative_circle).length() > 0);
+        row(feed, status).findViewById(R.id.expose_this_view_container).performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, menu.findViewById(R.id.dialog_cancel_view).getVisibility()); // not mine: no delete
+        menu.findViewById(R.id.dialog_save_view).performClick();
+        assertEquals(status, clipboard());
+
+        TextView circles = (TextView) row(feed, status).findViewById(R.id.first_relative_circle);
+        ((android.text.Spanned) circles.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(circles);
+        Intent circle = nextStarted(feed);
+        assertEquals(SingleCircleActivity2.class.getName(), circle.getComponent().getClassName());
+        assertEquals(u[2], circle.getLongExtra("cid", 0));
+    }
+
+    @Test
+    public void profilesAndLinksOpen() throws Exception {
+        long[] u = twoUsers();
+        String status = "read https://diandi.test/page now " + phones;
+        server.postSpaceMessage(u[1], List.of(u[2]), status);
+        ListView feed = openFeed();
+        await(() -> shows(feed, status));
+        row(feed, status).findViewById(R.id.user_name).performClick();
+        Intent profile = nextStarted(feed);
+        assertEquals(ContactHomePageActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(u[1], profile.getLongExtra("UID", 0));
+
+        TextView content = (TextView) row(feed, status).findViewById(R.id.msg_content);
+        ClickableSpan[] links = ((android.text.Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        links[0].onClick(content);
+        Intent web = nextStarted(feed);
+        assertEquals(WebLinkViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://diandi.test/page", web.getStringExtra("URL"));
+    }
+
+    @Test
+    public void aStatusIsForwardedIntoMyCirclesOrSharedToAPlatform() throws Exception {
+        long[] u = twoUsers();
+        String status = "pass it on " + phones;
+        server.postSpaceMessage(u[1], List.of(u[2]), status);
+        ListView feed = openFeed();
+        await(() -> shows(feed, status));
+        row(feed, status).findViewById(R.id.forward_view_container).performClick();
+        popup().getContentView().findViewById(R.id.diandi_share_view).performClick();
+        Intent forward = nextStarted(feed);
+        assertEquals(ForwardSpaceStatusActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals(status, ((MessageContent) forward.getSerializableExtra("msg")).getText());
+
+        ShareHelper.getInstance().init(RuntimeEnvironment.getApplication()); // as the app does on a phone
+        row(feed, status).findViewById(R.id.forward_view_container).performClick();
+        popup().getContentView().findViewById(R.id.wechat_contacts_share_view).performClick();
+        await(() -> ShareHelper.getInstance().getController() != null
+                && ShareHelper.getInstance().getController().lastPlatform == SHARE_MEDIA.WEIXIN);
+    }
+
+    @Test
+    public void myCoverPhotoIsChanged() throws Exception {
+        twoUsers();
+        ListView feed = openFeed();
+        HomePageActivity2 activity = (HomePageActivity2) feed.getContext();
+        feed.getAdapter().getView(0, null, feed).performClick();
+        ListView choices = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        shadowOf(choices).populateItems();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        android.net.Uri photo = android.net.Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(photo,
+                new java.io.ByteArrayInputStream(new byte[]{1, 2, 3, 4}));
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(photo));
+        await(() -> UserManager.getInstance().getUserInfo(true).toBlocking().first().getCanopy() != null);
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -59,6 +59,7 @@ import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
 import cn.com.renlaza.diandi.sdk.requests.UserInfoRequest;
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.ui.BaseFragment;
+import cn.com.renlaza.diandi.ui.chooseimgs.SimplePhototGallery;
 import cn.com.renlaza.diandi.ui.contacts.ContactHomePageActivity;
 import cn.com.renlaza.diandi.utilities.StringUtils;
 import cn.com.renlaza.diandi.widget.emojicon.EmojiconEditText;
@@ -624,7 +625,8 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
                     : android.text.format.DateUtils.getRelativeTimeSpanString(item.getCreatedTime().getTime()));
             bindCircles(holder, item);
 
-            holder.contentView.setText(content == null || content.getText() == null ? "" : content.getText());
+            holder.contentView.setText(linked(content == null || content.getText() == null ? "" : content.getText()));
+            holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
             holder.contentView.setOnLongClickListener(new CopyTextLongClickListener(this, holder));
             holder.contentView.setMaxLines(item.isPinned() && item.isLiked() ? Integer.MAX_VALUE : 5);
             holder.expandView.setVisibility(View.GONE);
@@ -648,13 +650,27 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
             return convertView;
         }
 
+        /** Web links in a status open in the in-app browser. */
+        private CharSequence linked(String text) {
+            SpannableString span = new SpannableString(text);
+            java.util.regex.Matcher links = android.util.Patterns.WEB_URL.matcher(text);
+            while (links.find()) {
+                span.setSpan(new WebLinkSpan(this, links.group()), links.start(), links.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            return span;
+        }
+
+        /** The circles the status is in; a name opens its circle. */
         private void bindCircles(ViewHolder holder, SpaceMessage2 item) {
             holder.circles.setText("");
             List<CircleItem> circles = item.getSortedCircles();
             for (int i = 0; i < circles.size(); i++) {
                 holder.circles.append(i > 0 ? ", " : "");
-                holder.circles.append(circles.get(i).getName() == null ? "" : circles.get(i).getName());
+                SpannableString name = new SpannableString(circles.get(i).getName() == null ? "" : circles.get(i).getName());
+                name.setSpan(new UserLinkSpan2(this, circles.get(i)), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                holder.circles.append(name);
             }
+            holder.circles.setMovementMethod(LinkMovementMethod.getInstance());
             holder.expandButton.setVisibility(circles.size() > 1 ? View.VISIBLE : View.GONE);
             holder.expandButton.setOnClickListener(new ExpandToggleClickListener3(this, holder, item));
         }
@@ -676,14 +692,17 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
                     holder.imageView.setVisibility(View.VISIBLE);
                     ImageLoader.with(fragment).load(DianDiApp.createAuthorizedRequest(media.getUrl()))
                             .placeholder(R.drawable.header_photo).centerCrop().into(holder.imageView);
-                    ArrayList<String> names = new ArrayList<>(), urls = new ArrayList<>(), paths = new ArrayList<>();
+                    ArrayList<String> urls = new ArrayList<>();
                     for (Object o : content.getMediaList()) {
-                        MCMediaObject m = (MCMediaObject) o;
-                        names.add(m.getFileName());
-                        urls.add(m.getUrl());
-                        paths.add(m.getUrl());
+                        urls.add(((MCMediaObject) o).getUrl());
                     }
-                    holder.imageView.setOnClickListener(new MediaClickListener(this, item, content.getText(), names, urls, paths, media));
+                    if (media.getAttachAudio() != null) {
+                        // A photo with a voice: the viewer plays the voice.
+                        holder.imageView.setOnClickListener(new MediaClickListener(this, item, media.getUrl(), null,
+                                null, null, media.getAttachAudio()));
+                    } else {
+                        holder.imageView.setOnClickListener(new IndexedListClickListener(this, item, urls, null, null, 0, null, null));
+                    }
                     break;
                 case Audio:
                     holder.voiceContainer.setVisibility(View.VISIBLE);
@@ -694,6 +713,7 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
                     holder.fileRow.setVisibility(View.VISIBLE);
                     holder.fileName.setText(media.getFileName());
                     holder.fileSize.setText(android.text.format.Formatter.formatShortFileSize(context, size));
+                    holder.fileRow.setOnClickListener(new FileOpenClickListener(this, item, media, holder));
                     break;
                 default:
                     break;
@@ -907,12 +927,33 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
             fragment.startActivity(intent);
         }
 
-        /** Shows an image: the cached copy, or the downloaded one. */
-        void openMediaViewer(ArrayList<String> ids, ArrayList names, ArrayList thumbs, int index, ArrayList urls,
-                             ArrayList paths, String url, Long size) {
-            Intent intent = new Intent(context, cn.com.renlaza.diandi.ui.chooseimgs.SimplePhototGallery.class);
-            intent.putExtra("urls", urls);
-            intent.putExtra("index", index);
+        void openItemList(ArrayList<String> images, ArrayList<String> longImages, ArrayList<String> gifs, int index,
+                          ArrayList<String> texts, ArrayList<String> links) {
+            openMediaViewer(images, longImages, gifs, index, texts, links, null, 0L);
+        }
+
+        /** The photo viewer, from the index-th photo; with an audio URL it plays that voice too. */
+        void openMediaViewer(ArrayList<String> images, ArrayList<String> longImages, ArrayList<String> gifs, int index,
+                             ArrayList<String> texts, ArrayList<String> links, String audio, Long size) {
+            Intent intent = new Intent(context, SimplePhototGallery.class);
+            intent.putExtra("URLs", images.toArray(new String[0]));
+            intent.putExtra("INDEX", index);
+            if (longImages != null) {
+                intent.putStringArrayListExtra("isLongImgs", longImages);
+            }
+            if (gifs != null) {
+                intent.putStringArrayListExtra("isGifs", gifs);
+            }
+            if (texts != null) {
+                intent.putStringArrayListExtra("TEXTS", texts);
+            }
+            if (links != null) {
+                intent.putStringArrayListExtra("LINKS", links);
+            }
+            if (audio != null) {
+                intent.putExtra("audio", audio);
+                intent.putExtra("size", size == null ? 0L : size);
+            }
             fragment.startActivity(intent);
         }
 

@@ -7,7 +7,7 @@ import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import java.util.ArrayList;
 
 class IndexedListClickListener implements View.OnClickListener {
-    final SpaceFragment.SpaceAdapter adapter;
+    final HomeSpaceFragment.SpaceAdapter adapter;
     final SpaceMessage2 spaceItem;
     final ArrayList images;
     final ArrayList videos;
@@ -16,7 +16,7 @@ class IndexedListClickListener implements View.OnClickListener {
     final ArrayList left;
     final ArrayList right;
 
-    IndexedListClickListener(SpaceFragment.SpaceAdapter adapter, SpaceMessage2 spaceItem, ArrayList images, ArrayList videos, ArrayList audios, int position, ArrayList left, ArrayList right) {
+    IndexedListClickListener(HomeSpaceFragment.SpaceAdapter adapter, SpaceMessage2 spaceItem, ArrayList images, ArrayList videos, ArrayList audios, int position, ArrayList left, ArrayList right) {
         this.adapter = adapter;
         this.spaceItem = spaceItem;
         this.images = images;

@@ -66,8 +66,8 @@ class ShareResultCallback implements ResultCallback<ShareAction> {
             photoUrlString = ((MCMediaObject) status.getContent().getMediaList().get(0)).getUrl();
         }
 
-        if (TextUtils.isEmpty(photoUrlString)) {
-            // Otherwise the thumbnail comes from the poster's avatar with "?w=300" appended.
+        if (TextUtils.isEmpty(photoUrlString) && !TextUtils.isEmpty(status.getProfileLoader().getNickname())) {
+            // Otherwise the thumbnail comes from the poster's avatar, if any, with "?w=300" appended.
             photoUrlString = status.getProfileLoader().getNickname() + "?w=300";
         }
         if (!TextUtils.isEmpty(photoUrlString)) {

@@ -8,10 +8,10 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.space.CircleItem;
 
 class UserLinkSpan2 extends ClickableSpan {
-    final SpaceFragment.SpaceAdapter adapter;
+    final HomeSpaceFragment.SpaceAdapter adapter;
     final CircleItem userItem;
 
-    UserLinkSpan2(SpaceFragment.SpaceAdapter adapter, CircleItem userItem) {
+    UserLinkSpan2(HomeSpaceFragment.SpaceAdapter adapter, CircleItem userItem) {
         this.adapter = adapter;
         this.userItem = userItem;
     }
