@@ -12,6 +12,15 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 
 import app.share.ShareHelper;
+import app.model.MessageType;
+import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
+import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
+import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
+import cn.com.renlaza.diandi.ui.chooseimgs.SimplePhototGallery;
+import cn.com.renlaza.diandi.utilities.AppDirs;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import retrofit.mime.TypedFile;
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
 import cn.com.renlaza.diandi.ui.chooseimgs.WebLinkViewActivity;
@@ -192,6 +201,11 @@ public class HomeFeedTest {
         ListView bobFeed = openFeed();
         await(() -> shows(bobFeed, status) && comments(row(bobFeed, status)).contains("nice"));
         assertTrue(text(row(bobFeed, status), R.id.fluttering_persons).length() > 0);
+        // When his push connection comes up, the new-comment bar counts Ann's like and comment.
+        pushConnects();
+        TextView bar = (TextView) bobFeed.getRootView().findViewById(R.id.new_comment_notice_view);
+        await(() -> bar.getVisibility() == View.VISIBLE);
+        assertTrue(bar.getText().toString().endsWith("new comments"));
 
         // Ann deletes her comment: gone for Bob.
         loginAnn();
@@ -262,7 +276,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void aReplyWithAnEmojiGoesToTheComment() throws Exception {
+    public void anotherOnesCommentIsCopiedAndAReplyWithAnEmojiGoesToIt() throws Exception {
         long[] u = twoUsers();
         String status = "mine " + phones;
         server.postSpaceMessage(u[0], List.of(u[2]), status);
@@ -278,6 +292,9 @@ public class HomeFeedTest {
         ListView annFeed = openFeed();
         await(() -> shows(annFeed, status) && comments(row(annFeed, status)).contains("first"));
         LinearLayout commentRows = (LinearLayout) row(annFeed, status).findViewById(R.id.comment_list_container);
+        commentRows.getChildAt(0).findViewById(R.id.comment_item_content).performLongClick(); // Bob's: copied
+        assertEquals("first", clipboard());
+        commentRows.getChildAt(0).findViewById(R.id.comment_item_content).performClick(); // ends the long press
         commentRows.getChildAt(0).findViewById(R.id.comment_item_content).performClick();
         EditText reply = (EditText) annFeed.getRootView().findViewById(R.id.comment_editbox);
         assertTrue(reply.getHint().toString().startsWith("@"));
@@ -379,6 +396,52 @@ public class HomeFeedTest {
                 new java.io.ByteArrayInputStream(new byte[]{1, 2, 3, 4}));
         shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(photo));
         await(() -> UserManager.getInstance().getUserInfo(true).toBlocking().first().getCanopy() != null);
+    }
+
+    /** A file Bob's phone uploads; returns its full URL. */
+    static String upload(String name, byte[] data) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        java.nio.file.Files.write(file.toPath(), data);
+        UploadRequest request = new UploadRequest();
+        request.setTitle(name);
+        FileInfo info = ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", file), request)
+                .toBlocking().first();
+        return server.baseUrl() + "/" + info.getUrl();
+    }
+
+    @Test
+    public void photosShowVoicesPlayAndFilesOpen() throws Exception {
+        long[] u = twoUsers();
+        loginBob();
+        String photo = upload("photo.png", new byte[]{1, 2, 3});
+        String voice = upload("voice" + phones + ".amr", new byte[]{4, 5, 6, 7});
+        String doc = upload("notes" + phones + ".txt", "some notes".getBytes());
+        server.postSpaceMessage(u[1], List.of(u[2]), MessageContent.createWithMedia(MessageType.Image, "", "a photo " + phones,
+                List.of(MCMediaObject.createImage("p", photo, "photo.png", 3L, 10, 10, false, null, null))), null);
+        server.postSpaceMessage(u[1], List.of(u[2]), MessageContent.createWithMedia(MessageType.Audio, "", "a voice " + phones,
+                List.of(MCMediaObject.createAudio("v", voice, "voice.amr", 4L, 2f))), null);
+        server.postSpaceMessage(u[1], List.of(u[2]), MessageContent.createWithMedia(MessageType.Doc, "", "a file " + phones,
+                List.of(MCMediaObject.createDoc("d", doc, "notes" + phones + ".txt", 10L))), null);
+        loginAnn();
+        ListView feed = openFeed();
+        await(() -> shows(feed, "a photo " + phones) && shows(feed, "a voice " + phones) && shows(feed, "a file " + phones));
+
+        row(feed, "a photo " + phones).findViewById(R.id.single_img_view).performClick();
+        Intent gallery = nextStarted(feed);
+        assertEquals(SimplePhototGallery.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(photo, gallery.getStringArrayExtra("URLs")[0]);
+
+        java.io.File played = new java.io.File(AppDirs.cacheDir, voice.substring(voice.lastIndexOf('/') + 1));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                android.net.Uri.parse(played.getAbsolutePath())), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        row(feed, "a voice " + phones).findViewById(R.id.voice_msg_container).performClick();
+        await(() -> played.length() == 4);
+
+        row(feed, "a file " + phones).findViewById(R.id.file_enclosure_row1).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent view = nextStarted(feed);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().getPath().endsWith("notes" + phones + ".txt"));
     }
 
     static ListView findList(View view) {

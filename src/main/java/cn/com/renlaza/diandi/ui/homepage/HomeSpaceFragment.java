@@ -690,7 +690,7 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
                 case Image:
                 case Image_Audio:
                     holder.imageView.setVisibility(View.VISIBLE);
-                    ImageLoader.with(fragment).load(DianDiApp.createAuthorizedRequest(media.getUrl()))
+                    ImageLoader.with(fragment).load(DianDiApp.resolveUrl(media.getUrl()))
                             .placeholder(R.drawable.header_photo).centerCrop().into(holder.imageView);
                     ArrayList<String> urls = new ArrayList<>();
                     for (Object o : content.getMediaList()) {
