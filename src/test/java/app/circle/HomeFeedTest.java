@@ -12,7 +12,9 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 
 import app.share.ShareHelper;
+import app.model.ConversationType;
 import app.model.MessageType;
+import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
 import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
@@ -337,6 +339,25 @@ public class HomeFeedTest {
         Intent circle = nextStarted(feed);
         assertEquals(SingleCircleActivity2.class.getName(), circle.getComponent().getClassName());
         assertEquals(u[2], circle.getLongExtra("cid", 0));
+    }
+
+    @Test
+    public void theCirclesOfAStatusAreListedAndOpen() throws Exception {
+        long[] u = twoUsers();
+        long group = CircleRepository.getInstance().createCircle(new CircleMembersRequest(List.of(u[1]), "Walkers", null,
+                ConversationType.Group, "")).toBlocking().first().getCid();
+        String status = "in two circles " + phones;
+        server.postSpaceMessage(u[1], List.of(u[2], group), status);
+        ListView feed = openFeed();
+        await(() -> shows(feed, status) && text(row(feed, status), R.id.first_relative_circle).contains("Walkers"));
+        View arrow = row(feed, status).findViewById(R.id.downwards_arrow_container);
+        assertEquals(View.VISIBLE, arrow.getVisibility());
+        arrow.performClick();
+        ListView list = (ListView) popup().getContentView().findViewById(R.id.circle_list_content_view);
+        assertEquals(2, list.getAdapter().getCount());
+        int walkers = list.getAdapter().getItem(0).toString().equals("Walkers") ? 0 : 1;
+        clickListItem(popup(), walkers);
+        assertEquals(group, nextStarted(feed).getLongExtra("cid", 0));
     }
 
     @Test
