@@ -15,7 +15,9 @@ import app.share.ShareHelper;
 import app.model.ConversationType;
 import app.model.MessageType;
 import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
+import cn.com.renlaza.diandi.sdk.basic.component.message.MCCircleObject;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
+import cn.com.renlaza.diandi.sdk.basic.component.message.MCMessageObject;
 import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
 import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
 import cn.com.renlaza.diandi.ui.chooseimgs.SimplePhototGallery;
@@ -45,6 +47,7 @@ import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.ui.homepage.HomePageActivity2;
 import cn.com.renlaza.diandi.ui.homepage.HomeSpaceFragment;
+import cn.com.renlaza.diandi.ui.homepage.MsgDetailPageActivity;
 import cn.com.renlaza.diandi.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.List;
@@ -417,6 +420,30 @@ public class HomeFeedTest {
                 new java.io.ByteArrayInputStream(new byte[]{1, 2, 3, 4}));
         shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(photo));
         await(() -> UserManager.getInstance().getUserInfo(true).toBlocking().first().getCanopy() != null);
+    }
+
+    @Test
+    public void forwardedCirclesAndMessagesOpen() throws Exception {
+        long[] u = twoUsers();
+        long said = server.postMessage(u[1], u[2], "said in the chat");
+        server.postSpaceMessage(u[1], List.of(u[2]), MessageContent.createWithCircle(MessageType.Circle, "", "a circle " + phones,
+                MCCircleObject.createCircle(u[2], "Chat", null, "", 2, u[1], "Bob", null, null, null, ConversationType.Group)), null);
+        server.postSpaceMessage(u[1], List.of(u[2]), MessageContent.createWithMessage(MessageType.Message, "", "a message " + phones,
+                MCMessageObject.createMessage(said, "Bob", "said in the chat", null, "Bob", false)), null);
+        ListView feed = openFeed();
+        await(() -> shows(feed, "a circle " + phones) && shows(feed, "a message " + phones));
+
+        row(feed, "a circle " + phones).findViewById(R.id.forward_circle_container_view).performClick();
+        Intent circle = nextStarted(feed);
+        assertEquals(SingleCircleActivity2.class.getName(), circle.getComponent().getClassName());
+        assertEquals(u[2], circle.getLongExtra("cid", 0));
+
+        View row = row(feed, "a message " + phones);
+        assertEquals("said in the chat", text(row, R.id.original_msg_description));
+        row.findViewById(R.id.forward_original_content_view).performClick();
+        Intent detail = nextStarted(feed);
+        assertEquals(MsgDetailPageActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(said, detail.getLongExtra("mid", 0));
     }
 
     /** A file Bob's phone uploads; returns its full URL. */

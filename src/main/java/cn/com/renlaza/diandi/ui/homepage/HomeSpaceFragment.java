@@ -563,10 +563,11 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
         static class ViewHolder {
             ImageView portrait, voicePlayIcon, voiceIndicator, imageView, expandIcon, likeIcon;
             TextView name, sentDate, circles, expandView, likers, durationText, fileName, fileSize,
-                    description, forwardReason;
+                    description, forwardReason, originalTitle, forwardCircleName;
             EmojiconTextView contentView;
             View likeButton, commentButton, deleteButton, menuButton, forwardButton, expandButton,
-                    voiceContainer, fileRow, loadingView, imageLoadingView, voiceLoadingView, likersContainer;
+                    voiceContainer, fileRow, loadingView, imageLoadingView, voiceLoadingView, likersContainer,
+                    originalContent, forwardCircle;
             LinearLayout commentList;
             ProgressBar progressBar;
 
@@ -601,6 +602,10 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
                 durationText = (TextView) v.findViewById(R.id.voice_msg_time_track);
                 voiceLoadingView = v.findViewById(R.id.download_vmsg_progress_bar);
                 description = (TextView) v.findViewById(R.id.original_msg_description);
+                originalTitle = (TextView) v.findViewById(R.id.original_msg_title);
+                originalContent = v.findViewById(R.id.forward_original_content_view);
+                forwardCircle = v.findViewById(R.id.forward_circle_container_view);
+                forwardCircleName = (TextView) v.findViewById(R.id.forward_circle_name);
                 forwardReason = (TextView) v.findViewById(R.id.append_text_view);
             }
         }
@@ -681,6 +686,20 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
             holder.fileRow.setVisibility(View.GONE);
             holder.imageLoadingView.setVisibility(View.GONE);
             holder.voiceLoadingView.setVisibility(View.GONE);
+            holder.originalContent.setVisibility(View.GONE);
+            holder.forwardCircle.setVisibility(View.GONE);
+            if (content != null && item.getHost() == MessageType.Message && content.getMessage() != null) {
+                // A forwarded chat message: its card opens it.
+                holder.originalContent.setVisibility(View.VISIBLE);
+                holder.originalTitle.setText(content.getMessage().getTitle());
+                holder.description.setText(content.getMessage().getDescription());
+                holder.originalContent.setOnClickListener(new MessageDetailClickListener(this, content.getMessage()));
+            } else if (content != null && item.getHost() == MessageType.Circle && content.getCircle() != null) {
+                // A forwarded circle: its card opens the circle.
+                holder.forwardCircle.setVisibility(View.VISIBLE);
+                holder.forwardCircleName.setText(content.getCircle().getCircleName());
+                holder.forwardCircle.setOnClickListener(new CircleClickListener(this, content.getCircle()));
+            }
             if (content == null || content.getMediaList() == null || content.getMediaList().isEmpty()) {
                 return;
             }

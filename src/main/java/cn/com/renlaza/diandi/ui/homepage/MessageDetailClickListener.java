@@ -6,10 +6,10 @@ import android.view.View;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMessageObject;
 
 class MessageDetailClickListener implements View.OnClickListener {
-    final SpaceFragment.SpaceAdapter adapter;
+    final HomeSpaceFragment.SpaceAdapter adapter;
     final MCMessageObject messageObject;
 
-    MessageDetailClickListener(SpaceFragment.SpaceAdapter adapter, MCMessageObject messageObject) {
+    MessageDetailClickListener(HomeSpaceFragment.SpaceAdapter adapter, MCMessageObject messageObject) {
         this.adapter = adapter;
         this.messageObject = messageObject;
     }

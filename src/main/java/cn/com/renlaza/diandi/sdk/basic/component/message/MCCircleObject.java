@@ -111,4 +111,12 @@ public class MCCircleObject implements Serializable {
     public String getCircleEAddr() {
         return circleEAddr;
     }
+
+    public Long getCircleId() {
+        return cid;
+    }
+
+    public ConversationType getType() {
+        return circleType;
+    }
 }

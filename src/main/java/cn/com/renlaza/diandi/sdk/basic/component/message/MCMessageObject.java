@@ -60,4 +60,8 @@ public class MCMessageObject implements Serializable {
     public Boolean getIsTypeAudio() {
         return isTypeAudio;
     }
+
+    public Long getMessageId() {
+        return mid;
+    }
 }
