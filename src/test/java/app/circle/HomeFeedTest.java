@@ -220,6 +220,7 @@ public class HomeFeedTest {
         commentRows.getChildAt(0).findViewById(R.id.comment_item_content).performLongClick();
         clickListItem(popup(), 1);
         popup().getContentView().findViewById(R.id.dialog_save_view).performClick();
+        await(() -> shows(annAgain, status) && comments(row(annAgain, status)).isEmpty());
         loginBob();
         ListView bobAgain = openFeed();
         await(() -> shows(bobAgain, status) && comments(row(bobAgain, status)).isEmpty());

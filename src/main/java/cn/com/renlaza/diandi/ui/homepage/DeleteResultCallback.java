@@ -30,8 +30,8 @@ class DeleteResultCallback implements ResultCallback<Boolean> {
     }
     @Override
     public void onSuccess(Boolean success) {
-        // The message is removed from the fragment by the listener's statusId.
-        HomeSpaceFragment.removeMessage(owner.owner.fragment, owner.statusId);
+        // The status's comments are read again, without the deleted one.
+        HomeSpaceFragment.refreshMessageComments(owner.owner.fragment, owner.statusId);
         if (owner.owner.deletePopup != null) {
             owner.owner.deletePopup.dismiss();
         }
