@@ -51,4 +51,7 @@ public class FileInfo {
     return objectId;
   }
 
+  public String getUrl() {
+    return accessURL;
+  }
 }
