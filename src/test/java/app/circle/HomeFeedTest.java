@@ -146,18 +146,18 @@ public class HomeFeedTest {
     static int phones = 0;
 
     static void loginAnn() {
-        login(String.format("86-134000000%02d", phones), "pw");
+        login(String.format("86-133000000%02d", phones), "pw");
     }
 
     static void loginBob() {
-        login(String.format("86-135000000%02d", phones), "pw");
+        login(String.format("86-132000000%02d", phones), "pw");
     }
 
     /** Ann and Bob in one circle, Ann signed in; returns {ann, bob, cid}. */
     static long[] twoUsers() {
         String n = String.format("%02d", ++phones);
-        long bob = ServerTest.register("86-135000000" + n, "pw").getUid();
-        long ann = ServerTest.register("86-134000000" + n, "pw").getUid();
+        long bob = ServerTest.register("86-132000000" + n, "pw").getUid();
+        long ann = ServerTest.register("86-133000000" + n, "pw").getUid();
         return new long[]{ann, bob, server.makeContacts(ann, bob)};
     }
 

@@ -111,7 +111,7 @@ public class QrCodeTest {
 
     @Test
     public void aCirclesCodeSavedAsAPictureAndScannedFromItOpensTheCircle() throws Exception {
-        ServerTest.register("86-13700000001", "pw1");
+        ServerTest.register("86-13710000001", "pw1");
         long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(new ArrayList<Long>(),
                 "Hikers", "", ConversationType.Group, "Weekend walks")).toBlocking().first().getCid();
 
@@ -146,7 +146,7 @@ public class QrCodeTest {
 
     @Test
     public void aPictureWithNoCodeShowsTheNotFoundMessage() throws Exception {
-        ServerTest.register("86-13700000002", "pw2");
+        ServerTest.register("86-13710000002", "pw2");
         Bitmap blank = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blank.jpg");
@@ -161,7 +161,7 @@ public class QrCodeTest {
 
     @Test
     public void myCodeScannedByTheCameraOpensMyPage() throws Exception {
-        long uid = ServerTest.register("86-13700000003", "pw3").getUid();
+        long uid = ServerTest.register("86-13710000003", "pw3").getUid();
         QRCodeReviewActivity review = showCode(uid, true);
         Bitmap code = ((BitmapDrawable) ((ImageView) review.findViewById(R.id.qrcode_container_view)).getDrawable()).getBitmap();
 

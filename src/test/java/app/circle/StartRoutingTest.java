@@ -47,7 +47,7 @@ public class StartRoutingTest {
 
     @Test
     public void storedLoginWithNoNetworkOpensTheHomePageOffline() throws Exception {
-        Auth auth = ServerTest.register("86-13600000001", "pw1");
+        Auth auth = ServerTest.register("86-13610000001", "pw1");
         Application app = RuntimeEnvironment.getApplication();
         String api = ApiAdapter.apiBaseUrl;
         int closed;
