@@ -478,7 +478,7 @@ final class CircleEndpoints {
     private Object recent(Router.Call c) {
         List<Store.CircleRec> chats = new ArrayList<>();
         for (Store.CircleRec circle : store.circles.values()) {
-            if (circle.member(c.uid()) != null && !circle.messages.isEmpty()) {
+            if (circle.member(c.uid()) != null && !circle.messages.isEmpty() && !cleared(circle, c.uid())) {
                 chats.add(circle);
             }
         }
@@ -500,6 +500,12 @@ final class CircleEndpoints {
             list.add(meta);
         }
         return list;
+    }
+
+    /** A chat deleted by the member: its pivot (custom_mid_pivot) is at or past its last message. */
+    private static boolean cleared(Store.CircleRec circle, long uid) {
+        JsonElement pivot = circle.member(uid).custom.get("custom_mid_pivot");
+        return pivot != null && pivot.getAsLong() >= circle.messages.get(circle.messages.size() - 1).getMid();
     }
 
     private static boolean boundTo(Store.CircleRec event, Router.Call c) {

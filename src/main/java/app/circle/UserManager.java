@@ -231,4 +231,10 @@ public class UserManager {
                 })
                 .map(new EmojiGroupMapper(this)));
     }
+    /**
+     * The circles the server recommends in a category of the discover tab.
+     */
+    public Observable<List<cn.com.renlaza.diandi.sdk.model.user.Recommend<Circle>>> getRecommendCircles(Long categoryId) {
+        return DiandiApplication.unwrapResponse(userService.getRecommendCircle(app.model.SearchScope.CIRCLE, categoryId));
+    }
 }

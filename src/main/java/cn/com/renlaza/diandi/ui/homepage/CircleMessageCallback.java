@@ -43,7 +43,7 @@ class CircleMessageCallback implements dz.h_2<Circle> {
                     // below.
                     return;
                 case Text:
-                    messageNotification = message.getMessageContent().getText();
+                    messageNotification = message.getMessageContent().getDescription();
                     break;
                 case Audio:
                     messageNotification = activity.getString(R.string.audio_message_notice);

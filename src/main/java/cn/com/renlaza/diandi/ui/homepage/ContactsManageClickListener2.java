@@ -3,7 +3,6 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.content.Intent;
 import android.view.View;
 
-import cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity;
 
 class ContactsManageClickListener2
   implements View.OnClickListener
@@ -20,6 +19,6 @@ class ContactsManageClickListener2
    */
   public void onClick(View paramView)
   {
-    this.fragment.startActivity(new Intent(this.fragment.getActivity(), ContactsSimpleManagActivity.class));
+    this.fragment.startActivity(new Intent().setClassName(this.fragment.getActivity(), "cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity"));
   }
 }

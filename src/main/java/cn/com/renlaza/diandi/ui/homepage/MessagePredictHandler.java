@@ -23,11 +23,11 @@ class MessagePredictHandler implements ed.b_2 {
     }
 
     public void handlePredict(MessagePredict predict) {
-        if (predict.getScope() == MessageScope.SPACE) {
+        if (predict.getTarget() == MessageScope.SPACE) {
             // 不显示空间消息
             return;
         }
-        Message message = (Message)predict.getMessage();
+        Message message = (Message)predict.getValue();
         // Target ids come as one comma-separated string. For example, "3,7" makes the message get
         // handled twice, once per id.
         String[] cids = message.getTargetCids().split(",");
@@ -36,7 +36,7 @@ class MessagePredictHandler implements ed.b_2 {
             // A failure anywhere in this chain is only logged, and the message still goes on. The
             // operation stays null if the failure happened before it was read.
             try {
-                operation = message.getMessageContent().getOperationInfo().getOperation();
+                operation = message.getMessageContent().getNotification().getOperation();
                 String path = operation.getPath();
                 if (path != null && "/user/bind/phone".equals(path)) {
                     return;

@@ -29,8 +29,8 @@ class NotifyHandler implements ed.b_2 {
             switch (type) {
                 case C_M_DELETE:
                     CircleResult result = (CircleResult) notify.getTypedValue();
-                    Long cid = result.getCircleId();
-                    Map<Long, String> statusMap = result.getResultMap();
+                    Long cid = result.getCid();
+                    Map<Long, String> statusMap = result.getResults();
                     for(Long member : statusMap.keySet()) {
                         // Subtracting the two Long values compares them by value, where == on two
                         // boxed Longs would compare references.

@@ -36,11 +36,11 @@ class NotifyHandler3
     if (localOperation != null) {
       // A null API maps to ApiEndpoint.NULL and falls to default, because switching on a null enum
       // throws. Notifies without an operation are ignored.
-      switch (paramNotify.getApi() != null ? paramNotify.getApi() : ApiEndpoint.NULL)
+      switch (paramNotify.getType() != null ? paramNotify.getType() : ApiEndpoint.NULL)
       {
       case USER_UPDAT: 
         // only refresh when the update concerns the signed-in user
-        if (localOperation.getData(User.class).getId().longValue() - AppSession.getInstance().getUserId().longValue() == 0L) {
+        if (localOperation.getValueAs(User.class).getUid().longValue() - AppSession.getInstance().getUserId().longValue() == 0L) {
           this.fragment.refreshUserInfo();
         }
         break;

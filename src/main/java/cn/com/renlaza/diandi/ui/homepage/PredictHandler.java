@@ -26,18 +26,18 @@ class PredictHandler implements EventListener {
 	}
 
 	public void handlePredict(MessagePredict predict) {
-		if (predict.getScope() != MessageScope.SPACE) {
-			Message message = (Message) predict.getPayload();
+		if (predict.getTarget() != MessageScope.SPACE) {
+			Message message = (Message) predict.getValue();
 			// Each comma-separated entry is passed through as text, so "12,34" updates two recent
 			// chats.
 			String[] targetCids = message.getTargetCids().split(",");
-			if (message.getType() == MessageType.IN_CIRCLE_NOTIFICATION) { // Handle notifications
+			if (message.getContentType() == MessageType.IN_CIRCLE_NOTIFICATION) { // Handle notifications
 
 				Operation op = null;
 				// If reading the operation throws, the exception is only printed and op may stay
 				// null. The type lookup below still runs with it.
 				try {
-					op = message.getBody().getExtra().getOperation();
+					op = message.getMessageContent().getNotification().getOperation();
 					String opName = op.getPath();
 					 // Phone-binding notifications never reach the recent chat list.
 					 if (opName != null

@@ -28,7 +28,7 @@ class TopicCallback implements ResultCallback<Topic> {
 	@Override
 	public void onSuccess(Topic topic) {
 		
-		viewHolder.bindNames(topic.getName(), topic.getCircleName());
+		viewHolder.bindNames(topic.getTopicName(), topic.getCircleName());
 	}
 
 }

@@ -137,7 +137,7 @@ public class AccountSettingsFragment extends Fragment {
     /**
      * Needs bindViews to have run first, because every view written here is looked up there.
      */
-    private void showUserInfo(User user) {
+    void showUserInfo(User user) {
         nameTextView.setText(user.getName());
 
         String avatar = user.getAvatar();

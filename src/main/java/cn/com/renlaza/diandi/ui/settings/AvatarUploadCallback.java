@@ -22,7 +22,7 @@ class AvatarUploadCallback implements h_2<FileInfo>{
         public void a(FileInfo fileInfo) {
             // The uploaded URL goes into the shared request before it is submitted. On Throwable
             // the request is left unchanged.
-            fragment.userInfoRequest.setAvatar(fileInfo.getUrl());
+            fragment.userInfoRequest.setAvatar(fileInfo.getAccessURL());
             fragment.submitUserInfo(fragment.userInfoRequest);
             progressDialog.dismiss();
         }

@@ -1,0 +1,42 @@
+package cn.com.renlaza.diandi.ui.homepage;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.s_2;
+
+/**
+ * The pages of the home pager, one per id of its fragment: the home feed, the chats, discover and
+ * me.
+ */
+class HomePagerAdapter extends s_2 {
+    final HomePage2Fragment fragment;
+
+    HomePagerAdapter(HomePage2Fragment fragment, FragmentManager fragmentManager) {
+        super(fragmentManager);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case HomePageActivity2.TAB_SPACE:
+                return new Fragment(); // HOME FEED PAGE: HomeSpaceFragment.getInstance() once issue 10 is merged
+            case HomePageActivity2.TAB_CHATS:
+                return ChatListFragment.getInstance();
+            case HomePageActivity2.TAB_FIND:
+                return FindPageFragment.getInstance();
+            default:
+                return HomePageSettingsFragment.getInstance();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return fragment.ids.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return fragment.titles.get(position);
+    }
+}
