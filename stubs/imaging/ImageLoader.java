@@ -16,8 +16,9 @@ public class ImageLoader {
         return new ImageRequestManager(Glide.with(context));
     }
 
+    /** support-v4 r7 has no child fragment manager for Glide's fragment lifecycle: the activity's is used. */
     public static ImageRequestManager with(Fragment fragment) {
-        return new ImageRequestManager(Glide.with(fragment));
+        return new ImageRequestManager(Glide.with(fragment.getActivity()));
     }
 
     public static ImageRequestManager forActivity(Activity activity) {

@@ -146,6 +146,8 @@ final class CircleEndpoints {
         }
         Store.Member m = c.members.get(uid);
         if (m != null) {
+            // A member's circle is not muted until the member mutes it.
+            o.addProperty("custom_mute_circle", false);
             for (Map.Entry<String, JsonElement> e : m.custom.entrySet()) {
                 o.add(e.getKey(), e.getValue());
             }

@@ -41,6 +41,7 @@ public final class LocalServer {
         new MessageEndpoints(store).register(router);
         new CircleEndpoints(store).register(router);
         new NotifyEndpoints(store).register(router);
+        new RecommendEndpoints(store).register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", router);
@@ -119,6 +120,14 @@ public final class LocalServer {
     public SpaceMessage postSpaceMessage(long uid, List<Long> cids, MessageContent content, String syncMid) {
         synchronized (store) {
             return store.addSpaceMessage(uid, cids, content.toString(), content.getType(), syncMid);
+        }
+    }
+
+    /** An operator recommends the circle in a category of the discover tab; higher weights come first. */
+    public void recommendCircle(long categoryId, long cid, long weight) {
+        synchronized (store) {
+            CircleEndpoints.circle(store, cid);
+            store.recommendations.add(new long[]{categoryId, cid, weight});
         }
     }
 

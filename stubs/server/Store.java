@@ -415,4 +415,6 @@ final class Store {
             list.add(n);
         }
     }
+    /** The circles the operators recommend, by category of the discover tab, with their weight. */
+    final List<long[]> recommendations = new ArrayList<>();
 }

@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.nineoldandroids.animation.ObjectAnimator;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.circle.CircleRepository;
@@ -67,6 +68,7 @@ public class HomePageActivity2 extends BaseActivity {
     AlertDialog bindPhoneDialog;
     FadeOutTask hideTask;
     boolean bottomBarHidden = false;
+    boolean pagesSet = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,13 +90,12 @@ public class HomePageActivity2 extends BaseActivity {
         chatRedDot = findViewById(R.id.home_chats_red_dot);
         meRedDot = findViewById(R.id.home_me_red_dot);
         backToTopView = findViewById(R.id.home_back_to_top);
+        // A new home page gets new tabs.
+        ChatListFragment.instance = null;
+        FindPageFragment.instance = null;
+        HomePageSettingsFragment.instance = null;
         pagerFragment = new HomePage2Fragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.home_page_container, pagerFragment).commit();
-        getSupportFragmentManager().executePendingTransactions();
-        pagerFragment.setData(new java.util.ArrayList<>(Arrays.asList("space", "chats", "find", "me")),
-                new java.util.ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.home_tab_titles))),
-                new java.util.ArrayList<>(Arrays.asList("space", "chats", "find", "me")), TAB_CHATS);
-        onPageSelected();
         DianDiApp.getEventBus().register(this);
         MqttSubscriber.bind(this, RxMqttService.messageEvents).subscribeOn(WorkSchedulers.background())
                 .observeOn(MainThreadScheduler.mainThread()).subscribe(new MessagePredictHandler(this));
@@ -103,6 +104,19 @@ public class HomePageActivity2 extends BaseActivity {
         User user = AppSession.getInstance().getCurrentUser();
         if (user != null && TextUtils.isEmpty(user.getPhone())) {
             showBindPhoneDialog();
+        }
+    }
+
+    /** The pager's view exists from the first start on: the four tabs go in, the chats shown. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!pagesSet) {
+            pagesSet = true;
+            ArrayList<String> tags = new ArrayList<>(Arrays.asList("space", "chats", "find", "me"));
+            pagerFragment.setData(tags, new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.home_tab_titles))),
+                    tags, TAB_CHATS);
+            onPageSelected();
         }
     }
 

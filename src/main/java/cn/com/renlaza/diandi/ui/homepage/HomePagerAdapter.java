@@ -3,6 +3,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.s_2;
+import android.view.ViewGroup;
 
 /**
  * The pages of the home pager, one per id of its fragment: the home feed, the chats, discover and
@@ -28,6 +29,20 @@ class HomePagerAdapter extends s_2 {
             default:
                 return HomePageSettingsFragment.getInstance();
         }
+    }
+
+    /**
+     * Runs the page transaction after the pager's measure pass: the discover page holds a pager
+     * of its own on the same fragment manager, whose transaction may not run inside this one.
+     */
+    @Override
+    public void finishUpdate(final ViewGroup container) {
+        container.post(new Runnable() {
+            @Override
+            public void run() {
+                HomePagerAdapter.super.finishUpdate(container);
+            }
+        });
     }
 
     @Override

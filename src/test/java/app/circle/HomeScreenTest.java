@@ -1,0 +1,261 @@
+package app.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.model.ConversationType;
+import cn.com.renlaza.diandi.AppStartTest;
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.sdk.model2.Auth;
+import cn.com.renlaza.diandi.sdk.model2.Message;
+import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
+import cn.com.renlaza.diandi.service.RxMqttService;
+import cn.com.renlaza.diandi.widget.pulltorefresh.PullToRefreshListView;
+import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
+import cn.com.renlaza.diandi.sdk.requests.UserInfoRequest;
+import cn.com.renlaza.diandi.sdk.service.ICircleService;
+
+import api.ApiAdapter;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import server.LocalServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The home screen, started as the launcher starts it with a stored login: its tabs, the chats
+ * with their unread counts, pin and delete, the notices, discover's recommended circles and the
+ * account settings' log out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.get();
+        ServerTest.server = server;
+    }
+
+    /** Registers a user with a nick and logs in as them; returns their uid. */
+    static Long user(String phone, String nick) {
+        Long uid = ServerTest.register(phone, "pw").getUid();
+        UserManager.getInstance().updateUserInfo(new UserInfoRequest(nick, null, null), false).toBlocking().first();
+        return uid;
+    }
+
+    /** The home page as the launcher opens it for the stored login. */
+    static Activity home() throws Exception {
+        Intent next = StoredLoginStartTest.launch();
+        assertEquals("cn.com.renlaza.diandi.ui.homepage.HomePageActivity2", next.getComponent().getClassName());
+        return AppStartTest.start(next);
+    }
+
+    /** Runs the main looper until the condition holds (background loads post back to it). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("condition never held");
+    }
+
+    static ListView chats(Activity home) {
+        return (ListView) home.findViewById(R.id.chat_list_view);
+    }
+
+    static String title(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.chat_item_title)).getText().toString();
+    }
+
+    static TextView unread(ListView list, int position) {
+        return (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.chat_item_unread);
+    }
+
+    /** Long-presses the chat and picks the menu entry with that text. */
+    static void chatMenu(ListView list, int position, int option) throws Exception {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView menu = (ListView) dialog.findViewById(R.id.post_list_view);
+        String wanted = list.getContext().getString(option);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (wanted.equals(menu.getAdapter().getItem(i))) {
+                menu.performItemClick(null, i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + wanted);
+    }
+
+    @Test
+    public void theChatsShowTheNewMessagesWithTheirCountAndOpeningOneClearsIt() throws Exception {
+        Long bob = user("86-13600000001", "Bob");
+        Long ann = user("86-13600000002", "Ann");
+        long cid = server.makeContacts(ann, bob);
+        server.postMessage(bob, cid, "hello Ann");
+        server.postMessage(bob, cid, "are you there?");
+
+        Activity home = home();
+        ListView list = chats(home);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Bob", title(list, 0));
+        assertEquals("2", unread(list, 0).getText().toString());
+        assertTrue(home.findViewById(R.id.home_chats_red_dot).getVisibility() == View.VISIBLE);
+
+        list.performItemClick(null, 0, cid);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals("cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2", open.getComponent().getClassName());
+        assertEquals(cid, open.getLongExtra("cid", 0L));
+        assertTrue(open.getBooleanExtra("chat", false));
+        assertEquals(View.GONE, unread(list, 0).getVisibility());
+        await(() -> DiandiApplication.getInstance().getUnread(cid).getCount() == 0L);
+    }
+
+    @Test
+    public void aPinnedChatComesFirstAndADeletedChatIsGone() throws Exception {
+        Long cat = user("86-13600000011", "Cat");
+        Long dan = user("86-13600000012", "Dan");
+        Long eve = user("86-13600000013", "Eve");
+        long withCat = server.makeContacts(eve, cat);
+        long withDan = server.makeContacts(eve, dan);
+        server.postMessage(cat, withCat, "older");
+        server.postMessage(dan, withDan, "newer");
+
+        ListView list = chats(home());
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Dan", title(list, 0));
+
+        chatMenu(list, 1, R.string.chat_pin);
+        assertEquals("Cat", title(list, 0));
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.chat_item_pinned).getVisibility());
+
+        chatMenu(list, 1, R.string.chat_delete);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Cat", title(list, 0));
+        // The server no longer lists it either, so it stays gone when the chats load again.
+        await(() -> ApiAdapter.getInstance(false).getTokenAdapter().create(ICircleService.class)
+                .getRecentChatListAsync().toBlocking().first().getData().size() == 1);
+        ListView again = chats(home());
+        await(() -> again.getAdapter().getCount() == 1);
+        assertEquals("Cat", title(again, 0));
+    }
+
+    @Test
+    public void markReadClearsOneChatAndMarkAllReadEvery() throws Exception {
+        Long fay = user("86-13600000021", "Fay");
+        Long gus = user("86-13600000022", "Gus");
+        Long hal = user("86-13600000023", "Hal");
+        long withFay = server.makeContacts(hal, fay);
+        long withGus = server.makeContacts(hal, gus);
+        server.postMessage(fay, withFay, "one");
+        server.postMessage(gus, withGus, "two");
+
+        Activity home = home();
+        ListView list = chats(home);
+        await(() -> list.getAdapter().getCount() == 2);
+        chatMenu(list, 0, R.string.chat_mark_read);
+        assertEquals(View.GONE, unread(list, 0).getVisibility());
+        assertEquals(View.VISIBLE, unread(list, 1).getVisibility());
+        chatMenu(list, 1, R.string.chat_mark_all_read);
+        assertEquals(View.GONE, unread(list, 1).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.home_chats_red_dot).getVisibility());
+    }
+
+    @Test
+    public void aPushedMessageCountsInItsChatAndIsNotifiedWithItsSender() throws Exception {
+        Long ivy = user("86-13600000031", "Ivy");
+        user("86-13600000032", "Jon");
+        long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(Collections.singletonList(ivy),
+                "Hikers", null, ConversationType.Group, "we walk")).toBlocking().first().getCid();
+        server.postMessage(ivy, cid, "first");
+        Activity home = home();
+        ListView list = chats(home);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("1", unread(list, 0).getText().toString());
+
+        // The push service hands on the next message as the broker delivers it.
+        long mid = server.postMessage(ivy, cid, "meet at nine");
+        Message message = MessageRepository.getInstance().loadMessages(cid, null, true, 0L).toBlocking().first().get(0);
+        assertEquals(mid, (long) message.getMid());
+        MessagePredict predict = MessagePredict.fromJson("{\"target\":0}");
+        predict.setValue(message);
+        RxMqttService.predictSubject.onNext(predict);
+        ShadowLooper.idleMainLooper();
+        assertEquals("2", unread(list, 0).getText().toString());
+        NotificationManager notices = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notices).getAllNotifications().size() == 1);
+        Notification notice = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals("Hikers", notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Ivy: meet at nine", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void aCategoryListsItsRecommendedCircles() throws Exception {
+        user("86-13600000041", "Kim");
+        long hikers = CircleRepository.getInstance().createCircle(new CircleMembersRequest(Collections.<Long>emptyList(),
+                "City hikers", null, ConversationType.PublicCircle, "walks")).toBlocking().first().getCid();
+        long cooks = CircleRepository.getInstance().createCircle(new CircleMembersRequest(Collections.<Long>emptyList(),
+                "Cooks", null, ConversationType.PublicCircle, "food")).toBlocking().first().getCid();
+        server.recommendCircle(0L, hikers, 5);
+        server.recommendCircle(2L, cooks, 5);
+
+        Activity home = home();
+        home.findViewById(R.id.home_tab_find).performClick();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.division_02_view).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals("cn.com.renlaza.diandi.ui.homepage.RecomendCircleListAcitivty", open.getComponent().getClassName());
+        assertEquals(0L, open.getLongExtra("category_id", -2L));
+
+        Activity recommended = AppStartTest.start(open);
+        ListView circles = ((PullToRefreshListView) recommended.findViewById(R.id.recommend_circle_list)).getRefreshableView();
+        await(() -> circles.getAdapter().getCount() == 1);
+        assertEquals("City hikers", title(circles, 0));
+    }
+
+    @Test
+    public void theMeTabShowsTheUserAndLogOutReturnsToTheIntro() throws Exception {
+        user("86-13600000051", "Lea");
+        Auth auth = DiandiApplication.getInstance().getAuth();
+        Activity home = home();
+        home.findViewById(R.id.home_tab_me).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Lea", ((TextView) home.findViewById(R.id.user_nick_tv)).getText().toString());
+
+        home.findViewById(R.id.view_self_detail_info).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals("cn.com.renlaza.diandi.ui.homepage.HomepageSettingActivity", open.getComponent().getClassName());
+        Activity account = AppStartTest.start(open);
+        account.findViewById(R.id.logout_action).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.do_confirm).performClick();
+        await(account::isFinishing);
+        Intent intro = AppStartTest.nextStarted(home);
+        assertEquals("cn.com.renlaza.diandi.ui.FeatureIntroScreenActivity", intro.getComponent().getClassName());
+        assertFalse(auth.getToken().equals(String.valueOf(DiandiApplication.getInstance().getAuth())));
+    }
+}
