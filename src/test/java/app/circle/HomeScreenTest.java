@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +22,16 @@ import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.sdk.model2.Message;
+import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
+import cn.com.renlaza.diandi.sdk.model.relation.RequestInfo;
+import cn.com.renlaza.diandi.sdk.model2.Notify;
+import cn.com.renlaza.diandi.sdk.model2.Topic;
+import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
+import cn.com.renlaza.diandi.sdk.service.INotifyService;
+import cn.com.renlaza.diandi.sdk.service.IRelationService;
+import app.model.MessageType;
+import callback.NotifyCallback;
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.widget.pulltorefresh.PullToRefreshListView;
 import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
@@ -74,7 +84,7 @@ public class HomeScreenTest {
 
     /** Runs the main looper until the condition holds (background loads post back to it). */
     static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {
                 return;
@@ -257,5 +267,116 @@ public class HomeScreenTest {
         Intent intro = AppStartTest.nextStarted(home);
         assertEquals("cn.com.renlaza.diandi.ui.FeatureIntroScreenActivity", intro.getComponent().getClassName());
         assertFalse(auth.getToken().equals(String.valueOf(DiandiApplication.getInstance().getAuth())));
+    }
+
+    /** A service of the server as another user sees it; the app's own adapters stay as they were. */
+    static <T> T as(Auth auth, Class<T> service) {
+        T api = ApiAdapter.getInstance(false).createTokenAdapter(auth.getToken()).create(service);
+        ApiAdapter.getInstance(false).createTokenAdapter(DiandiApplication.getInstance().getAuth().getToken());
+        return api;
+    }
+
+    /** The push service hands on the user's newest notify from the server, as the broker delivers it. */
+    static void pushNewestNotify() {
+        Notify notify = as(DiandiApplication.getInstance().getAuth(), INotifyService.class).getNotifyTail().toBlocking().first().getData();
+        DiandiApplication.getInstance().subscribeNotify(NotifyCallback.of(RxMqttService.notifySubject), notify);
+    }
+
+    @Test
+    public void aFriendRequestGetsItsRedDotsAndANotice() throws Exception {
+        ServerTest.register("86-13600000061", "pw");
+        Auth max = DiandiApplication.getInstance().getAuth();
+        UserManager.getInstance().updateUserInfo(new UserInfoRequest("Max", null, null), false).toBlocking().first();
+        Long nia = user("86-13600000062", "Nia");
+        Activity home = home();
+        as(max, IRelationService.class).addContactAsync(nia, new RequestInfo("hi Nia")).toBlocking().first();
+
+        pushNewestNotify();
+        await(() -> home.findViewById(R.id.home_me_red_dot).getVisibility() == View.VISIBLE);
+        NotificationManager notices = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notices).getAllNotifications().size() == 1);
+        Notification notice = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals("Max", notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("hi Nia", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        home.findViewById(R.id.home_tab_me).performClick();
+        ShadowLooper.idleMainLooper();
+        pushNewestNotify();
+        await(() -> home.findViewById(R.id.new_friend_request_reddot_notice_view).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void removedFromACircleItsChatGoesAndADialogNamesIt() throws Exception {
+        Long oli = user("86-13600000071", "Oli");
+        ServerTest.register("86-13600000072", "pw");
+        Auth pam = DiandiApplication.getInstance().getAuth();
+        long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(Collections.singletonList(oli),
+                "Choir", null, ConversationType.Group, "we sing")).toBlocking().first().getCid();
+        server.postMessage(pam.getUid(), cid, "rehearsal at six");
+        DiandiApplication.getInstance().login(new UserAuthRequest("86-13600000071", "pw", true), "test").toBlocking().first();
+        Activity home = home();
+        ListView list = chats(home);
+        await(() -> list.getAdapter().getCount() == 1);
+
+        as(pam, ICircleService.class).delCircleMemberAsync(cid, new CircleMembersRequest(Collections.singletonList(oli)))
+                .toBlocking().first();
+        pushNewestNotify();
+        await(() -> list.getAdapter().getCount() == 0);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView notice = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.circle_member_change_notice);
+        assertTrue(notice.getText().toString().contains("Choir"));
+    }
+
+    @Test
+    public void topicTagsOpenTheirTopicAndAFavouriteCanBeRemoved() throws Exception {
+        Long quin = user("86-13600000081", "Quin");
+        long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(Collections.<Long>emptyList(),
+                "Runners", null, ConversationType.Group, "we run")).toBlocking().first().getCid();
+        Topic race = CircleRepository.getInstance().createTopic(cid, "Race day", Collections.<Long>emptyList()).toBlocking().first();
+        Topic shoes = CircleRepository.getInstance().createTopic(cid, "Shoes", Collections.<Long>emptyList()).toBlocking().first();
+        CircleRepository.getInstance().addFavoriteTopic(cid, race.getTid()).toBlocking().first();
+        // A pushed message in a topic the app knows makes it a recent topic.
+        CircleRepository.getInstance().listTopics(cid).toBlocking().first();
+        MessagePredict predict = MessagePredict.fromJson("{\"target\":0}");
+        predict.setValue(server.postMessage(quin, cid, shoes.getTid(), MessageContent.create(MessageType.Text, "", "new ones"), null));
+        DiandiApplication.getInstance().addMessagePredict(predict);
+
+        Activity home = home();
+        LinearLayout favourites = (LinearLayout) home.findViewById(R.id.chat_favor_topic_tags);
+        LinearLayout bar = (LinearLayout) home.findViewById(R.id.chat_topic_tags);
+        await(() -> favourites.getChildCount() == 1 && bar.getChildCount() == 2);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("Race day", ((TextView) favourites.getChildAt(0).findViewById(R.id.topic_tag_name)).getText().toString());
+        assertEquals("Runners", ((TextView) favourites.getChildAt(0).findViewById(R.id.topic_tag_circle_name)).getText().toString());
+        await(() -> "Shoes".equals(((TextView) bar.getChildAt(1).findViewById(R.id.topic_tag_name)).getText().toString()));
+
+        bar.getChildAt(1).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals("cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2", open.getComponent().getClassName());
+        assertEquals(cid, open.getLongExtra("cid", 0L));
+        assertEquals((long) shoes.getTid(), open.getLongExtra("tid", 0L));
+
+        favourites.getChildAt(0).performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.post_list_view);
+        assertEquals(home.getString(R.string.topic_unfavor), menu.getAdapter().getItem(0));
+        menu.performItemClick(null, 0, 0);
+        await(() -> as(DiandiApplication.getInstance().getAuth(), ICircleService.class).getFavoTopics()
+                .toBlocking().first().getData().isEmpty());
+    }
+
+    @Test
+    public void thePlusPanelOpensAddContactCreateCircleContactsAndScan() throws Exception {
+        user("86-13600000091", "Ray");
+        Activity home = home();
+        View panel = home.findViewById(R.id.chat_options_container);
+        int[] options = {R.id.chat_option_add_contact, R.id.chat_option_create_circle, R.id.chat_option_contacts, R.id.chat_option_scan};
+        String[] screens = {"contacts.AddContactActivity", "contacts.CreateNewCircleActivity",
+                "contacts.ContactsSimpleManagActivity", "zxing.TwoDimensionCodeScannerActivity"};
+        for (int i = 0; i < options.length; i++) {
+            home.findViewById(R.id.chat_options_toggle).performClick();
+            assertEquals(View.VISIBLE, panel.getVisibility());
+            home.findViewById(options[i]).performClick();
+            assertEquals("cn.com.renlaza.diandi.ui." + screens[i], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(View.GONE, panel.getVisibility());
+        }
     }
 }

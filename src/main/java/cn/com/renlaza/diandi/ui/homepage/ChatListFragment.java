@@ -93,6 +93,8 @@ public class ChatListFragment extends Fragment {
         favorTopicTagsContainer = (LinearLayout) view.findViewById(R.id.chat_favor_topic_tags);
         MqttSubscriber.bind(this, RxMqttService.messageEvents).subscribeOn(WorkSchedulers.background())
                 .observeOn(MainThreadScheduler.mainThread()).subscribe(new PredictHandler(this));
+        MqttSubscriber.bind(this, RxMqttService.notifyChannel).subscribeOn(WorkSchedulers.background())
+                .observeOn(MainThreadScheduler.mainThread()).subscribe(new NotifyHandler2(this));
         return view;
     }
 
@@ -239,7 +241,61 @@ public class ChatListFragment extends Fragment {
         TopicTag tag = new TopicTag(view, cid, tid, false);
         recentTags.add(tag);
         bottomTagsContainer.addView(view);
+        CircleRepository.getInstance().getTopic(cid, tid).subscribeOn(WorkSchedulers.background())
+                .observeOn(MainThreadScheduler.mainThread()).subscribe(new TopicCallback(tag));
+        updateTopicContainerVisibility();
         return tag;
+    }
+
+    /** The chat is gone: so are its topics' tags. */
+    void removeTagsForChat(Long cid) {
+        for (TopicTag tag : tagsOf(cid)) {
+            ((ViewGroup) tag.root.getParent()).removeView(tag.root);
+            recentTags.remove(tag);
+        }
+        updateTopicContainerVisibility();
+    }
+
+    void removeTopicTag(Long tid) {
+        for (TopicTag tag : allTags()) {
+            if (tid.equals(tag.topicId)) {
+                ((ViewGroup) tag.root.getParent()).removeView(tag.root);
+                recentTags.remove(tag);
+            }
+        }
+        updateTopicContainerVisibility();
+    }
+
+    /** The chat's circle changed on the server: its tags show its name again. */
+    void refreshTagsForChat(Long cid) {
+        for (TopicTag tag : tagsOf(cid)) {
+            CircleRepository.getInstance().loadCircle(cid).subscribeOn(WorkSchedulers.background())
+                    .observeOn(MainThreadScheduler.mainThread()).subscribe(new CircleCallback(tag));
+        }
+    }
+
+    void updateTagsForCircle(Circle circle) {
+        for (TopicTag tag : tagsOf(circle.getCid())) {
+            tag.setCircleName(circle);
+        }
+    }
+
+    List<TopicTag> allTags() {
+        List<TopicTag> tags = new ArrayList<>(recentTags);
+        for (int i = 0; i < favorTopicTagsContainer.getChildCount(); i++) {
+            tags.add((TopicTag) favorTopicTagsContainer.getChildAt(i).getTag());
+        }
+        return tags;
+    }
+
+    List<TopicTag> tagsOf(Long cid) {
+        List<TopicTag> tags = new ArrayList<>();
+        for (TopicTag tag : allTags()) {
+            if (cid.equals(tag.circleId)) {
+                tags.add(tag);
+            }
+        }
+        return tags;
     }
 
     void updateTopicContainerVisibility() {
@@ -388,7 +444,22 @@ public class ChatListFragment extends Fragment {
         }
 
         void updateFromCircle(Circle circle) {
-            title = circle.getCircleName();
+            new CircleUpdateCallback(this, fragment).applyCircle(circle);
+        }
+
+        /** The last message was recalled: the chat says so instead of its text. */
+        void setRecalled(boolean recalled) {
+            if (recalled) {
+                subtitle = getString(R.string.message_recalled);
+            }
+        }
+
+        String resolveName(Circle circle) {
+            return circle.getCircleName();
+        }
+
+        String resolveTitle(Circle circle) {
+            return circle.getCircleDescription();
         }
     }
 
@@ -412,6 +483,7 @@ public class ChatListFragment extends Fragment {
             circleName = (TextView) root.findViewById(R.id.topic_tag_circle_name);
             root.setOnClickListener(new ChatOpenClickListener(this));
             root.setOnLongClickListener(new TopicLongClickListener(this));
+            root.setTag(this);
         }
 
         void setNames(String topic, String circle) {
@@ -424,7 +496,11 @@ public class ChatListFragment extends Fragment {
         }
 
         void setCircleName(Circle circle) {
-            circleName.setText(circle.getCircleName());
+            new CircleTitleCallback(this).showCircleTitle(circle);
+        }
+
+        String resolveName(Circle circle) {
+            return circle.getCircleName();
         }
 
         void showOptionsDialog() {

@@ -24,13 +24,13 @@ class CircleTitleCallback implements EventListener {
 	public void showCircleTitle(Circle circle) {
         if (circle != null) {
 
-            switch (circle.getType()) {
+            switch (circle.getCircleType()) {
             case Self:
             case Single:
                 viewHolder.circleName.setText(viewHolder.resolveName(circle));
                 break;
             default:
-            	viewHolder.circleName.setText(circle.getName());
+            	viewHolder.circleName.setText(circle.getCircleName());
                 break;
             }
         }

@@ -31,7 +31,7 @@ class CircleUpdateCallback implements EventListener{
     	
     	// Event types set isEvent and then fall through to default, so they also take the circle's
     	// name and description. isPersonal and isEvent are only ever set to true here.
-    	switch(circle.getType()) {
+    	switch(circle.getCircleType()) {
     	case Self: 
     	case Single:
     		// Chat
@@ -45,10 +45,10 @@ class CircleUpdateCallback implements EventListener{
     		// event
     		circleItem.isEvent = true;
         default:
-            circleItem.isSystem = circle.getType() == ConversationType.System ? true
+            circleItem.isSystem = circle.getCircleType() == ConversationType.System ? true
                     : false;
-    		circleItem.title = circle.getName();
-    		circleItem.subtitle = circle.getDescription();
+    		circleItem.title = circle.getCircleName();
+    		circleItem.subtitle = circle.getCircleDescription();
     	}
     	
     	// Every non-null circle ends with a redraw of the item.

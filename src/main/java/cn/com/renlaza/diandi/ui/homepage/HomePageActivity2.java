@@ -239,7 +239,7 @@ public class HomePageActivity2 extends BaseActivity {
 
     /** A friend request sent to this user: the requester is looked up for the notice. */
     public void notifyFriendRequest(RequestInfo requestInfo) {
-        UserManager.getInstance().searchUser(String.valueOf(requestInfo.getRequester()))
+        UserManager.getInstance().searchUserAndRecord(String.valueOf(requestInfo.getRequester()), UserIdentifierType.UID)
                 .subscribeOn(WorkSchedulers.background()).observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new FriendRequestCallback(this, requestInfo));
     }

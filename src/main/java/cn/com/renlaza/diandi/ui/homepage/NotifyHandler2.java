@@ -47,14 +47,14 @@ class NotifyHandler2 implements EventListener {
 
 			switch (type) {
 			case UC_BREAK:
-				UserContact uc = operation.toObject(UserContact.class);
+				UserContact uc = operation.getValueAs(UserContact.class);
 				if (uc != null) {
 					Iterator<ChatItem> iterator = owner.items.iterator();
                     while (iterator.hasNext()) {
                         ChatItem item = iterator.next();
                         // Comparing by subtracting the unboxed values tests numeric equality, not
                         // Long identity. For example, 5 - 5 == 0.
-                        if (item.getCircleId().longValue() - uc.getCircleId().longValue() == 0L) {
+                        if (item.getCircleId().longValue() - uc.getCid().longValue() == 0L) {
 
                             // Removing from items inside the for-each is only valid because the
                             // loop breaks right after. Continuing the loop would throw
@@ -69,19 +69,19 @@ class NotifyHandler2 implements EventListener {
 
                     // remove circle from favorite list
 
-                    owner.removeTagsForChat(uc.getCircleId());
+                    owner.removeTagsForChat(uc.getCid());
 				}
 				break;
 			case USER_UPDAT:
-				User user = operation.toObject(User.class);
+				User user = operation.getValueAs(User.class);
 				// Only users present in the local contact map have a chat item to refresh. Unknown
 				// users are skipped.
-				UserContact _contact = DiandiApplication.getInstance().getUserContacts().get(user.getId());
+				UserContact _contact = DiandiApplication.getInstance().getUserContacts().get(user.getUid());
 				if (_contact != null) {
 
 					// update list item
                     for (final ChatItem item : owner.items) {
-						if (_contact.getCircleId().longValue() - item.getCircleId().longValue() == 0L) {
+						if (_contact.getCid().longValue() - item.getCircleId().longValue() == 0L) {
 
                             item.refreshFromServer();
 
@@ -90,17 +90,17 @@ class NotifyHandler2 implements EventListener {
                     }
 
                     // update specified user from favorite list
-                    owner.refreshTagsForChat(_contact.getCircleId());
+                    owner.refreshTagsForChat(_contact.getCid());
 				}
 				break;
 			case C_UPDATE:
 
-				Circle circle = operation.toObject(Circle.class);
+				Circle circle = operation.getValueAs(Circle.class);
                 if (circle != null) {
 
                     // updating list item
                     for (final ChatItem item : owner.items) {
-						if (circle.getId().longValue() - item.getCircleId()
+						if (circle.getCid().longValue() - item.getCircleId()
                                 .longValue() == 0L) {
 
                             item.updateFromCircle(circle);
@@ -116,7 +116,7 @@ class NotifyHandler2 implements EventListener {
 			case C_M_DELETE:
 				// The results map user ids to status text. The chat is removed only when the
 				// current user's own entry is "success".
-				CircleResult circleResult = (CircleResult) event.getResult();
+				CircleResult circleResult = (CircleResult) event.getTypedValue();
 				Long _cid = circleResult.getCid();
 				Map<Long, String> deleResult = circleResult.getResults();
 				Iterator<Long> deleIterator = deleResult.keySet().iterator();
@@ -149,8 +149,8 @@ class NotifyHandler2 implements EventListener {
 			// only printed.
 			case CT_ADD_AC:
 				try {
-					RequestInfo requestInfo = ((RequestInfo) event.getResult());
-					Long addAcRequesterid = requestInfo.getRequesterId();
+					RequestInfo requestInfo = ((RequestInfo) event.getTypedValue());
+					Long addAcRequesterid = requestInfo.getRequester();
 					Long totalUserId = DiandiApplication.getInstance()
 							.getUserId();
 					// If the current user made the request, the home screen is refreshed and the
@@ -160,8 +160,8 @@ class NotifyHandler2 implements EventListener {
 						DianDiApp.getEventBus().post(new HomeRefreshEvent());
 						Long selfCId = DiandiApplication.getInstance()
 								.getUserContacts()
-								.get(requestInfo.getTargetId())
-								.getCircleId();
+								.get(requestInfo.getProvider())
+								.getCid();
 
                         for (final ChatListFragment.ChatItem item : owner.items) {
                             if (selfCId.longValue() - item.getCircleId().longValue() == 0L) {
@@ -175,7 +175,7 @@ class NotifyHandler2 implements EventListener {
 						Long othercid = DiandiApplication.getInstance()
 								.getUserContacts()
 								.get(addAcRequesterid)
-								.getCircleId();
+								.getCid();
 						// refresh circle item
 
                         for (final ChatItem item : owner.items) {
@@ -194,9 +194,9 @@ class NotifyHandler2 implements EventListener {
 				break;
 			case CM_QUIT:
 				// The "cid" parameter carries the circle id as decimal text.
-				String cid = event.getParam("cid");
+				String cid = event.getGroup("cid");
 				Long quitCid = Long.parseLong(cid);
-				CircleResult quitResult = (CircleResult) event.getResult();
+				CircleResult quitResult = (CircleResult) event.getTypedValue();
 				Map<Long, String> _quitResult = quitResult.getResults();
 				Iterator<Long> quitIterator = _quitResult.keySet().iterator();
 				// Only the current user's own quit result matters. Entries for other users are
@@ -229,7 +229,7 @@ class NotifyHandler2 implements EventListener {
 			case C_DELETE:
 				// A circle deletion removes the chat item and its tags without checking any
 				// per-user result.
-				String deleCidText = event.getParam("cid");
+				String deleCidText = event.getGroup("cid");
 				Long deleCid = Long.parseLong(deleCidText);
 
                 for (final ChatItem item : owner.items) {
@@ -247,7 +247,7 @@ class NotifyHandler2 implements EventListener {
                 break;
 			case CTO_DELETE:
 
-				Long tid = Long.parseLong(event.getParam("tid"));
+				Long tid = Long.parseLong(event.getGroup("tid"));
 				
 				owner.removeTopicTag(tid);
 
@@ -266,17 +266,17 @@ class NotifyHandler2 implements EventListener {
 
                 break;
             case M_CHANGE: {
-				Message message = (Message) event.getResult();
+				Message message = (Message) event.getTypedValue();
 				// Messages without an id are skipped.
-				if (message != null && message.getId() != null) {
+				if (message != null && message.getMid() != null) {
 					owner.addTopicTag(message.getCid(), message.getTid());
 				}
 			}
 
 			break;
 			case M_DELETE: {
-				Message message = (Message) event.getResult();
-				if (message != null && message.getId() != null) {
+				Message message = (Message) event.getTypedValue();
+				if (message != null && message.getMid() != null) {
 
 					for (final ChatItem item : owner.items) {
 						if (message.getCid().longValue() - item.getCircleId().longValue() == 0L) {
@@ -284,7 +284,7 @@ class NotifyHandler2 implements EventListener {
 							// The item is marked recalled only when the deleted message is its
 							// last message. The loop stops at the first matching circle either
 							// way.
-							if (item.getLastMessageId().longValue() - message.getId().longValue() == 0L) {
+							if (item.getLastMessageId().longValue() - message.getMid().longValue() == 0L) {
 								item.setRecalled(true);
 								owner.adapter.notifyDataSetChanged();
 							}
