@@ -42,6 +42,7 @@ public final class LocalServer {
         new CircleEndpoints(store).register(router);
         new NotifyEndpoints(store).register(router);
         new RecommendEndpoints(store).register(router);
+        new AccountEndpoints(store, users).register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", router);

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -40,11 +41,14 @@ import cn.com.renlaza.diandi.sdk.service.ICircleService;
 
 import api.ApiAdapter;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.LocalServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +83,20 @@ public class HomeScreenTest {
     static Activity home() throws Exception {
         Intent next = StoredLoginStartTest.launch();
         assertEquals("cn.com.renlaza.diandi.ui.homepage.HomePageActivity2", next.getComponent().getClassName());
-        return AppStartTest.start(next);
+        Activity home = AppStartTest.start(next);
+        homes.add(home);
+        return home;
+    }
+
+    static final List<Activity> homes = new ArrayList<>();
+
+    /** A finished home page takes no more pushes, which go through static subjects. */
+    @After
+    public void closeHomePages() {
+        for (Activity home : homes) {
+            home.finish();
+        }
+        homes.clear();
     }
 
     /** Runs the main looper until the condition holds (background loads post back to it). */
@@ -225,7 +242,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void aCategoryListsItsRecommendedCircles() throws Exception {
+    public void discoverSearchesAndACategoryListsItsRecommendedCircles() throws Exception {
         user("86-13600000041", "Kim");
         long hikers = CircleRepository.getInstance().createCircle(new CircleMembersRequest(Collections.<Long>emptyList(),
                 "City hikers", null, ConversationType.PublicCircle, "walks")).toBlocking().first().getCid();
@@ -237,6 +254,10 @@ public class HomeScreenTest {
         Activity home = home();
         home.findViewById(R.id.home_tab_find).performClick();
         ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.search_keywords_edit).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals("cn.com.renlaza.diandi.ui.circle.SearchPageActivity", search.getComponent().getClassName());
+        assertTrue(search.getBooleanExtra("circle", false));
         home.findViewById(R.id.division_02_view).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals("cn.com.renlaza.diandi.ui.homepage.RecomendCircleListAcitivty", open.getComponent().getClassName());
@@ -378,5 +399,65 @@ public class HomeScreenTest {
             assertEquals("cn.com.renlaza.diandi.ui." + screens[i], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             assertEquals(View.GONE, panel.getVisibility());
         }
+    }
+
+    @Test
+    public void aUserWithNoPhoneIsAskedToBindOne() throws Exception {
+        DiandiApplication app = DiandiApplication.getInstance();
+        app.register(new UserAuthRequest("sam_no_phone", "pw", server.issueInviteCode())).toBlocking().first();
+        app.login(new UserAuthRequest("sam_no_phone", "pw", false), "test").toBlocking().first();
+        Activity home = home();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.bind_phone_confirm).performClick();
+        assertEquals("cn.com.renlaza.diandi.ui.contacts.PhoneBindNoticeActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(prompt.isShowing());
+    }
+
+    @Test
+    public void theHomeFeedTabShowsBackToTopWhichFadesAway() throws Exception {
+        user("86-13600000101", "Tia");
+        Activity home = home();
+        View backToTop = home.findViewById(R.id.home_back_to_top);
+        assertEquals(View.GONE, backToTop.getVisibility());
+        home.findViewById(R.id.home_tab_space).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, backToTop.getVisibility());
+        assertTrue(home.findViewById(R.id.home_tab_space).isSelected());
+        await(() -> {
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return backToTop.getVisibility() == View.GONE;
+        });
+    }
+
+    @Test
+    public void myAccountChangesTheNickBindsAPhoneAndShowsMyQrCode() throws Exception {
+        Long uma = user("86-13600000111", "Uma");
+        Activity home = home();
+        home.findViewById(R.id.home_tab_me).performClick();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.view_self_detail_info).performClick();
+        Activity account = AppStartTest.start(shadowOf(home).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+
+        account.findViewById(R.id.settings_user_nick_container).performClick();
+        ((TextView) account.findViewById(R.id.modify_user_nick_edit_view)).setText("Uma B");
+        assertTrue(shadowOf(account).clickMenuItem(111));
+        await(() -> "Uma B".equals(UserManager.getInstance().getUserInfo(true).toBlocking().first().getNick()));
+
+        account.findViewById(R.id.bind_phone_action).performClick();
+        ((TextView) account.findViewById(R.id.register_page_step2_input_phone_number)).setText("13600000199");
+        assertTrue(shadowOf(account).clickMenuItem(112));
+        await(() -> account.findViewById(R.id.register_page_step2_check_ensure_code).getVisibility() == View.VISIBLE);
+        ((TextView) account.findViewById(R.id.register_page_step2_check_ensure_code)).setText(server.lastCode("86-13600000199"));
+        assertTrue(shadowOf(account).clickMenuItem(113));
+        await(() -> "86-13600000199".equals(UserManager.getInstance().getUserInfo(true).toBlocking().first().getPhone()));
+
+        account.findViewById(R.id.view_qrcode_action).performClick();
+        Intent qr = shadowOf(account).getNextStartedActivity();
+        assertEquals("cn.com.renlaza.diandi.ui.zxing.QRCodeReviewActivity", qr.getComponent().getClassName());
+        assertEquals(uma, (Long) qr.getLongExtra("id", 0L));
+        assertTrue(qr.getBooleanExtra("isUser", false));
     }
 }

@@ -152,13 +152,18 @@ public class HomePageActivity2 extends BaseActivity {
         bindPhoneDialog.show();
     }
 
-    /** The pager changed page: the bottom bar marks its tab and shows again. */
+    /**
+     * The pager changed page: the bottom bar marks its tab and shows again; on the home feed the
+     * back-to-top control comes up for a while.
+     */
     void onPageSelected() {
         int current = HomePage2Fragment.viewPager == null ? TAB_CHATS : HomePage2Fragment.viewPager.getCurrentItem();
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setSelected(i == current);
         }
-        if (current != TAB_SPACE) {
+        if (current == TAB_SPACE) {
+            showBackToTop();
+        } else {
             hideBackToTop();
         }
         showBottomBar();
