@@ -40,6 +40,10 @@ import cn.com.renlaza.diandi.sdk.requests.UserInfoRequest;
 import cn.com.renlaza.diandi.sdk.service.ICircleService;
 
 import api.ApiAdapter;
+import api.GsonHolder;
+import app.model.HttpMethod;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -459,5 +463,35 @@ public class HomeScreenTest {
         assertEquals("cn.com.renlaza.diandi.ui.zxing.QRCodeReviewActivity", qr.getComponent().getClassName());
         assertEquals(uma, (Long) qr.getLongExtra("id", 0L));
         assertTrue(qr.getBooleanExtra("isUser", false));
+    }
+
+    @Test
+    public void someoneJoiningByInvitationIsNotified() throws Exception {
+        Long wes = user("86-13600000121", "Wes");
+        user("86-13600000122", "Vic");
+        long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(Collections.singletonList(wes),
+                "Band", null, ConversationType.Group, "we play")).toBlocking().first().getCid();
+        Activity home = home();
+        // The notice the circle gets when Wes joins it: the operation of his join.
+        JsonObject operation = new JsonObject();
+        operation.addProperty("operator", wes);
+        operation.add("method", GsonHolder.getInstance().getGson().toGson().toJsonTree(HttpMethod.POST));
+        operation.addProperty("path", "/circle/" + cid + "/member/self");
+        JsonObject notification = new JsonObject();
+        notification.add("operation", operation);
+        JsonObject content = new JsonObject();
+        content.addProperty("type", 8);
+        content.add("notification", notification);
+        server.postMessage(wes, cid, 0L, MessageContent.fromJson(content.toString()), null);
+        MessagePredict predict = MessagePredict.fromJson("{\"target\":0}");
+        predict.setValue(MessageRepository.getInstance().loadMessages(cid, null, true, 0L).toBlocking().first().get(0));
+        RxMqttService.predictSubject.onNext(predict);
+
+        NotificationManager notices = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notices).getAllNotifications().size() == 1);
+        Notification notice = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals("Band", notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(home.getString(R.string.be_invited_to_current_circle, "Wes"),
+                notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }

@@ -259,8 +259,8 @@ public class HomePageActivity2 extends BaseActivity {
     }
 
     /**
-     * An operation notice posted in a chat: an invitation into a circle or by code, a new friend or
-     * a new topic names its operator in the notice.
+     * An operation notice posted in a chat: someone who joined by invitation, a friend made by an
+     * invitation code, a new friend or a new topic names its operator in the notice.
      */
     public void handleOperationMessage(Long uid, String logo, String name, MessageContent content, String sessionId, boolean isCircle) {
         Operation operation = content.getNotification() == null ? null : content.getNotification().getOperation();
@@ -270,15 +270,13 @@ public class HomePageActivity2 extends BaseActivity {
         }
         rx.Observer<java.util.List> callback;
         switch (type) {
-            case C_M_ADD:
             case CM_JOIN:
                 callback = new CircleInviteCallback(this, true, logo, name, sessionId);
                 break;
             case SPIDER:
-            case CT_ADD_AC:
                 callback = new CircleInviteCallback(this, false, logo, name, sessionId);
                 break;
-            case CT_ADD:
+            case CT_ADD_AC:
                 callback = new NewFriendCallback(this, logo, sessionId);
                 break;
             case CTO_CREATE:
