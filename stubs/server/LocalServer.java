@@ -1,6 +1,7 @@
 /* Stands in for the app's API server (local replacement): an in-memory server for the app's API, file and search URLs on loopback. */
 package server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import app.model.MessageType;
@@ -43,6 +44,7 @@ public final class LocalServer {
         new NotifyEndpoints(store).register(router);
         new RecommendEndpoints(store).register(router);
         new AccountEndpoints(store, users).register(router);
+        new VersionEndpoints(store).register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", router);
@@ -129,6 +131,17 @@ public final class LocalServer {
         synchronized (store) {
             CircleEndpoints.circle(store, cid);
             store.recommendations.add(new long[]{categoryId, cid, weight});
+        }
+    }
+
+    /** An operator publishes a version of the app for a platform (IOS or ANDROID). */
+    public void publishVersion(String platform, int versionCode, String version) {
+        JsonObject o = new JsonObject();
+        o.addProperty("platform", platform);
+        o.addProperty("version_code", versionCode);
+        o.addProperty("version", version);
+        synchronized (store) {
+            store.versions.add(o);
         }
     }
 

@@ -417,4 +417,6 @@ final class Store {
     }
     /** The circles the operators recommend, by category of the discover tab, with their weight. */
     final List<long[]> recommendations = new ArrayList<>();
+    /** The app versions the operators published, by platform. */
+    final List<JsonObject> versions = new ArrayList<>();
 }

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -243,6 +244,7 @@ public class HomeScreenTest {
         Notification notice = shadowOf(notices).getAllNotifications().get(0);
         assertEquals("Hikers", notice.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Ivy: meet at nine", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(200L, shadowOf((Vibrator) home.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     @Test
@@ -274,13 +276,16 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void theMeTabShowsTheUserAndLogOutReturnsToTheIntro() throws Exception {
+    public void theMeTabShowsTheUserAndANewVersionAndLogOutReturnsToTheIntro() throws Exception {
         user("86-13600000051", "Lea");
         Auth auth = DiandiApplication.getInstance().getAuth();
         Activity home = home();
+        server.publishVersion("ANDROID", 1000, "10.0");
         home.findViewById(R.id.home_tab_me).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Lea", ((TextView) home.findViewById(R.id.user_nick_tv)).getText().toString());
+        await(() -> home.findViewById(R.id.new_version_reddot_notice_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_me_red_dot).getVisibility());
 
         home.findViewById(R.id.view_self_detail_info).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -315,6 +320,7 @@ public class HomeScreenTest {
         Long nia = user("86-13600000062", "Nia");
         Activity home = home();
         as(max, IRelationService.class).addContactAsync(nia, new RequestInfo("hi Nia")).toBlocking().first();
+        assertEquals(View.GONE, home.findViewById(R.id.home_me_red_dot).getVisibility());
 
         pushNewestNotify();
         await(() -> home.findViewById(R.id.home_me_red_dot).getVisibility() == View.VISIBLE);

@@ -397,16 +397,10 @@ public class ChatListFragment extends Fragment {
                     || type == ConversationType.PublicEventHidden;
         }
 
+        /** The text of a message's content (its description). */
         static String textOf(String content) {
-            if (content == null) {
-                return "";
-            }
-            try {
-                MessageContent parsed = MessageContent.fromJson(content);
-                return parsed == null || parsed.getDescription() == null ? "" : parsed.getDescription();
-            } catch (RuntimeException e) {
-                return content;
-            }
+            MessageContent parsed = content == null ? null : MessageContent.fromJson(content);
+            return parsed == null || parsed.getDescription() == null ? "" : parsed.getDescription();
         }
 
         Long getChatId() {

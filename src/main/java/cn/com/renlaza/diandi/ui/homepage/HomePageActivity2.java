@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -37,6 +39,7 @@ import cn.com.renlaza.diandi.sdk.model2.Message;
 import cn.com.renlaza.diandi.sdk.model2.Notify;
 import cn.com.renlaza.diandi.sdk.model2.Topic;
 import cn.com.renlaza.diandi.sdk.model2.User;
+import cn.com.renlaza.diandi.sdk.model2.UserSetting;
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.ui.BaseActivity;
 import cn.com.renlaza.diandi.ui.FeatureIntroScreenActivity;
@@ -330,14 +333,23 @@ public class HomePageActivity2 extends BaseActivity {
         return circle.getCircleName();
     }
 
-    /** A short vibration for a message that someone else sent. */
+    /** A message that someone else sent vibrates and sounds as the user's settings say. */
     static void notifyByVibrateOrSound(HomePageActivity2 activity, Long uid) {
         if (uid != null && uid.equals(AppSession.getInstance().getUserId())) {
             return;
         }
-        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
-        if (vibrator != null) {
-            vibrator.vibrate(200);
+        UserSetting setting = AppSession.getInstance().getUserSetting();
+        if (setting == null) {
+            return;
+        }
+        if (Boolean.TRUE.equals(setting.getMessageVibrate())) {
+            ((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
+        }
+        if (Boolean.TRUE.equals(setting.getMessageMusic())) {
+            Ringtone sound = RingtoneManager.getRingtone(activity, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            if (sound != null) {
+                sound.play();
+            }
         }
     }
 
