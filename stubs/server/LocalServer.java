@@ -1,6 +1,7 @@
 /* Stands in for the app's API server (local replacement): an in-memory server for the app's API, file and search URLs on loopback. */
 package server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import app.model.MessageType;
@@ -42,7 +43,8 @@ public final class LocalServer {
         new CircleEndpoints(store).register(router);
         new NotifyEndpoints(store).register(router);
         new SettingsEndpoints(store).register(router);
-        new BindPhoneEndpoints(store, users).register(router);
+        new RecommendEndpoints(store).register(router);
+        new AccountEndpoints(store, users).register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", router);
@@ -135,6 +137,14 @@ public final class LocalServer {
                 }
             }
             return found;
+        }
+    }
+
+    /** An operator recommends the circle in a category of the discover tab; higher weights come first. */
+    public void recommendCircle(long categoryId, long cid, long weight) {
+        synchronized (store) {
+            CircleEndpoints.circle(store, cid);
+            store.recommendations.add(new long[]{categoryId, cid, weight});
         }
     }
 

@@ -420,4 +420,6 @@ final class Store {
     final List<JsonObject> versions = new ArrayList<>();
     /** The feedback users sent, by uid. */
     final Map<Long, List<JsonObject>> feedback = new HashMap<>();
+    /** The circles the operators recommend, by category of the discover tab, with their weight. */
+    final List<long[]> recommendations = new ArrayList<>();
 }
