@@ -12,8 +12,9 @@ public class h_2 {
         return new k_2(Glide.with(context));
     }
 
+    /** support-v4 r7's Fragment has no child fragment manager for Glide: loads follow its activity. */
     public static k_2 a(Fragment fragment) {
-        return new k_2(Glide.with(fragment));
+        return new k_2(Glide.with(fragment.getActivity()));
     }
 
     public static k_2 b(Context context) {

@@ -44,4 +44,13 @@ public class CircleResult {
     return resultMeta;
   }
 
+
+  // Names the circle screen's join callbacks use for the per-user results.
+  public Map<Long, String> getData() {
+    return results;
+  }
+
+  public Map<Long, String> getResultMap() {
+    return results;
+  }
 }

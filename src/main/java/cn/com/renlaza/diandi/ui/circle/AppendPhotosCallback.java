@@ -27,7 +27,7 @@ class AppendPhotosCallback implements ResultObserver<List<ChatMessage>> {
         if (list != null && list.size() > 0) {
 
             for (ChatMessage message : list) {
-                MCMediaObject object = message.getMediaObject();
+                MCMediaObject object = message.getMedia();
                 int wight = 300;
                 int height = 300;
                 try {
@@ -44,13 +44,13 @@ class AppendPhotosCallback implements ResultObserver<List<ChatMessage>> {
                 if (!TextUtils.isEmpty(name)) {
                     isGif = name.toLowerCase().endsWith(".gif");
                 }
-                page.activity.photos.addLast(page.activity.new PhotoItem(object.getUrl(), message.getMessageId(), isLong, isGif, false));
+                page.activity.photos.addLast(page.activity.new PhotoItem(object.getUrl(), message.getRecordId(), isLong, isGif, false));
             }
             // PhotoItem(true) goes after the new photos, so it stays last.
             page.activity.photos.addLast(page.activity.new PhotoItem(true));
         }
         // The current page is left alone, because nothing is inserted before it.
-        page.activity.adapter.notifyChanged();
+        page.activity.adapter.notifyDataSetChanged();
     }
 
     @Override

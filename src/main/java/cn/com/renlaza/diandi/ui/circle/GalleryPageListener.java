@@ -12,6 +12,7 @@ class GalleryPageListener implements ViewPager.OnPageChangeListener {
 	
 	GalleryPageListener(final ChatPagePhotoGallery g){
 		this.gallery = g;
+		this.activity = g;
 	}
 	
 	@Override
@@ -42,4 +43,6 @@ class GalleryPageListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	final ChatPagePhotoGallery gallery;
+	/** The gallery, as the photo callbacks name it. */
+	final ChatPagePhotoGallery activity;
 }

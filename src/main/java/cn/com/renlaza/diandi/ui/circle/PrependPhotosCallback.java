@@ -30,7 +30,7 @@ class PrependPhotosCallback implements ResultObserver<List<ChatMessage>> {
             // Each addFirst goes ahead of the one before it, so these photos end up in reverse
             // list order.
             for (ChatMessage message : list) {
-                MCMediaObject object = message.getMediaObject();
+                MCMediaObject object = message.getMedia();
                 int wight = 300;
                 int height = 300;
                 try {
@@ -47,16 +47,16 @@ class PrependPhotosCallback implements ResultObserver<List<ChatMessage>> {
                 if (!TextUtils.isEmpty(name)) {
                     isGif = name.toLowerCase().endsWith(".gif");
                 }
-                page.activity.photos.addFirst(page.activity.new PhotoItem(object.getUrl(), message.getMessageId(), isLong, isGif, false));
+                page.activity.photos.addFirst(page.activity.new PhotoItem(object.getUrl(), message.getRecordId(), isLong, isGif, false));
             }
             // Added last, so PhotoItem(true) ends up at index 0, ahead of the new photos.
             page.activity.photos.addFirst(page.activity.new PhotoItem(true));
         }
-        page.activity.adapter.notifyChanged();
+        page.activity.adapter.notifyDataSetChanged();
         if (list != null && list.size() > 0) {
             // Suppose 3 photos arrive: index 0 is PhotoItem(true), 1 to 3 are the new photos, and
             // page 3 is the one just before the earlier items.
-            page.activity.viewPager.setCurrentPage(list.size(), false);
+            page.activity.viewPager.setCurrentItem(list.size(), false);
         }
     }
 

@@ -18,7 +18,7 @@ class AudioLongClickListener implements View.OnLongClickListener
 
     public boolean onLongClick(View v)
     {
-        adapter.showLongClickMenu(null, MessageType.Audio, item);
+        adapter.showMessageActionMenu(null, MessageType.Audio, item);
         // Returning false leaves the long click unconsumed, so other long click handling still
         // runs.
         return false;

@@ -22,9 +22,9 @@ import java.util.List;
  */
 class AvatarListLoader implements EventListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    AvatarListLoader(CircleHomeView fragment) {
+    AvatarListLoader(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -57,9 +57,7 @@ import cn.com.renlaza.diandi.sdk.model2.CircleMeta;
 import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.ui.choosefile.FileChooserActivity;
-import cn.com.renlaza.diandi.ui.chooseimgs.MultiImagesSelectionAndSendActivity;
 import cn.com.renlaza.diandi.ui.circle.ChatPagePhotoGallery;
-import cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity;
 import cn.com.renlaza.diandi.utilities.RoundThinStrokeTransformation;
 import cn.com.renlaza.diandi.utilities.RoundWithOthersBgTransformation;
 import cn.com.renlaza.diandi.utilities.RoundWithSelfBgTransformation;
@@ -70,8 +68,8 @@ import cn.com.renlaza.diandi.widget.emojicon.EmojiconTextView;
 import state.ConnectionState;
 import emoticons.EmojiChars;
 import app.emoji.EmojiPanel;
-import appservices.AppSession;
-import services.CircleApiService;
+import app.circle.DiandiApplication;
+import app.circle.CircleRepository;
 import app.circle.ImageUploadManager;
 import app.circle.MessageRepository;
 import app.model.ConversationType;
@@ -175,7 +173,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
     Circle circle = null;
 
     @Override
-    public void onItemChanged(Object o)
+    public void onResult(Object o)
     {
         refreshMessageView((MessageNotice)o);
     }
@@ -275,7 +273,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
             // circleId must parse as a long. A value that does not parse throws
             // NumberFormatException here and in every other Long.parseLong(circleId) in this
             // class.
-            CircleMeta meta = AppSession.getInstance().loadCircleMeta(Long.parseLong(circleId));
+            CircleMeta meta = DiandiApplication.getInstance().loadCircleMeta(Long.parseLong(circleId));
 
             // Loads when there is no clear marker, when the marker is not Long.MAX_VALUE, or when
             // the repository still reports older messages. The subtraction unboxes the Long; ==
@@ -321,7 +319,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
         subscribeEvents();
     }
 
-    private void sendTextMessage(MessageNotice messageNotice)
+    void sendTextMessage(MessageNotice messageNotice)
     {
         hideTopicEntry();
 
@@ -336,7 +334,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
         }
     }
 
-    private void sendDocMessage(MessageNotice sendMessage)
+    void sendDocMessage(MessageNotice sendMessage)
     {
         hideTopicEntry();
 
@@ -382,7 +380,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
 
     final MessageNotice addEmojiMessage(String url, String name, Integer width, Integer height, boolean noGif)
     {
-        MessageNotice messageNotice = new MessageNotice(null, Long.parseLong(circleId), AppSession.getInstance()
+        MessageNotice messageNotice = new MessageNotice(null, Long.parseLong(circleId), DiandiApplication.getInstance()
             .getUserId(), currentTopic == null ? 0L : currentTopic.getTargetId(), MessageType.EMOJI, this);
         MessageContent messageContent = MessageContent.create(MessageType.EMOJI, "", "", Arrays.asList(MCMediaObject.createEmoji(null, url,
                                                                                                                                 width,
@@ -447,8 +445,8 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
     /**
      * The wait uses the same messageId that was just passed to publish.
      */
-    private void publishMessage(String messageId, final MessageNotice sendMessage) {
-        dz.b_2.a(dz.b_2.a(30L, TimeUnit.SECONDS).e(), RxMqttService.awaitResponse(messageId))
+    void publishMessage(String messageId, final MessageNotice sendMessage) {
+        dz.b_2.of(rx.Observable.amb(rx.Observable.timer(30L, TimeUnit.SECONDS), RxMqttService.awaitResponse(messageId)))
               .b(em.f_2.e())
               .a(eb.a_2.a()).b(new MessagePredictSubscriber2(this, sendMessage));
     }
@@ -505,7 +503,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
         }
     }
 
-    private void sendAudioFile(String savePath)
+    void sendAudioFile(String savePath)
     {
         MessageNotice sendMessage = createMessage(savePath, MessageType.Audio, false);
 
@@ -515,7 +513,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
         }
     }
 
-    private void saveFileAsync(File media, String url){
+    void saveFileAsync(File media, String url){
         new Thread(new CacheFileRunnable(this, url, media)).start();
     }
 
@@ -530,7 +528,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
      */
     final MessageNotice createMessageWithTopic(String path, MessageType type, boolean original, Long tid)
     {
-        MessageNotice messageNotice = new MessageNotice(null, Long.parseLong(circleId), AppSession.getInstance()
+        MessageNotice messageNotice = new MessageNotice(null, Long.parseLong(circleId), DiandiApplication.getInstance()
             .getUserId(), tid, type, this);
         MessageContent messageContent = null;
 
@@ -594,6 +592,10 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
     AtomicInteger pendingCount = new AtomicInteger(0);
     Long unreadCount = 0L;
     boolean sentFlag = false;
+    /** The history list is being dragged by a finger (HomeScrollListener). */
+    boolean hasDraft = false;
+    /** The selected topic tag of the quick tags and the topic chooser. */
+    View emptyView = null;
     TextView openedSwipeView = null;
     boolean swipeAnimating = false;
     boolean leftSwiped = false;
@@ -778,7 +780,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
         collapseTopicPanel(false);
     }
 
-    private void collapseTopicPanel(boolean force)
+    void collapseTopicPanel(boolean force)
     {
         // Unless forced, the panel stays open while the input holds text other than whitespace. An
         // open swipe tag is closed before hiding, so it does not stay wide.
@@ -873,7 +875,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
             }
 
             // A new history thread starts on every call, including calls made from onSyncStart.
-            new Thread(new LoadHistoryRunnable(CircleChatFragment.this)).start();
+            new Thread(new ListHost(CircleChatFragment.this)).start();
         }
     }
 
@@ -908,7 +910,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
 
     AlertDialog actionDialog = null;
 
-    private void showTopicDialog(boolean forSendDot, Long tid)
+    void showTopicDialog(boolean forSendDot, Long tid)
     {
         View conView = null;
 
@@ -1004,14 +1006,15 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
         actionDialog.show();
     }
 
-    private void createTopic(String title)
+    void createTopic(String title)
     {
-        CircleApiService.getInstance().createTopic(Long.parseLong(circleId), title, new ArrayList<String>())
+        CircleRepository.getInstance().createTopic(Long.parseLong(circleId), title, new ArrayList<Long>())
                 .b(em.f_2.e()).a(eb.a_2.a()).a(new TopicCreateCallback(this));
     }
 
     class TopicTagsHolder
     {
+        final CircleChatFragment chatFragment = CircleChatFragment.this;
         LinearLayout rootLayout;
         EmojiconTextView tagView1;
         EmojiconTextView tagView2;
@@ -1386,7 +1389,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
 
     final void openImageChooser()
     {
-        Intent intent = new Intent(activity, MultiImagesSelectionAndSendActivity.class);
+        Intent intent = new Intent().setClassName(activity, "cn.com.renlaza.diandi.ui.chooseimgs.MultiImagesSelectionAndSendActivity");
         intent.putExtra("CID", Long.parseLong(circleId));
         intent.putExtra("TID", currentTopic != null ? currentTopic.getTargetId() : 0L);
         startActivityForResult(intent, CHOOSE_PHOTO);
@@ -1584,13 +1587,34 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
         super.onDetach();
     }
 
+    /**
+     * Forwards the chat message with this id to circles (ForwardSpaceStatusActivity); only text,
+     * image and audio are not sensitive.
+     */
+    final void startForward(boolean fromChat, Long messageId)
+    {
+        for(MessageNotice notice : messages)
+        {
+            if(notice.getMessageId() != null && notice.getMessageId().equals(messageId) && notice.getContent() != null)
+            {
+                MessageType type = notice.getContent().getType();
+                Intent intent = new Intent(activity, ForwardSpaceStatusActivity.class);
+                intent.putExtra("sensitive", type != MessageType.Text && type != MessageType.Image && type != MessageType.Audio
+                        && type != MessageType.Image_Audio);
+                intent.putExtra("msg", notice.getContent());
+                startActivity(intent);
+                return;
+            }
+        }
+    }
+
     final void openContactsPicker()
     {
         // Mentions are available only when the activity enables them; otherwise the tap does
         // nothing.
         if(activity.mentionEnabled)
         {
-            Intent intent = new Intent(activity, ContactsSimpleManagActivity.class);
+            Intent intent = new Intent().setClassName(activity, "cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity");
             intent.putExtra("isMemberChoose", true);
             intent.putExtra("cid", circleId);
             startActivityForResult(intent, CHOOSE_MEMBERS);
@@ -1601,6 +1625,8 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
     List<String> mentionedNames = new ArrayList<String>();
 
     class ChatHistoryAdapter extends BaseAdapter implements SensorEventListener {
+        /** The fragment, as the adapter's helpers name it. */
+        final CircleChatFragment chatFragment = CircleChatFragment.this, fragment = CircleChatFragment.this;
         AlertDialog selfMenu = null;
 
         boolean loadingFlag = false;
@@ -1643,7 +1669,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
             getActivity().startActivity(intent);
         }
 
-        private void showResendDialog(final MessageNotice messageNotice)
+        void showResendDialog(final MessageNotice messageNotice)
         {
             // When disconnected with a network present, a reconnect is attempted and the dialog
             // still opens. Without a network only the toast is shown.
@@ -1769,7 +1795,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                     else
                     {
                         messageViewHolder.speakerName.setVisibility(View.VISIBLE);
-                        String uname = messageNotice.getCircleInfo().getName();
+                        String uname = messageNotice.getCircleInfo().getShownName();
                         if(uname != null) messageViewHolder.speakerName.setText(uname);
                     }
 
@@ -1892,7 +1918,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                         // s, plus a fixed 95 dp. On a 1080 px screen at density 3,
                                         // delta is 435 px, so a 30 s clip gets 217 + 285 = 502 px.
                                         // Clips longer than 60 s run past delta.
-                                        float delta = activity.getDisplayMetrics().widthPixels - dpToPx(215);
+                                        float delta = activity.getResources().getDisplayMetrics().widthPixels - dpToPx(215);
                                         layoutParams.width = (int) ((length * delta)/60.0f);
                                         logger.info("before params width is " + layoutParams.width);
                                         layoutParams.width += dpToPx(95);
@@ -1921,7 +1947,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                         }
 
                                         Long size = sound.getSize();
-                                        messageViewHolder.playVoiceButton.setOnClickListener(new AudioClickListener(this, i, messageNotice, messageViewHolder, sound, size));
+                                        messageViewHolder.playVoiceButton.setOnClickListener(new VoiceClickListener(this, i, messageNotice, messageViewHolder, sound, size));
                                     }
                                     break;
                                 }
@@ -2111,7 +2137,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                         }
                                     }
 
-                                    messageViewHolder.singlePicView.setOnClickListener(new MediaClickListener2(this,
+                                    messageViewHolder.singlePicView.setOnClickListener(new MediaSendClickListener(this,
                                                                                                               item,
                                                                                                               rsHasValue,
                                                                                                               isGif,
@@ -2185,7 +2211,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                     messageViewHolder.singlePicView.setEnabled(true);
                                     am.h_2.a(CircleChatFragment.this).a(DianDiApp.createAuthorizedRequest(item.getPath())).a(as.b_2.SOURCE).a(width, height).a(messageViewHolder.singlePicView);
 
-                                    messageViewHolder.singlePicView.setOnClickListener(new MediaSendClickListener(this, item, rsHasValue, messageNotice));
+                                    messageViewHolder.singlePicView.setOnClickListener(new MediaClickListener2(this, item, rsHasValue, messageNotice));
 
                                     messageViewHolder.singlePicView.setOnLongClickListener(new EmojiLongClickListener(this, messageNotice));
                                     break;
@@ -2273,7 +2299,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                     }
                 }
                 //Load user's portrait image
-                String url = messageList.get(i).getCircleInfo().getAvatar();
+                String url = messageList.get(i).getCircleInfo().getNickname();
 
                 if(!TextUtils.isEmpty(url))
                 {
@@ -2300,14 +2326,14 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
         /**
          * Formats milliseconds as minutes and seconds with a leading "0": 75000 ms gives "01:15".
          */
-        private String formatDuration(int duration)
+        String formatDuration(int duration)
         {
             int seconds = duration / 1000;
             int remainder = seconds % 60;
             return "0" + seconds / 60 + ":" + (remainder >= 10 ? String.valueOf(remainder) : "0" + remainder);
         }
 
-        private void showMessageActionMenu(String content, final MessageType messageType, final MessageNotice messageNotice) {
+        void showMessageActionMenu(String content, final MessageType messageType, final MessageNotice messageNotice) {
             // Messages that are not yet confirmed get no action menu.
             if(!messageNotice.isUnread())
             {
@@ -2380,7 +2406,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
             MessageRepository.getInstance().markMessageAsRead(messageNotice.getMessageId(), messageNotice.getChatId());
         }
 
-        private void recallMessage(long createAt, Long mid, Long tid) {
+        void recallMessage(long createAt, Long mid, Long tid) {
             // The 7-day limit is checked again here, because the menu was built from the time at
             // which it opened.
             if ((System.currentTimeMillis() - createAt) < 604800000L){
@@ -2549,7 +2575,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
     private synchronized void fetchCircleDetail(boolean polling)
     {
         try {
-            CircleApiService.getInstance().listTopics(Long.parseLong(circleId)).b(em.f_2.e()).a(eb.a_2.a())
+            CircleRepository.getInstance().listTopics(Long.parseLong(circleId)).b(em.f_2.e()).a(eb.a_2.a())
                     .a(new TopicListCallback(this, polling));
         }catch (Exception e){
             e.printStackTrace();
@@ -2563,7 +2589,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
     }
 
     @Override
-    public Context getCallbackContext()
+    public Context getContext()
     {
         return activity;
     }
@@ -2628,7 +2654,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
         notifyTopicsUpdated();
     }
 
-    private void onSwipeMove(TextView tagView, int delta, boolean hasChild)
+    void onSwipeMove(TextView tagView, int delta, boolean hasChild)
     {
         // Moves that arrive while an open or close animation is running are ignored.
         if(!swipeAnimating)
@@ -2729,7 +2755,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
         openedSwipeView = tagView;
     }
 
-    private void showTopicOperationDialog(final TopicState topic)
+    void showTopicOperationDialog(final TopicState topic)
     {
         // Without a circle type the dialog cannot pick its controls, so nothing is shown.
         if (circle == null || circle.getCircleType() == null) return;
@@ -2753,7 +2779,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                 // delete controls; everyone else gets a plain acknowledge button. Long values are
                 // compared by subtraction so that they are unboxed rather than compared by
                 // reference.
-                if(circle.getCircleOwner() - AppSession.getInstance().getUserId() != 0 && topic.getChatId() - AppSession.getInstance().getUserId() != 0)
+                if(circle.getCircleOwner() - DiandiApplication.getInstance().getUserId() != 0 && topic.getChatId() - DiandiApplication.getInstance().getUserId() != 0)
                 {
                     businessLayout.setVisibility(View.GONE);
                     acknowledgeButton.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
 import callback.ResultCallback;
-import core.CircleApiService;
+import app.circle.CircleRepository;
 import mainthread.MainThreadScheduler;
 import threading.AppSchedulers;
 
@@ -13,10 +13,10 @@ import threading.AppSchedulers;
  */
 class CircleCoverUploadCallback implements ResultCallback<FileInfo> {
 
-    private final CircleHomeView fragment;
+    private final CircleSpaceFragment fragment;
     private final ProgressDialog dialog;
 
-    CircleCoverUploadCallback(CircleHomeView fragment, ProgressDialog dialog) {
+    CircleCoverUploadCallback(CircleSpaceFragment fragment, ProgressDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -35,7 +35,7 @@ class CircleCoverUploadCallback implements ResultCallback<FileInfo> {
     @Override
     public void onSuccess(FileInfo data) {
         fragment.activity.getCircle().setCircleCanopy(data.getUrl());
-        CircleApiService.getInstance().updateCircle(fragment.activity.getCircle())
+        CircleRepository.getInstance().updateCircle(fragment.activity.getCircle())
                 .subscribeOn(AppSchedulers.io()).observeOn(MainThreadScheduler.main()).subscribe(new CircleUpdateSubscriber(this));
         // The dialog closes as soon as the update starts, not when it finishes.
         dialog.dismiss();

@@ -3,7 +3,6 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.content.Intent;
 import android.view.View;
 
-import cn.com.renlaza.diandi.ui.settings.CircleDetailSettingActivity;
 
 class CircleDetailSettingsClickListener implements View.OnClickListener {
     CircleDetailSettingsClickListener(SingleCircleActivity2 activity) {
@@ -14,7 +13,7 @@ class CircleDetailSettingsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Same screen as the other settings listeners, but with no cmd extra. Only the circle id
         // is passed.
-        Intent intent = new Intent(activity, CircleDetailSettingActivity.class);
+        Intent intent = new Intent().setClassName(activity, "cn.com.renlaza.diandi.ui.settings.CircleDetailSettingActivity");
         intent.putExtra("cid", activity.circleId);
         activity.startActivity(intent);
         activity.hideMenu();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 import dz.h_2;
-import enums.CircleExpiryState;
+import app.model.ValidityState;
 
 /**
  * Applies a loaded circle to the activity: stores it, flags expiry and sets the title text.
@@ -32,7 +32,7 @@ class CircleInfoCallback implements h_2<Circle> {
         if (circle != null) {
             this.activity.circle = circle;
             // The badge is only ever shown here, never hidden again.
-            if (this.activity.circle.getStatus() != null && this.activity.circle.getStatus() == CircleExpiryState.Expired) {
+            if (this.activity.circle.getStatus() != null && this.activity.circle.getStatus() == ValidityState.Expired) {
                 this.activity.expiredBadge.setVisibility(View.VISIBLE);
             }
             // These types get the member count appended, e.g. "Hiking" with 12 members shows

@@ -8,10 +8,10 @@ import cn.com.renlaza.diandi.sdk.basic.component.message.MCCircleObject;
 
 class CircleItemClickListener2 implements View.OnClickListener {
 
-    private final CircleHomeView.HomeFeedAdapter adapter;
+    private final CircleSpaceFragment.SpaceFeedAdapter adapter;
     private final MCCircleObject circle;
 
-    CircleItemClickListener2(CircleHomeView.HomeFeedAdapter adapter, MCCircleObject circle) {
+    CircleItemClickListener2(CircleSpaceFragment.SpaceFeedAdapter adapter, MCCircleObject circle) {
         this.adapter = adapter;
         this.circle = circle;
     }

@@ -12,7 +12,7 @@ import cn.com.renlaza.diandi.sdk.model2.Notify;
 import cn.com.renlaza.diandi.sdk.model2.User;
 import cn.com.renlaza.diandi.sdk.model2.UserContact;
 import cn.com.renlaza.diandi.sdk.responses.CircleResult;
-import notify.NotifyType;
+import app.model.ApiEndpoint;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ import java.util.Map;
 class CircleNotifyHandler implements ed.b_2 {
     public void handleNotify(Notify notify) {
         // A null type is mapped to NULL, because a switch on a null enum throws.
-        switch (notify.getType() != null ? notify.getType() : NotifyType.NULL) {
+        switch (notify.getType() != null ? notify.getType() : ApiEndpoint.NULL) {
             case C_M_DELETE: {
                 CircleResult circleResult = (CircleResult) notify.getTypedValue();
                 // Ids are compared by subtracting and testing for zero. This compares numeric
@@ -91,10 +91,10 @@ class CircleNotifyHandler implements ed.b_2 {
                 if (updatedCircle.getCid() - activity.circleId == 0) {
                     // Canopy and description are copied into the local circle info before the
                     // header and the optional info panel are refreshed.
-                    activity.getCircleInfo()
-                            .setCanopy(updatedCircle.getCircleCanopy());
-                    activity.getCircleInfo()
-                            .setDescription(updatedCircle.getCircleDescription());
+                    activity.getCircle()
+                            .setCircleCanopy(updatedCircle.getCircleCanopy());
+                    activity.getCircle()
+                            .setCircleDescription(updatedCircle.getCircleDescription());
                     SingleCircleActivity2.updateCircleInfo(activity, updatedCircle);
                     if (activity.circleInfoPanel != null) {
                         activity.circleInfoPanel.updateCircle(updatedCircle);

@@ -17,7 +17,7 @@ class CircleSelectClickListener implements View.OnClickListener {
         // Messages with no topic, or a topic id below 1, are ignored, and the overlays stay as
         // they are.
         if (message.getTopicInfo() == null
-                || message.getTopicInfo().getId() < 1) return;
+                || message.getTopicInfo().getTargetId() < 1) return;
 
         // Overlays are cleared before the topic changes, the topics are refreshed and the list
         // scrolls to the top.

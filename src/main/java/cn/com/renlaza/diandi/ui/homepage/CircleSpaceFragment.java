@@ -45,11 +45,11 @@ import app.emoji.EmojiPanel;
 import imagecache.CacheStrategy;
 import imaging.ImageLoader;
 import mainthread.MainThreadScheduler;
-import appservices.AppSession;
-import services.CircleApiService;
+import app.circle.DiandiApplication;
+import app.circle.CircleRepository;
 import app.circle.MessageRepository;
 import services.UploadService;
-import strings.TextChecks;
+import cn.com.renlaza.diandi.utilities.StringUtils;
 import app.model.ConversationType;
 import app.model.EventRelation;
 import app.model.ForwardPolicy;
@@ -226,7 +226,7 @@ public class CircleSpaceFragment extends BaseFragment implements
      * Removes only the first message with this id. Long subtraction equals zero exactly when the
      * ids are equal.
      */
-    private void removeFeedItem(long msgId) {
+    void removeFeedItem(long msgId) {
         SpaceMessage2 mfound = null;
         for (SpaceMessage2 msg : feedItems) {
             if (msg.getId().longValue() - msgId == 0) {
@@ -240,7 +240,7 @@ public class CircleSpaceFragment extends BaseFragment implements
         }
     }
 
-    private void syncItemComments(Long msgId) {
+    void syncItemComments(Long msgId) {
         SpaceMessage2 mfound = null;
         for (SpaceMessage2 msg : feedItems) {
             if (msg.getId().longValue() - msgId.longValue() == 0) {
@@ -254,7 +254,7 @@ public class CircleSpaceFragment extends BaseFragment implements
         }
     }
 
-    private void syncItemByComment(Comment comment) {
+    void syncItemByComment(Comment comment) {
         SpaceMessage2 mfound = null;
         for (SpaceMessage2 msg : feedItems) {
             if (msg.getId().longValue() - comment.getMsgId().longValue() == 0) {
@@ -296,7 +296,7 @@ public class CircleSpaceFragment extends BaseFragment implements
         }
     }
 
-    private void showNewComments(final int count) {
+    void showNewComments(final int count) {
         // The new-comment count accumulates until the notice is acted on. The count passed to
         // showNewSpaceMsgs is not shown; the notice text is fixed.
         newCommentCount += count;
@@ -308,7 +308,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                 + activity.getString(R.string.new_comment_notice));
     }
 
-    private void showNewSpaceMsgs(final int count) {
+    void showNewSpaceMsgs(final int count) {
         Animation shake = AnimationUtils.loadAnimation(activity,
                 R.anim.silde_in_right);
         newSpaceMsgNotice.startAnimation(shake);
@@ -328,7 +328,7 @@ public class CircleSpaceFragment extends BaseFragment implements
         }
     }
 
-    private void syncItemLikes(Long msgId) {
+    void syncItemLikes(Long msgId) {
         SpaceMessage2 mfound = null;
         for (SpaceMessage2 msg : feedItems) {
             if (msg.getId().longValue() - msgId.longValue() == 0) {
@@ -545,7 +545,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                         case Self:
                             String portrait = null;
                             try {
-                                portrait = AppSession
+                                portrait = DiandiApplication
                                         .getInstance().getCurrentUser()
                                         .getCover();
                             } catch (Exception e) {
@@ -621,7 +621,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                 target.setUid(circleUser.getUid());
                 target.setCustomERole(relation);
 
-                CircleApiService.getInstance().updateCircleUser(target)
+                CircleRepository.getInstance().updateCircleUser(target)
                         .subscribeOn(WorkSchedulers.io())
                         .observeOn(MainThreadScheduler.get())
                         .subscribe(new CircleUserCallback2(this));
@@ -646,7 +646,7 @@ public class CircleSpaceFragment extends BaseFragment implements
         confirmDialog.show();
     }
 
-    private void showBindedDialog(Long circleId) {
+    void showBindedDialog(Long circleId) {
         View view = LayoutInflater.from(activity).inflate(
                 R.layout.circle_quit_or_dismiss_confirm_layout, null);
         ((TextView) view.findViewById(R.id.dialog_msg_content_notice))
@@ -662,8 +662,8 @@ public class CircleSpaceFragment extends BaseFragment implements
     }
 
     private void loadCircleInfo(final long circleId) {
-        CircleApiService.getInstance()
-                .getCircleUser(Long.valueOf(circleId), AppSession.getInstance().getUserId())
+        CircleRepository.getInstance()
+                .getCircleUser(Long.valueOf(circleId), DiandiApplication.getInstance().getUserId())
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(MainThreadScheduler
                         .get())
@@ -711,7 +711,7 @@ public class CircleSpaceFragment extends BaseFragment implements
         memberCount.setText(String.format(
                 activity.getString(R.string.circle_member_count_notice), Integer.valueOf(count)));
         try {
-            CircleApiService.getInstance().getMemberAvatars(Long.parseLong(circleId))
+            CircleRepository.getInstance().getMemberAvatars(Long.parseLong(circleId))
                     .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
                     .subscribe(new AvatarListLoader(this));
         } catch (Exception e) {
@@ -726,13 +726,13 @@ public class CircleSpaceFragment extends BaseFragment implements
     private String getCreatorAvatar(Circle circle) {
         String photo = "";
         if (circle.getCircleType() == ConversationType.Self) {
-            photo = AppSession.getInstance().getCurrentUser()
+            photo = DiandiApplication.getInstance().getCurrentUser()
                     .getAvatar();
         } else {
             photo = circle.getLogo();
             if (TextUtils.isEmpty(photo)) {
                 try {
-                    photo = ((UserContact) AppSession
+                    photo = ((UserContact) DiandiApplication
                             .getInstance().getContactsMap()
                             .get(circle.getCid()))
                             .getAvatar();
@@ -752,13 +752,13 @@ public class CircleSpaceFragment extends BaseFragment implements
     private String getCreatorName(Circle circle) {
         String notice = "";
         if (circle.getCircleType() == ConversationType.Self) {
-            notice = AppSession.getInstance().getCurrentUser()
+            notice = DiandiApplication.getInstance().getCurrentUser()
                     .getName();
         } else {
             notice = circle.getName();
             if (TextUtils.isEmpty(notice)) {
                 try {
-                    notice = ((UserContact) AppSession
+                    notice = ((UserContact) DiandiApplication
                             .getInstance().getContactsMap()
                             .get(circle.getCid()))
                             .getDisplayName();
@@ -815,7 +815,7 @@ public class CircleSpaceFragment extends BaseFragment implements
      * Circles arrive as one comma-separated string; they are read only for members, as are likes
      * and comments.
      */
-    private void addFeedItem(SpaceMessage2 feedItem, SpaceMessage feedMsg) {
+    void addFeedItem(SpaceMessage2 feedItem, SpaceMessage feedMsg) {
         if (isMember) feedItem.addCircles(feedMsg.getCircles().split(","));
         feedItem.setContent(feedMsg.getContent());
         feedItem.setCreatedTime(feedMsg.getCreatedTime());
@@ -970,7 +970,7 @@ public class CircleSpaceFragment extends BaseFragment implements
         // the circle's creator cannot change their own participation
         try {
             if (activity.getCircle().getCreatorId().intValue()
-                    - AppSession.getInstance().getUserId().longValue() == 0) {
+                    - DiandiApplication.getInstance().getUserId().longValue() == 0) {
                 participateButton.setEnabled(false);
                 interestButton.setEnabled(false);
             }
@@ -986,8 +986,8 @@ public class CircleSpaceFragment extends BaseFragment implements
         interestButton.setOnClickListener(new InterestClickListener(this));
     }
 
-    private void submitEventRelation(EventRelation relation) {
-        CircleApiService.getInstance()
+    void submitEventRelation(EventRelation relation) {
+        CircleRepository.getInstance()
                 .setEventRelation(Long.valueOf(Long.parseLong(circleId)), relation)
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(MainThreadScheduler.get())
@@ -1072,6 +1072,10 @@ public class CircleSpaceFragment extends BaseFragment implements
      * grouped comments. It also owns the dialogs and popups opened from rows.
      */
     class SpaceFeedAdapter extends BaseAdapter {
+        /** The fragment and its activity, as the adapter's helpers name them. */
+        final CircleSpaceFragment homeView = CircleSpaceFragment.this, outer = CircleSpaceFragment.this,
+                fragment = CircleSpaceFragment.this;
+        Context context;
         List<SpaceMessage2> items;
         LayoutInflater inflater;
         boolean commentFlag = false;
@@ -1090,9 +1094,10 @@ public class CircleSpaceFragment extends BaseFragment implements
             this.items = sourceItems;
             this.inflater = LayoutInflater.from(context);
             this.activity = (Activity) context;
+            this.context = context;
         }
 
-        private void showExposePopup(final Long msgId, View anchor) {
+        void showExposePopup(final Long msgId, View anchor) {
             View popupView = (View) inflater.inflate(
                     R.layout.simple_list_layout, null);
             ListView lv = (ListView) popupView
@@ -1371,7 +1376,7 @@ public class CircleSpaceFragment extends BaseFragment implements
             // it.
             if (msg.getMessageType() != null && msgContent != null
                     && msgContent.getForwardPolicy() != ForwardPolicy.DROP) {
-                boolean textIsEmpty = TextChecks.isEmpty(msgContent.getText());
+                boolean textIsEmpty = StringUtils.isEmpty(msgContent.getText());
                 if (!textIsEmpty) {
                     String text = msgContent.getText();
 
@@ -1932,7 +1937,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                             CircleSpaceFragment.this.activity.getString(R.string.circle_creator_notice_head));
                     int sIndex = notice.length();
 
-                    if (!TextChecks.isEmpty(creatorName)) {
+                    if (!StringUtils.isEmpty(creatorName)) {
                         // Creator names whose display length is over 12 are truncated before the
                         // colored span is measured. This keeps sIndex + creatorName.length()
                         // inside the notice.
@@ -1946,7 +1951,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                     }
                     notice.append(CircleSpaceFragment.this.activity.getString(R.string.circle_creator_notice_tail));
 
-                    if (!TextChecks.isEmpty(creatorName)) {
+                    if (!StringUtils.isEmpty(creatorName)) {
                         SpannableString creatorNoticeSpan = new SpannableString(notice);
 
                         creatorNoticeSpan.setSpan(new ForegroundColorSpan(CircleSpaceFragment.this.activity.getResources()
@@ -1959,7 +1964,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                     }
 
                     String logo = circle.getLogo();
-                    if (!TextChecks.isEmpty(logo)) {
+                    if (!StringUtils.isEmpty(logo)) {
                         ImageLoader
                                 .with(CircleSpaceFragment.this)
                                 .load(DianDiApp
@@ -2012,7 +2017,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                     // A forwarded message without a title gets a generated "original author" line,
                     // with the author name truncated past a display length of 20. The coloured
                     // span covers only the name.
-                    if (TextChecks.isEmpty(originalTitle)) {
+                    if (StringUtils.isEmpty(originalTitle)) {
                         StringBuffer notice = new StringBuffer(
                                 CircleSpaceFragment.this.activity.getString(R.string.original_author_notice_head));
                         int sIndex = notice.length();
@@ -2053,7 +2058,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                     }
 
                     String originalThumb = originalMsg.getThumb();
-                    if (!TextChecks.isEmpty(originalThumb)) {
+                    if (!StringUtils.isEmpty(originalThumb)) {
                         holder.originalThumb.setVisibility(View.VISIBLE);
                         ImageLoader
                                 .with(CircleSpaceFragment.this)
@@ -2095,7 +2100,7 @@ public class CircleSpaceFragment extends BaseFragment implements
 
             // Ids are compared by subtraction. With wrapping long arithmetic, a - b == 0 exactly
             // when a == b, so this is plain equality.
-            if (msg.getSenderId().longValue() - AppSession
+            if (msg.getSenderId().longValue() - DiandiApplication
                     .getInstance().getUserId().longValue() != 0) {
                 holder.deleteContainer.setVisibility(View.GONE);
                 holder.exposeContainer.setVisibility(View.VISIBLE);
@@ -2132,7 +2137,7 @@ public class CircleSpaceFragment extends BaseFragment implements
             boolean isLiked = false;
             for (SpaceAuthor selfLike : msg.getLikes()) {
                 if (selfLike.getUid().longValue()
-                        - AppSession.getInstance()
+                        - DiandiApplication.getInstance()
                                 .getUserId().longValue() == 0) {
                     isLiked = true;
                     break;
@@ -2517,7 +2522,7 @@ public class CircleSpaceFragment extends BaseFragment implements
             }
         }
 
-        private String formatDuration(int duration) {
+        String formatDuration(int duration) {
             // The duration is taken as milliseconds; fractions of a second are dropped.
             int seconds = duration / 1000;
             int otherSeconds = seconds % 60;
@@ -2562,7 +2567,7 @@ public class CircleSpaceFragment extends BaseFragment implements
             shareDialog.show();
         }
 
-        private void shareToPlatform(SpaceMessage2 msg, String name, SHARE_MEDIA platform) {
+        void shareToPlatform(SpaceMessage2 msg, String name, SHARE_MEDIA platform) {
             // The share sheet is closed before the progress dialog opens, and its reference is
             // cleared so a later share builds a new one.
             if (shareDialog != null) {
@@ -2577,7 +2582,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                     .subscribe(new ShareCallback(this, dialog, msg, platform, name));
         }
 
-        private void showDeleteStatusDialog(Long msgId) {
+        void showDeleteStatusDialog(Long msgId) {
             View view = LayoutInflater.from(CircleSpaceFragment.this.activity).inflate(
                     R.layout.simpl_confirm_dialog, null);
             ((TextView) view.findViewById(R.id.dialog_msg_content_view))
@@ -2597,7 +2602,7 @@ public class CircleSpaceFragment extends BaseFragment implements
          * Removes the first message with this id and refreshes the list; an unknown id changes
          * nothing.
          */
-        private void removeFeedItem(long msgId) {
+        void removeFeedItem(long msgId) {
             SpaceMessage2 mfound = null;
             for (SpaceMessage2 msg : feedItems) {
                 if (msg.getId().longValue() - msgId == 0) {
@@ -2611,7 +2616,7 @@ public class CircleSpaceFragment extends BaseFragment implements
             }
         }
 
-        private void deleteStatus(SpaceMessage2 msg) {
+        void deleteStatus(SpaceMessage2 msg) {
             MessageRepository.getInstance().deleteSpaceMessage(Long.parseLong(circleId), msg.getId())
                     .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
                     .subscribe(new DeleteStatusCallback(this));
@@ -2714,11 +2719,11 @@ public class CircleSpaceFragment extends BaseFragment implements
                     * dp);
         }
 
-        private void showCopyOptions(String text) {
+        void showCopyOptions(String text) {
             showCopyDeleteOptions(text, null, null);
         }
 
-        private void showCopyDeleteOptions(String text, Long commentId, Long msgId) {
+        void showCopyDeleteOptions(String text, Long commentId, Long msgId) {
             View view = LayoutInflater.from(CircleSpaceFragment.this.activity).inflate(
                     R.layout.big_list_container_layout, null);
             ListView lv = (ListView) view.findViewById(R.id.post_list_view);
@@ -2795,7 +2800,7 @@ public class CircleSpaceFragment extends BaseFragment implements
         return Math.round(dp * activity.getResources().getDisplayMetrics().density);
     }
 
-    private void openContactHome(Long uid) {
+    void openContactHome(Long uid) {
         Intent intent = new Intent(activity, ContactHomePageActivity.class);
         intent.putExtra("UID", uid);
         startActivity(intent);

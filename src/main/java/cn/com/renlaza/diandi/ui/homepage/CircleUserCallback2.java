@@ -8,9 +8,9 @@ import callback.ResultCallback;
 
 class CircleUserCallback2 implements ResultCallback<CircleUser> {
 
-    private final CircleHomeView fragment;
+    private final CircleSpaceFragment fragment;
 
-    CircleUserCallback2(CircleHomeView fragment) {
+    CircleUserCallback2(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -28,7 +28,7 @@ class CircleUserCallback2 implements ResultCallback<CircleUser> {
         // Stores the member record, then sets participation from its role; on failure the old
         // record stays and a network toast shows.
         fragment.circleUser = data;
-        CircleHomeView.changeParticipation(fragment, data.getCustomERole());
+        CircleSpaceFragment.changeParticipation(fragment, data.getCustomERole());
     }
 
 }

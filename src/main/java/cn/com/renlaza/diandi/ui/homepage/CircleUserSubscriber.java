@@ -10,10 +10,10 @@ import mainthread.MainThreadScheduler;
 
 class CircleUserSubscriber implements EventListener<CircleUser> {
 
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
     private final Circle circle;
 
-    CircleUserSubscriber(CircleHomeView fragment, Circle circle) {
+    CircleUserSubscriber(CircleSpaceFragment fragment, Circle circle) {
         this.fragment = fragment;
         this.circle = circle;
     }
@@ -31,7 +31,7 @@ class CircleUserSubscriber implements EventListener<CircleUser> {
                     .subscribeOn(AppSchedulers.io()).observeOn(MainThreadScheduler.main()).subscribe(new CircleUserLoadCallback(this));
         } else {
             // A found member's custom nick is shown as the creator name.
-            CircleHomeView.setCreatorName(fragment, data.getCustomUserNick(), data.getUid());
+            CircleSpaceFragment.setCreatorName(fragment, data.getCustomUserNick(), data.getUid());
         }
     }
 }

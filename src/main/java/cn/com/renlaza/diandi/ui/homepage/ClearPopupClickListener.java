@@ -10,9 +10,9 @@ class ClearPopupClickListener implements View.OnClickListener {
     /**
      * The fragment owns the dialog reference; listeners only read and clear it.
      */
-    final ChatFragment host;
+    final CircleChatFragment host;
 
-    ClearPopupClickListener(ChatFragment fragment) {
+    ClearPopupClickListener(CircleChatFragment fragment) {
         host = fragment;
     }
 

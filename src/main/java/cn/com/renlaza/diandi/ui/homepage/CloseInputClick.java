@@ -8,9 +8,9 @@ import animation.AnimationUtils2;
 
 class CloseInputClick implements View.OnClickListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    CloseInputClick(CircleHomeView fragment) {
+    CloseInputClick(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 

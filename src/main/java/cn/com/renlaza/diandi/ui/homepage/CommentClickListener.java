@@ -5,15 +5,15 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter;
 
 class CommentClickListener implements View.OnClickListener {
 
-    SpaceAdapter adapter;
+    SpaceFeedAdapter adapter;
     SpaceMessage2 item;
     boolean isForwardOnly;
 
-    CommentClickListener(SpaceAdapter adapter, boolean isForwardOnly, SpaceMessage2 item) {
+    CommentClickListener(SpaceFeedAdapter adapter, boolean isForwardOnly, SpaceMessage2 item) {
         this.adapter = adapter;
         this.isForwardOnly = isForwardOnly;
         this.item = item;

@@ -6,13 +6,12 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import cn.com.renlaza.diandi.R;
-import cn.com.renlaza.diandi.ui.comment.CommentListActivity;
 
 class CommentOpenClick implements View.OnClickListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    CommentOpenClick(CircleHomeView fragment) {
+    CommentOpenClick(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,7 +26,7 @@ class CommentOpenClick implements View.OnClickListener
         // At the end of the slide the listener hides the notice, so it does not reappear in place.
         animation.setAnimationListener(new CommentAnimationListener(this));
 
-        Intent intent = new Intent(CommentOpenClick.this.fragment.activity, CommentListActivity.class);
+        Intent intent = new Intent().setClassName(CommentOpenClick.this.fragment.activity, "cn.com.renlaza.diandi.ui.comment.CommentListActivity");
         // This screen receives the circle id under the lowercase key "cid".
         intent.putExtra("cid", CommentOpenClick.this.fragment.circleId);
         CommentOpenClick.this.fragment.startActivity(intent);

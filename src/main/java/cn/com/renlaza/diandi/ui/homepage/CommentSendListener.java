@@ -14,11 +14,11 @@ import scheduling.WorkerSchedulers;
  * Sends the comment box text as a comment on item, replying to replyId.
  */
 class CommentSendListener implements View.OnClickListener {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final SpaceMessage2 item;
     final long replyId;
 
-    CommentSendListener(CircleHomeView.HomeFeedAdapter homeFeedAdapter, SpaceMessage2 spaceMessage2, long position) {
+    CommentSendListener(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter, SpaceMessage2 spaceMessage2, long position) {
         this.owner = homeFeedAdapter;
         this.item = spaceMessage2;
         this.replyId = position;

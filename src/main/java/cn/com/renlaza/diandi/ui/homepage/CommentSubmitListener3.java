@@ -13,7 +13,7 @@ class CommentSubmitListener3 implements View.OnClickListener {
     final long circleId;
     final long parentId;
 
-    CommentSubmitListener3(SpaceFeedFragment.SpaceFeedAdapter outer, long circleId, long parentId) {
+    CommentSubmitListener3(CircleSpaceFragment.SpaceFeedAdapter outer, long circleId, long parentId) {
         this.outer = outer;
         this.circleId = circleId;
         this.parentId = parentId;
@@ -45,5 +45,5 @@ class CommentSubmitListener3 implements View.OnClickListener {
         }
     }
 
-    final SpaceFeedFragment.SpaceFeedAdapter outer;
+    final CircleSpaceFragment.SpaceFeedAdapter outer;
 }

@@ -7,9 +7,9 @@ import state.ConnectionState;
 
 class ConnectionStateSubscriber implements EventListener<NotifyHandler.PageInfo> {
 
-    private final CircleHomeView fragment;
+    private final CircleSpaceFragment fragment;
 
-    ConnectionStateSubscriber(CircleHomeView fragment) {
+    ConnectionStateSubscriber(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.view.View;
 
 class CopyLongClickListener implements View.OnLongClickListener {
-    final SpaceFeedFragment.SpaceFeedAdapter.SpaceItemHolder holder;
+    final CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder holder;
 
-    CopyLongClickListener(SpaceFeedFragment.SpaceFeedAdapter outer,
-                          SpaceFeedFragment.SpaceFeedAdapter.SpaceItemHolder holder) {
+    CopyLongClickListener(CircleSpaceFragment.SpaceFeedAdapter outer,
+                          CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder holder) {
         this.outer = outer;
         this.holder = holder;
     }
@@ -15,9 +15,9 @@ class CopyLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Display copy dialog
         String text = holder.msgContent.getText().toString();
-        SpaceFeedFragment.SpaceFeedAdapter.showCopyOptions(outer, text);
+        CircleSpaceFragment.SpaceFeedAdapter.showCopyOptions(outer, text);
         return true;
     }
 
-    final SpaceFeedFragment.SpaceFeedAdapter outer;
+    final CircleSpaceFragment.SpaceFeedAdapter outer;
 }

@@ -36,7 +36,7 @@ class DeleteCallback implements ResultCallback<SpaceMessage> {
     @Override
     public void onResult(SpaceMessage response) {
 
-        this.parent.owner.removeItem(this.parent.id);
+        this.parent.owner.removeFeedItem(this.parent.id);
 
         if (this.parent.owner.deleteDialog != null) {
             this.parent.owner.deleteDialog.dismiss();

@@ -12,7 +12,7 @@ class DeleteCircleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Quits the circle, with circleId parsed as a long. The dialog closes at once, before the
         // request returns.
-        AppServices.CircleApiService.getInstance().quitCircle(Long.parseLong(owner.circleId))
+        app.circle.CircleRepository.getInstance().quitCircle(Long.parseLong(owner.circleId))
                 .b(em.f_2.e())
                 .a(eb.a_2.a())
                 .a(new DeleteCircleCallback2(this));

@@ -12,10 +12,10 @@ import scheduling.WorkerSchedulers;
 import state.ConnectionState;
 
 class DeleteClickListener3 implements View.OnClickListener {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final Long id;
 
-    DeleteClickListener3(CircleHomeView.HomeFeedAdapter homeFeedAdapter, Long id) {
+    DeleteClickListener3(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter, Long id) {
         this.owner = homeFeedAdapter;
         this.id = id;
     }

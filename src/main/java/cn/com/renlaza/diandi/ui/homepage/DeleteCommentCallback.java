@@ -31,7 +31,7 @@ class DeleteCommentCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onResult(Boolean response) {
-        this.parent.owner.refreshItemById(this.parent.postId);
+        this.parent.owner.reloadItemComments(this.parent.postId);
         if (this.parent.owner.deleteCommentDialog != null) {
             this.parent.owner.deleteCommentDialog.dismiss();
         }

@@ -7,11 +7,11 @@ import app.circle.MessageRepository;
 import scheduling.WorkerSchedulers;
 
 class DeleteCommentListener implements View.OnClickListener {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final Long postId;
     final Long commentId;
 
-    DeleteCommentListener(CircleHomeView.HomeFeedAdapter feedAdapter, Long postId, Long commentId) {
+    DeleteCommentListener(CircleSpaceFragment.SpaceFeedAdapter feedAdapter, Long postId, Long commentId) {
         this.owner = feedAdapter;
         this.postId = postId;
         this.commentId = commentId;

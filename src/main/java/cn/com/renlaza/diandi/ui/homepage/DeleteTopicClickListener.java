@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.view.View;
 
-import api.CircleApiService;
+import app.circle.CircleRepository;
 import app.message.TopicState;
 
 class DeleteTopicClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class DeleteTopicClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Starts the delete and closes the dialog at once, without waiting for the result.
-        CircleApiService.getInstance().deleteTopic(topic.getCircleId(), topic.getTargetId())
+        CircleRepository.getInstance().deleteTopic(topic.getCircleId(), topic.getTargetId())
                 .b(em.f_2.e())
                 .a(eb.a_2.a())
                 .a(new DeleteTopicCallback(this));

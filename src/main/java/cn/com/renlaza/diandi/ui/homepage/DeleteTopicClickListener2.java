@@ -13,10 +13,10 @@ import em.f_2;
  */
 class DeleteTopicClickListener2 implements View.OnClickListener {
 
-    final ChatFragment host;
+    final CircleChatFragment host;
     final TopicState item;
 
-    DeleteTopicClickListener2(ChatFragment fragment, TopicState topicState) {
+    DeleteTopicClickListener2(CircleChatFragment fragment, TopicState topicState) {
         host = fragment;
         item = topicState;
     }

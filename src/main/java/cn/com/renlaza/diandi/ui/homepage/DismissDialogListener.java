@@ -3,9 +3,9 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.view.View;
 
 class DismissDialogListener implements View.OnClickListener {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
 
-    DismissDialogListener(CircleHomeView.HomeFeedAdapter homeFeedAdapter) {
+    DismissDialogListener(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter) {
         this.owner = homeFeedAdapter;
     }
 

@@ -3,9 +3,9 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.view.View;
 
 class DismissMorePopupListener implements View.OnClickListener {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
 
-    DismissMorePopupListener(CircleHomeView.HomeFeedAdapter homeFeedAdapter) {
+    DismissMorePopupListener(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter) {
         this.owner = homeFeedAdapter;
     }
 

@@ -5,9 +5,9 @@ import android.view.View.OnClickListener;
 
 class DismissPopupClickListener2 implements OnClickListener {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
 
-    DismissPopupClickListener2(final ChatFragment fragment) {
+    DismissPopupClickListener2(final CircleChatFragment fragment) {
         outer = fragment;
     }
 

@@ -3,9 +3,9 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.view.View;
 
 class DismissReportPopupListener implements View.OnClickListener {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
 
-    DismissReportPopupListener(CircleHomeView.HomeFeedAdapter homeFeedAdapter) {
+    DismissReportPopupListener(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter) {
         this.owner = homeFeedAdapter;
     }
 

@@ -21,7 +21,7 @@ class DocLongClickListener implements View.OnLongClickListener
 
     public boolean onLongClick(View v)
     {
-        adapter.showLongClickMenu(null, MessageType.Doc, item);
+        adapter.showMessageActionMenu(null, MessageType.Doc, item);
         // Returning false leaves the long click unconsumed, so other long click handling still
         // runs.
         return false;

@@ -11,10 +11,10 @@ import cn.com.renlaza.diandi.model.space.SpaceMessage2;
  */
 class EllipsisLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
     final SpaceMessage2 item;
-    final SpaceFeedFragment.SpaceFeedAdapter.SpaceItemHolder holder;
+    final CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder holder;
 
-    EllipsisLayoutListener2(SpaceFeedFragment.SpaceFeedAdapter outer,
-                            SpaceFeedFragment.SpaceFeedAdapter.SpaceItemHolder holder, SpaceMessage2 item) {
+    EllipsisLayoutListener2(CircleSpaceFragment.SpaceFeedAdapter outer,
+                            CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder holder, SpaceMessage2 item) {
         this.outer = outer;
         this.holder = holder;
         this.item = item;
@@ -39,5 +39,5 @@ class EllipsisLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
         }
     }
 
-    final SpaceFeedFragment.SpaceFeedAdapter outer;
+    final CircleSpaceFragment.SpaceFeedAdapter outer;
 }

@@ -3,7 +3,6 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.content.Intent;
 import android.view.View;
 
-import cn.com.renlaza.diandi.ui.activities.EventsManageActivity;
 
 class EventsClickListener implements View.OnClickListener {
     EventsClickListener(SingleCircleActivity2 activity) {
@@ -13,7 +12,7 @@ class EventsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens event management for this circle, passing its id as "cid", then closes the menu.
-        Intent intent = new Intent(activity, EventsManageActivity.class);
+        Intent intent = new Intent().setClassName(activity, "cn.com.renlaza.diandi.ui.activities.EventsManageActivity");
         intent.putExtra("cid", activity.circleId);
         activity.startActivity(intent);
         activity.hideMenu();

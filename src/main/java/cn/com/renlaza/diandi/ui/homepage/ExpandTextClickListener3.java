@@ -8,8 +8,8 @@ import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 class ExpandTextClickListener3 implements View.OnClickListener {
     final SpaceMessage2 item;
 
-    ExpandTextClickListener3(SpaceFeedFragment.SpaceFeedAdapter outer,
-                             SpaceFeedFragment.SpaceFeedAdapter.SpaceItemHolder holder, SpaceMessage2 item) {
+    ExpandTextClickListener3(CircleSpaceFragment.SpaceFeedAdapter outer,
+                             CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder holder, SpaceMessage2 item) {
         this.outer = outer;
         this.holder = holder;
         this.item = item;
@@ -32,6 +32,6 @@ class ExpandTextClickListener3 implements View.OnClickListener {
         }
     }
 
-    final SpaceFeedFragment.SpaceFeedAdapter outer;
-    final SpaceFeedFragment.SpaceFeedAdapter.SpaceItemHolder holder;
+    final CircleSpaceFragment.SpaceFeedAdapter outer;
+    final CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder holder;
 }

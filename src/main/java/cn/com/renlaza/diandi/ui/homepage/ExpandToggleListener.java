@@ -4,9 +4,9 @@ import android.view.View;
 
 class ExpandToggleListener implements View.OnClickListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    ExpandToggleListener(CircleHomeView fragment) {
+    ExpandToggleListener(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -15,7 +15,7 @@ class ExpandToggleListener implements View.OnClickListener
     {
         // 0 is View.VISIBLE. The same button switches between the emoji panel and the keyboard.
         if (this.fragment.emojiContainer.getVisibility() == 0) {
-            this.fragment.showKeyboard();
+            this.fragment.switchToKeyboard();
         } else {
             this.fragment.showEmojiPanel();
         }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter.SpaceItemHolder;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder;
 import cn.com.renlaza.diandi.utilities.AppDirs;
 import cn.com.renlaza.diandi.utilities.StringUtils;
 
@@ -19,13 +19,13 @@ import java.net.URL;
 
 class FileLinkSpan extends ClickableSpan {
 
-    SpaceAdapter adapter;
+    SpaceFeedAdapter adapter;
     String url;
     MCMediaObject mediaObject;
     Long fileLength;
     SpaceItemHolder holder;
 
-    FileLinkSpan(SpaceAdapter adapter, String url, MCMediaObject mediaObject, Long fileLength, SpaceItemHolder holder) {
+    FileLinkSpan(SpaceFeedAdapter adapter, String url, MCMediaObject mediaObject, Long fileLength, SpaceItemHolder holder) {
         this.adapter = adapter;
         this.url = url;
         this.mediaObject = mediaObject;
@@ -56,7 +56,7 @@ class FileLinkSpan extends ClickableSpan {
             if (holder.downloadProgress.getVisibility() != View.VISIBLE) {
                 holder.downloadProgress.setVisibility(View.VISIBLE);
             }
-            cb.header("Authorization", "DiandiToken token=" + AppServices.AppSession.getInstance().getAuth().getToken());
+            cb.header("Authorization", "DiandiToken token=" + app.circle.DiandiApplication.getInstance().getAuth().getToken());
             new AQuery(adapter.context).progress(holder.downloadProgress).download(url, temp, cb);
         }
     }

@@ -17,9 +17,9 @@ import dz.h_2;
  */
 class FileUploadCallback2 implements h_2<FileInfo> {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
 
-    FileUploadCallback2(final ChatFragment fragment, final MessageNotice item, final File file, final MCMediaObject mediaObject, final MessageContent content) {
+    FileUploadCallback2(final CircleChatFragment fragment, final MessageNotice item, final File file, final MCMediaObject mediaObject, final MessageContent content) {
         this.outer = fragment;
         this.item = item;
         this.file = file;
@@ -48,7 +48,7 @@ class FileUploadCallback2 implements h_2<FileInfo> {
         mediaObject.setFileId(file.getFileId());
         // The same fresh id ties the created message to the publish call.
         final String voiceMessageId = RxMqttService.generateMessageId();
-        RxMqttService.createMessage(voiceMessageId, Long.parseLong(outer.circleId), item.getTopicId(), content, MessageType.Audio, MessageScope.CHAT);
+        RxMqttService.createMessage(voiceMessageId, Long.parseLong(outer.circleId), item.getCircleId(), content, MessageType.Audio, MessageScope.CHAT);
         outer.publishMessage(voiceMessageId, item);
     }
 

@@ -2,14 +2,14 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.view.View;
 
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 class ForwardClickListener4 implements View.OnClickListener {
 
-    SpaceAdapter adapter;
+    SpaceFeedAdapter adapter;
     int position;
     List items;
     ArrayList tags;
@@ -17,7 +17,7 @@ class ForwardClickListener4 implements View.OnClickListener {
     ArrayList names;
     ArrayList images;
 
-    ForwardClickListener4(SpaceAdapter adapter, List items, ArrayList names, ArrayList images, int position, ArrayList tags, ArrayList extras) {
+    ForwardClickListener4(SpaceFeedAdapter adapter, List items, ArrayList names, ArrayList images, int position, ArrayList tags, ArrayList extras) {
         this.adapter = adapter;
         this.items = items;
         this.names = names;

@@ -15,11 +15,11 @@ import app.model.MessageType;
  * PublishSpaceStatusActivity2.
  */
 class ForwardClickListener5 implements View.OnClickListener {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final boolean forwardToSpace;
     final SpaceMessage2 item;
 
-    ForwardClickListener5(CircleHomeView.HomeFeedAdapter owner, boolean forward,
+    ForwardClickListener5(CircleSpaceFragment.SpaceFeedAdapter owner, boolean forward,
                           SpaceMessage2 spaceMessage2) {
         this.owner = owner;
         this.forwardToSpace = forward;

@@ -7,9 +7,9 @@ import cn.com.renlaza.diandi.ui.publish.PublishSpaceStatusActivity2;
 
 class ForwardPublishClick implements View.OnClickListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    ForwardPublishClick(CircleHomeView fragment) {
+    ForwardPublishClick(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,17 +5,17 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter.SpaceItemHolder;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder;
 
 class ForwardToastClickListener implements View.OnClickListener {
 
-    SpaceAdapter adapter;
+    SpaceFeedAdapter adapter;
     SpaceMessage2 item;
     boolean isForwardOnly;
     SpaceItemHolder holder;
 
-    ForwardToastClickListener(SpaceAdapter adapter, boolean isForwardOnly, SpaceItemHolder holder, SpaceMessage2 item) {
+    ForwardToastClickListener(SpaceFeedAdapter adapter, boolean isForwardOnly, SpaceItemHolder holder, SpaceMessage2 item) {
         this.adapter = adapter;
         this.isForwardOnly = isForwardOnly;
         this.holder = holder;
@@ -31,7 +31,7 @@ class ForwardToastClickListener implements View.OnClickListener {
                 Toast.makeText(adapter.context, adapter.fragment.activity.getString(R.string.forward_only_notice), Toast.LENGTH_SHORT).show();
             } else {
                 holder.loveContainer.setEnabled(false);
-                adapter.deleteSpaceItem(item);
+                adapter.deleteStatus(item);
             }
         }
     }

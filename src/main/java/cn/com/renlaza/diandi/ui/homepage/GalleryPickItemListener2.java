@@ -10,9 +10,9 @@ import cn.com.renlaza.diandi.R;
 
 class GalleryPickItemListener2 implements AdapterView.OnItemClickListener {
 
-    private final CircleHomeView fragment;
+    private final CircleSpaceFragment fragment;
 
-    GalleryPickItemListener2(CircleHomeView fragment) {
+    GalleryPickItemListener2(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 

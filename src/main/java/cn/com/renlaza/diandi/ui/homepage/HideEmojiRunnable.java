@@ -8,9 +8,9 @@ import android.view.View;
  */
 class HideEmojiRunnable implements Runnable {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
 
-    HideEmojiRunnable(final ChatFragment outer) {
+    HideEmojiRunnable(final CircleChatFragment outer) {
         this.outer = outer;
     }
 
@@ -20,7 +20,7 @@ class HideEmojiRunnable implements Runnable {
             outer.resetOperationIndicator();
             outer.bottomOptionsContainer.setVisibility(View.GONE);
         }
-        outer.emojiPanel.setVisibility(View.GONE);
+        outer.emojiAppendContainer.setVisibility(View.GONE);
         outer.setInputPan();
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 class HideViewRunnable implements Runnable {
 
-    private final CircleHomeView fragment;
+    private final CircleSpaceFragment fragment;
 
-    HideViewRunnable(CircleHomeView fragment) {
+    HideViewRunnable(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
         // Restores the input mode, then always hides the emoji panel.
-        fragment.adjustPanInput();
+        fragment.useAdjustPanMode();
         fragment.emojiContainer.setVisibility(View.GONE);
     }
 

@@ -11,9 +11,9 @@ import cn.com.renlaza.diandi.R;
  */
 class HideViewsRunnable implements Runnable {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
 
-    HideViewsRunnable(final ChatFragment outer) {
+    HideViewsRunnable(final CircleChatFragment outer) {
         this.outer = outer;
     }
 
@@ -23,9 +23,9 @@ class HideViewsRunnable implements Runnable {
             outer.resetOperationIndicator();
             outer.bottomOptionsContainer.setVisibility(View.GONE);
         }
-        if (outer.emojiPanel.getVisibility() != View.GONE) {
+        if (outer.emojiAppendContainer.getVisibility() != View.GONE) {
             h_2.a(outer.activity).a(Integer.valueOf(R.drawable.spread_emoji_icon)).a(outer.emojiIndicator);
-            outer.emojiPanel.setVisibility(View.GONE);
+            outer.emojiAppendContainer.setVisibility(View.GONE);
         }
 
         outer.setInputPan();

@@ -11,9 +11,9 @@ import am.h_2;
  */
 class HomeScrollListener implements OnScrollListener {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
 
-    HomeScrollListener(final ChatFragment fragment) {
+    HomeScrollListener(final CircleChatFragment fragment) {
         outer = fragment;
     }
 

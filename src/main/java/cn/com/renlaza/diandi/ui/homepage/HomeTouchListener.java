@@ -14,11 +14,11 @@ import cn.com.renlaza.diandi.utilities.StringUtils;
  */
 class HomeTouchListener implements OnTouchListener {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
     float startY;
     float deltaY;
 
-    HomeTouchListener(final ChatFragment fragment) {
+    HomeTouchListener(final CircleChatFragment fragment) {
         outer = fragment;
         startY = 0;
         deltaY = 0;
@@ -30,7 +30,7 @@ class HomeTouchListener implements OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            outer.hideBottomPanel();
+            outer.hideAllPanels();
 
             startY = event.getRawY();
         } else if (action == MotionEvent.ACTION_MOVE) {
@@ -53,9 +53,9 @@ class HomeTouchListener implements OnTouchListener {
                             outer.resetOperationIndicator();
                             outer.bottomOptionsContainer.setVisibility(View.GONE);
                         }
-                        if (outer.emojiPanel.getVisibility() != View.GONE) {
+                        if (outer.emojiAppendContainer.getVisibility() != View.GONE) {
                             h_2.a(outer.activity).a(Integer.valueOf(R.drawable.spread_emoji_icon)).a(outer.emojiIndicator);
-                            outer.emojiPanel.setVisibility(View.GONE);
+                            outer.emojiAppendContainer.setVisibility(View.GONE);
                         }
                         startY = event.getRawY();
                     }

@@ -23,9 +23,9 @@ import java.util.ArrayList;
  */
 class ImageCompressTask implements Runnable {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
 
-    ImageCompressTask(final ChatFragment outer, final ArrayList paths, final Long id) {
+    ImageCompressTask(final CircleChatFragment outer, final ArrayList paths, final Long id) {
         this.outer = outer;
 
         this.paths = paths;
@@ -175,7 +175,7 @@ class ImageCompressTask implements Runnable {
         // thread without one.
         Looper.prepare();
         for (File temFile : results) {
-            ChatFragment.logger.info("size is " + temFile.length());
+            CircleChatFragment.logger.info("size is " + temFile.length());
             // One send is posted to the main looper per file, in sorted order.
             final Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new SendImageRunnable(this, temFile));

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 
 class ImageItemClickListener implements View.OnClickListener {
 
-    private final CircleHomeView.HomeFeedAdapter adapter;
+    private final CircleSpaceFragment.SpaceFeedAdapter adapter;
     private final String imagePath;
     private final ArrayList imageNames;
     private final ArrayList imageTypes;
     private final ArrayList imageSizes;
     private final MCMediaObject media;
 
-    ImageItemClickListener(CircleHomeView.HomeFeedAdapter adapter, String imagePath, ArrayList imageNames,
+    ImageItemClickListener(CircleSpaceFragment.SpaceFeedAdapter adapter, String imagePath, ArrayList imageNames,
                            ArrayList imageTypes, ArrayList imageSizes, MCMediaObject media) {
         this.adapter = adapter;
         this.imagePath = imagePath;

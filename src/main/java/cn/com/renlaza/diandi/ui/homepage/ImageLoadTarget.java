@@ -14,9 +14,9 @@ import cn.com.renlaza.diandi.R;
  */
 class ImageLoadTarget extends g_2<Bitmap> {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
 
-    ImageLoadTarget(final ChatFragment fragment, final String path, final boolean originalFlag) {
+    ImageLoadTarget(final CircleChatFragment fragment, final String path, final boolean originalFlag) {
         super();
         outer = fragment;
 

@@ -11,9 +11,9 @@ import cn.com.renlaza.diandi.R;
 
 class ImagePickItemListener implements AdapterView.OnItemClickListener {
 
-    private final CircleHomeView fragment;
+    private final CircleSpaceFragment fragment;
 
-    ImagePickItemListener(CircleHomeView fragment) {
+    ImagePickItemListener(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 

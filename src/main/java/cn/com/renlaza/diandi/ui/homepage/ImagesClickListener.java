@@ -7,7 +7,7 @@ import java.util.List;
 
 class ImagesClickListener implements View.OnClickListener {
 
-    private final CircleHomeView.HomeFeedAdapter adapter;
+    private final CircleSpaceFragment.SpaceFeedAdapter adapter;
 
     private final List images;
     private final ArrayList imageNames;
@@ -15,7 +15,7 @@ class ImagesClickListener implements View.OnClickListener {
     private final ArrayList imageSizes;
     private final ArrayList imageUrls;
 
-    ImagesClickListener(CircleHomeView.HomeFeedAdapter adapter, List images, ArrayList imageNames,
+    ImagesClickListener(CircleSpaceFragment.SpaceFeedAdapter adapter, List images, ArrayList imageNames,
                         ArrayList imageTypes, ArrayList imageSizes, ArrayList imageUrls) {
         this.adapter = adapter;
         this.images = images;

@@ -8,9 +8,9 @@ import android.view.animation.Animation;
  */
 class InputAnimationListener implements Animation.AnimationListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    InputAnimationListener(CircleHomeView fragment) {
+    InputAnimationListener(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,13 +2,13 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.view.View;
 
-import model.CircleAction;
+import app.model.EventRelation;
 
 class InterestedClick implements View.OnClickListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    InterestedClick(CircleHomeView fragment)
+    InterestedClick(CircleSpaceFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -22,11 +22,11 @@ class InterestedClick implements View.OnClickListener
             // pending. Members change their participation instead.
             InterestedClick.this.fragment.participateButton.setEnabled(false);
             InterestedClick.this.fragment.interestButton.setEnabled(false);
-            InterestedClick.this.fragment.sendParticipation(CircleAction.Interested);
+            InterestedClick.this.fragment.submitEventRelation(EventRelation.Interested);
         }
         else
         {
-            InterestedClick.this.fragment.changeParticipation(CircleAction.Interested);
+            InterestedClick.this.fragment.changeParticipation(EventRelation.Interested);
         }
     }
 }

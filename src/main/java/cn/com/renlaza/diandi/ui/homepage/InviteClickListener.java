@@ -3,7 +3,6 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.content.Intent;
 import android.view.View;
 
-import cn.com.renlaza.diandi.ui.circle.PublicCircleInvitaionActivity;
 
 class InviteClickListener implements View.OnClickListener {
     InviteClickListener(SingleCircleActivity2 activity) {
@@ -14,7 +13,7 @@ class InviteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the invite screen with this circle's id under "cid" and its name under "cname",
         // then closes the menu.
-        Intent intent = new Intent(activity, PublicCircleInvitaionActivity.class);
+        Intent intent = new Intent().setClassName(activity, "cn.com.renlaza.diandi.ui.circle.PublicCircleInvitaionActivity");
         intent.putExtra("cid", activity.circleId);
         intent.putExtra("cname", activity.circleName);
         activity.startActivity(intent);

@@ -3,20 +3,20 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.view.View;
 
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter;
 
 class ItemActionClickListener2 implements View.OnClickListener {
 
-    SpaceAdapter adapter;
+    SpaceFeedAdapter adapter;
     SpaceMessage2 item;
 
-    ItemActionClickListener2(SpaceAdapter adapter, SpaceMessage2 item) {
+    ItemActionClickListener2(SpaceFeedAdapter adapter, SpaceMessage2 item) {
         this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public void onClick(View view) {
-        adapter.showDeleteDialog(item.getId());
+        adapter.showDeleteStatusDialog(item.getId());
     }
 }

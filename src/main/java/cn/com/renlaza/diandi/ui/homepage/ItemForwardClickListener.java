@@ -7,19 +7,19 @@ import cn.com.renlaza.diandi.model.space.ForwardContentInfo;
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMessageObject;
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter.SpaceItemHolder;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder;
 import cn.com.renlaza.diandi.ui.publish.PublishSpaceStatusActivity2;
 
 class ItemForwardClickListener implements View.OnClickListener {
 
-    SpaceAdapter adapter;
+    SpaceFeedAdapter adapter;
     SpaceMessage2 item;
     boolean isSelfOrForwardable;
     SpaceItemHolder holder;
     MessageContent content;
 
-    ItemForwardClickListener(SpaceAdapter adapter, SpaceMessage2 item, MessageContent content, SpaceItemHolder holder, boolean isSelfOrForwardable) {
+    ItemForwardClickListener(SpaceFeedAdapter adapter, SpaceMessage2 item, MessageContent content, SpaceItemHolder holder, boolean isSelfOrForwardable) {
         this.adapter = adapter;
         this.item = item;
         this.content = content;
@@ -52,7 +52,7 @@ class ItemForwardClickListener implements View.OnClickListener {
                 if (holder.msgContent.getVisibility() == View.VISIBLE) {
                     forwardContent = holder.msgContent.getText().toString();
                 }
-                adapter.showShareDialog(view, item, forwardContent, item.getGroupId() - AppServices.AppSession.getInstance().getUserId() == 0 || isSelfOrForwardable);
+                adapter.showShareDialog(view, item, forwardContent, item.getGroupId() - app.circle.DiandiApplication.getInstance().getUserId() == 0 || isSelfOrForwardable);
             }
         }
     }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.model.space.SpaceUser;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter;
 
 class ItemLongClickListener implements View.OnLongClickListener {
 
-    SpaceAdapter adapter;
+    SpaceFeedAdapter adapter;
     SpaceUser reply;
     SpaceMessage2 item;
 
-    ItemLongClickListener(SpaceAdapter adapter, SpaceUser reply, SpaceMessage2 item) {
+    ItemLongClickListener(SpaceFeedAdapter adapter, SpaceUser reply, SpaceMessage2 item) {
         this.adapter = adapter;
         this.reply = reply;
         this.item = item;
@@ -23,7 +23,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
         if (adapter.commentFlag) {
             adapter.commentFlag = false;
         } else {
-            if (reply.getUserId() - AppServices.AppSession.getInstance().getUserId() == 0) {
+            if (reply.getUserId() - app.circle.DiandiApplication.getInstance().getUserId() == 0) {
                 adapter.showCopyDeleteOptions(reply.getNote(), reply.getContactId(), item.getId());
             } else {
                 adapter.showCopyOptions(reply.getNote());

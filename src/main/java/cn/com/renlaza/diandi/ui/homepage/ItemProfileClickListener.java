@@ -3,14 +3,14 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.view.View;
 
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter;
 
 class ItemProfileClickListener implements View.OnClickListener {
 
-    SpaceAdapter adapter;
+    SpaceFeedAdapter adapter;
     SpaceMessage2 item;
 
-    ItemProfileClickListener(SpaceAdapter adapter, SpaceMessage2 item) {
+    ItemProfileClickListener(SpaceFeedAdapter adapter, SpaceMessage2 item) {
         this.adapter = adapter;
         this.item = item;
     }

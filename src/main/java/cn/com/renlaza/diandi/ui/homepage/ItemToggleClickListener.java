@@ -4,17 +4,17 @@ import android.view.View;
 
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.model.space.SpaceUser;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter;
 import cn.com.renlaza.diandi.widget.emojicon.EmojiconTextView;
 
 class ItemToggleClickListener implements View.OnClickListener {
 
-    SpaceAdapter adapter;
+    SpaceFeedAdapter adapter;
     SpaceMessage2 item;
     SpaceUser reply;
     EmojiconTextView contentView;
 
-    ItemToggleClickListener(SpaceAdapter adapter, SpaceUser reply, SpaceMessage2 item, EmojiconTextView contentView) {
+    ItemToggleClickListener(SpaceFeedAdapter adapter, SpaceUser reply, SpaceMessage2 item, EmojiconTextView contentView) {
         this.adapter = adapter;
         this.reply = reply;
         this.item = item;

@@ -5,14 +5,14 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.responses.CircleResult;
 
-import appservices.AppSession;
+import app.circle.DiandiApplication;
 import callback.ResultCallback;
 
 class JoinCircleCallback implements ResultCallback<CircleResult>
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    JoinCircleCallback(CircleHomeView fragment) {
+    JoinCircleCallback(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -38,7 +38,7 @@ class JoinCircleCallback implements ResultCallback<CircleResult>
         {
             // The result map is keyed by the current user's id and holds a status string for that
             // user.
-            String response = (String)circleResult.getResultMap().get(AppSession.getInstance().getUserId());
+            String response = (String)circleResult.getResultMap().get(DiandiApplication.getInstance().getUserId());
             if ("success".equals(response))
             {
                 // Only "success" updates the circle held by the activity.

@@ -10,9 +10,9 @@ import cn.com.renlaza.diandi.sdk.model2.Like;
  * Only failures are shown, as a network_error toast; a successful result changes nothing here.
  */
 class LikeCallback implements ResultCallback<Like> {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
 
-    LikeCallback(CircleHomeView.HomeFeedAdapter homeFeedAdapter) {
+    LikeCallback(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter) {
         this.owner = homeFeedAdapter;
     }
 

@@ -6,14 +6,14 @@ import android.view.View;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.space.SpaceUser;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter;
 
 class LikeLinkSpan extends ClickableSpan {
 
-    SpaceAdapter adapter;
+    SpaceFeedAdapter adapter;
     SpaceUser reply;
 
-    LikeLinkSpan(SpaceAdapter adapter, SpaceUser reply) {
+    LikeLinkSpan(SpaceFeedAdapter adapter, SpaceUser reply) {
         this.adapter = adapter;
         this.reply = reply;
     }

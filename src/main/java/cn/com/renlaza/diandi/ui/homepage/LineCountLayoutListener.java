@@ -12,10 +12,10 @@ import cn.com.renlaza.diandi.model.space.SpaceMessage2;
  */
 class LineCountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SpaceMessage2 item;
-    final SpaceFeedFragment.SpaceFeedAdapter.SpaceItemHolder holder;
+    final CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder holder;
 
-    LineCountLayoutListener(SpaceFeedFragment.SpaceFeedAdapter outer,
-                            SpaceFeedFragment.SpaceFeedAdapter.SpaceItemHolder holder, SpaceMessage2 item) {
+    LineCountLayoutListener(CircleSpaceFragment.SpaceFeedAdapter outer,
+                            CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder holder, SpaceMessage2 item) {
         this.outer = outer;
         this.holder = holder;
         this.item = item;
@@ -39,5 +39,5 @@ class LineCountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         }
     }
 
-    final SpaceFeedFragment.SpaceFeedAdapter outer;
+    final CircleSpaceFragment.SpaceFeedAdapter outer;
 }

@@ -10,9 +10,9 @@ class ListSwipeTouchListener implements View.OnTouchListener
      */
     float startY;
     float startX;
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    ListSwipeTouchListener(CircleHomeView fragment)
+    ListSwipeTouchListener(CircleSpaceFragment fragment)
     {
         this.fragment = fragment;
         this.startY = 0.0F;

@@ -60,7 +60,7 @@ class LoadMoreCallback implements ResultCallback<List>
             }
             SpaceMessage2 feedItem = new SpaceMessage2(message.getMid(), message.getUid(), firstCid, message.getContentType(), LoadMoreCallback.this.refreshListener.fragment);
 
-            LoadMoreCallback.this.refreshListener.fragment.fillFeedItem(feedItem, message);
+            LoadMoreCallback.this.refreshListener.fragment.addFeedItem(feedItem, message);
 
             LoadMoreCallback.this.refreshListener.fragment.feedItems.addLast(feedItem);
         }

@@ -3,13 +3,12 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.content.Intent;
 import android.view.View;
 
-import cn.com.renlaza.diandi.ui.activities.LocationSettingActivity;
 
 class LocationClick implements View.OnClickListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    LocationClick(CircleHomeView fragment)
+    LocationClick(CircleSpaceFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -17,7 +16,7 @@ class LocationClick implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        Intent intent = new Intent(LocationClick.this.fragment.activity, LocationSettingActivity.class);
+        Intent intent = new Intent().setClassName(LocationClick.this.fragment.activity, "cn.com.renlaza.diandi.ui.activities.LocationSettingActivity");
         // getCircle() is dereferenced without a check, so a circle must be loaded before this tap.
         intent.putExtra("dest", LocationClick.this.fragment.activity.getCircle().getAddress());
 

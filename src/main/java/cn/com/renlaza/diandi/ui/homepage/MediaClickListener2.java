@@ -31,6 +31,6 @@ class MediaClickListener2 implements View.OnClickListener {
         panel.openPhotoGallery(media.getMediaUrl(),
                 showOriginal, true,
                 message.getChatId(), message.getMessageId(),
-                panel.chatFragment.currentTopic == null ? 0 : panel.chatFragment.currentTopic.getId(), false);
+                panel.chatFragment.currentTopic == null ? 0 : panel.chatFragment.currentTopic.getTargetId(), false);
     }
 }

@@ -30,6 +30,6 @@ class MediaSendClickListener implements View.OnClickListener {
         panel.openPhotoGallery(media.getMediaUrl(),
                 original, secret,
                 message.getChatId(), message.getMessageId(),
-                panel.chatFragment.currentTopic == null ? 0 : panel.chatFragment.currentTopic.getId(), true);
+                panel.chatFragment.currentTopic == null ? 0 : panel.chatFragment.currentTopic.getTargetId(), true);
     }
 }

@@ -16,12 +16,12 @@ import dz.h_2;
  */
 class MediaUploadCallback implements h_2<FileInfo> {
 
-    final ChatFragment host;
+    final CircleChatFragment host;
     final MessageNotice adapter;
     final MCMediaObject media;
     final MessageContent content;
 
-    MediaUploadCallback(ChatFragment fragment, MessageNotice notice, MCMediaObject object, MessageContent content) {
+    MediaUploadCallback(CircleChatFragment fragment, MessageNotice notice, MCMediaObject object, MessageContent content) {
         host = fragment;
         adapter = notice;
         media = object;
@@ -41,7 +41,7 @@ class MediaUploadCallback implements h_2<FileInfo> {
         // The same id goes to sendMessage and publishMessage, tying the local entry to the sent
         // message.
         id = RxMqttService.newMessageId();
-        RxMqttService.sendMessage(id, Long.valueOf(Long.parseLong(host.circleId)), adapter.getTopicId(), content, MessageType.Image, MessageScope.CHAT);
+        RxMqttService.sendMessage(id, Long.valueOf(Long.parseLong(host.circleId)), adapter.getCircleId(), content, MessageType.Image, MessageScope.CHAT);
         host.publishMessage(id, adapter);
     }
 

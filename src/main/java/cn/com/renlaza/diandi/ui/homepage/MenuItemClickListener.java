@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class MenuItemClickListener implements AdapterView.OnItemClickListener {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final Long id;
 
-    MenuItemClickListener(CircleHomeView.HomeFeedAdapter homeFeedAdapter, Long id) {
+    MenuItemClickListener(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter, Long id) {
         this.owner = homeFeedAdapter;
         this.id = id;
     }
@@ -17,7 +17,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		// Only position 0 has an action, which asks to delete the item with this ID.
 		switch (position) {
 		case 0:
-			owner.showDeleteDialog(id);
+			owner.showDeleteStatusDialog(id);
 			break;
 		}
 		

@@ -60,7 +60,7 @@ class MessageArrivedSubscriber implements ed.b_2 {
                             }
 
                             boolean ret = notice.handleOperation(data.getMessageContent(), holder.isMember,
-                                    holder.activity.getUserNick(), circleUid);
+                                    holder.activity.getCircleName(), circleUid);
                             if (ret) {
                                 // 只显示可见的通知消息
                                 notice.setHidden(true);

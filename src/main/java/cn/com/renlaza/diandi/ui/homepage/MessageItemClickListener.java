@@ -7,10 +7,10 @@ import cn.com.renlaza.diandi.sdk.basic.component.message.MCMessageObject;
 
 class MessageItemClickListener implements View.OnClickListener {
 
-    private final CircleHomeView.HomeFeedAdapter adapter;
+    private final CircleSpaceFragment.SpaceFeedAdapter adapter;
     private final MCMessageObject message;
 
-    MessageItemClickListener(CircleHomeView.HomeFeedAdapter adapter, MCMessageObject message) {
+    MessageItemClickListener(CircleSpaceFragment.SpaceFeedAdapter adapter, MCMessageObject message) {
         this.adapter = adapter;
         this.message = message;
     }

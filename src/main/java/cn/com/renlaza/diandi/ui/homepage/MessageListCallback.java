@@ -59,7 +59,7 @@ class MessageListCallback implements dz.h_2<List<Message>> {
                         }
                     }
                     boolean ret = notice.handleOperation(msg.getMessageContent(), holder.isMember,
-                            holder.activity.getUserNick(), circleUid);
+                            holder.activity.getCircleName(), circleUid);
                     if (ret) {
                         // 只显示可见的通知消息
                         notice.setHidden(true);

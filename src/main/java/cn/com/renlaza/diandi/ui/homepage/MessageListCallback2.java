@@ -14,9 +14,9 @@ import dz.h_2;
  */
 class MessageListCallback2 implements h_2<List> {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
 
-    MessageListCallback2(final ChatFragment fragment) {
+    MessageListCallback2(final CircleChatFragment fragment) {
         outer = fragment;
     }
 
@@ -53,13 +53,13 @@ class MessageListCallback2 implements h_2<List> {
                     Long adminId = null;
                     if (outer.circle != null) {
                         try {
-                            adminId = outer.circle.getAdminId().longValue();
+                            adminId = outer.circle.getCircleOwner().longValue();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (!item.handleOperation(message.getMessageContent(), outer.isMember,
-                            outer.activity.getUserId(), adminId)) {
+                            outer.activity.getCircleName(), adminId)) {
                         size -= 1;
                         continue;
                     }

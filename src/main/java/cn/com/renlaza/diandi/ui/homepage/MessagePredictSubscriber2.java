@@ -14,9 +14,9 @@ import model.TopicMessage;
  */
 class MessagePredictSubscriber2 implements b_2<Object> {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
 
-    MessagePredictSubscriber2(final ChatFragment fragment, final MessageNotice item) {
+    MessagePredictSubscriber2(final CircleChatFragment fragment, final MessageNotice item) {
         outer = fragment;
         this.item = item;
     }

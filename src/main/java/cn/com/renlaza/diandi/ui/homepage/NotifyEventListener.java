@@ -3,7 +3,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 import api.AppUtils;
 import app.circle.DiandiApplication;
 import app.message.MessageNotice;
-import model.NotifyType;
+import app.model.ApiEndpoint;
 import cn.com.renlaza.diandi.sdk.model2.Message;
 import cn.com.renlaza.diandi.sdk.model2.Notify;
 import event.EventListener;
@@ -29,7 +29,7 @@ class NotifyEventListener implements EventListener
         Long contactId = notify.getOperator();
         DiandiApplication.getInstance().getUserId();
         // A null type maps to NULL, because switching on a null enum throws NullPointerException.
-        NotifyType type = notify.getType() != null ? notify.getType() : NotifyType.NULL;
+        ApiEndpoint type = notify.getType() != null ? notify.getType() : ApiEndpoint.NULL;
         switch (type)
         {
         case USER_UPDAT:
@@ -39,7 +39,7 @@ class NotifyEventListener implements EventListener
             {
                 if(contactId.compareTo(notice.getSenderId()) == 0)
                 {
-                    notice.getCircleInfo().reload();
+                    notice.getCircleInfo().refresh();
                 }
             }
             break;
@@ -58,7 +58,7 @@ class NotifyEventListener implements EventListener
                         {
                             if(contactId.compareTo(notice.getSenderId()) == 0)
                             {
-                                notice.getCircleInfo().reload();
+                                notice.getCircleInfo().refresh();
                             }
                         }
                         // Stop at the first matching id, so duplicates in cids do not reload
@@ -75,7 +75,7 @@ class NotifyEventListener implements EventListener
             Long cid = Long.parseLong(notify.getGroup("cid"));
             if(page.circleId.equals("" + cid))
             {
-                page.loadCircleMessages(true);
+                page.loadCircleMessages();
                 page.historyAdapter.notifyDataSetChanged();
             }
             break;

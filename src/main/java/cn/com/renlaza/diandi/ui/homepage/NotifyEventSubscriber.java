@@ -29,7 +29,7 @@ class NotifyEventSubscriber implements ed.b_2 {
         if (!owner.isMember) return;
         Long operator = data.getOperator(); // Who created the obj
         if (data.getOperation() == null) return;
-        Long userId = AppServices.AppSession.getInstance().getUserId(); // Who is authorized
+        Long userId = app.circle.DiandiApplication.getInstance().getUserId(); // Who is authorized
 
         // A null type maps to ApiEndpoint.NULL, because switching on a null enum throws.
         switch (data.getType() == null ? ApiEndpoint.NULL : data.getType()) {
@@ -76,7 +76,7 @@ class NotifyEventSubscriber implements ed.b_2 {
                 if (items == null || items.size() == 0) {
                     // An empty list is handed back to the session's pushNotify rather than being
                     // dropped.
-                    AppServices.AppSession.getInstance().pushNotify(data);
+                    app.circle.DiandiApplication.getInstance().pushNotify(data);
                     break;
                 } else {
                     // Only the first like of the current circle counts
@@ -160,7 +160,7 @@ class NotifyEventSubscriber implements ed.b_2 {
                 CircleUser newUserInfo = (CircleUser)data.getTypedValue();
 
                 // Someone has updated the role permission
-                if (newUserInfo.getUid() - AppServices.AppSession.getInstance().getUserId() == 0) {
+                if (newUserInfo.getUid() - app.circle.DiandiApplication.getInstance().getUserId() == 0) {
                     // The current user has updated the role permission
                     owner.circleUser = newUserInfo;
                     owner.loadCircleInfo(newUserInfo.getCustomERole());
@@ -168,7 +168,7 @@ class NotifyEventSubscriber implements ed.b_2 {
 
                 // Whoever's role changed, the circle is fetched again so that the participant
                 // counts stay current.
-                AppServices.CircleApiService.getInstance().loadCircle(newUserInfo.getCid())
+                app.circle.CircleRepository.getInstance().loadCircle(newUserInfo.getCid())
                         .b(em.f_2.e())
                         .a(eb.a_2.a())
                         .a(new CircleFetchCallback(this));

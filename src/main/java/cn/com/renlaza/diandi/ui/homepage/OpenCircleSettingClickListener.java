@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
-import cn.com.renlaza.diandi.ui.settings.CircleDetailSettingActivity;
 
 class OpenCircleSettingClickListener implements View.OnClickListener {
     final CircleSpaceFragment owner;
@@ -21,7 +20,7 @@ class OpenCircleSettingClickListener implements View.OnClickListener {
             // Don't have owner area permissions
             Toast.makeText(owner.activity, R.string.member_check_error_notice, Toast.LENGTH_SHORT).show();
         } else {
-            Intent in = new Intent(owner.activity, CircleDetailSettingActivity.class);
+            Intent in = new Intent().setClassName(owner.activity, "cn.com.renlaza.diandi.ui.settings.CircleDetailSettingActivity");
             in.putExtra("cmd", 3);
             in.putExtra("cid", Long.parseLong(owner.circleId));
             owner.activity.startActivity(in);

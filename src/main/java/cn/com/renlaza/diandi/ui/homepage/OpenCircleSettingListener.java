@@ -3,19 +3,18 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.content.Intent;
 import android.view.View;
 
-import cn.com.renlaza.diandi.ui.settings.CircleDetailSettingActivity;
 
 class OpenCircleSettingListener implements View.OnClickListener {
 
-    private final CircleHomeView fragment;
+    private final CircleSpaceFragment fragment;
 
-    OpenCircleSettingListener(CircleHomeView fragment) {
+    OpenCircleSettingListener(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        Intent it = new Intent(fragment.activity, CircleDetailSettingActivity.class);
+        Intent it = new Intent().setClassName(fragment.activity, "cn.com.renlaza.diandi.ui.settings.CircleDetailSettingActivity");
         // Passes cmd 1, the circle id and membership to the settings screen.
         it.putExtra("cmd", 1);
         // Long.parseLong throws NumberFormatException if circleId is null or not numeric.

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class PanelToggleClickListener implements View.OnClickListener {
 
-    final ChatFragment host;
+    final CircleChatFragment host;
 
-    PanelToggleClickListener(ChatFragment fragment) {
+    PanelToggleClickListener(CircleChatFragment fragment) {
         host = fragment;
     }
 

@@ -2,13 +2,13 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.view.View;
 
-import model.CircleAction;
+import app.model.EventRelation;
 
 class ParticipateClick implements View.OnClickListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    ParticipateClick(CircleHomeView fragment) {
+    ParticipateClick(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,11 +21,11 @@ class ParticipateClick implements View.OnClickListener
             // pending. Members change their participation instead.
             ParticipateClick.this.fragment.participateButton.setEnabled(false);
             ParticipateClick.this.fragment.interestButton.setEnabled(false);
-            ParticipateClick.this.fragment.sendParticipation(CircleAction.Participate);
+            ParticipateClick.this.fragment.submitEventRelation(EventRelation.Participate);
         }
         else
         {
-            ParticipateClick.this.fragment.changeParticipation(CircleAction.Participate);
+            ParticipateClick.this.fragment.changeParticipation(EventRelation.Participate);
         }
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import eb.a_2;
 import em.f_2;
-import enums.CircleAction;
-import service.CircleApiService;
+import app.model.EventRelation;
+import app.circle.CircleRepository;
 
 class ParticipateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.activity.circle != null) {
-            CircleAction param;
+            EventRelation param;
             // Disabled before the request to block repeat joins; the error path re-enables it.
             this.activity.participateButton.setEnabled(false);
             param = null;
@@ -19,10 +19,10 @@ class ParticipateClickListener implements View.OnClickListener {
             switch (this.activity.circle.getCircleType()) {
                 case PublicEvent:
                 case PublicEventHidden:
-                    param = CircleAction.Participate;
+                    param = EventRelation.Participate;
                     break;
             }
-            CircleApiService.getInstance().joinCircle(this.activity.circleId, param).b(f_2.e()).a(a_2.a()).a(new ParticipateResultCallback(this));
+            CircleRepository.getInstance().joinCircle(this.activity.circleId, param).b(f_2.e()).a(a_2.a()).a(new ParticipateResultCallback(this));
         }
     }
 

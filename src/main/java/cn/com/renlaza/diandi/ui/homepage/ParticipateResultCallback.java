@@ -5,7 +5,8 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.responses.CircleResult;
 import dz.h_2;
-import appservices.AppSession;
+import app.circle.CircleRepository;
+import app.circle.DiandiApplication;
 
 class ParticipateResultCallback implements h_2<CircleResult> {
     @Override
@@ -24,8 +25,9 @@ class ParticipateResultCallback implements h_2<CircleResult> {
     public void a(CircleResult circleResult) {
         // The data map is keyed by user id; only a "success" entry for the current user shows the
         // returned circle.
-        if ("success".equals(circleResult.getData().get(AppSession.getInstance().getUserId()))) {
-            this.clickListener.activity.showCircle(circleResult.getCircle(), false, false);
+        if ("success".equals(circleResult.getData().get(DiandiApplication.getInstance().getUserId()))) {
+            CircleRepository.getInstance().loadCircle(this.clickListener.activity.circleId).b(em.f_2.e()).a(eb.a_2.a())
+                    .a(new CircleEnterCallback(this.clickListener.activity));
         }
     }
 

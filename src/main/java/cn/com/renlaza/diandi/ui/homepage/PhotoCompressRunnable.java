@@ -18,9 +18,9 @@ import java.io.IOException;
  */
 class PhotoCompressRunnable implements Runnable {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
 
-    PhotoCompressRunnable(final ChatFragment outer) {
+    PhotoCompressRunnable(final CircleChatFragment outer) {
         this.outer = outer;
     }
 

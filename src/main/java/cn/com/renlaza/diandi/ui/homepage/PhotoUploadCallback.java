@@ -6,7 +6,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 import callback.ResultCallback;
-import core.CircleApiService;
+import app.circle.CircleRepository;
 import mainthread.MainThreadScheduler;
 import threading.AppSchedulers;
 
@@ -32,7 +32,7 @@ class PhotoUploadCallback implements ResultCallback<FileInfo> {
             uploader.fragment.uploadDialog.dismiss();
             uploader.fragment.uploadDialog = null;
         }
-        CircleHomeView.LOGGER.info("photo upload failed");
+        CircleSpaceFragment.LOGGER.info("photo upload failed");
         Toast.makeText(uploader.fragment.activity, uploader.fragment.activity.getString(R.string.circle_photo_update_failed), Toast.LENGTH_SHORT).show();
         ex.printStackTrace();
     }
@@ -44,7 +44,7 @@ class PhotoUploadCallback implements ResultCallback<FileInfo> {
         // The activity's circle is changed before the update call, so it keeps the new logo even
         // if that call fails.
         currCircle.setCircleLogo(url);
-        CircleApiService.getInstance().updateCircle(currCircle)
+        CircleRepository.getInstance().updateCircle(currCircle)
                 .subscribeOn(AppSchedulers.io()).observeOn(MainThreadScheduler.main()).subscribe(new CircleUpdateCallback2(this));
     }
 

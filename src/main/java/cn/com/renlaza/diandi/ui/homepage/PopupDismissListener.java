@@ -5,9 +5,9 @@ import android.content.DialogInterface.OnDismissListener;
 
 class PopupDismissListener implements OnDismissListener {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
 
-    PopupDismissListener(final ChatFragment fragment) {
+    PopupDismissListener(final CircleChatFragment fragment) {
         outer = fragment;
     }
 

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 class PopupDismissListener2 implements PopupWindow.OnDismissListener {
     final View arrow;
 
-    PopupDismissListener2(SpaceFeedFragment.SpaceFeedAdapter outer, View arrow) {
+    PopupDismissListener2(CircleSpaceFragment.SpaceFeedAdapter outer, View arrow) {
         this.outer = outer;
         this.arrow = arrow;
     }
@@ -23,5 +23,5 @@ class PopupDismissListener2 implements PopupWindow.OnDismissListener {
         arrow.startAnimation(animDown);
     }
 
-    final SpaceFeedFragment.SpaceFeedAdapter outer;
+    final CircleSpaceFragment.SpaceFeedAdapter outer;
 }

@@ -10,7 +10,7 @@ class PopupMenuItemClickListener implements AdapterView.OnItemClickListener {
     final Long circleId;
     final Long userId;
 
-    PopupMenuItemClickListener(SpaceFeedFragment.SpaceFeedAdapter outer, String text, Long circleId, Long userId) {
+    PopupMenuItemClickListener(CircleSpaceFragment.SpaceFeedAdapter outer, String text, Long circleId, Long userId) {
         this.outer = outer;
         this.text = text;
         this.circleId = circleId;
@@ -31,7 +31,7 @@ class PopupMenuItemClickListener implements AdapterView.OnItemClickListener {
             break;
             case 1: {
                 // Delete
-                SpaceFeedFragment.SpaceFeedAdapter.showDeleteCommentDialog(outer, circleId, userId);
+                CircleSpaceFragment.SpaceFeedAdapter.showDeleteCommentDialog(outer, circleId, userId);
             }
             break;
             default:
@@ -45,5 +45,5 @@ class PopupMenuItemClickListener implements AdapterView.OnItemClickListener {
         }
     }
 
-    final SpaceFeedFragment.SpaceFeedAdapter outer;
+    final CircleSpaceFragment.SpaceFeedAdapter outer;
 }

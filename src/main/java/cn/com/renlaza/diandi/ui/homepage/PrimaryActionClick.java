@@ -2,13 +2,13 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.view.View;
 
-import appservices.AppSession;
+import app.circle.DiandiApplication;
 
 class PrimaryActionClick implements View.OnClickListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    PrimaryActionClick(CircleHomeView fragment) {
+    PrimaryActionClick(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,7 +24,7 @@ class PrimaryActionClick implements View.OnClickListener
                 break;
             default:
                 // other owner types: only the owner may continue
-                if (this.fragment.activity.getCircle().getOwnerId().intValue() - AppSession.getInstance().getUserId().longValue() == 0L) {
+                if (this.fragment.activity.getCircle().getOwnerId().intValue() - DiandiApplication.getInstance().getUserId().longValue() == 0L) {
                     break;
                 }
                 return;

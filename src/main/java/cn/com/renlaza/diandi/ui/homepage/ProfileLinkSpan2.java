@@ -6,14 +6,14 @@ import android.view.View;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.space.SpaceAuthor;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter;
 
 class ProfileLinkSpan2 extends ClickableSpan {
 
-    SpaceAdapter adapter;
+    SpaceFeedAdapter adapter;
     SpaceAuthor profile;
 
-    ProfileLinkSpan2(SpaceAdapter adapter, SpaceAuthor profile) {
+    ProfileLinkSpan2(SpaceFeedAdapter adapter, SpaceAuthor profile) {
         this.adapter = adapter;
         this.profile = profile;
     }

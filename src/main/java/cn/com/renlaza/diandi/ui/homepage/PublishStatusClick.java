@@ -7,9 +7,9 @@ import cn.com.renlaza.diandi.ui.publish.PublishSpaceStatusActivity2;
 
 class PublishStatusClick implements View.OnClickListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    PublishStatusClick(CircleHomeView fragment) {
+    PublishStatusClick(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 

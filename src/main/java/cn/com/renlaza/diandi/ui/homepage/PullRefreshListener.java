@@ -9,9 +9,9 @@ import schedulers.Schedulers;
 
 class PullRefreshListener implements PullToRefreshView.OnRefreshListener2<ListView>
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    PullRefreshListener(CircleHomeView fragment)
+    PullRefreshListener(CircleSpaceFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -3,7 +3,6 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.content.Intent;
 import android.view.View;
 
-import cn.com.renlaza.diandi.ui.zxing.QRCodeReviewActivity;
 
 class QrCodeClickListener implements View.OnClickListener {
     final SingleCircleActivity2 activity;
@@ -15,7 +14,7 @@ class QrCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the QR screen for this circle id, passed with isUser set to false.
-        Intent intent = new Intent(this.activity, QRCodeReviewActivity.class);
+        Intent intent = new Intent().setClassName(this.activity, "cn.com.renlaza.diandi.ui.zxing.QRCodeReviewActivity");
         intent.putExtra("id", this.activity.circleId);
         intent.putExtra("isUser", false);
         this.activity.startActivity(intent);

@@ -18,7 +18,7 @@ class RecordingWorker implements Runnable {
         // 600 ticks of 100 ms cap a recording at 60 seconds; reaching the cap while held still
         // sends it.
         while (touch.elapsedTicks < 600 && touch.active && !touch.cancelled) {
-            touch.host.recordingProgress.increase();
+            touch.host.recordingProgress.advanceProgress();
             touch.elapsedTicks++;
             try {
                 Thread.sleep(100L);

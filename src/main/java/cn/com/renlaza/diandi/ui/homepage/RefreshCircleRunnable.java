@@ -5,9 +5,9 @@ package cn.com.renlaza.diandi.ui.homepage;
  */
 class RefreshCircleRunnable implements Runnable {
 
-    private final CircleHomeView fragment;
+    private final CircleSpaceFragment fragment;
 
-    RefreshCircleRunnable(CircleHomeView fragment) {
+    RefreshCircleRunnable(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 

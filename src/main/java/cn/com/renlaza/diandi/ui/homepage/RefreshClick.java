@@ -4,9 +4,9 @@ import android.view.View;
 
 class RefreshClick implements View.OnClickListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    RefreshClick(CircleHomeView fragment) {
+    RefreshClick(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 

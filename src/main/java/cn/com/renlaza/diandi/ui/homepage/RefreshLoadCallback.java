@@ -55,7 +55,7 @@ class RefreshLoadCallback implements ResultCallback<List>
             }
             SpaceMessage2 feedItem = new SpaceMessage2(message.getMid(), message.getUid(), firstCid, message.getContentType(), RefreshLoadCallback.this.refreshListener.fragment);
 
-            RefreshLoadCallback.this.refreshListener.fragment.fillFeedItem(feedItem, message);
+            RefreshLoadCallback.this.refreshListener.fragment.addFeedItem(feedItem, message);
 
             RefreshLoadCallback.this.refreshListener.fragment.feedItems.addLast(feedItem);
         }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ResetClickListener implements View.OnClickListener {
 
-    final ChatFragment host;
+    final CircleChatFragment host;
 
-    ResetClickListener(ChatFragment fragment) {
+    ResetClickListener(CircleChatFragment fragment) {
         host = fragment;
     }
 

@@ -7,15 +7,15 @@ import cn.com.renlaza.diandi.R;
 
 class ResetEmojiRunnable implements Runnable {
 
-    private final CircleHomeView fragment;
+    private final CircleSpaceFragment fragment;
 
-    ResetEmojiRunnable(CircleHomeView fragment) {
+    ResetEmojiRunnable(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        fragment.adjustPanInput();
+        fragment.useAdjustPanMode();
         // adjustPanInput always runs, but the icon reset and hiding happen only while the emoji
         // panel is visible.
         if (fragment.emojiContainer.getVisibility() != View.GONE) {

@@ -19,6 +19,6 @@ class RetryClickListener2 implements View.OnClickListener
     public void onClick(View v)
     {
         // Resending is left to the adapter. This listener only passes the item.
-        adapter.resendMessage(item);
+        adapter.showResendDialog(item);
     }
 }

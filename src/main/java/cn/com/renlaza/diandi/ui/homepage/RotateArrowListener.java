@@ -6,11 +6,11 @@ import android.view.animation.RotateAnimation;
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 
 class RotateArrowListener implements View.OnClickListener {
-	final CircleHomeView.HomeFeedAdapter owner;
-	final CircleHomeView.HomeFeedAdapter.FeedViewHolder holder;
+	final CircleSpaceFragment.SpaceFeedAdapter owner;
+	final CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder holder;
 	final SpaceMessage2 item;
 
-	RotateArrowListener(CircleHomeView.HomeFeedAdapter feedAdapter, CircleHomeView.HomeFeedAdapter.FeedViewHolder holder, SpaceMessage2 spaceMessage2) {
+	RotateArrowListener(CircleSpaceFragment.SpaceFeedAdapter feedAdapter, CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder holder, SpaceMessage2 spaceMessage2) {
 		this.owner = feedAdapter;
 		this.holder = holder;
 		this.item = spaceMessage2;

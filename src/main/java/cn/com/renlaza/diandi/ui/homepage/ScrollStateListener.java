@@ -6,9 +6,9 @@ import imaging.ImageLoader;
 
 class ScrollStateListener implements AbsListView.OnScrollListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    ScrollStateListener(CircleHomeView fragment) {
+    ScrollStateListener(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,11 +3,11 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.view.View;
 
 class ScrollToCommentRunnable implements Runnable {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final int offset;
     final View view;
 
-    ScrollToCommentRunnable(CircleHomeView.HomeFeedAdapter homeFeedAdapter, int size, View view) {
+    ScrollToCommentRunnable(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter, int size, View view) {
         this.owner = homeFeedAdapter;
         this.offset = size;
         this.view = view;

@@ -3,11 +3,11 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.view.View;
 
 class ScrollToInputRunnable implements Runnable {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final int offset;
     final View view;
 
-    ScrollToInputRunnable(CircleHomeView.HomeFeedAdapter homeFeedAdapter, int size, View view) {
+    ScrollToInputRunnable(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter, int size, View view) {
         this.owner = homeFeedAdapter;
         this.offset = size;
         this.view = view;

@@ -7,16 +7,16 @@ import android.view.View;
  */
 class SecondPanelToggleClickListener implements View.OnClickListener {
 
-    final ChatFragment host;
+    final CircleChatFragment host;
 
-    SecondPanelToggleClickListener(ChatFragment fragment) {
+    SecondPanelToggleClickListener(CircleChatFragment fragment) {
         host = fragment;
     }
 
     @Override
     public void onClick(View view) {
         // Visible secondary options switch to emoji; otherwise the keyboard is shown.
-        if (host.secondaryOptionsContainer.getVisibility() == View.VISIBLE) {
+        if (host.emojiAppendContainer.getVisibility() == View.VISIBLE) {
             host.switchToEmojiPanel();
         } else {
             host.switchToKeyboard();

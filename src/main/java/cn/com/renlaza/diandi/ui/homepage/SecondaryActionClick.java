@@ -2,13 +2,13 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.view.View;
 
-import appservices.AppSession;
+import app.circle.DiandiApplication;
 
 class SecondaryActionClick implements View.OnClickListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    SecondaryActionClick(CircleHomeView fragment) {
+    SecondaryActionClick(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,7 +24,7 @@ class SecondaryActionClick implements View.OnClickListener
                 break;
             default:
                 // other owner types: only the owner may continue
-                if (this.fragment.activity.getCircle().getOwnerId().intValue() - AppSession.getInstance().getUserId().longValue() == 0L) {
+                if (this.fragment.activity.getCircle().getOwnerId().intValue() - DiandiApplication.getInstance().getUserId().longValue() == 0L) {
                     break;
                 }
                 return;

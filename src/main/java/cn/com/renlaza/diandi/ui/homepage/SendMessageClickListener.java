@@ -36,7 +36,7 @@ class SendMessageClickListener implements View.OnClickListener {
             fragment.clearOverlays();
             // 点击话题激活话题模式
             fragment.currentTopic = topic;
-            fragment.hideBottomPanel();
+            fragment.hideAllPanels();
             // 滚动到聊天界面
             fragment.scrollToTop();
         } else {

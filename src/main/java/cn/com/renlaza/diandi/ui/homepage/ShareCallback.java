@@ -25,13 +25,13 @@ import java.util.concurrent.ExecutionException;
  * platform, and hands off to ShareHelper.
  */
 class ShareCallback implements ResultCallback<ShareAction> {
-	final CircleHomeView.HomeFeedAdapter owner;
+	final CircleSpaceFragment.SpaceFeedAdapter owner;
 	final ProgressDialog progressDialog;
 	final SpaceMessage2 item;
 	final SHARE_MEDIA platform;
 	final String text;
 
-	ShareCallback(CircleHomeView.HomeFeedAdapter homeFeedAdapter, ProgressDialog progressDialog, SpaceMessage2 spaceMessage2,
+	ShareCallback(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter, ProgressDialog progressDialog, SpaceMessage2 spaceMessage2,
 			SHARE_MEDIA sHARE_MEDIA, String number) {
 		this.owner = homeFeedAdapter;
 		this.progressDialog = progressDialog;

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ShareClickListener implements View.OnClickListener {
 
-    final ChatFragment host;
+    final CircleChatFragment host;
 
-    ShareClickListener(ChatFragment fragment) {
+    ShareClickListener(CircleChatFragment fragment) {
         host = fragment;
     }
 

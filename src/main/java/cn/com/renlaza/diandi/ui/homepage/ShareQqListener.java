@@ -9,11 +9,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * QQ share button; shareToWechat handles every platform here, and this one passes SHARE_MEDIA.QQ.
  */
 class ShareQqListener implements View.OnClickListener {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final String text;
     final SpaceMessage2 item;
 
-    ShareQqListener(CircleHomeView.HomeFeedAdapter homeFeedAdapter, SpaceMessage2 spaceMessage2, String number) {
+    ShareQqListener(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter, SpaceMessage2 spaceMessage2, String number) {
         owner = homeFeedAdapter;
         item = spaceMessage2;
         text = number;
@@ -22,6 +22,6 @@ class ShareQqListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        owner.shareToWechat(item, text, SHARE_MEDIA.QQ);
+        owner.shareToPlatform(item, text, SHARE_MEDIA.QQ);
     }
 }

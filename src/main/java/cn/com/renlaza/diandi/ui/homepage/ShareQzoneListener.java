@@ -10,11 +10,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * SHARE_MEDIA.QZONE.
  */
 class ShareQzoneListener implements View.OnClickListener {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final String text;
     final SpaceMessage2 item;
 
-    ShareQzoneListener(CircleHomeView.HomeFeedAdapter homeFeedAdapter, SpaceMessage2 spaceMessage2, String number) {
+    ShareQzoneListener(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter, SpaceMessage2 spaceMessage2, String number) {
         owner = homeFeedAdapter;
         item = spaceMessage2;
         text = number;
@@ -23,6 +23,6 @@ class ShareQzoneListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        owner.shareToWechat(item, text, SHARE_MEDIA.QZONE);
+        owner.shareToPlatform(item, text, SHARE_MEDIA.QZONE);
     }
 }

@@ -10,11 +10,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * link into the title.
  */
 class ShareSinaListener implements View.OnClickListener {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final String text;
     final SpaceMessage2 item;
 
-    ShareSinaListener(CircleHomeView.HomeFeedAdapter homeFeedAdapter, SpaceMessage2 spaceMessage2, String number) {
+    ShareSinaListener(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter, SpaceMessage2 spaceMessage2, String number) {
         owner = homeFeedAdapter;
         item = spaceMessage2;
         text = number;
@@ -23,6 +23,6 @@ class ShareSinaListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        owner.shareToWechat(item, text, SHARE_MEDIA.SINA);
+        owner.shareToPlatform(item, text, SHARE_MEDIA.SINA);
     }
 }

@@ -9,11 +9,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * WeChat Moments share button; for this platform ShareCallback uses the share text as the title.
  */
 class ShareWeixinCircleListener implements View.OnClickListener {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final String text;
     final SpaceMessage2 item;
 
-    ShareWeixinCircleListener(CircleHomeView.HomeFeedAdapter homeFeedAdapter, SpaceMessage2 spaceMessage2, String number) {
+    ShareWeixinCircleListener(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter, SpaceMessage2 spaceMessage2, String number) {
         owner = homeFeedAdapter;
         item = spaceMessage2;
         text = number;
@@ -22,6 +22,6 @@ class ShareWeixinCircleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        owner.shareToWechat(item, text, SHARE_MEDIA.WEIXIN_CIRCLE);
+        owner.shareToPlatform(item, text, SHARE_MEDIA.WEIXIN_CIRCLE);
     }
 }

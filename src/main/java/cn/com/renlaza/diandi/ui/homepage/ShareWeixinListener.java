@@ -9,11 +9,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * WeChat chat share button; passes the item and its text to shareToWechat with SHARE_MEDIA.WEIXIN.
  */
 class ShareWeixinListener implements View.OnClickListener {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final String text;
 	final SpaceMessage2 item;
 
-	ShareWeixinListener(CircleHomeView.HomeFeedAdapter homeFeedAdapter, SpaceMessage2 spaceMessage2, String number) {
+	ShareWeixinListener(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter, SpaceMessage2 spaceMessage2, String number) {
 		this.owner = homeFeedAdapter;
 		this.item = spaceMessage2;
 		this.text = number;
@@ -21,6 +21,6 @@ class ShareWeixinListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.owner.shareToWechat(this.item, this.text, SHARE_MEDIA.WEIXIN);
+		this.owner.shareToPlatform(this.item, this.text, SHARE_MEDIA.WEIXIN);
 	}
 }

@@ -19,7 +19,7 @@ class ShowPageRunnable implements Runnable
     public void run()
     {
         page.setInputResize();
-        page.keyboardContainer.getLayoutParams().height = page.keyboardHeight;
-        page.keyboardContainer.setVisibility(View.VISIBLE);
+        page.emojiAppendContainer.getLayoutParams().height = page.keyboardHeight;
+        page.emojiAppendContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class ShowPanelClickListener implements View.OnClickListener {
 
-    final ChatFragment host;
+    final CircleChatFragment host;
 
-    ShowPanelClickListener(ChatFragment fragment) {
+    ShowPanelClickListener(CircleChatFragment fragment) {
         host = fragment;
     }
 
     @Override
     public void onClick(View view) {
         // Unlike the toggle listener, this only hides the topic panel.
-        host.hideTopicPanel(true);
+        host.collapseTopicPanel(true);
     }
 }

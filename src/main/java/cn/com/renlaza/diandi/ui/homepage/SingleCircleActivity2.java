@@ -1,9 +1,402 @@
 package cn.com.renlaza.diandi.ui.homepage;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import android.support.v4.app.Fragment;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+
+import android.view.GestureDetector;
+
+import app.circle.CircleRepository;
+import app.circle.DiandiApplication;
+import app.model.ConversationType;
+
+import binding.MqttSubscriber;
+
+import cn.com.renlaza.diandi.DianDiApp;
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.sdk.model2.Circle;
+import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.ui.BaseActivity;
 
 /**
- * One circle: its chat and its space. Started with the circle's id in the "cid" extra.
+ * One circle: a header (title, counts, expired badge, the description that expands and
+ * collapses), a side menu and the circle's chat. Started with the circle's id in the "cid" extra;
+ * "chat" false opens with the header expanded, "public" marks a public circle that the user may
+ * not have joined, "isEvent" an event, "tid" a topic of the chat, "new" a circle just created
+ * (the chat then points at the circle's settings for its portrait).
  */
 public class SingleCircleActivity2 extends BaseActivity {
+
+    Long circleId;
+    Circle circle;
+    String circleName;
+    String titleText;
+    boolean isMember;
+    boolean isPublic;
+    boolean isEvent;
+    boolean canComment;
+    boolean mentionEnabled;
+    boolean isNew;
+    long topicId;
+
+    TextView titleView;
+    View expiredBadge;
+    TextView toggleView;
+    ImageView circleAvatarView;
+    View participateButton;
+    View bannerView;
+    View removedNoticeView;
+    View menuLayout;
+    View popupView;
+    View chatContainer;
+    View infoContainer;
+    PopupWindow phoneBindPopup;
+    GestureDetector gestureDetector;
+    Animator currentAnimator;
+    AlertDialog joinDialog;
+
+    boolean animating;
+    boolean expanded;
+
+    CircleChatFragment chatFragment;
+    /** The header's counts: members, and for events participants and interested. */
+    CircleStatistics statisticsView;
+    /** The header's expandable part: the circle's description. */
+    CircleInfoPanel circleInfoPanel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_single_circle);
+        circleId = getIntent().getLongExtra("cid", 0L);
+        isPublic = getIntent().getBooleanExtra("public", false);
+        isEvent = getIntent().getBooleanExtra("isEvent", false);
+        isNew = getIntent().getBooleanExtra("new", false);
+        topicId = getIntent().getLongExtra("tid", 0L);
+        isMember = !isPublic;
+        expanded = !getIntent().getBooleanExtra("chat", true);
+
+        titleView = (TextView) findViewById(R.id.single_circle_title);
+        expiredBadge = findViewById(R.id.single_circle_expired_badge);
+        toggleView = (TextView) findViewById(R.id.single_circle_toggle);
+        circleAvatarView = (ImageView) findViewById(R.id.single_circle_avatar);
+        participateButton = findViewById(R.id.single_circle_participate);
+        bannerView = findViewById(R.id.single_circle_banner);
+        removedNoticeView = findViewById(R.id.single_circle_removed_notice);
+        menuLayout = findViewById(R.id.single_circle_menu);
+        popupView = menuLayout;
+        chatContainer = findViewById(R.id.single_circle_chat_container);
+        infoContainer = findViewById(R.id.single_circle_info);
+        statisticsView = new CircleStatistics(this);
+        circleInfoPanel = new CircleInfoPanel((TextView) findViewById(R.id.single_circle_description));
+
+        if (expanded) {
+            expandContent();
+            updateExpandedToggle();
+        }
+        findViewById(R.id.single_circle_back).setOnClickListener(new BackPressClickListener(this));
+        toggleView.setOnClickListener(new ToggleStateClickListener(this));
+        findViewById(R.id.single_circle_menu_button).setOnClickListener(new ShowInputClickListener(this));
+        participateButton.setOnClickListener(new ParticipateClickListener(this));
+        findViewById(R.id.single_circle_banner_close).setOnClickListener(new BannerCloseListener(this));
+        removedNoticeView.setOnClickListener(new HideBannerClickListener(this));
+        menuLayout.setOnTouchListener(new FlingTouchListener(this));
+        findViewById(R.id.single_circle_menu_close).setOnClickListener(new CloseClickListener(this));
+        findViewById(R.id.single_circle_menu_details).setOnClickListener(new CircleDetailSettingsClickListener(this));
+        findViewById(R.id.single_circle_menu_notify).setOnClickListener(new CircleNotificationSettingsClickListener(this));
+        findViewById(R.id.single_circle_menu_security).setOnClickListener(new CircleSecuritySettingsClickListener(this));
+        findViewById(R.id.single_circle_menu_settings).setOnClickListener(new CircleSettingsClickListener(this));
+        findViewById(R.id.single_circle_menu_events).setOnClickListener(new EventsClickListener(this));
+        findViewById(R.id.single_circle_menu_invite).setOnClickListener(new InviteClickListener(this));
+        findViewById(R.id.single_circle_menu_qrcode).setOnClickListener(new QrCodeClickListener(this));
+        findViewById(R.id.single_circle_menu_recommend).setOnClickListener(new ForwardClickListener6(this));
+
+        MqttSubscriber.bindActivity(this, RxMqttService.notifySubject)
+                .b(em.f_2.e()).a(eb.a_2.a())
+                .a(new CircleNotifyHandler(this));
+
+        CircleRepository.getInstance().loadCircle(circleId).b(em.f_2.e()).a(eb.a_2.a())
+                .a(new CircleEnterCallback(this));
+    }
+
+    /**
+     * Applies a loaded circle: title, counts and badge, then the chat. A public
+     * circle asks an unbound phone to be bound first.
+     */
+    static void showCircle(SingleCircleActivity2 activity, Circle circle, boolean reload) {
+        activity.showCircle(circle, reload, true);
+    }
+
+    /** The circle as the screen shows it; joined tells whether the user is now a member. */
+    void showCircle(Circle circle, boolean reload, boolean joined) {
+        this.circle = circle;
+        circleName = circle.getCircleName();
+        titleText = circleName == null ? "" : circleName;
+        isMember = true;
+        ConversationType type = circle.getCircleType();
+        isEvent = isEvent || type == ConversationType.Event || type == ConversationType.PublicEvent
+                || type == ConversationType.PublicEventHidden;
+        mentionEnabled = type != null && type.isNotSingle() && type != ConversationType.Self;
+        canComment = isMember;
+        bannerView.setVisibility(View.GONE);
+        participateButton.setEnabled(true);
+        updateCircleInfo(this, circle);
+        if (!TextUtils.isEmpty(circle.getCircleLogo())) {
+            am.h_2.a(this).a(DianDiApp.resolveUrl(circle.getCircleLogo())).b().a(circleAvatarView);
+        }
+
+        circleInfoPanel.updateCircle(circle);
+        if (chatFragment == null) {
+            chatFragment = CircleChatFragment.newInstance("" + circleId, topicId);
+            e().a().a(R.id.single_circle_chat_container, chatFragment).a();
+        } else if (reload) {
+            reloadHistory();
+        }
+        if (isPublic && TextUtils.isEmpty(DiandiApplication.getInstance().getUserPhone())) {
+            showPhoneBindPopup();
+        }
+    }
+
+    /** Title with the member count, the expired badge and the header's counts. */
+    static void updateCircleInfo(SingleCircleActivity2 activity, Circle circle) {
+        new CircleInfoCallback(activity).a(circle);
+    }
+
+    /** A non-member of a public circle is asked to join it; declining closes the screen. */
+    void showJoinDialog() {
+        bannerView.setVisibility(View.VISIBLE);
+        joinDialog = new AlertDialog.Builder(this)
+                .setMessage(getString(R.string.public_circle_action_notice))
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        participateButton.performClick();
+                    }
+                })
+                .setNegativeButton(R.string.cancel_delete, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                }).create();
+        joinDialog.show();
+    }
+
+    void showPhoneBindPopup() {
+        View view = LayoutInflater.from(this).inflate(R.layout.popup_bind_phone_notice, null);
+        view.findViewById(R.id.bind_phone_popup_confirm).setOnClickListener(new PhoneBindClickListener2(this));
+        view.findViewById(R.id.bind_phone_popup_cancel).setOnClickListener(new DismissPopupClickListener4(this));
+        phoneBindPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        phoneBindPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    /** False, with a notice, when no network is reachable. */
+    boolean checkNetwork() {
+        if (!DianDiApp.isNetworkAvailable()) {
+            Toast.makeText(this, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
+    /** Voice messages now play through the earpiece (the chat's message menu). */
+    void onEarpieceModeSelected() {
+        Toast.makeText(this, R.string.voice_earpiece_mode_notice, Toast.LENGTH_SHORT).show();
+    }
+
+    void onSpeakerModeSelected() {
+        Toast.makeText(this, R.string.voice_speaker_mode_notice, Toast.LENGTH_SHORT).show();
+    }
+
+    Circle getCircle() {
+        return circle;
+    }
+
+    String getCircleName() {
+        return circleName;
+    }
+
+    boolean canReply() {
+        return isMember;
+    }
+
+    boolean canPublish() {
+        return isMember;
+    }
+
+    boolean isLoggedIn() {
+        return DiandiApplication.getInstance().getUserId() != null;
+    }
+
+    boolean checkLogin() {
+        return isLoggedIn();
+    }
+
+    /** GIF emoji are sent as their own messages; no setting turns them off. */
+    boolean isGifEnabled() {
+        return true;
+    }
+
+    /** A circle just created points its creator at the settings for its portrait. */
+    boolean needCirclePortrait() {
+        return isNew;
+    }
+
+    /** The chat shows a topic: its title stands in the header. */
+    void openTopic(String title) {
+        titleView.setText(TextUtils.isEmpty(title) ? titleText : title);
+    }
+
+    /** The chat was attached or detached: it shows while it is attached. */
+    void updateFragmentState() {
+        if (chatContainer != null) {
+            chatContainer.setVisibility(chatFragment != null && chatFragment.isAdded() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    void refreshData() {
+        CircleRepository.getInstance().loadCircle(circleId).b(em.f_2.e()).a(eb.a_2.a())
+                .a(new CircleInfoCallback(this));
+    }
+
+    void reloadMembers() {
+        CircleRepository.getInstance().listCircleMembers(circleId).b(em.f_2.e()).a(eb.a_2.a())
+                .a(new ed.b_2<Object>() {
+                    @Override
+                    public void call(Object members) {
+                        refreshData();
+                    }
+                });
+    }
+
+    /** The chat's history is loaded again from the newest page. */
+    void reloadHistory() {
+        if (chatFragment != null && chatFragment.historyAdapter != null) {
+            chatFragment.messages.clear();
+            chatFragment.historyAdapter.notifyDataSetChanged();
+            chatFragment.loadCircleMessages();
+        }
+    }
+
+    /** The circle's messages shown here are read. */
+    void refreshUnread(String cid) {
+        app.circle.MessageRepository.getInstance().updateUnread(Long.parseLong(cid), true);
+    }
+
+    void showMenu() {
+        menuLayout.setTranslationX(0f);
+        menuLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** The side menu slides out to the right and hides (PopupDismissListener3). */
+    void hideMenu() {
+        if (menuLayout.getVisibility() == View.VISIBLE && currentAnimator == null) {
+            currentAnimator = ObjectAnimator.ofFloat(menuLayout, "translationX", 0f, menuLayout.getWidth());
+            currentAnimator.addListener(new PopupDismissListener3(new CirclePopupHost(this)));
+            currentAnimator.setDuration(200L);
+            currentAnimator.start();
+        }
+    }
+
+    void closePopup() {
+        hideMenu();
+    }
+
+    /** Expanded: the header shows the circle's description and counts. */
+    void expandContent() {
+        expanded = true;
+        infoContainer.setVisibility(View.VISIBLE);
+    }
+
+    void collapseContent() {
+        expanded = false;
+        infoContainer.setVisibility(View.GONE);
+    }
+
+    void updateExpandedToggle() {
+        toggleView.setText(R.string.circle_collapse_header);
+    }
+
+    void updateCollapsedToggle() {
+        toggleView.setText(R.string.circle_expand_header);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (menuLayout.getVisibility() == View.VISIBLE) {
+            hideMenu();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** The header's counts. */
+    static class CircleStatistics {
+        final SingleCircleActivity2 activity;
+        final TextView members;
+        final TextView participants;
+        final TextView interested;
+
+        CircleStatistics(SingleCircleActivity2 activity) {
+            this.activity = activity;
+            members = (TextView) activity.findViewById(R.id.single_circle_member_count);
+            participants = (TextView) activity.findViewById(R.id.single_circle_participant_count);
+            interested = (TextView) activity.findViewById(R.id.single_circle_interested_count);
+        }
+
+        /** Participants and interested, shown for events only. */
+        void setCounts(String participantCount, String interestedCount) {
+            participants.setText(activity.getString(R.string.circle_participant_count, participantCount));
+            interested.setText(activity.getString(R.string.circle_interested_count, interestedCount));
+            participants.setVisibility(activity.isEvent ? View.VISIBLE : View.GONE);
+            interested.setVisibility(activity.isEvent ? View.VISIBLE : View.GONE);
+        }
+
+        void setMemberCount(Integer count) {
+            members.setText(activity.getString(R.string.circle_member_count_notice, count == null ? 0 : count));
+        }
+
+        /** The counts are loaded again with the circle. */
+        void refresh() {
+            activity.refreshData();
+        }
+    }
+
+    /** The header's description of the circle. */
+    static class CircleInfoPanel {
+        final TextView description;
+
+        CircleInfoPanel(TextView description) {
+            this.description = description;
+        }
+
+        void updateCircle(Circle circle) {
+            description.setText(circle.getCircleType() == ConversationType.Event
+                    || circle.getCircleType() == ConversationType.PublicEvent ? circle.getCircleEDesc()
+                    : circle.getCircleDescription());
+        }
+    }
+
+    /** Holds the activity for the side menu's closing animation. */
+    static class CirclePopupHost {
+        final SingleCircleActivity2 activity;
+
+        CirclePopupHost(SingleCircleActivity2 activity) {
+            this.activity = activity;
+        }
+    }
 }

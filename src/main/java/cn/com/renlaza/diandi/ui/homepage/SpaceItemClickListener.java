@@ -6,10 +6,10 @@ import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 
 class SpaceItemClickListener implements View.OnClickListener {
 
-    private final CircleHomeView.HomeFeedAdapter adapter;
+    private final CircleSpaceFragment.SpaceFeedAdapter adapter;
     private final SpaceMessage2 spaceItem;
 
-    SpaceItemClickListener(CircleHomeView.HomeFeedAdapter adapter, SpaceMessage2 spaceItem) {
+    SpaceItemClickListener(CircleSpaceFragment.SpaceFeedAdapter adapter, SpaceMessage2 spaceItem) {
         this.adapter = adapter;
         this.spaceItem = spaceItem;
     }
@@ -17,7 +17,7 @@ class SpaceItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the item's group id, not its own id, to open the contact home page.
-        CircleHomeView.openContactHome(adapter.homeView, spaceItem.getGroupId());
+        CircleSpaceFragment.openContactHome(adapter.homeView, spaceItem.getGroupId());
     }
 
 }

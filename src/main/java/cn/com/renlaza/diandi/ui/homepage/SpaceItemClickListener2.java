@@ -8,7 +8,7 @@ import java.util.List;
 import cn.com.renlaza.diandi.model.space.CircleItem;
 
 class SpaceItemClickListener2 implements AdapterView.OnItemClickListener {
-    SpaceItemClickListener2(SpaceFeedFragment.SpaceFeedAdapter outer, List items) {
+    SpaceItemClickListener2(CircleSpaceFragment.SpaceFeedAdapter outer, List items) {
         this.outer = outer;
         this.items = items;
     }
@@ -22,6 +22,6 @@ class SpaceItemClickListener2 implements AdapterView.OnItemClickListener {
         outer.listPopup.dismiss();
     }
 
-    final SpaceFeedFragment.SpaceFeedAdapter outer;
+    final CircleSpaceFragment.SpaceFeedAdapter outer;
     final List items;
 }

@@ -15,9 +15,9 @@ import java.util.List;
  */
 class SpaceListLoadCallback implements ResultCallback<List>
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    SpaceListLoadCallback(CircleHomeView fragment) {
+    SpaceListLoadCallback(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -49,7 +49,7 @@ class SpaceListLoadCallback implements ResultCallback<List>
             }
             SpaceMessage2 feedItem = new SpaceMessage2(message.getMid(), message.getUid(), firstCid, message.getContentType(), SpaceListLoadCallback.this.fragment);
 
-            SpaceListLoadCallback.this.fragment.fillFeedItem(feedItem, message);
+            SpaceListLoadCallback.this.fragment.addFeedItem(feedItem, message);
 
             SpaceListLoadCallback.this.fragment.feedItems.addLast(feedItem);
         }

@@ -3,7 +3,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
 import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
 
-import appservices.AppSession;
+import app.circle.DiandiApplication;
 import callback.ResultCallback;
 import app.model.MessageScope;
 
@@ -13,9 +13,9 @@ import app.model.MessageScope;
  */
 class SpacePredictListener implements ResultCallback<MessagePredict>
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    SpacePredictListener(CircleHomeView fragment) {
+    SpacePredictListener(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -50,7 +50,7 @@ class SpacePredictListener implements ResultCallback<MessagePredict>
                 }
                 // The user's own post reloads the feed; anyone else's only shows a notice for 1
                 // new message.
-                if (msg.getUid().longValue() - AppSession.getInstance().getUserId().longValue() == 0L) {
+                if (msg.getUid().longValue() - DiandiApplication.getInstance().getUserId().longValue() == 0L) {
                     SpacePredictListener.this.fragment.refreshFeeds();
                 } else {
                     SpacePredictListener.this.fragment.showNewSpaceMsgs(1);

@@ -16,9 +16,9 @@ import java.util.List;
  */
 class SpaceRefreshCallback implements ResultCallback<List>
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    SpaceRefreshCallback(CircleHomeView fragment) {
+    SpaceRefreshCallback(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -51,7 +51,7 @@ class SpaceRefreshCallback implements ResultCallback<List>
             }
             SpaceMessage2 feedItem = new SpaceMessage2(message.getMid(), message.getUid(), firstCid, message.getContentType(), SpaceRefreshCallback.this.fragment);
 
-            SpaceRefreshCallback.this.fragment.fillFeedItem(feedItem, message);
+            SpaceRefreshCallback.this.fragment.addFeedItem(feedItem, message);
 
             SpaceRefreshCallback.this.fragment.feedItems.addLast(feedItem);
         }

@@ -16,9 +16,9 @@ import java.util.List;
  */
 class SpaceReloadCallback implements ResultCallback<List>
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    SpaceReloadCallback(CircleHomeView fragment) {
+    SpaceReloadCallback(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -55,7 +55,7 @@ class SpaceReloadCallback implements ResultCallback<List>
             }
             SpaceMessage2 feedItem = new SpaceMessage2(message.getMid(), message.getUid(), firstCid, message.getContentType(), SpaceReloadCallback.this.fragment);
 
-            SpaceReloadCallback.this.fragment.fillFeedItem(feedItem, message);
+            SpaceReloadCallback.this.fragment.addFeedItem(feedItem, message);
 
             SpaceReloadCallback.this.fragment.feedItems.addLast(feedItem);
         }

@@ -11,9 +11,9 @@ import dz.h_2;
  */
 class TopicCreateCallback implements h_2<Topic> {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
 
-    TopicCreateCallback(final ChatFragment fragment) {
+    TopicCreateCallback(final CircleChatFragment fragment) {
         super();
         outer = fragment;
     }

@@ -14,9 +14,9 @@ import cn.com.renlaza.diandi.widget.emojicon.EmojiconEditText;
  */
 class TopicCreateClickListener implements OnClickListener {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
 
-    TopicCreateClickListener(final ChatFragment fragment, final EmojiconEditText editText) {
+    TopicCreateClickListener(final CircleChatFragment fragment, final EmojiconEditText editText) {
         super();
         outer = fragment;
         this.inputView = editText;

@@ -5,14 +5,14 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import cn.com.renlaza.diandi.R;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter;
 
 class TopicLinkSpan extends ClickableSpan {
 
-    SpaceAdapter adapter;
+    SpaceFeedAdapter adapter;
     String userId;
 
-    TopicLinkSpan(SpaceAdapter adapter, String userId) {
+    TopicLinkSpan(SpaceFeedAdapter adapter, String userId) {
         this.adapter = adapter;
         this.userId = userId;
     }

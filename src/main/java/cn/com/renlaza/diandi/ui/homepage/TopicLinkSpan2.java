@@ -11,10 +11,10 @@ import cn.com.renlaza.diandi.model.space.SpaceUser;
  * Non-underlined span for a SpaceUser; a click opens that user's home through homeView.
  */
 class TopicLinkSpan2 extends ClickableSpan {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final SpaceUser topic;
 
-    TopicLinkSpan2(CircleHomeView.HomeFeedAdapter owner, SpaceUser topic) {
+    TopicLinkSpan2(CircleSpaceFragment.SpaceFeedAdapter owner, SpaceUser topic) {
         this.owner = owner;
         this.topic = topic;
     }

@@ -9,9 +9,9 @@ import em.f_2;
 
 class TopicSelectClickListener implements OnClickListener {
 
-    final ChatFragment outer;
+    final CircleChatFragment outer;
 
-    TopicSelectClickListener(final ChatFragment fragment, final Long id) {
+    TopicSelectClickListener(final CircleChatFragment fragment, final Long id) {
         outer = fragment;
 
         this.topicId = id;

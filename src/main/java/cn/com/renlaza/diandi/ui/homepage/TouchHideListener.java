@@ -5,9 +5,9 @@ import android.view.View;
 
 class TouchHideListener implements View.OnTouchListener
 {
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
 
-    TouchHideListener(CircleHomeView fragment) {
+    TouchHideListener(CircleSpaceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,7 +1,7 @@
 package cn.com.renlaza.diandi.ui.homepage;
 
 import cn.com.renlaza.diandi.service.RxMqttService;
-import core.SyncResult;
+import app.circle.NotifyHandler;
 import event.EventListener;
 import state.ConnectionState;
 
@@ -17,10 +17,10 @@ class UnreadEventListener implements EventListener
     @Override
     public void call(Object data)
     {
-        // Precondition: data must be a SyncResult.PageInfo.
-        onUnreadUpdate((SyncResult.PageInfo)data);
+        // Precondition: data must be a NotifyHandler.PageInfo.
+        onUnreadUpdate((NotifyHandler.PageInfo)data);
     }
-    public void onUnreadUpdate(SyncResult.PageInfo info)
+    public void onUnreadUpdate(NotifyHandler.PageInfo info)
     {
         // Refresh only when more pages exist, the connection is up, and the index map has a
         // positive entry for this circle. circleId must be a decimal number.

@@ -15,10 +15,10 @@ import retrofit.mime.TypedFile;
  */
 class UploadPhotoRunnable implements Runnable {
 
-    final CircleHomeView fragment;
+    final CircleSpaceFragment fragment;
     private final File file;
 
-    UploadPhotoRunnable(CircleHomeView fragment, File file) {
+    UploadPhotoRunnable(CircleSpaceFragment fragment, File file) {
         this.fragment = fragment;
         this.file = file;
     }

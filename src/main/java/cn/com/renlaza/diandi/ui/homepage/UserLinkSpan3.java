@@ -11,10 +11,10 @@ import cn.com.renlaza.diandi.model.space.CircleItem;
  * Non-underlined span for a circle member's name; a click opens that member's home by circle ID.
  */
 class UserLinkSpan3 extends ClickableSpan {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final CircleItem user;
 
-    UserLinkSpan3(CircleHomeView.HomeFeedAdapter homeFeedAdapter, CircleItem circleFriend) {
+    UserLinkSpan3(CircleSpaceFragment.SpaceFeedAdapter homeFeedAdapter, CircleItem circleFriend) {
         this.owner = homeFeedAdapter;
         this.user = circleFriend;
     }

@@ -8,17 +8,17 @@ import cn.com.renlaza.diandi.R;
 
 class UserNameClickableSpan extends ClickableSpan {
 
-    private final CircleHomeView fragment;
+    private final CircleSpaceFragment fragment;
     private final Long userId;
 
-    UserNameClickableSpan(CircleHomeView fragment, Long userId) {
+    UserNameClickableSpan(CircleSpaceFragment fragment, Long userId) {
         this.fragment = fragment;
         this.userId = userId;
     }
 
     @Override
     public void onClick(View widget) {
-        CircleHomeView.openContactHome(fragment, userId);
+        CircleSpaceFragment.openContactHome(fragment, userId);
     }
 
     @Override

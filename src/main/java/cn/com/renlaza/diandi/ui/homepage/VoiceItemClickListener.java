@@ -9,7 +9,7 @@ import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 import cn.com.renlaza.diandi.utilities.AppDirs;
 
-import appservices.AppSession;
+import app.circle.DiandiApplication;
 import imaging.ImageLoader;
 
 import com.androidquery.AQuery;
@@ -26,13 +26,13 @@ import java.net.URL;
  */
 class VoiceItemClickListener implements View.OnClickListener {
 
-    final CircleHomeView.HomeFeedAdapter adapter;
+    final CircleSpaceFragment.SpaceFeedAdapter adapter;
     final SpaceMessage2 spaceItem;
-    final CircleHomeView.HomeFeedAdapter.FeedViewHolder holder;
+    final CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder holder;
     private final MCMediaObject media;
     private final Long length;
 
-    VoiceItemClickListener(CircleHomeView.HomeFeedAdapter adapter, SpaceMessage2 spaceItem, CircleHomeView.HomeFeedAdapter.FeedViewHolder holder, MCMediaObject media, Long length) {
+    VoiceItemClickListener(CircleSpaceFragment.SpaceFeedAdapter adapter, SpaceMessage2 spaceItem, CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder holder, MCMediaObject media, Long length) {
         this.adapter = adapter;
         this.spaceItem = spaceItem;
         this.holder = holder;
@@ -99,7 +99,7 @@ class VoiceItemClickListener implements View.OnClickListener {
             adapter.homeView.isPlaying = false;
             AjaxCallback cb = new VoiceDownloadCallback3(this);
             // The download sends the session token in the Authorization header.
-            cb.header("Authorization", "DiandiToken token=" + AppSession.getInstance().getAuth().getToken());
+            cb.header("Authorization", "DiandiToken token=" + DiandiApplication.getInstance().getAuth().getToken());
             new AQuery(adapter.activity).download(media.getUrl(), f, cb);
         }
     }

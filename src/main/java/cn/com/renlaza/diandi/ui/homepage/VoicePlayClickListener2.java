@@ -7,8 +7,8 @@ import android.view.View;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter;
-import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceAdapter.SpaceItemHolder;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter;
+import cn.com.renlaza.diandi.ui.homepage.CircleSpaceFragment.SpaceFeedAdapter.SpaceItemHolder;
 import cn.com.renlaza.diandi.utilities.AppDirs;
 
 import com.androidquery.AQuery;
@@ -21,7 +21,7 @@ import java.util.Timer;
 
 class VoicePlayClickListener2 implements View.OnClickListener {
 
-    SpaceAdapter adapter;
+    SpaceFeedAdapter adapter;
     int position;
     SpaceMessage2 message;
     SpaceItemHolder holder;
@@ -29,7 +29,7 @@ class VoicePlayClickListener2 implements View.OnClickListener {
     Timer progressTimer = null;
     Long fileLength;
 
-    VoicePlayClickListener2(SpaceAdapter adapter, int position, SpaceMessage2 message, SpaceItemHolder holder, MCMediaObject mediaObject, Long fileLength) {
+    VoicePlayClickListener2(SpaceFeedAdapter adapter, int position, SpaceMessage2 message, SpaceItemHolder holder, MCMediaObject mediaObject, Long fileLength) {
         this.adapter = adapter;
         this.position = position;
         this.message = message;
@@ -98,7 +98,7 @@ class VoicePlayClickListener2 implements View.OnClickListener {
             if (holder.voiceProgress.getVisibility() != View.VISIBLE) {
                 holder.voiceProgress.setVisibility(View.VISIBLE);
             }
-            cb.header("Authorization", "DiandiToken token=" + AppServices.AppSession.getInstance().getAuth().getToken());
+            cb.header("Authorization", "DiandiToken token=" + app.circle.DiandiApplication.getInstance().getAuth().getToken());
             new AQuery(adapter.context).progress(holder.voiceProgress).download(mediaObject.getUrl(), temp, cb);
         }
     }

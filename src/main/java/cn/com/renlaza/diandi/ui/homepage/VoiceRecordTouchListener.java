@@ -19,7 +19,7 @@ import java.util.Date;
  */
 class VoiceRecordTouchListener implements View.OnTouchListener {
 
-    final ChatFragment host;
+    final CircleChatFragment host;
     float downY;
     long startTime;
     AudioRecorder recorder;
@@ -40,7 +40,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
     boolean cancelPending;
     String filePath;
 
-    VoiceRecordTouchListener(ChatFragment fragment) {
+    VoiceRecordTouchListener(CircleChatFragment fragment) {
         host = fragment;
         downY = 0.0F;
         startTime = 0L;
@@ -63,14 +63,14 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
         elapsedTicks = 0;
         recording = false;
         active = false;
-        host.recordingProgress.reset();
+        host.recordingProgress.resetProgress();
         host.voiceRecordingLayout.setVisibility(View.GONE);
         host.recordingRedLight.clearAnimation();
         host.voiceButton.setBackgroundResource(0);
     }
 
     void showRecordingUi() {
-        host.recordingProgress.reset();
+        host.recordingProgress.resetProgress();
         host.recordingTimeLeft.setText(host.getString(R.string.voice_recording_time_notice, "00", "00"));
         h_2.a(host).a(Integer.valueOf(R.drawable.recording_on_notice_icon)).b().a(host.recordingBackground);
         host.voiceRecordingLayout.startAnimation(AnimationUtils.loadAnimation(host.activity, R.anim.fade_in));

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class VoiceToggleClickListener implements View.OnClickListener {
 
-    final ChatFragment host;
+    final CircleChatFragment host;
 
-    VoiceToggleClickListener(ChatFragment fragment) {
+    VoiceToggleClickListener(CircleChatFragment fragment) {
         host = fragment;
     }
 
@@ -19,7 +19,7 @@ class VoiceToggleClickListener implements View.OnClickListener {
         if (host.topicMainContainer.getVisibility() != View.VISIBLE) {
             host.showTopicPanel();
         } else {
-            host.hideTopicPanel(true);
+            host.collapseTopicPanel(true);
         }
     }
 }

@@ -10,10 +10,10 @@ import cn.com.renlaza.diandi.ui.chooseimgs.WebLinkViewActivity;
  */
 class WebLinkClickListener implements View.OnClickListener {
 
-    private final CircleHomeView fragment;
+    private final CircleSpaceFragment fragment;
     private final String url;
 
-    WebLinkClickListener(CircleHomeView fragment, String url) {
+    WebLinkClickListener(CircleSpaceFragment fragment, String url) {
         this.fragment = fragment;
         this.url = url;
     }

@@ -13,10 +13,10 @@ import cn.com.renlaza.diandi.ui.chooseimgs.WebLinkViewActivity;
  * "URL" extra.
  */
 class WebLinkClickSpan extends ClickableSpan {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final String url;
 
-    WebLinkClickSpan(CircleHomeView.HomeFeedAdapter owner, String url) {
+    WebLinkClickSpan(CircleSpaceFragment.SpaceFeedAdapter owner, String url) {
         this.owner = owner;
         this.url = url;
     }

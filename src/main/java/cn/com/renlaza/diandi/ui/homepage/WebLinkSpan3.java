@@ -13,10 +13,10 @@ import cn.com.renlaza.diandi.ui.chooseimgs.WebLinkViewActivity;
  * extra.
  */
 class WebLinkSpan3 extends ClickableSpan {
-    final CircleHomeView.HomeFeedAdapter owner;
+    final CircleSpaceFragment.SpaceFeedAdapter owner;
     final String url;
 
-    WebLinkSpan3(CircleHomeView.HomeFeedAdapter owner, String url) {
+    WebLinkSpan3(CircleSpaceFragment.SpaceFeedAdapter owner, String url) {
         this.owner = owner;
         this.url = url;
     }

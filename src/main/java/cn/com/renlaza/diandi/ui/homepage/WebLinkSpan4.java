@@ -15,7 +15,7 @@ import cn.com.renlaza.diandi.ui.chooseimgs.WebLinkViewActivity;
 class WebLinkSpan4 extends ClickableSpan {
     final String url;
 
-    WebLinkSpan4(SpaceFeedFragment.SpaceFeedAdapter outer, String url) {
+    WebLinkSpan4(CircleSpaceFragment.SpaceFeedAdapter outer, String url) {
         this.outer = outer;
         this.url = url;
     }
@@ -34,5 +34,5 @@ class WebLinkSpan4 extends ClickableSpan {
         paint.setColor(outer.outer.activity.getResources().getColor(R.color.linked_color));
     }
 
-    final SpaceFeedFragment.SpaceFeedAdapter outer;
+    final CircleSpaceFragment.SpaceFeedAdapter outer;
 }

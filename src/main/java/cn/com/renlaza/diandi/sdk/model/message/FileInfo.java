@@ -47,4 +47,22 @@ public class FileInfo {
     return error;
   }
 
+
+  // Names the chat's upload callbacks use.
+  public String getUrl() {
+    return accessURL;
+  }
+
+  public String getKey() {
+    return objectId;
+  }
+
+  public String getFileId() {
+    return objectId;
+  }
+
+  /** The file server keeps no separate thumbnail: it is the file's own url. */
+  public String getThumbnail() {
+    return accessURL;
+  }
 }

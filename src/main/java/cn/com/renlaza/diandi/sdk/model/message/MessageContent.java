@@ -145,4 +145,25 @@ public class MessageContent implements Serializable {
   public String toString() {
     return gson.a(this);
   }
+
+  // Names the chat and space screens use for the same members.
+  public static MessageContent create(MessageType type, String title, String description, List<MCMediaObject> media) {
+    return createWithMedia(type, title, description, media);
+  }
+
+  public static MessageContent createText(MessageType type, String title, String text) {
+    return create(type, title, text);
+  }
+
+  public List<MCMediaObject> getMediaObjects() {
+    return media;
+  }
+
+  public String getText() {
+    return description;
+  }
+
+  public ForwardPolicy getForwardPolicy() {
+    return checkVersion();
+  }
 }

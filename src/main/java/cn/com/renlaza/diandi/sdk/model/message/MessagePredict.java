@@ -62,4 +62,17 @@ public class MessagePredict<T> {
   public String toString() {
     return GsonHolder.getInstance().getGson().a(this);
   }
+
+  // Names the chat and space screens use.
+  public MessageScope getScope() {
+    return target;
+  }
+
+  public T getData() {
+    return value;
+  }
+
+  public T getMessage() {
+    return value;
+  }
 }

@@ -170,4 +170,46 @@ public class MCMediaObject implements Serializable {
     public void setAttachAudio(MCMediaObject attachAudio) {
         this.attachAudio = attachAudio;
     }
+
+    // Names the chat and space screens use for the same fields.
+    public static MCMediaObject createEmoji(String objId, String url, Integer height, Integer width, Boolean animated) {
+        return createAnimatedImage(objId, url, height, width, animated);
+    }
+
+    public String getPath() {
+        return url;
+    }
+
+    public String getName() {
+        return originalFileName;
+    }
+
+    public Float getDuration() {
+        return length;
+    }
+
+    /** The chat stores its "send the original" choice in compressed (createImage's argument). */
+    public boolean isOriginal() {
+        return Boolean.TRUE.equals(compressed);
+    }
+
+    public String getMediaUrl() {
+        return url;
+    }
+
+    /** The uploaded file's id on the file server. */
+    public void setKey(String key) {
+        objId = key;
+    }
+
+    public void setFileId(String fileId) {
+        objId = fileId;
+    }
+
+    /** Kept on this device only; the message carries the file's url. */
+    private transient String thumbnail;
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
 }
