@@ -16,8 +16,9 @@ public class ImageLoader {
         return new ImageRequestManager(Glide.with(context));
     }
 
+    /** support-v4 r7's Fragment has no child fragment manager for Glide: loads follow its activity. */
     public static ImageRequestManager with(Fragment fragment) {
-        return new ImageRequestManager(Glide.with(fragment));
+        return new ImageRequestManager(Glide.with(fragment.getActivity()));
     }
 
     public static ImageRequestManager forActivity(Activity activity) {

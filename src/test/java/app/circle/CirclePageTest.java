@@ -29,6 +29,25 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
 
+import android.app.Dialog;
+import android.widget.EditText;
+
+import app.model.ConversationType;
+import app.model.EventRelation;
+import app.model.MessageType;
+
+import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
+import cn.com.renlaza.diandi.sdk.model2.Topic;
+import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
+import cn.com.renlaza.diandi.sdk.responses.CircleResult;
+
+import java.util.Arrays;
+
+import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
+import org.robolectric.Shadows;
+
+import org.robolectric.shadows.ShadowDialog;
+
 /**
  * A circle's page: its header and its chat, with two users in the circle.
  */
@@ -46,6 +65,40 @@ public class CirclePageTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleCircleActivity2.class);
         intent.putExtra("cid", cid);
         return AppStartTest.start(intent);
+    }
+
+    static void loginAs(String phone, String password) {
+        DiandiApplication.getInstance().login(new UserAuthRequest(phone, password, true), "test").toBlocking().first();
+    }
+
+    static Long ann;
+    static Long bob;
+
+    /** Two users (ann, bob), ann logged in, in a group circle that bob created; returns the cid. */
+    static long groupOf(String phone1, String phone2) {
+        ann = ServerTest.register(phone1, "pw").getUid();
+        bob = ServerTest.register(phone2, "pw").getUid();
+        CircleResult created = CircleRepository.getInstance().createCircle(new CircleMembersRequest(
+                Arrays.asList(ann), "Hikers", null, ConversationType.Group, "We walk")).toBlocking().first();
+        loginAs(phone1, "pw");
+        return created.getCid();
+    }
+
+    /** The visible view with this id in a history row, for the message showing text. */
+    static View rowView(Activity page, String text, int id) {
+        ListView list = (ListView) page.findViewById(R.id.dialog_history_list_view);
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            List<String> texts = new ArrayList<>();
+            collect(row, texts);
+            if (texts.contains(text)) {
+                for (int side : new int[]{R.id.mes_of_myself_layout, R.id.mes_from_others_layout}) {
+                    View bubble = row.findViewById(side);
+                    if (bubble.getVisibility() == View.VISIBLE) return bubble.findViewById(id);
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -89,5 +142,111 @@ public class CirclePageTest {
 
         Activity page = open(cid);
         waitFor(() -> shownTexts(page).contains("hello Ann"));
+    }
+
+    @Test
+    public void ownMessageIsRecalledForEveryone() throws Exception {
+        long cid = groupOf("86-13600000003", "86-13600000004");
+        server.postMessage(ann, cid, "wrong chat");
+        Activity page = open(cid);
+        waitFor(() -> shownTexts(page).contains("wrong chat"));
+
+        rowView(page, "wrong chat", R.id.history_dialog_msg_content).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) menu.findViewById(R.id.post_list_view);
+        assertEquals("Recall", items.getAdapter().getItem(2));
+        items.performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+
+        loginAs("86-13600000004", "pw");
+        Activity other = open(cid);
+        waitFor(() -> shownTexts(other).contains("Message recalled"));
+        assertTrue(!shownTexts(other).contains("wrong chat"));
+    }
+
+    @Test
+    public void aNewTopicIsCreatedAndItsMessagesShowWhenPicked() throws Exception {
+        long cid = groupOf("86-13600000005", "86-13600000006");
+        Activity page = open(cid);
+        waitFor(() -> page.findViewById(R.id.add_topic_view) != null);
+        page.findViewById(R.id.add_topic_view).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.topic_name_edit_view)).setText("Sunday walk");
+        dialog.findViewById(R.id.save_topic_name_edit).performClick();
+        waitFor(() -> !CircleRepository.getInstance().listTopics(cid).toBlocking().first().isEmpty());
+        Topic topic = CircleRepository.getInstance().listTopics(cid).toBlocking().first().get(0);
+        assertEquals("Sunday walk", topic.getTopicName());
+
+        server.postMessage(bob, cid, "main chat");
+        server.postMessage(bob, cid, topic.getTid(), MessageContent.create(MessageType.Text, "", "at nine"), null);
+        Activity again = open(cid);
+        ViewGroup tags = (ViewGroup) again.findViewById(R.id.topic_container_view);
+        waitFor(() -> tags.getChildCount() > 1);
+        TextView tag = (TextView) tags.getChildAt(1);
+        assertEquals("Sunday walk", tag.getText().toString());
+        tag.performClick();
+        waitFor(() -> shownTexts(again).contains("at nine") && !shownTexts(again).contains("main chat"));
+    }
+
+    @Test
+    public void takingPartInAnEventRaisesItsParticipantCount() throws Exception {
+        ann = ServerTest.register("86-13600000007", "pw").getUid();
+        ServerTest.register("86-13600000008", "pw");
+        CircleMembersRequest event = new CircleMembersRequest(new ArrayList<Long>(), "Night run", null,
+                ConversationType.PublicEvent, "Ten kilometres");
+        event.setCustomERole(EventRelation.Participate);
+        long cid = CircleRepository.getInstance().createCircle(event).toBlocking().first().getCid();
+        loginAs("86-13600000007", "pw");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleCircleActivity2.class);
+        intent.putExtra("cid", cid);
+        intent.putExtra("public", true);
+        intent.putExtra("isEvent", true);
+        intent.putExtra("chat", false);
+        Activity page = AppStartTest.start(intent);
+        TextView participants = (TextView) page.findViewById(R.id.single_circle_participant_count);
+        waitFor(() -> participants.getText().toString().equals("1 taking part"));
+        assertTrue(page.findViewById(R.id.single_circle_participate).isShown());
+
+        page.findViewById(R.id.single_circle_participate).performClick();
+        waitFor(() -> participants.getText().toString().equals("2 taking part"));
+        assertEquals(View.GONE, page.findViewById(R.id.single_circle_banner).getVisibility());
+    }
+
+    @Test
+    public void emptyTextIsNotSentButTextIs() throws Exception {
+        long cid = groupOf("86-13600000009", "86-13600000010");
+        Activity page = open(cid);
+        waitFor(() -> page.findViewById(R.id.send_msg_btn) != null);
+        EditText input = (EditText) page.findViewById(R.id.keyboard_input_edit_text);
+        input.setText("   ");
+        page.findViewById(R.id.send_msg_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shownTexts(page).isEmpty());
+
+        input.setText(" see you ");
+        page.findViewById(R.id.send_msg_btn).performClick();
+        waitFor(() -> shownTexts(page).contains("see you"));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aPhotoMessageOpensInTheGallery() throws Exception {
+        long cid = groupOf("86-13600000011", "86-13600000012");
+        String url = server.baseUrl() + "/photo.png";
+        server.postMessage(bob, cid, 0L, MessageContent.create(MessageType.Image, "", "", Arrays.asList(
+                MCMediaObject.createImage(null, url, "photo.png", 2048L, 300, 400, false, "", ""))), null);
+        Activity page = open(cid);
+        ListView list = (ListView) page.findViewById(R.id.dialog_history_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View photo = row.findViewById(R.id.mes_from_others_layout).findViewById(R.id.single_pic_view);
+        assertTrue(photo.getVisibility() == View.VISIBLE);
+
+        photo.performClick();
+        Intent gallery = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("cn.com.renlaza.diandi.ui.circle.ChatPagePhotoGallery", gallery.getComponent().getClassName());
+        assertEquals(url, gallery.getStringExtra("URL"));
+        assertNotNull(AppStartTest.start(gallery).findViewById(android.R.id.content));
     }
 }

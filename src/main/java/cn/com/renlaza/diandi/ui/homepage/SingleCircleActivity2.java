@@ -141,18 +141,20 @@ public class SingleCircleActivity2 extends BaseActivity {
         activity.showCircle(circle, reload, true);
     }
 
-    /** The circle as the screen shows it; joined tells whether the user is now a member. */
+    /** The circle as the screen shows it; reload loads the chat's history again. */
     void showCircle(Circle circle, boolean reload, boolean joined) {
         this.circle = circle;
         circleName = circle.getCircleName();
         titleText = circleName == null ? "" : circleName;
-        isMember = true;
+        // The server tells a member's circle by the member's own fields (join time).
+        isMember = circle.getJoinTime() != null;
         ConversationType type = circle.getCircleType();
         isEvent = isEvent || type == ConversationType.Event || type == ConversationType.PublicEvent
                 || type == ConversationType.PublicEventHidden;
         mentionEnabled = type != null && type.isNotSingle() && type != ConversationType.Self;
         canComment = isMember;
-        bannerView.setVisibility(View.GONE);
+        // A public circle or event that the user has not joined offers to take part.
+        bannerView.setVisibility(isMember ? View.GONE : View.VISIBLE);
         participateButton.setEnabled(true);
         updateCircleInfo(this, circle);
         if (!TextUtils.isEmpty(circle.getCircleLogo())) {
