@@ -29,6 +29,7 @@ public final class LocalServer {
     private final Store store = new Store();
     private final UserEndpoints users = new UserEndpoints(store);
     private HttpServer http;
+    private Broker broker;
     private ExecutorService pool;
 
     /** Starts on 127.0.0.1:port (0 = a free port) and returns the bound port. */
@@ -47,11 +48,29 @@ public final class LocalServer {
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
         http.start();
+        // The push broker listens on the next port (AppUtils.getBrokerPort); a free API port
+        // whose next one is taken is given up for another.
+        broker = new Broker(store);
+        try {
+            broker.start(http.getAddress().getPort() + 1);
+        } catch (IOException | RuntimeException e) {
+            stop();
+            if (port != 0) {
+                throw e;
+            }
+            return start(0);
+        }
         return http.getAddress().getPort();
+    }
+
+    /** The push broker's RSA public key, for the app's setting diandi.server.key. */
+    public String pushKey() {
+        return broker.publicKey();
     }
 
     public synchronized void stop() {
         if (http != null) {
+            broker.stop();
             http.stop(0);
             pool.shutdownNow();
             http = null;
@@ -122,12 +141,17 @@ public final class LocalServer {
         }
     }
 
+    private static int port(String url) {
+        return java.net.URI.create(url).getPort();
+    }
+
     public static void main(String[] args) throws IOException {
         LocalServer server = new LocalServer();
         server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("API    " + server.apiUrl());
         System.out.println("files  " + server.baseUrl());
         System.out.println("search " + server.searchUrl());
+        System.out.println("push   tcp://127.0.0.1:" + (port(server.baseUrl()) + 1) + " key (-Ddiandi.server.key) " + server.pushKey());
         System.out.println("invitation code " + server.issueInviteCode());
     }
 }

@@ -111,6 +111,22 @@ public class AppUtils {
     }
 
     /**
+     * The push broker's port: the local server's port + 1 when one is set, else 8080.
+     */
+    public static int getBrokerPort() {
+        String server = localServer();
+        return server == null ? 8080 : java.net.URI.create(server).getPort() + 1;
+    }
+
+    /**
+     * The local push server's RSA public key (Base64, X.509), the system property
+     * diandi.server.key; null when it is not set.
+     */
+    public static String getPushKey() {
+        return System.getProperty("diandi.server.key");
+    }
+
+    /**
      * The push broker's host: the local server's host when one is set, else the default domain.
      */
     public static String getDomain() {

@@ -44,7 +44,11 @@ import cn.com.renlaza.diandi.sdk.responses.CircleResult;
 import java.util.Arrays;
 
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+
+import cn.com.renlaza.diandi.service.RxMqttService;
+import state.ConnectionState;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -248,5 +252,32 @@ public class CirclePageTest {
         assertEquals("cn.com.renlaza.diandi.ui.circle.ChatPagePhotoGallery", gallery.getComponent().getClassName());
         assertEquals(url, gallery.getStringExtra("URL"));
         assertNotNull(AppStartTest.start(gallery).findViewById(android.R.id.content));
+    }
+
+    /** The push service of the logged-in user, connected to the local broker. */
+    static void connectPush() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RxMqttService.class);
+        intent.putExtra("uid", DiandiApplication.getInstance().getUserId().toString());
+        intent.putExtra("token", DiandiApplication.getInstance().getAuth().getToken());
+        Robolectric.buildService(RxMqttService.class, intent).create().startCommand(0, 1);
+        waitFor(() -> RxMqttService.connectionState == ConnectionState.Connected);
+    }
+
+    @Test
+    public void aTextSentByOneShowsInTheOthersChat() throws Exception {
+        long cid = groupOf("86-13600000013", "86-13600000014");
+        connectPush();
+        Activity page = open(cid);
+        waitFor(() -> page.findViewById(R.id.send_msg_btn) != null);
+        ((EditText) page.findViewById(R.id.keyboard_input_edit_text)).setText("see you at nine");
+        page.findViewById(R.id.send_msg_btn).performClick();
+        // The broker's answer confirms it: the row no longer offers to resend.
+        waitFor(() -> shownTexts(page).contains("see you at nine")
+                && rowView(page, "see you at nine", R.id.resend_msg).getVisibility() != View.VISIBLE
+                && rowView(page, "see you at nine", R.id.msg_being_send).getVisibility() != View.VISIBLE);
+
+        loginAs("86-13600000014", "pw");
+        Activity other = open(cid);
+        waitFor(() -> shownTexts(other).contains("see you at nine"));
     }
 }

@@ -14,6 +14,7 @@ final class TestServer {
             server = new LocalServer();
             int port = server.start(0);
             System.setProperty("diandi.server", "http://127.0.0.1:" + port);
+            System.setProperty("diandi.server.key", server.pushKey());
         }
         return server;
     }
