@@ -280,4 +280,29 @@ public class CirclePageTest {
         Activity other = open(cid);
         waitFor(() -> shownTexts(other).contains("see you at nine"));
     }
+
+    @Test
+    public void aPickedPhotoIsUploadedAndSentToTheCircle() throws Exception {
+        long cid = groupOf("86-13600000015", "86-13600000016");
+        connectPush();
+        Activity page = open(cid);
+        waitFor(() -> page.findViewById(R.id.bottom_choose_gallery_btn) != null);
+        page.findViewById(R.id.bottom_choose_gallery_btn).performClick();
+        Intent picker = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("cn.com.renlaza.diandi.ui.chooseimgs.MultiImagesSelectionAndSendActivity", picker.getComponent().getClassName());
+
+        java.io.File gif = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "wave.gif");
+        // A 1 x 1 GIF.
+        java.nio.file.Files.write(gif.toPath(), java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7"));
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra("selected_images", new ArrayList<>(Arrays.asList(gif.getPath())));
+        Shadows.shadowOf(page).receiveResult(picker, Activity.RESULT_OK, picked);
+
+        loginAs("86-13600000016", "pw");
+        waitFor(() -> {
+            java.util.List<cn.com.renlaza.diandi.sdk.model2.Message> got = MessageRepository.getInstance()
+                    .loadMessages(cid, null, true, 0L).toBlocking().first();
+            return !got.isEmpty() && got.get(0).getContentType() == MessageType.Image;
+        });
+    }
 }
