@@ -305,4 +305,41 @@ public class CirclePageTest {
             return !got.isEmpty() && got.get(0).getContentType() == MessageType.Image;
         });
     }
+
+    @Test
+    public void aHeldRecordingIsSentAsAVoiceMessage() throws Exception {
+        long cid = groupOf("86-13600000017", "86-13600000018");
+        connectPush();
+        // The host's media: every clip plays for 2.5 s; the microphone's recording is the file
+        // that the recorder was given (named by the second it starts in).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2500, 0));
+        Activity page = open(cid);
+        waitFor(() -> page.findViewById(R.id.bottom_voice_recording_btn) != null);
+        View voice = page.findViewById(R.id.bottom_voice_recording_btn);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "diandi/Recording");
+        dir.mkdirs();
+        long now = System.currentTimeMillis();
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (long t : new long[]{now, now + 1000}) {
+            java.nio.file.Files.write(new java.io.File(dir, new java.text.SimpleDateFormat("yyyyMMdd_HHmmss")
+                    .format(new java.util.Date(t)) + ".amr").toPath(), "#!AMR\n".getBytes());
+        }
+        Thread.sleep(2000);
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+
+        waitFor(() -> {
+            List<cn.com.renlaza.diandi.sdk.model2.Message> got = MessageRepository.getInstance()
+                    .loadMessages(cid, null, true, 0L).toBlocking().first();
+            return !got.isEmpty() && got.get(0).getContentType() == MessageType.Audio && got.get(0).getMid() != null;
+        });
+        loginAs("86-13600000018", "pw");
+        Activity other = open(cid);
+        ListView list = (ListView) other.findViewById(R.id.dialog_history_list_view);
+        waitFor(() -> list != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.mes_from_others_layout);
+        assertEquals("2''", ((TextView) row.findViewById(R.id.voice_msg_time_track)).getText().toString());
+        assertTrue(row.findViewById(R.id.toogle_play_voice_btn).isEnabled());
+    }
 }
