@@ -525,7 +525,7 @@ public class MessageRepository {
      */
     @SuppressWarnings("unchecked")
     public Observable<List<Like>> loadLikes(final Long cid, final Long mid) {
-        return Observable.from(DiandiApplication.unwrapResponse(messageService.getLike(cid, mid))
+        return Observable.from(DiandiApplication.unwrapResponse(cid == null ? messageService.getLike(mid) : messageService.getLike(cid, mid))
                 .doOnNext(new Action1<List<Like>>() {
                     @Override
                     public void call(List<Like> likes) {
@@ -556,7 +556,7 @@ public class MessageRepository {
      */
     @SuppressWarnings("unchecked")
     public Observable<List<Comment>> loadComments(final Long cid, final Long mid) {
-        return Observable.from(DiandiApplication.unwrapResponse(messageService.getComment(cid, mid))
+        return Observable.from(DiandiApplication.unwrapResponse(cid == null ? messageService.getComment(mid) : messageService.getComment(cid, mid))
                 .doOnNext(new Action1<List<Comment>>() {
                     @Override
                     public void call(List<Comment> comments) {

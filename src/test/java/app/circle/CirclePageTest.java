@@ -342,4 +342,19 @@ public class CirclePageTest {
         assertEquals("2''", ((TextView) row.findViewById(R.id.voice_msg_time_track)).getText().toString());
         assertTrue(row.findViewById(R.id.toogle_play_voice_btn).isEnabled());
     }
+
+    @Test
+    public void aStatusOpensOnItsOwnPage() throws Exception {
+        long cid = groupOf("86-13600000019", "86-13600000020");
+        long mid = server.postSpaceMessage(bob, Arrays.asList(cid), "Trip photos are up");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cn.com.renlaza.diandi.ui.homepage.MsgDetailPageActivity.class);
+        intent.putExtra("mid", mid);
+        intent.putExtra("share", true);
+        Activity page = AppStartTest.start(intent);
+        waitFor(() -> {
+            List<String> texts = new ArrayList<>();
+            collect(page.getWindow().getDecorView(), texts);
+            return texts.contains("Trip photos are up");
+        });
+    }
 }
