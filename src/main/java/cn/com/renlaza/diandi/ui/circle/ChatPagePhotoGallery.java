@@ -149,7 +149,7 @@ public class ChatPagePhotoGallery extends BaseActivity{
 	        	gifContainer.setVisibility(View.VISIBLE);
 	        	photoView.setVisibility(View.GONE);
 	        	ImageLoader.with(this)
-	        			.load(DianDiApp.createAuthorizedRequest(url))
+	        			.load(DianDiApp.resolveUrl(url))
 	        			.asGif().diskCacheStrategy(CacheStrategy.SOURCE)
 	        			.into(new PhotoLoadTarget(this, progressBar));
 	        	gifContainer.setOnClickListener(new FinishOnClickListener(this));
@@ -167,7 +167,7 @@ public class ChatPagePhotoGallery extends BaseActivity{
 	        	// blank instead of crashing.
 	        	try{
 	        	ImageLoader.with(this)
-	        			.load(DianDiApp.createAuthorizedRequest(url))
+	        			.load(DianDiApp.resolveUrl(url))
 	        			.diskCacheStrategy(CacheStrategy.SOURCE)
 	        			.into(new ProgressImageLoadTarget(this, photoView, progressBar));
 	        	}catch (OutOfMemoryError e) {

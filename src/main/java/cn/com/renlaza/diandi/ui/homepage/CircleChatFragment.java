@@ -2114,12 +2114,12 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                         messageViewHolder.singlePicView.setEnabled(true);
                                         final boolean hasDrag = rsHasValue;
                                         if (isGif) {
-                                            am.h_2.a(CircleChatFragment.this).a(DianDiApp.createAuthorizedRequest(item.getPath()))
+                                            am.h_2.a(CircleChatFragment.this).a(DianDiApp.resolveUrl(item.getPath()))
                                                     .a(as.b_2.SOURCE)
                                                     .b(R.drawable.light_place_holder_drawable)
                                                     .a(width, height).a(messageViewHolder.singlePicView);
                                         } else if (messageNotice.isSelf()) {
-                                            am.h_2.a(CircleChatFragment.this).a(DianDiApp.createAuthorizedRequest(item.getPath())).h()
+                                            am.h_2.a(CircleChatFragment.this).a(DianDiApp.resolveUrl(item.getPath())).h()
                                                     .a(R.drawable.light_place_holder_drawable)
                                                     .a(new BitmapTransformation[]{new RoundWithSelfBgTransformation(activity,
                                                             width, height,
@@ -2127,7 +2127,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                                     .a(as.b_2.ALL).a(width, height)
                                                     .a(messageViewHolder.singlePicView);
                                         } else {
-                                            am.h_2.a(CircleChatFragment.this).a(DianDiApp.createAuthorizedRequest(item.getPath())).h()
+                                            am.h_2.a(CircleChatFragment.this).a(DianDiApp.resolveUrl(item.getPath())).h()
                                                     .a(R.drawable.light_place_holder_drawable)
                                                     .a(new BitmapTransformation[]{new RoundWithOthersBgTransformation(activity,
                                                             width, height,
@@ -2209,7 +2209,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                     messageViewHolder.singlePicView.setLayoutParams(layoutParams);
 
                                     messageViewHolder.singlePicView.setEnabled(true);
-                                    am.h_2.a(CircleChatFragment.this).a(DianDiApp.createAuthorizedRequest(item.getPath())).a(as.b_2.SOURCE).a(width, height).a(messageViewHolder.singlePicView);
+                                    am.h_2.a(CircleChatFragment.this).a(DianDiApp.resolveUrl(item.getPath())).a(as.b_2.SOURCE).a(width, height).a(messageViewHolder.singlePicView);
 
                                     messageViewHolder.singlePicView.setOnClickListener(new MediaClickListener2(this, item, rsHasValue, messageNotice));
 
@@ -2305,7 +2305,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                 {
                     // The "?w=300" query is added to every avatar URL. An empty URL shows the
                     // default header photo.
-                    am.h_2.a(activity).a(DianDiApp.createAuthorizedRequest(url + "?w=300")).h().a()
+                    am.h_2.a(activity).a(DianDiApp.resolveUrl(url + "?w=300")).h().a()
                           .a(new BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dpToPx(44))})
                           .a(as.b_2.ALL)
                           .a(activity.getResources().getDrawable(R.drawable.round_light_color_place_holder))
