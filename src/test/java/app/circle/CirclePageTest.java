@@ -107,7 +107,8 @@ public class CirclePageTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            // The clock moves on with the wait, so animations and delayed posts run.
+            ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
         assertTrue(done.getAsBoolean());
@@ -356,5 +357,33 @@ public class CirclePageTest {
             collect(page.getWindow().getDecorView(), texts);
             return texts.contains("Trip photos are up");
         });
+    }
+
+    @Test
+    public void theHeaderExpandsAndTheSideMenuOpensTheCirclesScreens() throws Exception {
+        long cid = groupOf("86-13600000021", "86-13600000022");
+        Activity page = open(cid);
+        TextView title = (TextView) page.findViewById(R.id.single_circle_title);
+        waitFor(() -> title.getText().toString().equals("Hikers(2)"));
+        View details = page.findViewById(R.id.single_circle_info);
+        assertEquals(View.GONE, details.getVisibility());
+        page.findViewById(R.id.single_circle_toggle).performClick();
+        assertTrue(details.isShown());
+        assertEquals("We walk", ((TextView) page.findViewById(R.id.single_circle_description)).getText().toString());
+        page.findViewById(R.id.single_circle_toggle).performClick();
+        assertEquals(View.GONE, details.getVisibility());
+
+        page.findViewById(R.id.single_circle_menu_button).performClick();
+        assertTrue(page.findViewById(R.id.single_circle_menu).isShown());
+        page.findViewById(R.id.single_circle_menu_events).performClick();
+        Intent events = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("cn.com.renlaza.diandi.ui.activities.EventsManageActivity", events.getComponent().getClassName());
+        assertEquals(cid, events.getLongExtra("cid", 0L));
+        waitFor(() -> page.findViewById(R.id.single_circle_menu).getVisibility() == View.GONE);
+        page.findViewById(R.id.single_circle_menu_button).performClick();
+        page.findViewById(R.id.single_circle_menu_qrcode).performClick();
+        Intent qr = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("cn.com.renlaza.diandi.ui.zxing.QRCodeReviewActivity", qr.getComponent().getClassName());
+        assertEquals(cid, qr.getLongExtra("id", 0L));
     }
 }
