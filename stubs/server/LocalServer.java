@@ -125,9 +125,19 @@ public final class LocalServer {
      * content and the client's sync mid (may be null), as the broker hands it on.
      */
     public Message postMessage(long uid, long cid, long tid, MessageContent content, String syncMid) {
+        Message message;
+        List<Long> members;
         synchronized (store) {
-            return store.addMessage(uid, cid, tid, content.toString(), content.getType(), syncMid);
+            message = store.addMessage(uid, cid, tid, content.toString(), content.getType(), syncMid);
+            members = store.circles.get(cid).activeUids();
         }
+        // and the broker pushes it on to the members who are connected
+        try {
+            broker.push(members, message.toString());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        return message;
     }
 
     /** A text space message (status) from uid to circles uid is a member of; returns its mid. */

@@ -386,4 +386,15 @@ public class CirclePageTest {
         assertEquals("cn.com.renlaza.diandi.ui.zxing.QRCodeReviewActivity", qr.getComponent().getClassName());
         assertEquals(cid, qr.getLongExtra("id", 0L));
     }
+
+    @Test
+    public void aMessageArrivingOverThePushShowsInTheOpenChat() throws Exception {
+        long cid = groupOf("86-13600000023", "86-13600000024");
+        server.postMessage(bob, cid, "hello");
+        connectPush();
+        Activity page = open(cid);
+        waitFor(() -> shownTexts(page).contains("hello"));
+        server.postMessage(bob, cid, "are you there?");
+        waitFor(() -> shownTexts(page).contains("are you there?"));
+    }
 }
