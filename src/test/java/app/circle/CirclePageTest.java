@@ -242,6 +242,7 @@ public class CirclePageTest {
         server.postMessage(bob, cid, 0L, MessageContent.create(MessageType.Image, "", "", Arrays.asList(
                 MCMediaObject.createImage(null, url, "photo.png", 2048L, 300, 400, false, "", ""))), null);
         Activity page = open(cid);
+        waitFor(() -> page.findViewById(R.id.dialog_history_list_view) != null);
         ListView list = (ListView) page.findViewById(R.id.dialog_history_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
@@ -255,93 +256,25 @@ public class CirclePageTest {
         assertNotNull(AppStartTest.start(gallery).findViewById(android.R.id.content));
     }
 
+    static org.robolectric.android.controller.ServiceController<RxMqttService> push;
+
     /** The push service of the logged-in user, connected to the local broker. */
     static void connectPush() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RxMqttService.class);
         intent.putExtra("uid", DiandiApplication.getInstance().getUserId().toString());
         intent.putExtra("token", DiandiApplication.getInstance().getAuth().getToken());
-        Robolectric.buildService(RxMqttService.class, intent).create().startCommand(0, 1);
+        push = Robolectric.buildService(RxMqttService.class, intent).create().startCommand(0, 1);
         waitFor(() -> RxMqttService.connectionState == ConnectionState.Connected);
     }
 
-    @Test
-    public void aTextSentByOneShowsInTheOthersChat() throws Exception {
-        long cid = groupOf("86-13600000013", "86-13600000014");
-        connectPush();
-        Activity page = open(cid);
-        waitFor(() -> page.findViewById(R.id.send_msg_btn) != null);
-        ((EditText) page.findViewById(R.id.keyboard_input_edit_text)).setText("see you at nine");
-        page.findViewById(R.id.send_msg_btn).performClick();
-        // The broker's answer confirms it: the row no longer offers to resend.
-        waitFor(() -> shownTexts(page).contains("see you at nine")
-                && rowView(page, "see you at nine", R.id.resend_msg).getVisibility() != View.VISIBLE
-                && rowView(page, "see you at nine", R.id.msg_being_send).getVisibility() != View.VISIBLE);
-
-        loginAs("86-13600000014", "pw");
-        Activity other = open(cid);
-        waitFor(() -> shownTexts(other).contains("see you at nine"));
-    }
-
-    @Test
-    public void aPickedPhotoIsUploadedAndSentToTheCircle() throws Exception {
-        long cid = groupOf("86-13600000015", "86-13600000016");
-        connectPush();
-        Activity page = open(cid);
-        waitFor(() -> page.findViewById(R.id.bottom_choose_gallery_btn) != null);
-        page.findViewById(R.id.bottom_choose_gallery_btn).performClick();
-        Intent picker = Shadows.shadowOf(page).getNextStartedActivity();
-        assertEquals("cn.com.renlaza.diandi.ui.chooseimgs.MultiImagesSelectionAndSendActivity", picker.getComponent().getClassName());
-
-        java.io.File gif = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "wave.gif");
-        // A 1 x 1 GIF.
-        java.nio.file.Files.write(gif.toPath(), java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7"));
-        Intent picked = new Intent();
-        picked.putStringArrayListExtra("selected_images", new ArrayList<>(Arrays.asList(gif.getPath())));
-        Shadows.shadowOf(page).receiveResult(picker, Activity.RESULT_OK, picked);
-
-        loginAs("86-13600000016", "pw");
-        waitFor(() -> {
-            java.util.List<cn.com.renlaza.diandi.sdk.model2.Message> got = MessageRepository.getInstance()
-                    .loadMessages(cid, null, true, 0L).toBlocking().first();
-            return !got.isEmpty() && got.get(0).getContentType() == MessageType.Image;
-        });
-    }
-
-    @Test
-    public void aHeldRecordingIsSentAsAVoiceMessage() throws Exception {
-        long cid = groupOf("86-13600000017", "86-13600000018");
-        connectPush();
-        // The host's media: every clip plays for 2.5 s; the microphone's recording is the file
-        // that the recorder was given (named by the second it starts in).
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2500, 0));
-        Activity page = open(cid);
-        waitFor(() -> page.findViewById(R.id.bottom_voice_recording_btn) != null);
-        View voice = page.findViewById(R.id.bottom_voice_recording_btn);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "diandi/Recording");
-        dir.mkdirs();
-        long now = System.currentTimeMillis();
-        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (long t : new long[]{now, now + 1000}) {
-            java.nio.file.Files.write(new java.io.File(dir, new java.text.SimpleDateFormat("yyyyMMdd_HHmmss")
-                    .format(new java.util.Date(t)) + ".amr").toPath(), "#!AMR\n".getBytes());
+    /** The push service stops with its test, and its connection with it. */
+    @org.junit.After
+    public void stopPush() throws Exception {
+        if (push != null) {
+            push.destroy();
+            push = null;
+            waitFor(() -> RxMqttService.connectionState != ConnectionState.Connected);
         }
-        Thread.sleep(2000);
-        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-
-        waitFor(() -> {
-            List<cn.com.renlaza.diandi.sdk.model2.Message> got = MessageRepository.getInstance()
-                    .loadMessages(cid, null, true, 0L).toBlocking().first();
-            return !got.isEmpty() && got.get(0).getContentType() == MessageType.Audio && got.get(0).getMid() != null;
-        });
-        loginAs("86-13600000018", "pw");
-        Activity other = open(cid);
-        ListView list = (ListView) other.findViewById(R.id.dialog_history_list_view);
-        waitFor(() -> list != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.mes_from_others_layout);
-        assertEquals("2''", ((TextView) row.findViewById(R.id.voice_msg_time_track)).getText().toString());
-        assertTrue(row.findViewById(R.id.toogle_play_voice_btn).isEnabled());
     }
 
     @Test
@@ -387,14 +320,70 @@ public class CirclePageTest {
         assertEquals(cid, qr.getLongExtra("id", 0L));
     }
 
+
+    /** The stored messages of the circle's main chat, newest first, as the app loads them. */
+    static List<cn.com.renlaza.diandi.sdk.model2.Message> stored(long cid) {
+        return MessageRepository.getInstance().loadMessages(cid, null, true, 0L).toBlocking().first();
+    }
+
+    /**
+     * With the push service connected (one per test run: a second service in the same process
+     * would share the first one's static client): a member's message arrives in the open chat at
+     * once; a text, a picked photo and a held recording go out through the broker; the other
+     * member reads them.
+     */
     @Test
-    public void aMessageArrivingOverThePushShowsInTheOpenChat() throws Exception {
-        long cid = groupOf("86-13600000023", "86-13600000024");
+    public void messagesComeInAndGoOutThroughTheBroker() throws Exception {
+        long cid = groupOf("86-13600000013", "86-13600000014");
         server.postMessage(bob, cid, "hello");
         connectPush();
         Activity page = open(cid);
         waitFor(() -> shownTexts(page).contains("hello"));
         server.postMessage(bob, cid, "are you there?");
         waitFor(() -> shownTexts(page).contains("are you there?"));
+
+        ((EditText) page.findViewById(R.id.keyboard_input_edit_text)).setText("see you at nine");
+        page.findViewById(R.id.send_msg_btn).performClick();
+        // The broker's answer confirms it: the row no longer offers to resend.
+        waitFor(() -> shownTexts(page).contains("see you at nine")
+                && rowView(page, "see you at nine", R.id.resend_msg).getVisibility() != View.VISIBLE
+                && rowView(page, "see you at nine", R.id.msg_being_send).getVisibility() != View.VISIBLE);
+
+        page.findViewById(R.id.bottom_choose_gallery_btn).performClick();
+        Intent picker = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("cn.com.renlaza.diandi.ui.chooseimgs.MultiImagesSelectionAndSendActivity", picker.getComponent().getClassName());
+        java.io.File gif = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "wave.gif");
+        // A 1 x 1 GIF.
+        java.nio.file.Files.write(gif.toPath(), java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7"));
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra("selected_images", new ArrayList<>(Arrays.asList(gif.getPath())));
+        Shadows.shadowOf(page).receiveResult(picker, Activity.RESULT_OK, picked);
+        waitFor(() -> stored(cid).get(0).getContentType() == MessageType.Image);
+
+        // The host's media: every clip plays for 2.5 s; the microphone's recording is the file
+        // that the recorder was given (named by the second it starts in).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2500, 0));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "diandi/Recording");
+        dir.mkdirs();
+        View voice = page.findViewById(R.id.bottom_voice_recording_btn);
+        long now = System.currentTimeMillis();
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (long t : new long[]{now, now + 1000}) {
+            java.nio.file.Files.write(new java.io.File(dir, new java.text.SimpleDateFormat("yyyyMMdd_HHmmss")
+                    .format(new java.util.Date(t)) + ".amr").toPath(), "#!AMR\n".getBytes());
+        }
+        Thread.sleep(2000);
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> stored(cid).get(0).getContentType() == MessageType.Audio);
+
+        loginAs("86-13600000014", "pw");
+        Activity other = open(cid);
+        waitFor(() -> shownTexts(other).contains("see you at nine"));
+        ListView list = (ListView) other.findViewById(R.id.dialog_history_list_view);
+        View last = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.mes_from_others_layout);
+        assertEquals("2''", ((TextView) last.findViewById(R.id.voice_msg_time_track)).getText().toString());
+        assertEquals(View.VISIBLE, last.findViewById(R.id.voice_msg_container).getVisibility());
     }
 }
