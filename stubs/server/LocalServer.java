@@ -30,6 +30,7 @@ public final class LocalServer {
     private final Store store = new Store();
     private final UserEndpoints users = new UserEndpoints(store);
     private HttpServer http;
+    private Broker broker;
     private ExecutorService pool;
 
     /** Starts on 127.0.0.1:port (0 = a free port) and returns the bound port. */
@@ -51,11 +52,29 @@ public final class LocalServer {
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
         http.start();
+        // The push broker listens on the next port (AppUtils.getBrokerPort); a free API port
+        // whose next one is taken is given up for another.
+        broker = new Broker(store);
+        try {
+            broker.start(http.getAddress().getPort() + 1);
+        } catch (IOException | RuntimeException e) {
+            stop();
+            if (port != 0) {
+                throw e;
+            }
+            return start(0);
+        }
         return http.getAddress().getPort();
+    }
+
+    /** The push broker's RSA public key, for the app's setting diandi.server.key. */
+    public String pushKey() {
+        return broker.publicKey();
     }
 
     public synchronized void stop() {
         if (http != null) {
+            broker.stop();
             http.stop(0);
             pool.shutdownNow();
             http = null;
@@ -110,9 +129,19 @@ public final class LocalServer {
      * content and the client's sync mid (may be null), as the broker hands it on.
      */
     public Message postMessage(long uid, long cid, long tid, MessageContent content, String syncMid) {
+        Message message;
+        List<Long> members;
         synchronized (store) {
-            return store.addMessage(uid, cid, tid, content.toString(), content.getType(), syncMid);
+            message = store.addMessage(uid, cid, tid, content.toString(), content.getType(), syncMid);
+            members = store.circles.get(cid).activeUids();
         }
+        // and the broker pushes it on to the members who are connected
+        try {
+            broker.push(members, message.toString());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        return message;
     }
 
     /** A text space message (status) from uid to circles uid is a member of; returns its mid. */
@@ -148,12 +177,17 @@ public final class LocalServer {
         }
     }
 
+    private static int port(String url) {
+        return java.net.URI.create(url).getPort();
+    }
+
     public static void main(String[] args) throws IOException {
         LocalServer server = new LocalServer();
         server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("API    " + server.apiUrl());
         System.out.println("files  " + server.baseUrl());
         System.out.println("search " + server.searchUrl());
+        System.out.println("push   tcp://127.0.0.1:" + (port(server.baseUrl()) + 1) + " key (-Ddiandi.server.key) " + server.pushKey());
         System.out.println("invitation code " + server.issueInviteCode());
     }
 

@@ -54,4 +54,17 @@ public class FileInfo {
   public String getUrl() {
     return accessURL;
   }
+
+  public String getKey() {
+    return objectId;
+  }
+
+  public String getFileId() {
+    return objectId;
+  }
+
+  /** The file server keeps no separate thumbnail: it is the file's own url. */
+  public String getThumbnail() {
+    return accessURL;
+  }
 }

@@ -146,6 +146,19 @@ public class MessageContent implements Serializable {
     return gson.a(this);
   }
 
+  // Names the chat and space screens use for the same members.
+  public static MessageContent create(MessageType type, String title, String description, List<MCMediaObject> media) {
+    return createWithMedia(type, title, description, media);
+  }
+
+  public static MessageContent createText(MessageType type, String title, String text) {
+    return create(type, title, text);
+  }
+
+  public List<MCMediaObject> getMediaObjects() {
+    return media;
+  }
+
   /** The text of the message (its description). */
   public String getText() {
     return description;
@@ -158,5 +171,9 @@ public class MessageContent implements Serializable {
 
   public List<MCMediaObject> getMediaList() {
     return media;
+  }
+
+  public ForwardPolicy getForwardPolicy() {
+    return checkVersion();
   }
 }

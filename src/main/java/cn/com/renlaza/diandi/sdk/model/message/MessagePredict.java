@@ -67,7 +67,16 @@ public class MessagePredict<T> {
     return getValue();
   }
 
+  // Names the chat and space screens use.
   public MessageScope getScope() {
-    return getTarget();
+    return target;
+  }
+
+  public T getData() {
+    return value;
+  }
+
+  public T getMessage() {
+    return value;
   }
 }
