@@ -13,7 +13,8 @@ public class h_2 {
     }
 
     public static k_2 a(Fragment fragment) {
-        return new k_2(Glide.with(fragment));
+        // support-v4 r7 has no child fragment manager for Glide: the request follows the fragment's activity
+        return new k_2(Glide.with(fragment.getActivity()));
     }
 
     public static k_2 b(Context context) {

@@ -17,7 +17,8 @@ public class ImageLoader {
     }
 
     public static ImageRequestManager with(Fragment fragment) {
-        return new ImageRequestManager(Glide.with(fragment));
+        // support-v4 r7 has no child fragment manager for Glide: the request follows the fragment's activity
+        return new ImageRequestManager(Glide.with(fragment.getActivity()));
     }
 
     public static ImageRequestManager forActivity(Activity activity) {

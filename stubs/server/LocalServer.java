@@ -41,6 +41,7 @@ public final class LocalServer {
         new MessageEndpoints(store).register(router);
         new CircleEndpoints(store).register(router);
         new NotifyEndpoints(store).register(router);
+        new FeedbackEndpoints(store).register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", router);
@@ -119,6 +120,14 @@ public final class LocalServer {
     public SpaceMessage postSpaceMessage(long uid, List<Long> cids, MessageContent content, String syncMid) {
         synchronized (store) {
             return store.addSpaceMessage(uid, cids, content.toString(), content.getType(), syncMid);
+        }
+    }
+
+    /** The feedback texts the user sent, oldest first. */
+    public List<String> feedbacks(long uid) {
+        synchronized (store) {
+            return store.feedbacks.stream().filter(o -> o.get("uid").getAsLong() == uid)
+                    .map(o -> o.get("content").getAsString()).collect(java.util.stream.Collectors.toList());
         }
     }
 

@@ -415,4 +415,8 @@ final class Store {
             list.add(n);
         }
     }
+
+    /** Feedback and spam reports as sent, with sender and time, oldest first. */
+    final List<JsonObject> feedbacks = new ArrayList<>();
+    final List<JsonObject> spamReports = new ArrayList<>();
 }

@@ -45,7 +45,7 @@ class DescriptionWatcher implements TextWatcher{
       holder.descriptionEdit.requestFocus();
       holder.descriptionEdit.setError(holder.getResources().getString(R.string.pic_description_too_log));
     }else{
-      PhotoInfoEditActivity.putExtra(s.toString(), holder.path);
+      PhotoInfoEditActivity.updateExtra(s.toString(), holder.path);
     }
 
   }

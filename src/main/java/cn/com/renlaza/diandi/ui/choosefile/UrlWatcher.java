@@ -50,7 +50,7 @@ class UrlWatcher implements TextWatcher{
       // Text that already parses as a URL, with any protocol, is stored unchanged.
       try{
         new URL(s.toString());
-        PhotoInfoEditActivity.putUrl(s.toString(), holder.path);
+        PhotoInfoEditActivity.updateUrl(s.toString(), holder.path);
       }catch(MalformedURLException e){
         if(s.toString().startsWith("http://")){
           holder.urlEdit.requestFocus();
@@ -58,7 +58,7 @@ class UrlWatcher implements TextWatcher{
         }else{
           try{
             new URL("http://" + s.toString());
-            PhotoInfoEditActivity.putUrl(s.toString(), holder.path);
+            PhotoInfoEditActivity.updateUrl(s.toString(), holder.path);
           }catch(MalformedURLException e1){
             holder.urlEdit.requestFocus();
             holder.urlEdit.setError(holder.getResources().getString(R.string.url_link_format_error));

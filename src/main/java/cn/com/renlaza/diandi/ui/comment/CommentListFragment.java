@@ -345,6 +345,7 @@ public class CommentListFragment extends Fragment {
 	 * later.
 	 */
 	class CommentItem {
+		final CommentListFragment fragment = CommentListFragment.this;
 		String avatarUrl, displayName, text, picUrl, plainText;
 		Long id = 0L, userId;
 		Object lock = new Object();

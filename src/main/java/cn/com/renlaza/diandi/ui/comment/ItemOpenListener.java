@@ -18,7 +18,7 @@ class ItemOpenListener implements AdapterView.OnItemClickListener {
         // An item marked liked counts as deleted and only shows a notice. MessageContentCallback
         // sets that mark when loading fails.
         if (!fragment.comments.get(i).isLiked()) {
-            fragment.activity.openSpaceMessage(fragment.comments.get(i).getId());
+            fragment.activity.showDetail(fragment.comments.get(i).getId());
         } else {
             Toast.makeText(fragment.activity, fragment.activity.getString(R.string.message_deleted_notice), 0).show();
         }

@@ -28,13 +28,13 @@ class MessageContentCallback implements dz.h_2<SpaceMessage> {
 
     @Override
     public void a(SpaceMessage spaceMessage) {
-        MessageContent content = spaceMessage.getContent();
+        MessageContent content = spaceMessage.getParsedContent();
         // Any exception here, such as an unparsable circle id, is only logged. The adapter still
         // refreshes below.
         try {
             switch (content.getType()) {
                 case Text:
-                    item.setPlainText(content.getText());
+                    item.setPlainText(content.getDescription());
                     item.setType(CommentListFragment.ContentType.Txt);
                     break;
                 case Image:
@@ -42,7 +42,7 @@ class MessageContentCallback implements dz.h_2<SpaceMessage> {
                     try {
                         // An image without media objects keeps its old picture URL but is still
                         // typed as a picture.
-                        item.setPicUrl(((MCMediaObject) content.getMediaObjects().get(0)).getUrl());
+                        item.setPicUrl(((MCMediaObject) content.getMedia().get(0)).getUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -57,8 +57,8 @@ class MessageContentCallback implements dz.h_2<SpaceMessage> {
                 case Circle:
                     // Content with text is shown as text. Without text, the sender's avatar in the
                     // first target circle is fetched instead.
-                    if (!TextUtils.isEmpty(content.getText())) {
-                        item.setPlainText(content.getText());
+                    if (!TextUtils.isEmpty(content.getDescription())) {
+                        item.setPlainText(content.getDescription());
                         item.setType(CommentListFragment.ContentType.Txt);
                         break;
                     }
@@ -71,8 +71,8 @@ class MessageContentCallback implements dz.h_2<SpaceMessage> {
                     }
                     break;
                 case Message:
-                    if (!TextUtils.isEmpty(content.getText())) {
-                        item.setPlainText(content.getText());
+                    if (!TextUtils.isEmpty(content.getDescription())) {
+                        item.setPlainText(content.getDescription());
                         item.setType(CommentListFragment.ContentType.Txt);
                         break;
                     }

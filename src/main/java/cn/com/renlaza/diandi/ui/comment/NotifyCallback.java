@@ -7,7 +7,7 @@ import cn.com.renlaza.diandi.sdk.model2.Notify;
 import model.CountHolder;
 import api.GsonHolder;
 import session.SessionHolder;
-import types.NotifyType;
+import app.model.ApiEndpoint;
 
 import event.EventListener;
 
@@ -56,7 +56,7 @@ class NotifyCallback implements EventListener {
                     Like like;
                     boolean flag = false;
                     // Single-like types carry one Like; the _G types carry a List<Like>.
-                    if (notify.getType() == NotifyType.LIKE_ADD || notify.getType() == NotifyType.LIKE_ADD_SYNC) {
+                    if (notify.getType() == ApiEndpoint.LIKE_ADD || notify.getType() == ApiEndpoint.LIKE_ADD_SYNC) {
 
                         like = (Like) notify.getTypedValue();
 

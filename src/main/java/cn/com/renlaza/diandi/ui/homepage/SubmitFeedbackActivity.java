@@ -81,6 +81,6 @@ public class SubmitFeedbackActivity extends BaseActivity {
         um.submitFeedback(text)
                 .b(em.f_2.e())
                 .a(eb.a_2.a())
-                .a(new FeedbackSubscriber(this));
+                .a(new FeedbackSubmitCallback(this));
     }
 }

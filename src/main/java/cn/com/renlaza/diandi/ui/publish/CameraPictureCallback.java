@@ -10,6 +10,6 @@ class CameraPictureCallback implements Camera.PictureCallback {
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
         // Each capture hands its bytes to a new SavePhotoTask instance.
-        owner.new SavePhotoTask().execute(data);
+        owner.new SaveCameraPhotoTask().execute(data);
     }
 }

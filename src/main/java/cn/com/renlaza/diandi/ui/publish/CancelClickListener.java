@@ -20,10 +20,10 @@ class CancelClickListener implements View.OnClickListener {
 			activity.publishType = PublishSpaceStatusActivity2.PublishType.Text;
 		}
 		activity.updatePublishViews();
-		activity.isPlayingVoice = false;
+		activity.voicePlaying = false;
 		// Pending progress updates are removed before the player is released, so none run against
 		// it.
-		activity.handler.removeCallbacks(activity.progressRunnable);
+		activity.progressHandler.removeCallbacks(activity.progressRunnable);
 		activity.mediaPlayer.release();
 		activity.voicePlayLayout.setVisibility(View.GONE);
 		// A null voicePath marks that no voice is attached.

@@ -399,6 +399,7 @@ public class ContactsChooseFragment extends Fragment implements ContactSearchTas
     }
 
     class ContactsAdapter extends BaseAdapter implements SectionIndexer {
+        final ContactsChooseFragment fragment = ContactsChooseFragment.this;
         final String letters = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
         LayoutInflater inflater;

@@ -12,11 +12,11 @@ class FlashToggleClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Flips the flash state and shows a short toast naming the new state.
-        if (owner.cameraPreview.isFlashOn()) {
-            owner.cameraPreview.setFlashOn(false);
+        if (owner.cameraHelper.isFlashOn()) {
+            owner.cameraHelper.setFlashOn(false);
             Toast.makeText(owner, "open flash off", Toast.LENGTH_SHORT).show();
         } else {
-            owner.cameraPreview.setFlashOn(true);
+            owner.cameraHelper.setFlashOn(true);
             Toast.makeText(owner, "open flash on", Toast.LENGTH_SHORT).show();
         }
     }

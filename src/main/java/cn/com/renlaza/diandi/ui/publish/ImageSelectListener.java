@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.ui.publish.PictureChooserFragment.ImageGridAdapter;
+import cn.com.renlaza.diandi.ui.publish.PictureChooserFragment.ImageItem;
 
 class ImageSelectListener implements View.OnClickListener {
     final ImageItem item;
@@ -28,7 +30,7 @@ class ImageSelectListener implements View.OnClickListener {
             gridAdapter.selectedImages.add(item);
         }
         item.setSelected(!checked);
-        DianDiApp.getEventBus().post(gridAdapter.owner.new SelectionChangedEvent(gridAdapter.selectedImages.size()));
+        DianDiApp.getEventBus().post(gridAdapter.owner.new SelectedCountEvent(gridAdapter.selectedImages.size()));
         gridAdapter.notifyDataSetChanged();
     }
 }

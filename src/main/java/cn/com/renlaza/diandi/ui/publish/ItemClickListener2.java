@@ -17,7 +17,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, final View v, final int position,
                             long id) {
         // The cell after the last photo adds more photos while there is room left
-        if (position == activity.selectedPhotos.size() && activity.selectedPhotos.size() != activity.photoSlots.size()) {
+        if (position == activity.selectedImages.size() && activity.selectedImages.size() != activity.photoSlots.size()) {
             activity.pickPhotos();
         } else {
             activity.previewPhoto(position);

@@ -190,6 +190,7 @@ public class PictureChooserFragment extends Fragment {
 	}
 
 	class ImageGridAdapter extends BaseAdapter {
+		final PictureChooserFragment owner = PictureChooserFragment.this;
 
 		List<ImageItem> selectedImages = new ArrayList<ImageItem>();
 		List<ImageItem> images;
@@ -335,6 +336,7 @@ public class PictureChooserFragment extends Fragment {
 	}
 
 	class FolderAdapter extends BaseAdapter {
+		final PictureChooserFragment owner = PictureChooserFragment.this;
 
 		List<ImageItem> folders = null;
 		ImageItem selectedFolder = null;

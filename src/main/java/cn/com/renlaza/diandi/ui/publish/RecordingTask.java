@@ -20,7 +20,7 @@ class RecordingTask implements Runnable {
 	public void run() {
 		while (owner.recordCount < 600 && owner.pressed
 				&& !owner.cancelled) {
-			owner.activity.recordProgressView.step();
+			owner.activity.recordProgressView.advanceProgress();
 			++owner.recordCount;
 			try {
 				Thread.sleep(100L);

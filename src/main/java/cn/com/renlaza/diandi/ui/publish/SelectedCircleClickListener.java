@@ -2,6 +2,9 @@ package cn.com.renlaza.diandi.ui.publish;
 
 import android.view.View;
 
+import cn.com.renlaza.diandi.ui.publish.PictureChooserFragment.FolderAdapter;
+import cn.com.renlaza.diandi.ui.publish.PictureChooserFragment.ImageItem;
+
 class SelectedCircleClickListener implements View.OnClickListener {
     final ImageItem item;
     final FolderAdapter adapter;
@@ -15,6 +18,6 @@ class SelectedCircleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         adapter.selectFolder(item);
         adapter.notifyDataSetChanged();
-        adapter.owner.selectDirectory(adapter.getSelectedFolder());
+        adapter.owner.showFolderImages(adapter.getSelectedFolder());
     }
 }

@@ -214,7 +214,7 @@ public class SendPhotoWithVoiceActivity extends ToolbarActivity {
 		return Math.round((float) px / density + 0.5f);
 	}
 
-	private void onVoiceRecorded(String path) {
+	void onVoiceRecorded(String path) {
 		audioFile = new File(path);
 		// The play button appears only once a recording path is known.
 		playButton.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class SendPhotoWithVoiceActivity extends ToolbarActivity {
 		}
 	}
 
-	private void showCapturedImage(File tmpFile) {
+	void showCapturedImage(File tmpFile) {
 		try {
 			ImageLoader.with(this).load(tmpFile).centerCrop().into(capturedPhotoView);
 		} catch (OutOfMemoryError e) {

@@ -15,17 +15,17 @@ class SwitchCameraClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Toggles between camera ids 0 and 1; any id other than 0 switches to 0.
-        int id = owner.cameraPreview.getmCameraId();
+        int id = owner.cameraHelper.getmCameraId();
         // onPause runs before a new CameraHelper is built for the other camera.
         owner.onPause();
         if (id != 0) {
-            owner.cameraPreview = new CameraHelper(owner, 0, CameraHelper.CameraPreviewScale.FitToParent);
+            owner.cameraHelper = new CameraHelper(owner, 0, CameraHelper.CameraPreviewScale.FitToParent);
             owner.selfieToggle.setText(owner.getString(R.string.camera_photo_selfie_front));
             // The flash toggle is shown only for camera 0 and hidden, keeping its space, for
             // camera 1.
             owner.flashToggle.setVisibility(View.VISIBLE);
         } else {
-            owner.cameraPreview = new CameraHelper(owner, 1, CameraHelper.CameraPreviewScale.FitToParent);
+            owner.cameraHelper = new CameraHelper(owner, 1, CameraHelper.CameraPreviewScale.FitToParent);
             owner.selfieToggle.setText(owner.getString(R.string.camera_photo_selfie));
             owner.flashToggle.setVisibility(View.INVISIBLE);
         }

@@ -46,7 +46,7 @@ class TouchRecordListener implements View.OnTouchListener {
 		recordCount = 0;
 		recording = false;
 		pressed = false;
-		activity.recordProgressView.reset();
+		activity.recordProgressView.resetProgress();
 		activity.recordNoticeLayout
 				.setVisibility(View.GONE);
 		activity.recordingIndicator.clearAnimation();
@@ -58,7 +58,7 @@ class TouchRecordListener implements View.OnTouchListener {
 	 * Only updates the UI. The recorder itself is started in onTouch.
 	 */
 	void startRecording() {
-		activity.recordProgressView.reset();
+		activity.recordProgressView.resetProgress();
 
 		activity.recordTimeText.setText(activity.getString(
 				R.string.voice_recording_time_notice, "00", "00"));

@@ -1,0 +1,182 @@
+package app.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.model.MessageType;
+
+import cn.com.renlaza.diandi.AppStartTest;
+import cn.com.renlaza.diandi.DianDiApp;
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.ui.publish.PublishSpaceStatusActivity2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import model.ChatListState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LocalServer;
+
+/**
+ * Publishing a status as a user does: the publish screen from the home feed or from a share,
+ * circles chosen in its circle list, photos, a voice note; what it hands to the home feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+    static LocalServer server;
+
+    /** The posts the publish screen hands on, as the home feed receives them. */
+    final List<ChatListState> posts = new ArrayList<ChatListState>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.get();
+        ServerTest.server = server;
+    }
+
+    @Before
+    public void listen() {
+        DianDiApp.getEventBus().register(this);
+    }
+
+    @After
+    public void stopListening() {
+        DianDiApp.getEventBus().unregister(this);
+    }
+
+    public void onEvent(ChatListState post) {
+        posts.add(post);
+    }
+
+    /** Registers the user last, so that the user is logged in, with a 1:1 circle with each other user. */
+    static long[] userWithCircles(String phone, String... others) {
+        List<Long> uids = new ArrayList<Long>();
+        for (String other : others) {
+            uids.add(ServerTest.register(other, "pw").getUid());
+        }
+        long me = ServerTest.register(phone, "pw").getUid();
+        long[] cids = new long[others.length];
+        for (int i = 0; i < others.length; i++) {
+            cids[i] = server.makeContacts(me, uids.get(i));
+        }
+        UserManager.getInstance().getUserContactList().toBlocking().first();
+        return cids;
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+    }
+
+    /** Opens the circle list from the publish screen, ticks the circles and confirms. */
+    static void chooseCircles(Activity publish, long... cids) throws InterruptedException {
+        publish.findViewById(R.id.publish_target_circles).performClick();
+        idle();
+        ListView list = (ListView) publish.findViewById(R.id.new_chat_indexable_listview);
+        for (int i = 0; i < 100 && publish.findViewById(R.id.loading_view).getVisibility() != View.GONE; i++) {
+            idle();
+        }
+        for (long cid : cids) {
+            boolean found = false;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (rowCid(list, i) == cid) {
+                    list.getAdapter().getView(i, null, list).findViewById(R.id.main_container_layout).performClick();
+                    found = true;
+                }
+            }
+            assertTrue("circle " + cid + " listed", found);
+        }
+        shadowOf(publish).clickMenuItem(113);
+        idle();
+    }
+
+    static long rowCid(ListView list, int position) {
+        try {
+            Object adapter = list.getAdapter();
+            java.lang.reflect.Field f = adapter.getClass().getDeclaredField("contacts");
+            f.setAccessible(true);
+            return ((List<cn.com.renlaza.diandi.model.ContactItem>) f.get(adapter)).get(position).getId();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static File photo(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void sharedPhotosAndTextArePublishedToTwoChosenCircles() throws Exception {
+        long[] cids = userWithCircles("86-15000000001", "86-15000000002", "86-15000000003");
+        File one = photo("one.jpg");
+        File two = photo("two.jpg");
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        share.setClassName("cn.com.renlaza.diandi", "cn.com.renlaza.diandi.SplashScreenActivity");
+        share.setType("image/jpeg");
+        share.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
+                new ArrayList<Uri>(Arrays.asList(Uri.fromFile(one), Uri.fromFile(two))));
+        Activity publish = AppStartTest.start(shadowOf(AppStartTest.start(share)).getNextStartedActivity());
+        assertTrue(publish instanceof PublishSpaceStatusActivity2);
+        assertTrue(publish.findViewById(R.id.publish_images_layout).isShown());
+
+        ((TextView) publish.findViewById(R.id.publish_content_input)).setText("two photos");
+        chooseCircles(publish, cids[0], cids[1]);
+        publish.findViewById(R.id.publish_submit).performClick();
+
+        assertTrue(publish.isFinishing());
+        assertEquals(1, posts.size());
+        ChatListState post = posts.get(0);
+        assertEquals(MessageType.Image, post.getClient());
+        assertEquals("two photos", post.getTitle());
+        assertEquals(Arrays.asList(one.getPath(), two.getPath()), post.getSelected());
+        assertEquals(Arrays.asList("" + cids[0], "" + cids[1]), post.getItems());
+    }
+
+    @Test
+    public void publishingWithNoCircleIsRefused() throws Exception {
+        userWithCircles("86-15000000004", "86-15000000005");
+        Activity publish = Robolectric.buildActivity(PublishSpaceStatusActivity2.class).setup().get();
+        ((TextView) publish.findViewById(R.id.publish_content_input)).setText("hello");
+        publish.findViewById(R.id.publish_submit).performClick();
+        assertEquals(publish.getString(R.string.publish_no_circle_notice), ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+        assertTrue(posts.isEmpty());
+        // the circle list opens instead
+        assertTrue(publish.findViewById(R.id.publish_fragment_container).isShown());
+    }
+}
