@@ -9,9 +9,6 @@ import app.model.ValidityState;
 import cn.com.renlaza.diandi.sdk.model.message.SpamRecord;
 import cn.com.renlaza.diandi.sdk.model.user.Feedback;
 
-import java.util.List;
-import java.util.stream.Collectors;
-
 final class FeedbackEndpoints {
 
     private final Store store;
@@ -23,7 +20,6 @@ final class FeedbackEndpoints {
     void register(Router r) {
         r.withToken("POST", LocalServer.API + "/user/feedback", this::feedback);
         r.withToken("POST", LocalServer.API + "/relation/spam", this::report);
-        r.withToken("GET", LocalServer.API + "/relation/spam", c -> reports(c.uid()));
     }
 
     /** Kept with its sender and time; empty content is refused. */
@@ -51,10 +47,5 @@ final class FeedbackEndpoints {
         o.add("generate_time", Json.tree(Store.now()));
         store.spamReports.add(o);
         return Json.GSON.fromJson(o, SpamRecord.class);
-    }
-
-    private List<SpamRecord> reports(long uid) {
-        return store.spamReports.stream().filter(o -> o.get("uid").getAsLong() == uid)
-                .map(o -> Json.GSON.fromJson(o, SpamRecord.class)).collect(Collectors.toList());
     }
 }

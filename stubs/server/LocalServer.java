@@ -123,6 +123,14 @@ public final class LocalServer {
         }
     }
 
+    /** The spam reports the user sent (target, target_type, reason ...), oldest first. */
+    public List<com.google.gson.JsonObject> spamReports(long uid) {
+        synchronized (store) {
+            return store.spamReports.stream().filter(o -> o.get("uid").getAsLong() == uid)
+                    .map(com.google.gson.JsonObject::deepCopy).collect(java.util.stream.Collectors.toList());
+        }
+    }
+
     /** The feedback texts the user sent, oldest first. */
     public List<String> feedbacks(long uid) {
         synchronized (store) {

@@ -525,11 +525,12 @@ public class MessageRepository {
      */
     @SuppressWarnings("unchecked")
     public Observable<List<Like>> loadLikes(final Long cid, final Long mid) {
-        return Observable.from(DiandiApplication.unwrapResponse(messageService.getLike(cid, mid))
+        // with no circle: the likes of every circle the status went to
+        return Observable.from(DiandiApplication.unwrapResponse(cid == null ? messageService.getLike(mid) : messageService.getLike(cid, mid))
                 .doOnNext(new Action1<List<Like>>() {
                     @Override
                     public void call(List<Like> likes) {
-                        daoSession.getLikeDao().queryBuilder()
+                        if (cid != null) daoSession.getLikeDao().queryBuilder()
                                 .where(LikeDao.Properties.cid.eq(cid), LikeDao.Properties.mid.eq(mid))
                                 .buildDelete().executeDeleteWithoutDetachingEntities();
                         daoSession.getLikeDao().insertOrReplaceInTx(likes);
@@ -556,11 +557,12 @@ public class MessageRepository {
      */
     @SuppressWarnings("unchecked")
     public Observable<List<Comment>> loadComments(final Long cid, final Long mid) {
-        return Observable.from(DiandiApplication.unwrapResponse(messageService.getComment(cid, mid))
+        // with no circle: the comments of every circle the status went to
+        return Observable.from(DiandiApplication.unwrapResponse(cid == null ? messageService.getComment(mid) : messageService.getComment(cid, mid))
                 .doOnNext(new Action1<List<Comment>>() {
                     @Override
                     public void call(List<Comment> comments) {
-                        Comment.deleteByMidAndCid(daoSession, cid, mid);
+                        if (cid != null) Comment.deleteByMidAndCid(daoSession, cid, mid);
                         daoSession.getCommentDao().insertOrReplaceInTx(comments);
                     }
                 }));

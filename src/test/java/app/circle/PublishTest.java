@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -24,10 +25,12 @@ import app.model.MessageType;
 import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.model.ContactItem;
 import cn.com.renlaza.diandi.ui.publish.PublishSpaceStatusActivity2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +44,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
@@ -65,6 +71,7 @@ public class PublishTest {
 
     @Before
     public void listen() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DianDiApp.getEventBus().register(this);
     }
 
@@ -122,11 +129,15 @@ public class PublishTest {
     }
 
     static long rowCid(ListView list, int position) {
+        return ((List<ContactItem>) field(list.getAdapter(), "contacts")).get(position).getId();
+    }
+
+    /** A field of a screen's class that the user sees only through its views. */
+    static Object field(Object owner, String name) {
         try {
-            Object adapter = list.getAdapter();
-            java.lang.reflect.Field f = adapter.getClass().getDeclaredField("contacts");
+            Field f = owner.getClass().getDeclaredField(name);
             f.setAccessible(true);
-            return ((List<cn.com.renlaza.diandi.model.ContactItem>) f.get(adapter)).get(position).getId();
+            return f.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -178,5 +189,38 @@ public class PublishTest {
         assertTrue(posts.isEmpty());
         // the circle list opens instead
         assertTrue(publish.findViewById(R.id.publish_fragment_container).isShown());
+    }
+
+    @Test
+    public void aHeldVoiceNotePlaysBackAndIsPublished() throws Exception {
+        long[] cids = userWithCircles("86-15000000006", "86-15000000007");
+        PublishSpaceStatusActivity2 publish = Robolectric.buildActivity(PublishSpaceStatusActivity2.class).setup().get();
+        publish.findViewById(R.id.publish_record_voice).performClick();
+        View record = publish.findViewById(R.id.publish_record_button);
+        assertTrue(record.isShown());
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1300);
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down + 1300, MotionEvent.ACTION_UP, 10, 10, 0));
+        View voice = publish.findViewById(R.id.publish_voice_play_layout);
+        for (int i = 0; i < 20 && !voice.isShown(); i++) {
+            idle();
+        }
+        assertTrue(voice.isShown());
+
+        String path = Environment.getExternalStorageDirectory().getPath() + "/diandi/Recording/";
+        Uri recorded = Uri.parse((String) field(publish, "voicePath"));
+        assertTrue(recorded.getPath().startsWith(path));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(publish, recorded), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        publish.findViewById(R.id.publish_voice_play_icon).performClick();
+        assertTrue(((MediaPlayer) field(publish, "mediaPlayer")).isPlaying());
+
+        chooseCircles(publish, cids[0]);
+        publish.findViewById(R.id.publish_submit).performClick();
+        assertEquals(1, posts.size());
+        ChatListState post = posts.get(0);
+        assertEquals(MessageType.Audio, post.getClient());
+        assertEquals(recorded.getPath(), post.getCursor());
+        assertEquals(Arrays.asList("" + cids[0]), post.getItems());
     }
 }

@@ -20,10 +20,10 @@ class ForwardNoticeClickListener implements View.OnClickListener {
         if (this.showNotice) {
             Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.forward_only_notice), Toast.LENGTH_SHORT).show();
         } else {
-            // Disabled first so further clicks are ignored while the refresh runs. It is not
+            // Disabled first so further clicks are ignored while the like is sent. It is not
             // re-enabled here.
             this.owner.loveContainer.setEnabled(false);
-            this.owner.onResult(this.owner.detail);
+            this.owner.loveMessage(this.owner.detail);
         }
     }
 }

@@ -382,7 +382,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
                 .subscribe(new ShareResultCallback(this, dialog, msg, platform, title));
     }
 
-    private void loveMessage(SpaceMessage2 msg) {
+    void loveMessage(SpaceMessage2 msg) {
         MessageRepository.getInstance()
                 .likeSpaceMessage(msg.getId())
                 .subscribeOn(WorkerScheduler.get())
@@ -1254,8 +1254,14 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
             forwardContainer.setVisibility(View.VISIBLE);
         }
 
-        exposeContainer.setOnClickListener(new CommentMenuClickListener(this));
-        deleteContainer.setOnClickListener(new OptionsClickListener(this));
+        // report opens the expose menu for this status; delete picks the circle to delete it from
+        exposeContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showExposePopup(detail.getId(), view);
+            }
+        });
+        deleteContainer.setOnClickListener(new CommentMenuClickListener(this));
 
         final MessageContent current = model;
         forwardContainer.setOnClickListener(new ForwardClickListener(this, current, systemEvent));

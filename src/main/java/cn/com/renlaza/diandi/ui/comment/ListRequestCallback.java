@@ -31,6 +31,8 @@ class ListRequestCallback implements ResultCallback<List> {
 
     @Override
     public void onSuccess(List list) {
+        // the likes are read again, and the detail shows the new one
+        fragment.detail.loadLikes(null, fragment);
 
     }
 }

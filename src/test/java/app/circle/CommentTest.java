@@ -1,0 +1,174 @@
+package app.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.PopupWindow;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.renlaza.diandi.AppStartTest;
+import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.sdk.model2.Comment;
+import cn.com.renlaza.diandi.sdk.model2.Like;
+import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
+import cn.com.renlaza.diandi.service.RxMqttService;
+import cn.com.renlaza.diandi.ui.comment.CommentListActivity;
+
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/**
+ * Comments on my statuses: what another user writes shows in my comments list and in the
+ * status's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+    static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.get();
+        ServerTest.server = server;
+    }
+
+    static void login(String phone) {
+        DiandiApplication.getInstance().login(new UserAuthRequest(phone, "pw", true), "test").toBlocking().first();
+    }
+
+    /** The view under root whose text holds this text, or null. */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TextView await(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            PublishTest.idle();
+            TextView found = find(activity.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("\"" + text + "\" is not shown");
+    }
+
+    @Test
+    public void anotherUsersCommentShowsInTheCommentsListAndInTheDetail() throws Exception {
+        long bob = ServerTest.register("86-15100000001", "pw").getUid();
+        long ann = ServerTest.register("86-15100000002", "pw").getUid();
+        long cid = server.makeContacts(ann, bob);
+        long mid = server.postSpaceMessage(ann, Arrays.asList(cid), "my status");
+
+        login("86-15100000001");
+        MessageRepository.getInstance().addComment(cid, mid, "nice one", null).toBlocking().first();
+        login("86-15100000002");
+        // as on connecting to the push server: the notifies are fetched and kept
+        NotifyHandler.getInstance().observeNotifies(RxMqttService.notifySource).toList().toBlocking().first();
+
+        Activity list = Robolectric.buildActivity(CommentListActivity.class).setup().get();
+        TextView comment = await(list, "nice one");
+        ListView listView = (ListView) list.findViewById(R.id.comment_list_view);
+        assertEquals(1, listView.getAdapter().getCount());
+        await(list, "my status");
+
+        listView.performItemClick(listView.getChildAt(0), 0, 0);
+        assertNotNull(await(list, "my status"));
+        View detail = list.findViewById(R.id.comment_list_container);
+        for (int i = 0; i < 100 && find(detail, "nice one") == null; i++) {
+            PublishTest.idle();
+        }
+        assertNotNull(find(detail, "nice one"));
+        assertTrue(comment != find(detail, "nice one"));
+    }
+
+    /** Ann's status in her 1:1 circle with Bob, and its detail open for Bob. */
+    static Activity bobsDetailOfAnnsStatus(String bobPhone, String annPhone, long[] cidAndMid) throws Exception {
+        long ann = ServerTest.register(annPhone, "pw").getUid();
+        long bob = ServerTest.register(bobPhone, "pw").getUid();
+        cidAndMid[0] = server.makeContacts(ann, bob);
+        cidAndMid[1] = server.postSpaceMessage(ann, Arrays.asList(cidAndMid[0]), "ann's status");
+        CommentListActivity host = Robolectric.buildActivity(CommentListActivity.class).setup().get();
+        host.showDetail(cidAndMid[1]);
+        await(host, "ann's status");
+        return host;
+    }
+
+    @Test
+    public void aStatusIsCommentedLikedAndReportedFromItsDetail() throws Exception {
+        long[] ids = new long[2];
+        Activity detail = bobsDetailOfAnnsStatus("86-15100000003", "86-15100000004", ids);
+
+        detail.findViewById(R.id.give_comment_view_container).performClick();
+        assertTrue(detail.findViewById(R.id.comment_endit_box_container).isShown());
+        ((TextView) detail.findViewById(R.id.comment_editbox)).setText("well said");
+        detail.findViewById(R.id.send_comment).performClick();
+        List<Comment> comments = null;
+        for (int i = 0; i < 50 && (comments == null || comments.isEmpty()); i++) {
+            PublishTest.idle();
+            comments = MessageRepository.getInstance().loadComments(ids[0], ids[1]).toBlocking().first();
+        }
+        assertEquals("well said", comments.get(0).getComment());
+
+        detail.findViewById(R.id.love_this_view_container).performClick();
+        List<Like> likes = null;
+        for (int i = 0; i < 50 && (likes == null || likes.isEmpty()); i++) {
+            PublishTest.idle();
+            likes = MessageRepository.getInstance().loadLikes(ids[0], ids[1]).toBlocking().first();
+        }
+        assertEquals(DiandiApplication.getInstance().getUserId(), likes.get(0).getUid());
+
+        View report = detail.findViewById(R.id.expose_this_view_container);
+        assertTrue(report.isShown());
+        report.performClick();
+        ListView menu = (ListView) ((PopupWindow) PublishTest.field(fragment(detail), "exposePopup"))
+                .getContentView().findViewById(R.id.circle_list_content_view);
+        menu.performItemClick(null, 0, 0);
+        Intent expose = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ids[1], expose.getLongExtra("target", 0));
+        Activity edit = AppStartTest.start(expose);
+        ((TextView) edit.findViewById(R.id.edit_expose)).setText("spam");
+        shadowOf(edit).clickMenuItem(R.id.action_submit);
+        for (int i = 0; i < 50 && !edit.isFinishing(); i++) {
+            PublishTest.idle();
+        }
+        assertTrue(edit.isFinishing());
+        List<JsonObject> reports = server.spamReports(DiandiApplication.getInstance().getUserId());
+        assertEquals(1, reports.size());
+        assertEquals(ids[1], reports.get(0).get("target").getAsLong());
+        assertEquals("space_message", reports.get(0).get("target_type").getAsString());
+        assertEquals("spam", reports.get(0).get("reason").getAsString());
+    }
+
+    static Fragment fragment(Activity host) {
+        return ((FragmentActivity) host).getSupportFragmentManager().findFragmentById(R.id.comment_list_container_layout);
+    }
+}
