@@ -22,6 +22,7 @@ import cn.com.renlaza.diandi.sdk.model2.Like;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.ui.comment.CommentListActivity;
+import cn.com.renlaza.diandi.ui.homepage.SubmitFeedbackActivity;
 
 import com.google.gson.JsonObject;
 
@@ -166,6 +167,25 @@ public class CommentTest {
         assertEquals(ids[1], reports.get(0).get("target").getAsLong());
         assertEquals("space_message", reports.get(0).get("target_type").getAsString());
         assertEquals("spam", reports.get(0).get("reason").getAsString());
+    }
+
+    @Test
+    public void feedbackReachesTheServerAndBlankFeedbackIsRefused() throws Exception {
+        long uid = ServerTest.register("86-15100000005", "pw").getUid();
+        Activity feedback = Robolectric.buildActivity(SubmitFeedbackActivity.class).setup().get();
+        TextView input = (TextView) feedback.findViewById(R.id.edit_submits);
+        input.setText("   ");
+        shadowOf(feedback).clickMenuItem(R.id.submit_feedbacks);
+        assertNotNull(input.getError());
+        assertTrue(server.feedbacks(uid).isEmpty());
+
+        input.setText("more emoji please");
+        shadowOf(feedback).clickMenuItem(R.id.submit_feedbacks);
+        for (int i = 0; i < 50 && !feedback.isFinishing(); i++) {
+            PublishTest.idle();
+        }
+        assertTrue(feedback.isFinishing());
+        assertEquals(Arrays.asList("more emoji please"), server.feedbacks(uid));
     }
 
     static Fragment fragment(Activity host) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -16,7 +17,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -106,9 +108,11 @@ public class PublishTest {
         }
     }
 
-    /** Opens the circle list from the publish screen, ticks the circles and confirms. */
-    static void chooseCircles(Activity publish, long... cids) throws InterruptedException {
-        publish.findViewById(R.id.publish_target_circles).performClick();
+    /** Opens the circle list from the publish screen (or takes the one shown), ticks the circles and confirms. */
+    static void chooseCircles(Activity publish, boolean open, long... cids) throws InterruptedException {
+        if (open) {
+            publish.findViewById(R.id.publish_target_circles).performClick();
+        }
         idle();
         ListView list = (ListView) publish.findViewById(R.id.new_chat_indexable_listview);
         for (int i = 0; i < 100 && publish.findViewById(R.id.loading_view).getVisibility() != View.GONE; i++) {
@@ -166,7 +170,7 @@ public class PublishTest {
         assertTrue(publish.findViewById(R.id.publish_images_layout).isShown());
 
         ((TextView) publish.findViewById(R.id.publish_content_input)).setText("two photos");
-        chooseCircles(publish, cids[0], cids[1]);
+        chooseCircles(publish, true, cids[0], cids[1]);
         publish.findViewById(R.id.publish_submit).performClick();
 
         assertTrue(publish.isFinishing());
@@ -215,12 +219,85 @@ public class PublishTest {
         publish.findViewById(R.id.publish_voice_play_icon).performClick();
         assertTrue(((MediaPlayer) field(publish, "mediaPlayer")).isPlaying());
 
-        chooseCircles(publish, cids[0]);
+        chooseCircles(publish, true, cids[0]);
         publish.findViewById(R.id.publish_submit).performClick();
         assertEquals(1, posts.size());
         ChatListState post = posts.get(0);
         assertEquals(MessageType.Audio, post.getClient());
         assertEquals(recorded.getPath(), post.getCursor());
         assertEquals(Arrays.asList("" + cids[0]), post.getItems());
+    }
+
+    /** The publish screen with the shared photo, as the splash opens it. */
+    static PublishSpaceStatusActivity2 publishWithPhoto(File photo) throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setClassName("cn.com.renlaza.diandi", "cn.com.renlaza.diandi.SplashScreenActivity");
+        share.setType("image/jpeg");
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        return (PublishSpaceStatusActivity2) AppStartTest.start(shadowOf(AppStartTest.start(share)).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPhotoGetsADescriptionAndALink() throws Exception {
+        long[] cids = userWithCircles("86-15000000008", "86-15000000009");
+        File photo = photo("three.jpg");
+        PublishSpaceStatusActivity2 publish = publishWithPhoto(photo);
+        GridView grid = (GridView) publish.findViewById(R.id.publish_images_grid);
+        grid.performItemClick(null, 0, 0);
+        Intent open = shadowOf(publish).getNextStartedActivity();
+        Activity edit = AppStartTest.start(open);
+        idle();
+        ((TextView) edit.findViewById(R.id.img_description_edit)).setText("sunset");
+        ((TextView) edit.findViewById(R.id.img_url_edit)).setText("http://example.org/sunset");
+        shadowOf(edit).clickMenuItem(R.id.action_done);
+        assertTrue(edit.isFinishing());
+        shadowOf(publish).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+        chooseCircles(publish, true, cids[0]);
+        publish.findViewById(R.id.publish_submit).performClick();
+        ChatListState post = posts.get(0);
+        assertEquals(Arrays.asList(photo.getPath()), post.getSelected());
+        assertEquals(Arrays.asList("sunset"), post.getPending());
+        assertEquals(Arrays.asList("http://example.org/sunset"), post.getArchived());
+    }
+
+    @Test
+    public void aChosenFileIsPublished() throws Exception {
+        long[] cids = userWithCircles("86-15000000010", "86-15000000011");
+        File doc = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("minutes".getBytes());
+        }
+        PublishSpaceStatusActivity2 publish = Robolectric.buildActivity(PublishSpaceStatusActivity2.class).setup().get();
+        publish.findViewById(R.id.publish_choose_file).performClick();
+        Intent open = shadowOf(publish).getNextStartedActivity();
+        Activity chooser = AppStartTest.start(open);
+        CommentTest.await(chooser, "notes.txt").performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(publish).receiveResult(open, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertTrue(CommentTest.find(publish.findViewById(R.id.publish_attachment_view), "notes.txt").isShown());
+
+        chooseCircles(publish, true, cids[0]);
+        publish.findViewById(R.id.publish_submit).performClick();
+        ChatListState post = posts.get(0);
+        assertEquals(MessageType.Doc, post.getClient());
+        assertEquals(Arrays.asList(doc.getPath()), post.getArchived());
+    }
+
+    @Test
+    public void leavingWithAnUnpublishedTextAsksFirst() throws Exception {
+        userWithCircles("86-15000000012", "86-15000000013");
+        PublishSpaceStatusActivity2 publish = Robolectric.buildActivity(PublishSpaceStatusActivity2.class).setup().get();
+        ((TextView) publish.findViewById(R.id.publish_content_input)).setText("draft");
+        publish.onBackPressed();
+        assertFalse(publish.isFinishing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_cancel_view).performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(publish.isFinishing());
+        publish.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_view).performClick();
+        assertTrue(publish.isFinishing());
+        assertTrue(posts.isEmpty());
     }
 }
