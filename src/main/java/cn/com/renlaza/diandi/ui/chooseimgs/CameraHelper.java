@@ -2,6 +2,8 @@ package cn.com.renlaza.diandi.ui.chooseimgs;
 
 import android.app.Activity;
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -9,7 +11,7 @@ import java.io.IOException;
 
 /**
  * The camera preview of the in-app camera screens. It opens the camera with the given id at
- * once and tells its activity (a CameraPreviewListener) that pictures can be taken; the preview
+ * once and then tells its activity (a CameraPreviewListener) that pictures can be taken; the preview
  * runs while the view's surface exists.
  */
 public class CameraHelper extends SurfaceView implements SurfaceHolder.Callback {
@@ -32,7 +34,14 @@ public class CameraHelper extends SurfaceView implements SurfaceHolder.Callback 
         getHolder().addCallback(this);
         mCamera = Camera.open(cameraId);
         if (mCamera != null && activity instanceof CameraPreviewListener) {
-            ((CameraPreviewListener) activity).onCameraReady();
+            // told once the activity holds this helper
+            final CameraPreviewListener listener = (CameraPreviewListener) activity;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onCameraReady();
+                }
+            });
         }
     }
 
