@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
@@ -156,6 +157,9 @@ public class CommentTest {
         Intent expose = shadowOf(detail).getNextStartedActivity();
         assertEquals(ids[1], expose.getLongExtra("target", 0));
         Activity edit = AppStartTest.start(expose);
+        shadowOf(edit).clickMenuItem(R.id.action_submit);
+        assertNotNull(((TextView) edit.findViewById(R.id.edit_expose)).getError());
+        assertTrue(server.spamReports(DiandiApplication.getInstance().getUserId()).isEmpty());
         ((TextView) edit.findViewById(R.id.edit_expose)).setText("spam");
         shadowOf(edit).clickMenuItem(R.id.action_submit);
         for (int i = 0; i < 50 && !edit.isFinishing(); i++) {
@@ -167,6 +171,45 @@ public class CommentTest {
         assertEquals(ids[1], reports.get(0).get("target").getAsLong());
         assertEquals("space_message", reports.get(0).get("target_type").getAsString());
         assertEquals("spam", reports.get(0).get("reason").getAsString());
+    }
+
+    @Test
+    public void theAuthorRepliesToACommentAndDeletesTheStatus() throws Exception {
+        long bob = ServerTest.register("86-15100000006", "pw").getUid();
+        long ann = ServerTest.register("86-15100000007", "pw").getUid();
+        long cid = server.makeContacts(ann, bob);
+        long mid = server.postSpaceMessage(ann, Arrays.asList(cid), "ann's plan");
+        login("86-15100000006");
+        Long bobsComment = MessageRepository.getInstance().addComment(cid, mid, "count me in", null).toBlocking().first().getCommentId();
+        login("86-15100000007");
+
+        CommentListActivity detail = Robolectric.buildActivity(CommentListActivity.class).setup().get();
+        detail.showDetail(mid);
+        await(detail, "count me in").performClick();
+        assertTrue(detail.findViewById(R.id.comment_endit_box_container).isShown());
+        ((TextView) detail.findViewById(R.id.comment_editbox)).setText("great");
+        detail.findViewById(R.id.send_comment).performClick();
+        Comment reply = null;
+        for (int i = 0; i < 50 && reply == null; i++) {
+            PublishTest.idle();
+            for (Comment c : MessageRepository.getInstance().loadComments(cid, mid).toBlocking().first()) {
+                if ("great".equals(c.getComment())) {
+                    reply = c;
+                }
+            }
+        }
+        assertEquals(bobsComment, reply.getCommentTo());
+
+        assertTrue(detail.findViewById(R.id.delete_this_view_container).isShown());
+        detail.findViewById(R.id.delete_this_view_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_view).performClick();
+        boolean gone = false;
+        for (int i = 0; i < 50 && !gone; i++) {
+            PublishTest.idle();
+            gone = MessageRepository.getInstance().loadCircleSpaceMessages(cid, null, true, true)
+                    .toBlocking().first().isEmpty();
+        }
+        assertTrue(gone);
     }
 
     @Test
