@@ -1,6 +1,7 @@
 package app.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import app.model.ConversationType;
 import app.model.MessageType;
 
 import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 import cn.com.renlaza.diandi.sdk.model2.Message;
+import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.ui.comment.CommentListActivity;
+import cn.com.renlaza.diandi.ui.homepage.ForwardSpaceStatusActivity;
 import cn.com.renlaza.diandi.ui.publish.PublishSpaceStatusActivity2;
 
 import java.lang.reflect.Field;
@@ -30,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -100,7 +106,7 @@ public class ForwardTest {
     @Test
     public void aCircleIsForwardedWithAComment() throws Exception {
         long[] cids = PublishTest.userWithCircles("86-15200000005", "86-15200000006", "86-15200000007");
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PublishSpaceStatusActivity2.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishSpaceStatusActivity2.class);
         intent.putExtra("forward_circle", true);
         intent.putExtra("forward_cid", cids[0]);
         Activity publish = Robolectric.buildActivity(PublishSpaceStatusActivity2.class, intent).setup().get();
@@ -120,5 +126,27 @@ public class ForwardTest {
         assertEquals(MessageType.Circle, content.getType());
         assertEquals("join us", content.getDescription());
         assertEquals(Long.valueOf(cids[0]), content.getCircle().getCid());
+    }
+
+    @Test
+    public void aVoiceStatusIsNotForwardedToAPublicCircle() throws Exception {
+        long[] cids = PublishTest.userWithCircles("86-15200000008", "86-15200000009");
+        long open = CircleRepository.getInstance().createCircle(new CircleMembersRequest(new ArrayList<Long>(),
+                "Open circle", null, ConversationType.PublicCircle, "for all")).toBlocking().first().getCid();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForwardSpaceStatusActivity.class);
+        intent.putExtra("msg", MessageContent.create(MessageType.Audio, "", "listen"));
+        intent.putExtra("sensitive", true);
+        Activity choose = Robolectric.buildActivity(ForwardSpaceStatusActivity.class, intent).setup().get();
+        PublishTest.chooseCircles(choose, false);
+        PublishTest.tickCircle(choose, open);
+        assertEquals(choose.getString(R.string.public_circle_voice_doc_sensitive), ShadowToast.getTextOfLatestToast());
+        shadowOf(choose).clickMenuItem(113);
+        assertFalse(choose.isFinishing());
+        assertTrue(sent.isEmpty());
+
+        PublishTest.tickCircle(choose, cids[0]);
+        shadowOf(choose).clickMenuItem(113);
+        assertTrue(choose.isFinishing());
+        assertEquals("" + cids[0], sent.get(0).getTargetCids());
     }
 }

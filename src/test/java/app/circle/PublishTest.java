@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -114,22 +119,26 @@ public class PublishTest {
             publish.findViewById(R.id.publish_target_circles).performClick();
         }
         idle();
-        ListView list = (ListView) publish.findViewById(R.id.new_chat_indexable_listview);
         for (int i = 0; i < 100 && publish.findViewById(R.id.loading_view).getVisibility() != View.GONE; i++) {
             idle();
         }
         for (long cid : cids) {
-            boolean found = false;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (rowCid(list, i) == cid) {
-                    list.getAdapter().getView(i, null, list).findViewById(R.id.main_container_layout).performClick();
-                    found = true;
-                }
-            }
-            assertTrue("circle " + cid + " listed", found);
+            tickCircle(publish, cid);
         }
         shadowOf(publish).clickMenuItem(113);
         idle();
+    }
+
+    /** Taps the row of the circle in the loaded circle list. */
+    static void tickCircle(Activity screen, long cid) {
+        ListView list = (ListView) screen.findViewById(R.id.new_chat_indexable_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (rowCid(list, i) == cid) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.main_container_layout).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("circle " + cid + " is not listed");
     }
 
     static long rowCid(ListView list, int position) {
@@ -299,5 +308,75 @@ public class PublishTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_view).performClick();
         assertTrue(publish.isFinishing());
         assertTrue(posts.isEmpty());
+    }
+
+    /** The device's media store, listing the photos of the test. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static final List<String> photos = new ArrayList<String>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String photo : photos) {
+                cursor.addRow(new Object[]{photo});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void upToNineGalleryPhotosArePicked() throws Exception {
+        long[] cids = userWithCircles("86-15000000014", "86-15000000015");
+        MediaStoreStandIn.photos.clear();
+        for (int i = 0; i < 10; i++) {
+            MediaStoreStandIn.photos.add(photo("gallery" + i + ".jpg").getPath());
+        }
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        PublishSpaceStatusActivity2 publish = Robolectric.buildActivity(PublishSpaceStatusActivity2.class).setup().get();
+        publish.findViewById(R.id.publish_pick_photos).performClick();
+        GridView gallery = null;
+        for (int i = 0; i < 50 && (gallery == null || gallery.getAdapter().getCount() < 10); i++) {
+            idle();
+            gallery = (GridView) publish.findViewById(R.id.multiply_image_choose_grid);
+        }
+        for (int i = 0; i < 10; i++) {
+            gallery.getAdapter().getView(i, null, gallery).findViewById(R.id.local_img).performClick();
+        }
+        assertEquals(publish.getString(R.string.images_mount_limited), ShadowToast.getTextOfLatestToast());
+        shadowOf(publish).clickMenuItem(111);
+        idle();
+        assertFalse(publish.findViewById(R.id.publish_fragment_container).isShown());
+        // nine photos and no cell to add more
+        assertEquals(9, ((GridView) publish.findViewById(R.id.publish_images_grid)).getAdapter().getCount());
+
+        chooseCircles(publish, true, cids[0]);
+        publish.findViewById(R.id.publish_submit).performClick();
+        assertEquals(MediaStoreStandIn.photos.subList(0, 9).size(), posts.get(0).getSelected().size());
+        assertTrue(MediaStoreStandIn.photos.containsAll(posts.get(0).getSelected()));
     }
 }
