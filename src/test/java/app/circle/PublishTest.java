@@ -32,6 +32,7 @@ import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.ContactItem;
+import cn.com.renlaza.diandi.ui.choosefile.FileChooserActivity;
 import cn.com.renlaza.diandi.ui.publish.PublishSpaceStatusActivity2;
 
 import java.io.File;
@@ -50,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -270,20 +272,28 @@ public class PublishTest {
         assertEquals(Arrays.asList("http://example.org/sunset"), post.getArchived());
     }
 
-    @Test
-    public void aChosenFileIsPublished() throws Exception {
-        long[] cids = userWithCircles("86-15000000010", "86-15000000011");
-        File doc = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+    /** Picks the file in the file chooser opened from the publish screen. */
+    static File chooseFile(PublishSpaceStatusActivity2 publish, String name) throws Exception {
+        // where the chooser starts (read once per run of the tests)
+        File doc = new File(FileChooserActivity.externalStorageRoot, name);
+        doc.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(doc)) {
             out.write("minutes".getBytes());
         }
-        PublishSpaceStatusActivity2 publish = Robolectric.buildActivity(PublishSpaceStatusActivity2.class).setup().get();
         publish.findViewById(R.id.publish_choose_file).performClick();
         Intent open = shadowOf(publish).getNextStartedActivity();
         Activity chooser = AppStartTest.start(open);
-        CommentTest.await(chooser, "notes.txt").performClick();
+        CommentTest.await(chooser, name).performClick();
         assertTrue(chooser.isFinishing());
         shadowOf(publish).receiveResult(open, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        return doc;
+    }
+
+    @Test
+    public void aChosenFileIsPublished() throws Exception {
+        long[] cids = userWithCircles("86-15000000010", "86-15000000011");
+        PublishSpaceStatusActivity2 publish = Robolectric.buildActivity(PublishSpaceStatusActivity2.class).setup().get();
+        File doc = chooseFile(publish, "notes.txt");
         assertTrue(CommentTest.find(publish.findViewById(R.id.publish_attachment_view), "notes.txt").isShown());
 
         chooseCircles(publish, true, cids[0]);
@@ -294,10 +304,31 @@ public class PublishTest {
     }
 
     @Test
-    public void leavingWithAnUnpublishedTextAsksFirst() throws Exception {
+    public void aFileIsNotPublishedToAPublicCircle() throws Exception {
+        long[] cids = userWithCircles("86-15000000016", "86-15000000017");
+        // as the feed of a public circle opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishSpaceStatusActivity2.class);
+        intent.putExtra("public", true);
+        intent.putExtra("CID", "" + cids[0]);
+        intent.putExtra("CNAME", "Open circle");
+        PublishSpaceStatusActivity2 publish = Robolectric.buildActivity(PublishSpaceStatusActivity2.class, intent).setup().get();
+        assertEquals("Open circle", ((TextView) publish.findViewById(R.id.publish_target_circles)).getText().toString());
+        chooseFile(publish, "minutes.txt");
+        publish.findViewById(R.id.publish_submit).performClick();
+        assertEquals(publish.getString(R.string.public_circle_voice_doc_sensitive), ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+        assertTrue(posts.isEmpty());
+    }
+
+    @Test
+    public void leavingWithASharedTextAsksFirst() throws Exception {
         userWithCircles("86-15000000012", "86-15000000013");
-        PublishSpaceStatusActivity2 publish = Robolectric.buildActivity(PublishSpaceStatusActivity2.class).setup().get();
-        ((TextView) publish.findViewById(R.id.publish_content_input)).setText("draft");
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setClassName("cn.com.renlaza.diandi", "cn.com.renlaza.diandi.SplashScreenActivity");
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, "draft");
+        Activity publish = AppStartTest.start(shadowOf(AppStartTest.start(share)).getNextStartedActivity());
+        assertEquals("draft", ((TextView) publish.findViewById(R.id.publish_content_input)).getText().toString());
         publish.onBackPressed();
         assertFalse(publish.isFinishing());
         Dialog ask = ShadowDialog.getLatestDialog();

@@ -610,12 +610,20 @@ public class PublishSpaceStatusActivity2 extends BaseActivity implements EmojiPa
 
     // ---- publishing ----
 
-    /** Refused without a circle or without anything to post; else sent, and the screen closes. */
+    /**
+     * Refused without a circle, with nothing to post, or with a voice or file for a public circle;
+     * else sent, and the screen closes.
+     */
     void publish() {
         String text = contentInput.getText().toString().trim();
         if (chosenCircles.isEmpty()) {
             Toast.makeText(this, R.string.publish_no_circle_notice, Toast.LENGTH_SHORT).show();
             chooseCircles();
+            return;
+        }
+        if (publicChosen && (publishType == PublishType.VoiceMsg || publishType == PublishType.ImageAudio
+                || publishType == PublishType.Doc)) {
+            Toast.makeText(this, R.string.public_circle_voice_doc_sensitive, Toast.LENGTH_SHORT).show();
             return;
         }
         ArrayList<String> cids = new ArrayList<String>(chosenCircles.keySet());
