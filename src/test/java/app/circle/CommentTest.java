@@ -16,7 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.renlaza.diandi.AppStartTest;
+import app.model.MessageType;
+import app.share.ShareHelper;
+
 import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
+import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
+import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
 import cn.com.renlaza.diandi.sdk.model2.Comment;
 import cn.com.renlaza.diandi.sdk.model2.Like;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
@@ -25,7 +31,10 @@ import cn.com.renlaza.diandi.ui.comment.CommentListActivity;
 import cn.com.renlaza.diandi.ui.homepage.SubmitFeedbackActivity;
 
 import com.google.gson.JsonObject;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import retrofit.mime.TypedFile;
 import server.LocalServer;
 
 /**
@@ -210,6 +220,39 @@ public class CommentTest {
                     .toBlocking().first().isEmpty();
         }
         assertTrue(gone);
+    }
+
+    @Test
+    public void aPhotoOfTheStatusOpensAndTheStatusIsSharedToWeChat() throws Exception {
+        long bob = ServerTest.register("86-15100000008", "pw").getUid();
+        long ann = ServerTest.register("86-15100000009", "pw").getUid();
+        long cid = server.makeContacts(ann, bob);
+        File file = PublishTest.photo("view.jpg");
+        UploadRequest upload = new UploadRequest();
+        upload.setFileName("view.jpg");
+        upload.setMimeType("image/jpeg");
+        String url = server.baseUrl() + "/" + ImageUploadManager.getInstance().uploadImage(new TypedFile("image/jpeg", file), upload).toBlocking().first().getAccessURL();
+        MessageContent photo = MessageContent.createWithMedia(MessageType.Image, "", "the view", Arrays.asList(
+                MCMediaObject.createImage("p1", url, "view.jpg", file.length(), 4, 4, true, "hills", null)));
+        long mid = server.postSpaceMessage(ann, Arrays.asList(cid), photo, null).getMid();
+
+        CommentListActivity detail = Robolectric.buildActivity(CommentListActivity.class).setup().get();
+        detail.showDetail(mid);
+        await(detail, "the view");
+        detail.findViewById(R.id.single_img_view).performClick();
+        Intent gallery = shadowOf(detail).getNextStartedActivity();
+        assertEquals("cn.com.renlaza.diandi.ui.chooseimgs.SimplePhototGallery", gallery.getComponent().getClassName());
+        assertEquals(url, gallery.getStringArrayExtra("URLs")[0]);
+
+        // the share SDK, which the app sets up on a device only
+        ShareHelper.getInstance().init(detail.getApplicationContext());
+        detail.findViewById(R.id.forward_view_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wechat_contacts_share_view).performClick();
+        UMSocialService share = ShareHelper.getInstance().getController();
+        for (int i = 0; i < 50 && share.lastPlatform == null; i++) {
+            PublishTest.idle();
+        }
+        assertEquals(SHARE_MEDIA.WEIXIN, share.lastPlatform);
     }
 
     @Test
