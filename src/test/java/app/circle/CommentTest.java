@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.PopupWindow;
@@ -29,12 +32,14 @@ import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.ui.comment.CommentListActivity;
 import cn.com.renlaza.diandi.ui.homepage.SubmitFeedbackActivity;
+import cn.com.renlaza.diandi.utilities.AppDirs;
 
 import com.google.gson.JsonObject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import retrofit.mime.TypedFile;
 import server.LocalServer;
@@ -253,6 +260,38 @@ public class CommentTest {
             PublishTest.idle();
         }
         assertEquals(SHARE_MEDIA.WEIXIN, share.lastPlatform);
+    }
+
+    @Test
+    public void aVoiceStatusPlaysBackInItsDetail() throws Exception {
+        long bob = ServerTest.register("86-15100000010", "pw").getUid();
+        long ann = ServerTest.register("86-15100000011", "pw").getUid();
+        long cid = server.makeContacts(ann, bob);
+        File voice = new File(Environment.getExternalStorageDirectory(), "hello.amr");
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+        }
+        UploadRequest upload = new UploadRequest();
+        upload.setFileName("hello.amr");
+        upload.setMimeType("audio/amr");
+        String access = ImageUploadManager.getInstance().uploadImage(new TypedFile("audio/amr", voice), upload).toBlocking().first().getAccessURL();
+        MessageContent content = MessageContent.createWithMedia(MessageType.Audio, "", "", Arrays.asList(
+                MCMediaObject.createAudio("v1", server.baseUrl() + "/" + access, "hello.amr", voice.length(), 3f)));
+        long mid = server.postSpaceMessage(ann, Arrays.asList(cid), content, null).getMid();
+
+        CommentListActivity detail = Robolectric.buildActivity(CommentListActivity.class).setup().get();
+        detail.showDetail(mid);
+        await(detail, "3.0''");
+        // the device plays the downloaded file for 3 s
+        File downloaded = new File(AppDirs.downloadDir, new File(access).getName());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(detail, Uri.parse(downloaded.getAbsolutePath())),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        detail.findViewById(R.id.toogle_play_voice_btn).performClick();
+        for (int i = 0; i < 50 && !(Boolean) PublishTest.field(fragment(detail), "playing"); i++) {
+            PublishTest.idle();
+        }
+        assertTrue(((MediaPlayer) PublishTest.field(fragment(detail), "mediaPlayer")).isPlaying());
+        assertEquals(voice.length(), downloaded.length());
     }
 
     @Test
