@@ -551,6 +551,9 @@ public class PublishSpaceStatusActivity2 extends BaseActivity implements EmojiPa
         publishType = selectedImages.isEmpty() ? PublishType.VoiceMsg : PublishType.ImageAudio;
         attachment = null;
         hideOptionPanel();
+        // a removed voice released the old player
+        mediaPlayer.release();
+        mediaPlayer = new MediaPlayer();
         voicePlaying = false;
         voicePlayIcon.setImageResource(R.drawable.publish_voice_indicator_play_icon);
         voicePlayIcon.setOnClickListener(new VoicePlayClickListener(this, path));
