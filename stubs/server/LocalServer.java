@@ -46,6 +46,7 @@ public final class LocalServer {
         new SettingsEndpoints(store).register(router);
         new RecommendEndpoints(store).register(router);
         new AccountEndpoints(store, users).register(router);
+        new SpamEndpoints(store).register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", router);
@@ -179,6 +180,14 @@ public final class LocalServer {
 
     private static int port(String url) {
         return java.net.URI.create(url).getPort();
+    }
+
+    /** The spam reports the user sent (target, target_type, reason ...), oldest first. */
+    public List<com.google.gson.JsonObject> spamReports(long uid) {
+        synchronized (store) {
+            return store.spamReports.stream().filter(o -> o.get("uid").getAsLong() == uid)
+                    .map(com.google.gson.JsonObject::deepCopy).collect(java.util.stream.Collectors.toList());
+        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -422,4 +422,6 @@ final class Store {
     final Map<Long, List<JsonObject>> feedback = new HashMap<>();
     /** The circles the operators recommend, by category of the discover tab, with their weight. */
     final List<long[]> recommendations = new ArrayList<>();
+    /** Spam reports as sent, with sender and time, oldest first. */
+    final List<JsonObject> spamReports = new ArrayList<>();
 }
