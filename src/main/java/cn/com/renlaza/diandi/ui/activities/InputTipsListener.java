@@ -22,11 +22,11 @@ class InputTipsListener implements Inputtips.InputtipsListener {
         try {
             // Clears before refilling, so the suggestions reflect only the latest response.
             // Exceptions are printed and swallowed.
-            activity.tipsList.clear();
+            activity.resultItems.clear();
             for (int index = 0; index < list.size(); index ++) {
-                activity.tipsList.add(list.get(index).getName());
+                activity.resultItems.add(list.get(index).getName());
             }
-            activity.tipsAdapter.notifyDataSetChanged();
+            activity.resultAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

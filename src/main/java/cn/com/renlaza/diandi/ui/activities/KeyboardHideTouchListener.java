@@ -19,7 +19,7 @@ class KeyboardHideTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                StringUtils.hideKeyboard(activity.searchInput);
+                StringUtils.hideKeyboard(activity.addressInput);
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
         // pos is used directly as an index into tipsList, so the list must match the adapter's
         // rows.
-        LocationSettingActivity.searchLocation(activity, activity.tipsList.get(pos));
-        activity.searchInput.setText(activity.tipsList.get(pos));
+        activity.searchAddress(activity.resultItems.get(pos));
+        activity.addressInput.setText(activity.resultItems.get(pos));
     }
 }

@@ -14,6 +14,6 @@ class LocationSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LocationSettingActivity.searchLocation(activity, activity.searchInput.getText().toString().trim());
+        activity.searchAddress(activity.addressInput.getText().toString().trim());
     }
 }

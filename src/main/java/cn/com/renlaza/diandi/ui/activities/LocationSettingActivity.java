@@ -86,7 +86,7 @@ public class LocationSettingActivity extends ToolbarActivity {
     /**
      * Search the address and show the search page.
      */
-    private void searchAddress(final String keyword){
+    void searchAddress(final String keyword){
         // Offline, only a toast is shown and searchFragment keeps its previous value.
         StringUtils.hideKeyboard(addressInput);
         if (!StringUtils.isNetworkAvailable(this)){

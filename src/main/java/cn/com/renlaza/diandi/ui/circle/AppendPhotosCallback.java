@@ -23,11 +23,11 @@ class AppendPhotosCallback implements ResultObserver<List<ChatMessage>> {
     @Override
     public void onResult(List<ChatMessage> list) {
         // The last item is always removed, even when the result is null or empty.
-        page.activity.photos.removeLast();
+        page.gallery.photos.removeLast();
         if (list != null && list.size() > 0) {
 
             for (ChatMessage message : list) {
-                MCMediaObject object = message.getMediaObject();
+                MCMediaObject object = message.getMedia();
                 int wight = 300;
                 int height = 300;
                 try {
@@ -40,17 +40,17 @@ class AppendPhotosCallback implements ResultObserver<List<ChatMessage>> {
                 // is long.
                 boolean isLong = ((Math.max(wight, height) / Math.min(wight, height)) > 5);
                 boolean isGif = false;
-                String name = object.getName();
+                String name = object.getOriginalFileName();
                 if (!TextUtils.isEmpty(name)) {
                     isGif = name.toLowerCase().endsWith(".gif");
                 }
-                page.activity.photos.addLast(page.activity.new PhotoItem(object.getUrl(), message.getMessageId(), isLong, isGif, false));
+                page.gallery.photos.addLast(page.gallery.new PhotoItem(object.getUrl(), message.getRecordId(), isLong, isGif, false));
             }
             // PhotoItem(true) goes after the new photos, so it stays last.
-            page.activity.photos.addLast(page.activity.new PhotoItem(true));
+            page.gallery.photos.addLast(page.gallery.new PhotoItem(true));
         }
         // The current page is left alone, because nothing is inserted before it.
-        page.activity.adapter.notifyChanged();
+        page.gallery.adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -173,7 +173,7 @@ public class ChatPagePhotoGallery extends BaseActivity{
 	        	}catch (OutOfMemoryError e) {
 					e.printStackTrace();
 				}
-		        photoView.setOnViewTapListener(new PhotoViewTapListener(this));
+		        photoView.setOnViewTapListener(new FinishOnViewTapListener(this));
 		        photoView.setOnLongClickListener(new GalleryLongClickListener(this));
 	        }
 		}

@@ -24,13 +24,13 @@ class PrependPhotosCallback implements ResultObserver<List<ChatMessage>> {
     @Override
     public void onResult(List<ChatMessage> list) {
         // The first item is always removed, even when the result is null or empty.
-        page.activity.photos.removeFirst();
+        page.gallery.photos.removeFirst();
         if (list != null && list.size() > 0) {
 
             // Each addFirst goes ahead of the one before it, so these photos end up in reverse
             // list order.
             for (ChatMessage message : list) {
-                MCMediaObject object = message.getMediaObject();
+                MCMediaObject object = message.getMedia();
                 int wight = 300;
                 int height = 300;
                 try {
@@ -43,20 +43,20 @@ class PrependPhotosCallback implements ResultObserver<List<ChatMessage>> {
                 // is long.
                 boolean isLong = ((Math.max(wight, height) / Math.min(wight, height)) > 5);
                 boolean isGif = false;
-                String name = object.getName();
+                String name = object.getOriginalFileName();
                 if (!TextUtils.isEmpty(name)) {
                     isGif = name.toLowerCase().endsWith(".gif");
                 }
-                page.activity.photos.addFirst(page.activity.new PhotoItem(object.getUrl(), message.getMessageId(), isLong, isGif, false));
+                page.gallery.photos.addFirst(page.gallery.new PhotoItem(object.getUrl(), message.getRecordId(), isLong, isGif, false));
             }
             // Added last, so PhotoItem(true) ends up at index 0, ahead of the new photos.
-            page.activity.photos.addFirst(page.activity.new PhotoItem(true));
+            page.gallery.photos.addFirst(page.gallery.new PhotoItem(true));
         }
-        page.activity.adapter.notifyChanged();
+        page.gallery.adapter.notifyDataSetChanged();
         if (list != null && list.size() > 0) {
             // Suppose 3 photos arrive: index 0 is PhotoItem(true), 1 to 3 are the new photos, and
             // page 3 is the one just before the earlier items.
-            page.activity.viewPager.setCurrentPage(list.size(), false);
+            page.gallery.viewPager.setCurrentItem(list.size(), false);
         }
     }
 

@@ -37,11 +37,11 @@ public class PublicCircleInvitaionActivity extends ToolbarActivity{
 	
 	private void initViews(){
 		View wechatInvitation = findViewById(R.id.wechat_invitation_container);
-		wechatInvitation.setOnClickListener(new WechatInviteClickListener(this));
+		wechatInvitation.setOnClickListener(new InviteChannel2ClickListener(this));
 		View qqInvitation = findViewById(R.id.qq_invitation_container);
-		qqInvitation.setOnClickListener(new QqInviteClickListener(this));
+		qqInvitation.setOnClickListener(new InviteChannel3ClickListener(this));
 		View mmsInvitation = findViewById(R.id.mms_invitation_container);
-		mmsInvitation.setOnClickListener(new MmsInviteClickListener(this));
+		mmsInvitation.setOnClickListener(new InviteChannel1ClickListener(this));
 	}
 	
 	@Override

@@ -75,7 +75,7 @@ public class SearchPageActivity extends ToolbarActivity implements ContextHost{
 		if(isCircleSearch){
 			circleSearchContainer.setVisibility(View.VISIBLE);
 			circles = new ArrayList<CircleViewModel>();
-			circleAdapter = new CircleListAdapter(this, circles);
+			circleAdapter = new CircleAdapter2(this, circles);
 			resultList.setAdapter(circleAdapter);
 			// A non-empty "key" extra prefills the search box with the cursor placed at its end.
 			final String key = getIntent().getStringExtra("key");
@@ -141,7 +141,7 @@ public class SearchPageActivity extends ToolbarActivity implements ContextHost{
 	}
 	
 	@Override
-	public void onDataChanged() {
+	public void refresh() {
 		// circleAdapter is null in user-search mode, where no circle list exists.
 		if(circleAdapter != null){
 			circleAdapter.notifyDataSetChanged();
@@ -149,7 +149,7 @@ public class SearchPageActivity extends ToolbarActivity implements ContextHost{
 	}
 
 	@Override
-	public Context getHostContext() {
+	public Context getContext() {
 		return this;
 	}
 	
@@ -321,7 +321,7 @@ public class SearchPageActivity extends ToolbarActivity implements ContextHost{
 
 	CircleSearchTask searchTask = null;
 	boolean isCircleSearch = false;
-	CircleListAdapter circleAdapter = null;
+	CircleAdapter2 circleAdapter = null;
 	List<CircleViewModel> circles = null;
 	
 	EventSubject<String> searchSubject = EventSubject.create();

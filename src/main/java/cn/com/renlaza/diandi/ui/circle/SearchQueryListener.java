@@ -18,13 +18,13 @@ class SearchQueryListener implements ValueCallback {
 
     public void search(String keyword) {
         // Any earlier task is cancelled first, so only the latest keyword's search keeps running.
-        SearchPageActivity.logger.debug(keyword);
+        SearchPageActivity.LOGGER.debug(keyword);
         if (activity.searchTask != null) {
             activity.searchTask.cancel(true);
         }
         activity.showSearching();
         // A new task object is created for every search.
-        activity.searchTask = activity.new SearchTask();
+        activity.searchTask = activity.new CircleSearchTask();
         activity.searchTask.execute(keyword);
     }
 }

@@ -11,7 +11,7 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes the activity's own relationMenu to the static helper.
-        ContactHomePageActivity.showRelationMenu(activity, activity.relationMenu);
+        // Opens the relation menu under the activity's own relationMenu.
+        activity.showCirclePopup(activity.relationMenu);
     }
 }

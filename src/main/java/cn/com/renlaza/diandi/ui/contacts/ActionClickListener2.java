@@ -6,15 +6,15 @@ import cn.com.renlaza.diandi.utilities.StringUtils;
 
 class ActionClickListener2 implements View.OnClickListener {
 
-    final CircleCreateFragment owner;
+    final CircleCreationFragment owner;
 
-    ActionClickListener2(CircleCreateFragment owner) {
+    ActionClickListener2(CircleCreationFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
         // Each click toggles the soft keyboard for inputView.
-        StringUtils.toggleSoftInput(owner.inputView);
+        StringUtils.toggleSoftInput(owner.linkEdit);
     }
 }

@@ -40,8 +40,8 @@ class BindResultCallback implements dz.h_2<Boolean> {
     @Override
     public void a(Boolean response) {
         Toast.makeText(owner.getActivity(), owner.getString(R.string.phone_bind_successful), Toast.LENGTH_LONG).show();
-        // The keyboard is hidden before onBindSuccess runs.
+        // The keyboard is hidden before syncUserInfo runs.
         StringUtils.hideKeyboard(owner.codeEdit);
-        owner.onBindSuccess();
+        owner.syncUserInfo();
     }
 }

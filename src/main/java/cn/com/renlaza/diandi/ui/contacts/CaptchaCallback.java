@@ -25,9 +25,9 @@ class CaptchaCallback implements dz.h_2<String> {
                     owner.phoneEdit.requestFocus();
                     owner.phoneEdit.setError(owner.getString(R.string.phone_number_format_error));
                     break;
-                // Unlike SendCodeCallback, 20010 here restores previousState and shows no message.
+                // Unlike SendCodeCallback, 20010 here asks whether to bind the phone anyway.
                 case 20010:
-                    PhoneBindFragment.restoreState(owner, owner.previousState);
+                    owner.showForceBindDialog(owner.countryCode + "-" + owner.phoneNumber);
                     break;
             }
         }
@@ -36,7 +36,7 @@ class CaptchaCallback implements dz.h_2<String> {
     @Override
     public void a(String response) {
         // Success moves to Captured, so the next submit binds the phone.
-        PhoneBindFragment.setState(owner, PhoneBindFragment.State.Captured);
-        owner.captchaToken = response;
+        owner.switchStep(PhoneBindFragment.BindStep.Captured);
+        owner.verifyToken = response;
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class CheckToggleClickListener implements View.OnClickListener {
     final ContactChooseFragment.ContactAdapter adapter;
-    final ContactChooseFragment.ContactAdapter.ContactViewHolder itemHolder;
+    final ContactChooseFragment.ContactAdapter.ViewHolder itemHolder;
 
-    CheckToggleClickListener(ContactChooseFragment.ContactAdapter adapter, ContactChooseFragment.ContactAdapter.ContactViewHolder itemHolder) {
+    CheckToggleClickListener(ContactChooseFragment.ContactAdapter adapter, ContactChooseFragment.ContactAdapter.ViewHolder itemHolder) {
         this.adapter = adapter;
         this.itemHolder = itemHolder;
     }

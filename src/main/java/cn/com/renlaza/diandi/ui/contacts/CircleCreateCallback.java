@@ -18,11 +18,11 @@ import java.util.List;
  */
 class CircleCreateCallback implements dz.h_2<FileInfo> {
 
-    final CircleCreateFragment owner;
+    final CircleCreationFragment owner;
     final String title;
     final String content;
 
-    CircleCreateCallback(CircleCreateFragment owner, String title, String content) {
+    CircleCreateCallback(CircleCreationFragment owner, String title, String content) {
         this.owner = owner;
         this.title = title;
         this.content = content;
@@ -40,17 +40,17 @@ class CircleCreateCallback implements dz.h_2<FileInfo> {
             owner.progressDialog.dismiss();
             owner.progressDialog = null;
         }
-        Toast.makeText(owner.baseActivity, R.string.network_error_notice,
+        Toast.makeText(owner.host, R.string.network_error_notice,
                 Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void a(FileInfo info) {
-        String url = info.getUrl();
+        String url = info.getAccessURL();
         List<Long> memberIds = new ArrayList<>();
         Long userId = DiandiApplication.getInstance().getUserId();
         // The current user is always added last, without duplicates
-        for (String m : owner.memberUids
+        for (String m : owner.selectedMembers
                 ) {
             // Uids are compared as strings, so a uid is skipped only if it is exactly the decimal
             // form of userId (for example "42" for 42). Any uid that is not a valid long makes
@@ -62,31 +62,31 @@ class CircleCreateCallback implements dz.h_2<FileInfo> {
         memberIds.add(userId);
         // Events use PublicEvent or Event and circles use PublicCircle or Group, depending on
         // isPublic.
-        if (owner.isEvent) {
-            CircleMembersRequest request = new CircleMembersRequest(memberIds, title, url, owner.isPublic ? ConversationType.PublicEvent
+        if (owner.isActivityCircle) {
+            CircleMembersRequest request = new CircleMembersRequest(memberIds, title, url, owner.isPublicType ? ConversationType.PublicEvent
                     : ConversationType.Event, content);
             // Start and end times are optional and are only set once chosen.
-            if (owner.dateTimes[0] != null) {
-                request.setStartTime(owner.dateTimes[0]);
+            if (owner.timeRange[0] != null) {
+                request.setCircleEStartTime(owner.timeRange[0]);
             }
-            if (owner.dateTimes[1] != null) {
-                request.setEndTime(owner.dateTimes[1]);
+            if (owner.timeRange[1] != null) {
+                request.setCircleEEndTime(owner.timeRange[1]);
             }
             // Coordinates are sent only when both latitude (index 0) and longitude (index 1) are
             // non-empty. Double.valueOf throws on text that is not numeric.
-            if (!TextUtils.isEmpty(owner.locations[0]) && !TextUtils.isEmpty(owner.locations[1])) {
-                request.setLatitude(Double.valueOf(owner.locations[0]));
-                request.setLongitude(Double.valueOf(owner.locations[1]));
+            if (!TextUtils.isEmpty(owner.addressParts[0]) && !TextUtils.isEmpty(owner.addressParts[1])) {
+                request.setCircleEAddrLa(Double.valueOf(owner.addressParts[0]));
+                request.setCircleEAddrLo(Double.valueOf(owner.addressParts[1]));
             }
             // The address at index 2 is always set, even when null or empty.
-            request.setAddress(owner.locations[2]);
-            request.setBoundCircleId(owner.boundCircleId);
-            request.setDescription(owner.description);
-            owner.submitEvent(request);
+            request.setCircleEAddr(owner.addressParts[2]);
+            request.setCircleEBoundCircle(owner.circleId);
+            request.setCircleEDesc(content);
+            owner.joinCircleMembers(request);
         } else {
-            CircleMembersRequest request = new CircleMembersRequest(memberIds, title, url, owner.isPublic ? ConversationType.PublicCircle
+            CircleMembersRequest request = new CircleMembersRequest(memberIds, title, url, owner.isPublicType ? ConversationType.PublicCircle
                     : ConversationType.Group, content);
-            owner.submitCircle(request);
+            owner.addCircleMembers(request);
         }
     }
 }

@@ -11,9 +11,9 @@ import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
  * After a circle is created, opens its page and finishes the host activity.
  */
 class CircleCreatedOpenCallback implements dz.h_2<CircleResult> {
-    final CircleCreateFragment owner;
+    final CircleCreationFragment owner;
 
-    CircleCreatedOpenCallback(CircleCreateFragment owner) {
+    CircleCreatedOpenCallback(CircleCreationFragment owner) {
         this.owner = owner;
     }
 
@@ -28,7 +28,7 @@ class CircleCreatedOpenCallback implements dz.h_2<CircleResult> {
             owner.progressDialog.dismiss();
             owner.progressDialog = null;
         }
-        Toast.makeText(owner.baseActivity, R.string.network_error_notice, Toast
+        Toast.makeText(owner.host, R.string.network_error_notice, Toast
                 .LENGTH_SHORT).show();
     }
 
@@ -37,11 +37,11 @@ class CircleCreatedOpenCallback implements dz.h_2<CircleResult> {
         Intent intent = new Intent(owner.getActivity(),
                 SingleCircleActivity2.class);
         intent.putExtra("cid", circleResult.getCid());
-        intent.putExtra("public", owner.isPublic);
+        intent.putExtra("public", owner.isPublicType);
         intent.putExtra("chat", false);
         intent.putExtra("new", true);
         // Selection is true only when no members were picked, e.g. an empty memberUids gives true.
-        intent.putExtra("selection", owner.memberUids.size() > 0 ? false : true);
+        intent.putExtra("selection", owner.selectedMembers.size() > 0 ? false : true);
         owner.startActivity(intent);
         // The dialog is dismissed after the new page starts and before finish() closes the host.
         if (owner.progressDialog != null) {

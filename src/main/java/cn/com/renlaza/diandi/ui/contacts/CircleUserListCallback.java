@@ -35,7 +35,7 @@ class CircleUserListCallback implements ResultCallback<List> {
     public void onResult(List result) {
         activity.loadingView.setVisibility(View.GONE);
         activity.contacts.clear();
-        activity.allContacts.clear();
+        activity.pendingContacts.clear();
         // Unchecked cast: every element must be a CircleUser or the loop throws.
         for (CircleUser user : (List<CircleUser>) result) {
             // skip the current user
@@ -46,7 +46,7 @@ class CircleUserListCallback implements ResultCallback<List> {
             int size =  activity.contacts.size();
             if (size > 0) {
                 if (activity.contacts.get(size - 1).getUserId() - user.getUid() == 0L) {
-                    ContactsSimpleManagActivity.LOG.info("duplicated contact");
+                    ContactsSimpleManagActivity.logger.info("duplicated contact");
                     continue;
                 }
             }
@@ -55,9 +55,9 @@ class CircleUserListCallback implements ResultCallback<List> {
             contact.setName(user.getCustomUserNick());
             contact.setContactId(user.getCid());
             activity.contacts.add(contact);
-            activity.allContacts.add(contact);
+            activity.pendingContacts.add(contact);
         }
-        activity.refreshContacts(activity.contacts);
+        activity.sortAndMarkGroups(activity.contacts);
         if (activity.adapter != null) {
             activity.adapter.notifyDataSetChanged();
         }

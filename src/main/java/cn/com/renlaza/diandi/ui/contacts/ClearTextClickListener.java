@@ -4,15 +4,15 @@ import android.view.View;
 
 class ClearTextClickListener implements View.OnClickListener {
 
-    final CircleCreateFragment owner;
+    final CircleCreationFragment owner;
 
-    ClearTextClickListener(CircleCreateFragment owner) {
+    ClearTextClickListener(CircleCreationFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
         // Setting empty text still fires any TextWatchers attached to searchInput.
-        owner.searchInput.setText("");
+        owner.linkEdit.setText("");
     }
 }

@@ -13,12 +13,12 @@ class ConfirmPhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The flag is set first, so it is already true while requestCaptcha runs.
-        owner.phoneConfirmed = true;
-        owner.requestCaptcha(phone);
-        if (owner.confirmDialog != null) {
-            owner.confirmDialog.dismiss();
-            owner.confirmDialog = null;
+        // The flag is set first, so it is already true while submitBindTicket runs.
+        owner.forceBind = true;
+        owner.submitBindTicket(phone);
+        if (owner.forceBindDialog != null) {
+            owner.forceBindDialog.dismiss();
+            owner.forceBindDialog = null;
         }
     }
 }

@@ -17,11 +17,11 @@ import imagecache.CacheStrategy;
 
 //勾选联系人时加入已选列表，取消勾选时移除
 class ContactCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    final ChooseContactsFragment.ChooseContactsItemAdapter adapter;
+    final ContactChooseFragment.ContactAdapter adapter;
     final UserItem contactItem;
     final int position;
 
-    ContactCheckedListener(ChooseContactsFragment.ChooseContactsItemAdapter adapter, UserItem contactItem, int position) {
+    ContactCheckedListener(ContactChooseFragment.ContactAdapter adapter, UserItem contactItem, int position) {
         this.adapter = adapter;
         this.contactItem = contactItem;
         this.position = position;
@@ -73,7 +73,7 @@ class ContactCheckedListener implements CompoundButton.OnCheckedChangeListener {
             }
         } else {
             // Unchecking goes through the same removal helper as tapping the selected entry.
-            ChooseContactsFragment.removeSelected(adapter.fragment, contactId);
+            adapter.fragment.removeSelected(contactId);
         }
 
     }

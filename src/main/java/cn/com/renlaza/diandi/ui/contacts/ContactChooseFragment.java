@@ -165,7 +165,7 @@ public class ContactChooseFragment extends Fragment implements ContactSearchTask
      * Does nothing for a key that is not selected. The index comes from selectedKeys and is used
      * as the child index, so it is read before either structure changes.
      */
-    private void removeSelected(String contactKey) {
+    void removeSelected(String contactKey) {
         if (selectedBundles.containsKey(contactKey)) {
             int pos = selectedKeys.indexOf(contactKey);
             selectedContainer.removeViewAt(pos);
@@ -190,6 +190,7 @@ public class ContactChooseFragment extends Fragment implements ContactSearchTask
         Context context;
         List<UserItem> contacts;
         LayoutInflater inflater;
+        final ContactChooseFragment fragment = ContactChooseFragment.this;
 
         ContactAdapter(Context context, List<UserItem> contactsList) {
             inflater = LayoutInflater.from(context);

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.com.renlaza.diandi.model.UserItem;
-import cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity.ContactAdapter;
+import cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity.ContactsAdapter;
 
 class ContactHomeClickListener implements View.OnClickListener{
     final UserItem contact;
-    final ContactAdapter adapter;
+    final ContactsAdapter adapter;
 
-    ContactHomeClickListener(ContactAdapter adapter, UserItem contact) {
+    ContactHomeClickListener(ContactsAdapter adapter, UserItem contact) {
         this.adapter =  adapter;
         this.contact = contact;
     }
@@ -20,7 +20,7 @@ class ContactHomeClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // In select mode a tap returns this contact's uid and name as the result and closes this
         // screen; otherwise it opens the contact's home page with the "UID" extra.
-        if (adapter.activity.selectMode) {
+        if (adapter.activity.isMemberChoose) {
             Intent result = new Intent();
             result.putExtra("uid", contact.getUserId());
             result.putExtra("uname", contact.getName());

@@ -806,7 +806,7 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
      * code, end friendship and expose when canAbort is set. Position 1 is "end friendship" only in
      * the three-item list; the one-item list has no position 1.
      */
-    private void showCirclePopup(View anchor) {
+    void showCirclePopup(View anchor) {
         View view = LayoutInflater.from(this).inflate(R.layout.simple_list_layout, null);
         ListView listView = (ListView) view.findViewById(R.id.circle_list_content_view);
 

@@ -152,7 +152,7 @@ public class ContactsSimpleManagActivity extends BaseActivity implements Contact
     public boolean onCreateOptionsMenu(Menu menu){
         // Menu id 111 is matched in onOptionsItemSelected. The invite item exists only outside
         // member-choose mode.
-        if(!isMemberChoose)MenuItemCompat.a(menu.add(Menu.NONE, 111, Menu.NONE, getString(R.string.send_friends_invitation)),2);
+        if(!isMemberChoose)MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, 111, Menu.NONE, getString(R.string.send_friends_invitation)),2);
         return true;
     }
 
@@ -202,7 +202,7 @@ public class ContactsSimpleManagActivity extends BaseActivity implements Contact
      * getView reads that flag to decide where a letter header appears. Example: letters A, A, B,
      * C, C give true, false, true, true, false.
      */
-    private void sortAndMarkGroups(List<UserItem> originalContacts){
+    void sortAndMarkGroups(List<UserItem> originalContacts){
         Collections.sort(originalContacts, new PinyinComparator());
         String lastLetter ="";
         for (UserItem contact: originalContacts) {
@@ -221,6 +221,7 @@ public class ContactsSimpleManagActivity extends BaseActivity implements Contact
 
         List<UserItem> items;
         Context context;
+        final ContactsSimpleManagActivity activity = ContactsSimpleManagActivity.this;
         /**
          * Index 0 is '#' and indexes 1 to 26 are A to Z. getSections and getPositionForSection
          * both depend on this order.

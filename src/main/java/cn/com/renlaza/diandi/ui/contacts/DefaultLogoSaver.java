@@ -16,9 +16,9 @@ import java.io.OutputStream;
  */
 class DefaultLogoSaver implements dz.b_2.a_2 {
 
-    final CircleCreateFragment owner;
+    final CircleCreationFragment owner;
 
-    DefaultLogoSaver(CircleCreateFragment owner) {
+    DefaultLogoSaver(CircleCreationFragment owner) {
         this.owner = owner;
     }
 
@@ -30,10 +30,10 @@ class DefaultLogoSaver implements dz.b_2.a_2 {
     // Copies the bundled default logo to external storage and emits the written file
     public void saveDefaultLogo(dz.l_2<? super Object> subscriber) {
         InputStream is;
-        if (owner.isEvent) {
-            is = owner.baseActivity.getResources().openRawResource(R.raw.default_event_logo_icon);
+        if (owner.isActivityCircle) {
+            is = owner.host.getResources().openRawResource(R.raw.default_event_logo_icon);
         } else {
-            is = owner.baseActivity.getResources().openRawResource(R.raw.default_circle_logo_icon);
+            is = owner.host.getResources().openRawResource(R.raw.default_circle_logo_icon);
         }
         // Every call uses the same logo.jpg in this folder, so each copy replaces the previous
         // one.

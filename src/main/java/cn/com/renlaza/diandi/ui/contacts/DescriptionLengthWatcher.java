@@ -11,9 +11,9 @@ import cn.com.renlaza.diandi.utilities.StringUtils;
  * text is never cut or blocked.
  */
 class DescriptionLengthWatcher implements TextWatcher {
-    final CircleCreateFragment activity;
+    final CircleCreationFragment activity;
 
-    DescriptionLengthWatcher(CircleCreateFragment activity) {
+    DescriptionLengthWatcher(CircleCreationFragment activity) {
         this.activity = activity;
     }
 
@@ -28,8 +28,8 @@ class DescriptionLengthWatcher implements TextWatcher {
         // Checked on every edit, so the error is set again while the text stays over the limit.
         // Exactly 140 shows no error.
         if (length > 140) {
-            activity.descriptionView.requestFocus();
-            activity.descriptionView.setError(activity.baseActivity.getString(R.string.circle_description_length_limit));
+            activity.descriptionEdit.requestFocus();
+            activity.descriptionEdit.setError(activity.host.getString(R.string.circle_description_length_limit));
         }
     }
 

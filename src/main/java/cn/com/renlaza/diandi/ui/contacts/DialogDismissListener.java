@@ -12,9 +12,9 @@ class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.dialog != null) {
-            activity.dialog.dismiss();
-            activity.dialog = null;
+        if (activity.channelDialog != null) {
+            activity.channelDialog.dismiss();
+            activity.channelDialog = null;
         }
     }
 }

@@ -11,11 +11,11 @@ class DismissDialogClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Cancelling clears the flag and closes the dialog without requesting a captcha.
-        owner.phoneConfirmed = false;
-        if (owner.confirmDialog != null) {
-            owner.confirmDialog.dismiss();
-            owner.confirmDialog = null;
+        // Cancelling clears the flag and closes the dialog without requesting a code.
+        owner.forceBind = false;
+        if (owner.forceBindDialog != null) {
+            owner.forceBindDialog.dismiss();
+            owner.forceBindDialog = null;
         }
     }
 }

@@ -12,9 +12,9 @@ class DismissPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Nulling the field lets a repeated click skip a second dismiss.
-        if (owner.popupMenu != null) {
-            owner.popupMenu.dismiss();
-            owner.popupMenu = null;
+        if (owner.phoneDialog != null) {
+            owner.phoneDialog.dismiss();
+            owner.phoneDialog = null;
         }
     }
 }

@@ -21,13 +21,13 @@ class EndDatePickerCallback extends SlideDateTimeListener {
     public void onDateTimeSet(Date date) {
         // The end must be strictly after the start. An equal or earlier time is rejected and
         // leaves the previous end time and label as they were.
-        if (date.getTime() <= owner.owner.dateTimes[0].getTime()) {
-            Toast.makeText(owner.owner.baseActivity, R.string.start_end_time_setting_error_notice, Toast
+        if (date.getTime() <= owner.owner.timeRange[0].getTime()) {
+            Toast.makeText(owner.owner.host, R.string.start_end_time_setting_error_notice, Toast
                     .LENGTH_SHORT).show();
         } else {
             // Stored as a Timestamp with the same milliseconds.
-            owner.owner.dateTimes[1] = new Timestamp(date.getTime());
-            owner.owner.endDateView.setText(new SimpleDateFormat(owner.owner.baseActivity.getString(R.string.detail_date_format_str)).format
+            owner.owner.timeRange[1] = new Timestamp(date.getTime());
+            owner.owner.finishDateView.setText(new SimpleDateFormat(owner.owner.host.getString(R.string.detail_date_format_str)).format
                     (date));
         }
     }

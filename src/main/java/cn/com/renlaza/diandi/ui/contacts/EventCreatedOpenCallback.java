@@ -12,9 +12,9 @@ import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
  */
 class EventCreatedOpenCallback implements dz.h_2<CircleResult> {
 
-    final CircleCreateFragment owner;
+    final CircleCreationFragment owner;
 
-    EventCreatedOpenCallback(CircleCreateFragment owner) {
+    EventCreatedOpenCallback(CircleCreationFragment owner) {
         this.owner = owner;
     }
 
@@ -30,7 +30,7 @@ class EventCreatedOpenCallback implements dz.h_2<CircleResult> {
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
         }
-        Toast.makeText(owner.baseActivity, R.string.network_error_notice,
+        Toast.makeText(owner.host, R.string.network_error_notice,
                 Toast.LENGTH_SHORT).show();
     }
 
@@ -39,7 +39,7 @@ class EventCreatedOpenCallback implements dz.h_2<CircleResult> {
         Intent intent = new Intent(owner.getActivity(),
                 SingleCircleActivity2.class);
         intent.putExtra("cid", circleResult.getCid());
-        intent.putExtra("public", owner.isPublic);
+        intent.putExtra("public", owner.isPublicType);
         intent.putExtra("chat", false);
         intent.putExtra("new", true);
         intent.putExtra("isEvent", true);

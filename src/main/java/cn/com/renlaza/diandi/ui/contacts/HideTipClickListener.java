@@ -4,17 +4,17 @@ import android.view.View;
 
 class HideTipClickListener implements View.OnClickListener {
 
-    final CircleCreateFragment owner;
+    final CircleCreationFragment owner;
 
-    HideTipClickListener(CircleCreateFragment owner) {
+    HideTipClickListener(CircleCreationFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
         // Hides the tip and sets tipHidden before telling the activity the tip was closed.
-        owner.tipView.setVisibility(View.GONE);
-        owner.tipHidden = true;
-        owner.baseActivity.onTipClosed();
+        owner.circleCreationNoticeView.setVisibility(View.GONE);
+        owner.hasActivityMenu = true;
+        owner.host.refreshMenu();
     }
 }

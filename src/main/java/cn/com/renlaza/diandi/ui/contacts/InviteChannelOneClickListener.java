@@ -19,9 +19,9 @@ class InviteChannelOneClickListener implements View.OnClickListener {
         // closed after starting.
         intent.putExtra("channel", 1);
         owner.startActivity(intent);
-        if (owner.invitationPopup != null) {
-            owner.invitationPopup.dismiss();
-            owner.invitationPopup = null;
+        if (owner.channelDialog != null) {
+            owner.channelDialog.dismiss();
+            owner.channelDialog = null;
         }
     }
 }

@@ -19,9 +19,9 @@ class InviteChannelThreeClickListener implements View.OnClickListener {
         // starts.
         intent.putExtra("channel", 3);
         owner.startActivity(intent);
-        if (owner.invitationPopup != null) {
-            owner.invitationPopup.dismiss();
-            owner.invitationPopup = null;
+        if (owner.channelDialog != null) {
+            owner.channelDialog.dismiss();
+            owner.channelDialog = null;
         }
     }
 }

@@ -18,9 +18,9 @@ class InviteChannelTwoClickListener implements View.OnClickListener {
         // The channel extra is 2 here. SendInvitationActivity receives it under the key "channel".
         intent.putExtra("channel", 2);
         owner.startActivity(intent);
-        if (owner.invitationPopup != null) {
-            owner.invitationPopup.dismiss();
-            owner.invitationPopup = null;
+        if (owner.channelDialog != null) {
+            owner.channelDialog.dismiss();
+            owner.channelDialog = null;
         }
     }
 }

@@ -11,11 +11,11 @@ import java.io.File;
  * fragment for upload.
  */
 class LogoUploadCallback implements dz.h_2<Object> {
-    final CircleCreateFragment owner;
+    final CircleCreationFragment owner;
     final String title;
     final String content;
 
-    LogoUploadCallback(CircleCreateFragment owner, String title, String content) {
+    LogoUploadCallback(CircleCreationFragment owner, String title, String content) {
         this.owner = owner;
         this.title = title;
         this.content = content;
@@ -32,7 +32,7 @@ class LogoUploadCallback implements dz.h_2<Object> {
             owner.progressDialog.dismiss();
             owner.progressDialog = null;
         }
-        Toast.makeText(owner.baseActivity, R.string.file_create_failed_notice, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.host, R.string.file_create_failed_notice, Toast.LENGTH_SHORT).show();
 
     }
 
@@ -41,7 +41,7 @@ class LogoUploadCallback implements dz.h_2<Object> {
         // The value must be a File or the cast throws. Only an existing file is uploaded.
         File logo = (File) file;
         if (logo.exists()) {
-            owner.uploadCircleLogo(title, content, logo);
+            owner.submitCircleWithPortrait(title, content, logo);
         }
     }
 }

@@ -25,13 +25,13 @@ class NotifyEventHandler implements EventListener {
             // reload only inside it.
             case CT_ADD_AC:
             case UC_BREAK:
-                if (!activity.selectMode)
-                    activity.reloadContacts();
+                if (!activity.isMemberChoose)
+                    activity.loadContacts();
                 break;
             case C_M_DELETE:
             case C_M_ADD:
-                if (activity.selectMode)
-                    activity.reloadContacts();
+                if (activity.isMemberChoose)
+                    activity.loadContacts();
                 break;
             default:
                 break;

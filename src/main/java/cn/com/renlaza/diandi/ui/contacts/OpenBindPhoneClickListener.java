@@ -15,7 +15,7 @@ class OpenBindPhoneClickListener implements  View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.host.startPhoneBinding();
+    fragment.host.showPhoneBindFragment();
     fragment.phoneNotBindDialog.dismiss();
   }
 }

@@ -15,9 +15,9 @@ class OpenPhoneBindNoticeClickListener implements View.OnClickListener {
         // The notice screen starts first, and then the popup menu is dismissed and cleared.
         Intent intent=new Intent(owner, PhoneBindNoticeActivity.class);
         owner.startActivity(intent);
-        if (owner.popupMenu != null) {
-            owner.popupMenu.dismiss();
-            owner.popupMenu = null;
+        if (owner.phoneDialog != null) {
+            owner.phoneDialog.dismiss();
+            owner.phoneDialog = null;
         }
     }
 }

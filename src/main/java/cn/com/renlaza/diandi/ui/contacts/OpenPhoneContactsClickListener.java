@@ -15,8 +15,8 @@ class OpenPhoneContactsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Without contacts permission the tap does nothing; the check is made by the activity.
-        if (activity.hasContactsPermission()) {
+        // Without a bound phone the tap only shows the bind dialog; the check is made by the activity.
+        if (activity.checkPhoneBound()) {
             Intent i = new Intent(activity, AvaliablePhoneContactsActivity.class);
             activity.startActivity(i);
         }

@@ -136,7 +136,7 @@ public class PhoneBindFragment extends Fragment {
     }
 
 
-    private void showForceBindDialog(final String phone){
+    void showForceBindDialog(final String phone){
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.force_bind_phone_confirm_layout,null);
         view.findViewById(R.id.do_cancel).setOnClickListener(new DismissDialogClickListener2(this));
         view.findViewById(R.id.do_confirm).setOnClickListener(new ConfirmPhoneClickListener(this, phone));
@@ -159,7 +159,7 @@ public class PhoneBindFragment extends Fragment {
      * Updates views first and then records the step. In Captured the ignore view is INVISIBLE
      * rather than GONE, so it keeps its layout space.
      */
-    private void switchStep(BindStep toStatus){
+    void switchStep(BindStep toStatus){
         switch (toStatus){
             case Init:
                 statusNoticeView.setText(R.string.register_step_bind_phone_bind_notice);

@@ -4,15 +4,15 @@ import android.view.View;
 
 class RefreshClickListener implements View.OnClickListener {
 
-    final CircleCreateFragment owner;
+    final CircleCreationFragment owner;
 
-    RefreshClickListener(CircleCreateFragment owner) {
+    RefreshClickListener(CircleCreationFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
         // Each click asks the fragment to refresh.
-        owner.refresh();
+        owner.showLinkEditor();
     }
 }

@@ -15,7 +15,7 @@ class RemoveSelectedClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Tapping a selected entry removes it, clears the item's mark and redraws the list so its
         // checkbox unticks.
-        ChooseContactsFragment.removeSelected(parent.adapter.fragment, contactId);
+        parent.adapter.fragment.removeSelected(contactId);
         parent.contactItem.setMarked(false);
         parent.adapter.notifyDataSetChanged();
     }

@@ -22,23 +22,23 @@ class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // An empty query restores the full list directly, with no search task.
         if (s.length() <= 0) {
-            activity.clearSearchButton.setVisibility(View.GONE);
+            activity.clearButton.setVisibility(View.GONE);
             activity.contacts.clear();
-            activity.contacts.addAll(activity.allContacts);
-            activity.refreshContacts(activity.contacts);
+            activity.contacts.addAll(activity.pendingContacts);
+            activity.sortAndMarkGroups(activity.contacts);
             activity.adapter.notifyDataSetChanged();
         } else {
-            if (activity.clearSearchButton.getVisibility() != View.VISIBLE) {
-                activity.clearSearchButton.setVisibility(View.VISIBLE);
+            if (activity.clearButton.getVisibility() != View.VISIBLE) {
+                activity.clearButton.setVisibility(View.VISIBLE);
             }
             // The running search is cancelled before a new one starts, so an earlier query's
             // result is not delivered after a newer one.
-            if (activity.searchTask != null) {
-                activity.searchTask.cancel(true);
+            if (activity.contactLoader != null) {
+                activity.contactLoader.cancel(true);
             }
             // Each search runs over allContacts, never over the already filtered list.
-            activity.searchTask = new ContactSearchTask<>(activity, activity.allContacts);
-            activity.searchTask.execute(s.toString());
+            activity.contactLoader = new ContactSearchTask<>(activity, activity.pendingContacts);
+            activity.contactLoader.execute(s.toString());
         }
     }
 

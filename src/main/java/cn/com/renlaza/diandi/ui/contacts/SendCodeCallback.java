@@ -37,8 +37,8 @@ class SendCodeCallback implements dz.h_2<String> {
 
     @Override
     public void a(String response) {
-        // Success moves to Captured and stores the response in captchaToken.
-        PhoneBindFragment.setState(owner, PhoneBindFragment.State.Captured);
-        owner.captchaToken = response;
+        // Success moves to Captured and stores the response in verifyToken.
+        owner.switchStep(PhoneBindFragment.BindStep.Captured);
+        owner.verifyToken = response;
     }
 }

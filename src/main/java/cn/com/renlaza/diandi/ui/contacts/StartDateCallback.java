@@ -20,11 +20,11 @@ class StartDateCallback extends SlideDateTimeListener {
     public void onDateTimeSet(Date date) {
         // Stored as a Timestamp with the same milliseconds, and formatted with the same resource
         // pattern as the end time.
-        owner.owner.dateTimes[0] = new Timestamp(date.getTime());
-        owner.owner.startDateView.setText(new SimpleDateFormat(owner.owner.baseActivity.getString(R.string.detail_date_format_str)).format
+        owner.owner.timeRange[0] = new Timestamp(date.getTime());
+        owner.owner.startDateView.setText(new SimpleDateFormat(owner.owner.host.getString(R.string.detail_date_format_str)).format
                 (date));
         // Move the end time to the end of the chosen day when it is unset or not after the start
-        if (owner.owner.dateTimes[1] == null || owner.owner.dateTimes[0].getTime() >= owner.owner.dateTimes[1].getTime()) {
+        if (owner.owner.timeRange[1] == null || owner.owner.timeRange[0].getTime() >= owner.owner.timeRange[1].getTime()) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             // Hour 24 rolls over to midnight of the next day, e.g. a start at 15:30 gives an end
@@ -32,8 +32,8 @@ class StartDateCallback extends SlideDateTimeListener {
             calendar.set(Calendar.HOUR_OF_DAY, 24);
             calendar.set(Calendar.MINUTE, 0);
             Date end = calendar.getTime();
-            owner.owner.dateTimes[1] = new Timestamp(end.getTime());
-            owner.owner.endDateView.setText(new SimpleDateFormat(owner.owner.baseActivity.getString(R.string.detail_date_format_str)).format
+            owner.owner.timeRange[1] = new Timestamp(end.getTime());
+            owner.owner.finishDateView.setText(new SimpleDateFormat(owner.owner.host.getString(R.string.detail_date_format_str)).format
                     (end));
         }
     }

@@ -13,9 +13,9 @@ import java.util.Date;
  */
 class StartDateClickListener implements View.OnClickListener {
 
-    final CircleCreateFragment owner;
+    final CircleCreationFragment owner;
 
-    StartDateClickListener(CircleCreateFragment owner) {
+    StartDateClickListener(CircleCreationFragment owner) {
         this.owner = owner;
     }
 
@@ -24,7 +24,7 @@ class StartDateClickListener implements View.OnClickListener {
         SlideDateTimeListener listener = new StartDateCallback(this);
         new SlideDateTimePicker.Builder(owner.getFragmentManager())
                 .setListener(listener)
-                .a(owner.dateTimes[0] == null ? new Date() : owner.dateTimes[0])
+                .setInitialDate(owner.timeRange[0] == null ? new Date() : owner.timeRange[0])
                 .setIs24HourTime(true)
                 .build()
                 .show();

@@ -12,9 +12,9 @@ import cn.com.renlaza.diandi.widget.slidedatetimepicker.SlideDateTimePicker;
  * end time is checked against it.
  */
 class StartDatePickerClickListener implements View.OnClickListener {
-    final CircleCreateFragment owner;
+    final CircleCreationFragment owner;
 
-    StartDatePickerClickListener(CircleCreateFragment owner) {
+    StartDatePickerClickListener(CircleCreationFragment owner) {
         this.owner = owner;
     }
 
@@ -22,14 +22,14 @@ class StartDatePickerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // EndDatePickerCallback reads dateTimes[0] without a null check, so a start time must
         // exist.
-        if (owner.dateTimes[0] == null) {
-            Toast.makeText(owner.baseActivity, R.string.set_start_date_first_notice, Toast
+        if (owner.timeRange[0] == null) {
+            Toast.makeText(owner.host, R.string.set_start_date_first_notice, Toast
                     .LENGTH_SHORT).show();
         } else {
             final SlideDateTimeListener listener = new EndDatePickerCallback(this);
             new SlideDateTimePicker.Builder(owner.getFragmentManager())
                     .setListener(listener)
-                    .a(owner.dateTimes[1])
+                    .setInitialDate(owner.timeRange[1])
                     .setIs24HourTime(true)
                     .build()
                     .show();

@@ -11,14 +11,14 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Init asks for a captcha first and Captured binds the phone. Any other state does
+        // Init asks for a code first and Captured binds the phone. Any other state does
         // nothing.
-        switch (owner.state) {
+        switch (owner.step) {
             case Init:
-                owner.showCaptchaDialog();
+                owner.requestVerifyCode();
                 break;
             case Captured:
-                owner.bindPhone();
+                owner.submitVerifyCode();
                 break;
         }
     }

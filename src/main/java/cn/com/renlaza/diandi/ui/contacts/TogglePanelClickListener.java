@@ -7,9 +7,9 @@ import android.view.View;
  */
 class TogglePanelClickListener implements View.OnClickListener {
 
-    final CircleCreateFragment owner;
+    final CircleCreationFragment owner;
 
-    TogglePanelClickListener(CircleCreateFragment owner) {
+    TogglePanelClickListener(CircleCreationFragment owner) {
         this.owner = owner;
     }
 
@@ -17,19 +17,19 @@ class TogglePanelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click sets the checkbox itself, so the branch is picked from the current check
         // state.
-        if (owner.togglePanelCheckBox.isChecked()) {
-            owner.togglePanelCheckBox.setChecked(false);
-            owner.isEvent = false;
+        if (owner.activityTypeCheck.isChecked()) {
+            owner.activityTypeCheck.setChecked(false);
+            owner.isActivityCircle = false;
             // Fade the panel out; the listener hides it once the animation ends
-            cz.h_2 animator = cz.h_2.a(owner.panelView, "alpha", new float[]{1.0F, 0.0F}).a(300);
+            cz.h_2 animator = cz.h_2.a(owner.detailOptionsContainer, "alpha", new float[]{1.0F, 0.0F}).a(300);
             animator.a(new TogglePanelAnimatorListener(this));
             animator.a();
         } else {
-            owner.togglePanelCheckBox.setChecked(true);
-            owner.isEvent = true;
-            owner.panelView.setVisibility(View.VISIBLE);
+            owner.activityTypeCheck.setChecked(true);
+            owner.isActivityCircle = true;
+            owner.detailOptionsContainer.setVisibility(View.VISIBLE);
             // Shows the panel first, then slides it down from dpToPx(100) above into place.
-            cz.h_2.a(owner.panelView, "translationY", new float[]{-owner.dpToPx(100), 0.0F}).a(300).a();
+            cz.h_2.a(owner.detailOptionsContainer, "translationY", new float[]{-owner.dpToPx(100), 0.0F}).a(300).a();
         }
     }
 }

@@ -41,10 +41,10 @@ class UserContactListCallback implements ResultCallback<ArrayList<UserContact>> 
     public void onResult(ArrayList<UserContact> result) {
         activity.loadingView.setVisibility(View.GONE);
         activity.contacts.clear();
-        activity.allContacts.clear();
-        ContactsSimpleManagActivity.LOG.info("size is " + result.size());
+        activity.pendingContacts.clear();
+        ContactsSimpleManagActivity.logger.info("size is " + result.size());
         for (UserContact c : result) {
-            ContactsSimpleManagActivity.LOG.info("type is " + c.getDisplayName());
+            ContactsSimpleManagActivity.logger.info("type is " + c.getDisplayName());
             // Inactive contacts are left out of both lists.
             if (c.getFlag() == ActiveState.INACTIVE)
                 continue;
@@ -53,7 +53,7 @@ class UserContactListCallback implements ResultCallback<ArrayList<UserContact>> 
             int size =  activity.contacts.size();
             if (size > 0) {
                 if ( activity.contacts.get(size - 1).getUserId() - c.getUid() == 0L) {
-                    ContactsSimpleManagActivity.LOG.info("duplicated contact");
+                    ContactsSimpleManagActivity.logger.info("duplicated contact");
                     continue;
                 }
             }
@@ -62,9 +62,9 @@ class UserContactListCallback implements ResultCallback<ArrayList<UserContact>> 
             contact.setName(c.getDisplayName());
             contact.setContactId(c.getCid());
             activity.contacts.add(contact);
-            activity.allContacts.add(contact);
+            activity.pendingContacts.add(contact);
         }
-        activity.refreshContacts(activity.contacts);
+        activity.sortAndMarkGroups(activity.contacts);
         if (activity.adapter != null) {
             activity.adapter.notifyDataSetChanged();
         }

@@ -326,7 +326,7 @@ public class AvaliablePhoneContactsActivity extends g.b_2 implements ContactSear
     }
 
     // Sorts by letter and flags the first item of each letter group
-    private void markSectionHeaders(final List<UserItem> contacts) {
+    void markSectionHeaders(final List<UserItem> contacts) {
         // Sorting must come first, because each flag depends on the letter of the item before it.
         // Example: letters A, A, B get flags true, false, true.
         Collections.sort(contacts, new PinyinComparator());

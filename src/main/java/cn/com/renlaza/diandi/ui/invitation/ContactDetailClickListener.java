@@ -17,8 +17,8 @@ class ContactDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.activity, ContactHomePageActivity.class);
+        Intent intent = new Intent(adapter.context, ContactHomePageActivity.class);
         intent.putExtra("UID", contact.getUserId());
-        adapter.activity.startActivity(intent);
+        adapter.context.startActivity(intent);
     }
 }

@@ -53,7 +53,7 @@ class ContactsLoadCallback implements dz.h_2<List<UserContact>> {
                 activity.pendingContacts.add(contact);
             }
             activity.phoneNameMap.clear();
-            AvaliablePhoneContactsActivity.onContactsLoaded(activity, activity.contacts);
+            activity.markSectionHeaders(activity.contacts);
             if (activity.adapter != null)
                 activity.adapter.notifyDataSetChanged();
         } else {

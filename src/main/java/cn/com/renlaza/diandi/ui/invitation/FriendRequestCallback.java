@@ -34,7 +34,7 @@ class FriendRequestCallback implements ResultCallback<RequestInfo> {
         if (e instanceof CodedException) {
             switch (((CodedException) e).getCode()) {
                 case 20022:// repeated request
-                    Toast.makeText(activity.outerActivity,
+                    Toast.makeText(activity.context,
                             R.string.repeated_request_notice,
                             Toast.LENGTH_SHORT).show();
                     // A repeated request means one is already pending, so the row is flagged as
@@ -43,7 +43,7 @@ class FriendRequestCallback implements ResultCallback<RequestInfo> {
                     activity.notifyDataSetChanged();
                     return;
                 case 20013:// request for existing friend
-                    Toast.makeText(activity.outerActivity,
+                    Toast.makeText(activity.context,
                             R.string.request_for_existing_friend_notice,
                             Toast.LENGTH_SHORT).show();
                     return;
@@ -54,7 +54,7 @@ class FriendRequestCallback implements ResultCallback<RequestInfo> {
 
     @Override
     public void onSuccess(RequestInfo result) {
-        Toast.makeText(activity.outerActivity,
+        Toast.makeText(activity.context,
                 R.string.request_sent,
                 Toast.LENGTH_SHORT).show();
         model.setStarred(true);// set the flag to request sent

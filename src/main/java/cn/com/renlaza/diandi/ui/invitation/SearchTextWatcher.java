@@ -27,7 +27,7 @@ class SearchTextWatcher implements TextWatcher {
             activity.clearSearchButton.setVisibility(View.GONE);
             activity.contacts.clear();
             activity.contacts.addAll(activity.pendingContacts);
-            AvaliablePhoneContactsActivity.onContactsLoaded(activity, activity.contacts);
+            activity.markSectionHeaders(activity.contacts);
             activity.adapter.notifyDataSetChanged();
         } else {
             if (activity.clearSearchButton.getVisibility() != View.VISIBLE)

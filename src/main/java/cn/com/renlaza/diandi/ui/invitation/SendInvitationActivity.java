@@ -114,12 +114,12 @@ public class SendInvitationActivity extends BaseActivity {
         return px;
     }
 
-    private void loadCircleLogo(Circle circle) {
-        selectedCircleName.setText(circle.getName());
-        String iconUrl = circle.getLogo();
+    void loadCircleLogo(Circle circle) {
+        selectedCircleName.setText(circle.getCircleName());
+        String iconUrl = circle.getCircleLogo();
         if (iconUrl != null && !"".equals(iconUrl)) {
             am.h_2.a(this)
-                    .a(DianDiApp.getImageUrl(iconUrl + ""))
+                    .a(DianDiApp.resolveUrl(iconUrl + ""))
                     .a(as.b_2.ALL)
                     .a(new RoundThinStrokeTransformation(this, dpToPx(50)))
                     .a(selectedCircleLogo);
@@ -194,7 +194,7 @@ public class SendInvitationActivity extends BaseActivity {
         RelationManager.getInstance().spiderInvite(circleIds, inviteWord, 0L + availableDays).b(em.f_2.e()).a(eb.a_2.a()).a(new InviteSendCallback(this));
     }
 
-    private void showInvitationFragment(String invitationCode) {
+    void showInvitationFragment(String invitationCode) {
         InvitationResultFragment fragment = InvitationResultFragment.newInstance(invitationCode, availableDays);
         // push fragment
         e().a().a(
@@ -281,6 +281,7 @@ public class SendInvitationActivity extends BaseActivity {
         Context context;
         List<SelectableContact> contacts;
         LayoutInflater inflater;
+        final SendInvitationActivity outerActivity = SendInvitationActivity.this;
 
         ContactListAdapter(Context context, List<SelectableContact> contacts) {
             inflater = LayoutInflater.from(context);
@@ -379,7 +380,7 @@ public class SendInvitationActivity extends BaseActivity {
             String avatarUrl = contact.getAvatarUrl();
             if (avatarUrl != null && !avatarUrl.equals("")) {
                 am.h_2.a(SendInvitationActivity.this)
-                        .a(DianDiApp.getImageUrl(avatarUrl + ""))
+                        .a(DianDiApp.resolveUrl(avatarUrl + ""))
                         .b(R.drawable.round_light_color_place_holder)
                         .e(R.drawable.photo_loading_failed)
                         .a(as.b_2.ALL)

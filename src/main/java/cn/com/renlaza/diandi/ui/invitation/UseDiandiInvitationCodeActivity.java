@@ -111,7 +111,7 @@ public class UseDiandiInvitationCodeActivity extends BaseActivity {
         return px;
     }
 
-    private void showInvitationResult(SpiderInviteResult inviteResult) {
+    void showInvitationResult(SpiderInviteResult inviteResult) {
         c();
         invitationResultContainer.setVisibility(View.VISIBLE);
         circleResultContainer.removeAllViews();

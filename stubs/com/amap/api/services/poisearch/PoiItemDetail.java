@@ -1,0 +1,5 @@
+/* Stand-in: AMap (Gaode) SDK, which no registry serves; map and location are a renderer and a device, so this is a plain stand-in that lets the app run. */
+package com.amap.api.services.poisearch;
+
+public class PoiItemDetail {
+}
