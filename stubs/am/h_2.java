@@ -13,7 +13,8 @@ public class h_2 {
     }
 
     public static k_2 a(Fragment fragment) {
-        return new k_2(Glide.with(fragment));
+        // Glide.with(Fragment) needs getChildFragmentManager, which support-v4 r7 lacks: the fragment's activity is used.
+        return new k_2(Glide.with(fragment.getActivity()));
     }
 
     public static k_2 b(Context context) {

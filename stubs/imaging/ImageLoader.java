@@ -17,7 +17,8 @@ public class ImageLoader {
     }
 
     public static ImageRequestManager with(Fragment fragment) {
-        return new ImageRequestManager(Glide.with(fragment));
+        // Glide.with(Fragment) needs getChildFragmentManager, which support-v4 r7 lacks: the fragment's activity is used.
+        return new ImageRequestManager(Glide.with(fragment.getActivity()));
     }
 
     public static ImageRequestManager forActivity(Activity activity) {

@@ -41,6 +41,8 @@ public final class LocalServer {
         new MessageEndpoints(store).register(router);
         new CircleEndpoints(store).register(router);
         new NotifyEndpoints(store).register(router);
+        new SearchEndpoints(store).register(router);
+        new PhoneBindEndpoints(store, users).register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", router);

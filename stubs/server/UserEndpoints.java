@@ -77,7 +77,7 @@ final class UserEndpoints {
         store.codes.remove(phone);
     }
 
-    private static String checkPhone(String phone) {
+    static String checkPhone(String phone) {
         if (phone == null || !PHONE.matcher(phone).matches()) {
             throw new AppError(BAD_PHONE, "phone must be <dial code>-<number>");
         }
