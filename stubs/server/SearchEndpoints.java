@@ -17,7 +17,8 @@ final class SearchEndpoints {
     }
 
     void register(Router r) {
-        r.withToken("POST", LocalServer.SEARCH + "/search/simpleTextQuery/circle", this::circles);
+        // The app sends its search requests without a token.
+        r.open("POST", LocalServer.SEARCH + "/search/simpleTextQuery/circle", this::circles);
     }
 
     /** The public circles and events whose name holds the text, ignoring case; blank text finds none. */
@@ -33,7 +34,7 @@ final class SearchEndpoints {
             String name = Json.str(circle.info, "circle_name");
             if (!circle.deleted() && (type == ConversationType.PublicCircle || type == ConversationType.PublicEvent)
                     && name != null && name.toLowerCase(Locale.ROOT).contains(word)) {
-                found.add(CircleEndpoints.view(store, circle, c.uid(), Circle.class));
+                found.add(CircleEndpoints.view(store, circle, 0L, Circle.class));
             }
         }
         return found;

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import cn.com.renlaza.diandi.AppStartTest;
@@ -16,11 +18,20 @@ import cn.com.renlaza.diandi.model.UserItem;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.sdk.model2.UserContact;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
+import cn.com.renlaza.diandi.sdk.model2.CircleUser;
+import cn.com.renlaza.diandi.ui.circle.SearchPageActivity;
 import cn.com.renlaza.diandi.ui.contacts.ContactHomePageActivity;
+import cn.com.renlaza.diandi.ui.contacts.CreateNewCircleActivity;
+import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
+import cn.com.renlaza.diandi.ui.invitation.SendInvitationActivity;
+import cn.com.renlaza.diandi.ui.invitation.UseDiandiInvitationCodeActivity;
 import cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity;
 import cn.com.renlaza.diandi.ui.contacts.FriendshipRequestActivity;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -111,6 +122,69 @@ public class ContactsCircleInvitationTest {
 
         login("86-13700000001", "pw1");
         assertEquals(List.of(bob), listedContacts());
+
+        // Start a chat: Bob's page now opens their chat.
+        Activity friend = start(ContactHomePageActivity.class, extra("UID", bob));
+        shadowOf(friend).clickMenuItem(111);
+        Intent chat = shadowOf(friend).getNextStartedActivity();
+        assertEquals(SingleCircleActivity2.class.getName(), chat.getComponent().getClassName());
+        assertEquals(DiandiApplication.getInstance().getUserContacts().get(bob).getCid(),
+                Long.valueOf(chat.getLongExtra("cid", 0)));
+    }
+
+    @Test
+    public void aCircleWithAFriendIsJoinedByInvitationCodeAndFoundBySearch() throws Exception {
+        Long ann = ServerTest.register("86-13700000011", "pw1").getUid();
+        Long bob = ServerTest.register("86-13700000012", "pw2").getUid();
+        Long cat = ServerTest.register("86-13700000013", "pw3").getUid();
+        server.makeContacts(ann, bob);
+        login("86-13700000011", "pw1");
+
+        // Ann creates a public circle with Bob in it.
+        Intent members = new Intent().putStringArrayListExtra("members", new ArrayList<>(List.of("" + bob)));
+        Activity create = start(CreateNewCircleActivity.class, members);
+        create.findViewById(R.id.confirm_enter_circle_creation).performClick();
+        ((EditText) create.findViewById(R.id.circle_name_edit_view)).setText("Sunday hikers");
+        ((EditText) create.findViewById(R.id.circle_description_edit_view)).setText("walks");
+        create.findViewById(R.id.switch_to_public_type_view).performClick();
+        shadowOf(create).clickMenuItem(111);
+        Intent[] opened = new Intent[1];
+        waitFor("circle opened", () -> (opened[0] = shadowOf(create).getNextStartedActivity()) != null);
+        assertEquals(SingleCircleActivity2.class.getName(), opened[0].getComponent().getClassName());
+        long cid = opened[0].getLongExtra("cid", 0);
+        assertEquals(Set.of(ann, bob), memberUids(cid));
+
+        // Ann makes an invitation code for it, sent by SMS.
+        Activity send = start(SendInvitationActivity.class, new Intent().putExtra("channel", 1));
+        ListView circles = (ListView) send.findViewById(R.id.new_chat_indexable_listview);
+        waitFor("circles listed", () -> circles.getAdapter().getCount() > 0);
+        View row = circles.getAdapter().getView(0, null, circles);
+        ((CheckBox) row.findViewById(R.id.adapter_contacts_check_box)).setChecked(true);
+        shadowOf(send).clickMenuItem(112);
+        TextView[] code = new TextView[1];
+        waitFor("code shown", () -> (code[0] = (TextView) send.findViewById(R.id.invitation_code_notice)) != null);
+        assertEquals("vnd.android-dir/mms-sms", shadowOf(send).getNextStartedActivity().getType());
+
+        // Cat redeems it and is in the circle.
+        login("86-13700000013", "pw3");
+        Activity use = start(UseDiandiInvitationCodeActivity.class, null);
+        ((EditText) use.findViewById(R.id.invitation_code_edit_view)).setText(code[0].getText());
+        shadowOf(use).clickMenuItem(111);
+        waitFor("cat joined", () -> memberUids(cid).contains(cat));
+
+        // A word of its name finds it.
+        Activity search = start(SearchPageActivity.class, new Intent().putExtra("circle", true));
+        ((EditText) search.findViewById(R.id.search_keywords_edit)).setText("hikers");
+        ListView found = (ListView) search.findViewById(R.id.relative_public_circle_list);
+        waitFor("circle found", () -> found.getAdapter().getCount() == 1);
+    }
+
+    static Set<Long> memberUids(long cid) {
+        Set<Long> uids = new HashSet<>();
+        for (CircleUser user : CircleRepository.getInstance().listCircleMembers(cid).toBlocking().first()) {
+            uids.add(user.getUid());
+        }
+        return uids;
     }
 
     static Intent extra(String key, long value) {
