@@ -12,16 +12,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import api.ApiAdapter;
 import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.UserItem;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.sdk.model2.UserContact;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
+import cn.com.renlaza.diandi.sdk.service.IUserService;
 import cn.com.renlaza.diandi.sdk.model2.CircleUser;
 import cn.com.renlaza.diandi.ui.circle.SearchPageActivity;
 import cn.com.renlaza.diandi.ui.contacts.ContactHomePageActivity;
 import cn.com.renlaza.diandi.ui.contacts.CreateNewCircleActivity;
+import cn.com.renlaza.diandi.ui.homepage.ExposeDetailEditActivity;
 import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
 import cn.com.renlaza.diandi.ui.invitation.SendInvitationActivity;
 import cn.com.renlaza.diandi.ui.invitation.UseDiandiInvitationCodeActivity;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
@@ -130,6 +134,34 @@ public class ContactsCircleInvitationTest {
         assertEquals(SingleCircleActivity2.class.getName(), chat.getComponent().getClassName());
         assertEquals(DiandiApplication.getInstance().getUserContacts().get(bob).getCid(),
                 Long.valueOf(chat.getLongExtra("cid", 0)));
+    }
+
+    @Test
+    public void aFriendIsReportedAndTheFriendshipEnded() throws Exception {
+        Long dan = ServerTest.register("86-13700000021", "pw1").getUid();
+        Long eve = ServerTest.register("86-13700000022", "pw2").getUid();
+        server.makeContacts(dan, eve);
+        login("86-13700000021", "pw1");
+        Activity page = start(ContactHomePageActivity.class, extra("UID", eve));
+
+        // The relation menu offers QR code, end friendship and report.
+        page.findViewById(R.id.user_relation_menu).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.circle_list_content_view);
+        assertEquals(3, menu.getAdapter().getCount());
+        menu.performItemClick(null, 2, 2);
+        Intent report = shadowOf(page).getNextStartedActivity();
+        assertEquals(ExposeDetailEditActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(eve.longValue(), report.getLongExtra("target", 0));
+
+        page.findViewById(R.id.user_relation_menu).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.circle_list_content_view)).performItemClick(null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.do_confirm).performClick();
+        waitFor("page closed", page::isFinishing);
+        // The server no longer lists Eve among Dan's contacts.
+        assertTrue(ApiAdapter.getInstance(false).createTokenAdapter(DiandiApplication.getInstance().getAuth().getToken())
+                .create(IUserService.class).getUserContactAsync().toBlocking().first().getData().isEmpty());
     }
 
     @Test

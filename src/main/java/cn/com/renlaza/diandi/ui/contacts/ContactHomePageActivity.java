@@ -821,18 +821,7 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
 
 
         listView.setAdapter(new ArrayAdapter<>(ContactHomePageActivity.this, R.layout.simple_list_item_layout2, menuItems));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-                switch (position) {
-                    case 1://delete
-                        showConfirmDialog();
-                        break;
-                }
-                popupWindow.dismiss();
-            }
-        });
+        listView.setOnItemClickListener(new MenuItemClickListener(this));
 
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -857,12 +846,7 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
                 confirmDialog.dismiss();
             }
         });
-        view.findViewById(R.id.do_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                confirmDialog.dismiss();
-            }
-        });
+        view.findViewById(R.id.do_confirm).setOnClickListener(new DeleteContactClickListener(this));
 
         confirmDialog = new AlertDialog.Builder(this)
                 .setView(view)

@@ -20,7 +20,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // The menu closes before any action, including the no-network return.
-        activity.menuDialog.dismiss();
+        activity.popupWindow.dismiss();
         //canAbort为false时前两项不可用，继续执行后面的分支
         switch (position) {
             case 0:

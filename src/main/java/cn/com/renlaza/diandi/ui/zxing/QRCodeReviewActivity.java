@@ -149,12 +149,12 @@ public class QRCodeReviewActivity extends ToolbarActivity {
         }
     }
 
-    private void requestJoin(final Long id, final boolean firend) {
+    void requestJoin(final Long id, final boolean firend) {
         // firend selects the USER scope; otherwise the CIRCLE scope is used.
         RelationManager.getInstance().getQRCode(id, firend == true ? SearchScope.USER : SearchScope.CIRCLE).subscribe(new QrCodeCallback(this));
     }
 
-    private void showQrCode(final Bitmap bitmap) {
+    void showQrCode(final Bitmap bitmap) {
         qrCodeView.setImageBitmap(bitmap);
         // The progress bar stays visible until a bitmap arrives.
         progressBar.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import decode.WriterError;
+import com.google.zxing.WriterException;
 
 import cn.com.renlaza.diandi.sdk.responses.ShareMapping;
 
@@ -22,8 +22,8 @@ class QrCodeCallback implements ResultCallback<ShareMapping> {
     public void onNext(ShareMapping shareMapping) {
         Bitmap qrCodeBitmap = null;
         try {
-            qrCodeBitmap = activity.encodeQrCode(shareMapping.getUrl(), activity.dpToPx(205.0F));
-        } catch (WriterError e) {
+            qrCodeBitmap = activity.encodeQrCode(shareMapping.getFullUri(), activity.dpToPx(205.0F));
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         // Draws the code onto a 205 dp square with a light grey background, so the shown image has
