@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -209,6 +210,39 @@ public class ContactsCircleInvitationTest {
         ((EditText) search.findViewById(R.id.search_keywords_edit)).setText("hikers");
         ListView found = (ListView) search.findViewById(R.id.relative_public_circle_list);
         waitFor("circle found", () -> found.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aUserSearchSendsAFriendRequestAndAnEmptySearchCallsNothing() throws Exception {
+        ServerTest.register("86-13700000031", "pw1");
+        Long gus = ServerTest.register("86-13700000032", "pw2").getUid();
+        login("86-13700000031", "pw1");
+
+        // Blank keywords: the circle search starts no search, the user search shows no card.
+        Activity circles = start(SearchPageActivity.class, new Intent().putExtra("circle", true));
+        ((EditText) circles.findViewById(R.id.search_keywords_edit)).setText("   ");
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(View.GONE, circles.findViewById(R.id.is_searching_notice_view).getVisibility());
+        assertEquals(View.GONE, circles.findViewById(R.id.find_circle_count_notice).getVisibility());
+
+        Activity users = start(SearchPageActivity.class, new Intent().putExtra("circle", false));
+        EditText keyword = (EditText) users.findViewById(R.id.search_keywords_edit);
+        users.findViewById(R.id.do_search_action).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(keyword.getError() != null);
+        assertEquals(0, ((ViewGroup) users.findViewById(R.id.search_result_container)).getChildCount());
+
+        // Gus's phone finds his card; its button sends him a friend request.
+        keyword.setText("13700000032");
+        users.findViewById(R.id.do_search_action).performClick();
+        waitFor("card shown", () -> users.findViewById(R.id.do_apply_action) != null
+                && users.findViewById(R.id.do_apply_action).isEnabled());
+        users.findViewById(R.id.do_apply_action).performClick();
+        waitFor("request sent", () -> !RelationManager.getInstance().getAddContactSendList().toBlocking().first().isEmpty());
+        assertEquals(gus, RelationManager.getInstance().getAddContactSendList().toBlocking().first().get(0).getProvider());
     }
 
     static Set<Long> memberUids(long cid) {
