@@ -14,11 +14,13 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import api.ApiAdapter;
+import app.model.ConversationType;
 import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.UserItem;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.sdk.model2.UserContact;
+import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
 import cn.com.renlaza.diandi.sdk.service.IUserService;
 import cn.com.renlaza.diandi.sdk.model2.CircleUser;
@@ -29,6 +31,7 @@ import cn.com.renlaza.diandi.ui.homepage.ExposeDetailEditActivity;
 import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
 import cn.com.renlaza.diandi.ui.invitation.SendInvitationActivity;
 import cn.com.renlaza.diandi.ui.invitation.UseDiandiInvitationCodeActivity;
+import cn.com.renlaza.diandi.ui.contacts.CirclesSimpleManageActivity;
 import cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity;
 import cn.com.renlaza.diandi.ui.contacts.FriendshipRequestActivity;
 
@@ -243,6 +246,31 @@ public class ContactsCircleInvitationTest {
         users.findViewById(R.id.do_apply_action).performClick();
         waitFor("request sent", () -> !RelationManager.getInstance().getAddContactSendList().toBlocking().first().isEmpty());
         assertEquals(gus, RelationManager.getInstance().getAddContactSendList().toBlocking().first().get(0).getProvider());
+    }
+
+    @Test
+    public void aCircleAndOneOfItsMembersArePicked() throws Exception {
+        Long hal = ServerTest.register("86-13700000041", "pw1").getUid();
+        Long ida = ServerTest.register("86-13700000042", "pw2").getUid();
+        login("86-13700000041", "pw1");
+        long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(List.of(ida, hal), "Book club",
+                null, ConversationType.Group, "")).toBlocking().first().getCid();
+
+        Activity circles = start(CirclesSimpleManageActivity.class, new Intent().putExtra("isCircleSelection", true));
+        ListView list = (ListView) circles.findViewById(R.id.simple_circle_manag_indexable_listview);
+        waitFor("circles listed", () -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.main_container_layout).performClick();
+        assertTrue(circles.isFinishing());
+        Intent picked = shadowOf(circles).getResultIntent();
+        assertEquals(cid, picked.getLongExtra("cid", 0));
+        assertEquals("Book club", picked.getStringExtra("cname"));
+
+        Activity members = start(ContactsSimpleManagActivity.class,
+                new Intent().putExtra("isMemberChoose", true).putExtra("cid", "" + cid));
+        ListView people = (ListView) members.findViewById(R.id.simple_contacts_manag_indexable_listview);
+        waitFor("members listed", () -> people.getAdapter().getCount() == 1);
+        people.getAdapter().getView(0, null, people).findViewById(R.id.main_container_layout).performClick();
+        assertEquals(ida.longValue(), shadowOf(members).getResultIntent().getLongExtra("uid", 0));
     }
 
     static Set<Long> memberUids(long cid) {
