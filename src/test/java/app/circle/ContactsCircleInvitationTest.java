@@ -34,6 +34,7 @@ import cn.com.renlaza.diandi.ui.invitation.UseDiandiInvitationCodeActivity;
 import cn.com.renlaza.diandi.ui.contacts.CirclesSimpleManageActivity;
 import cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity;
 import cn.com.renlaza.diandi.ui.contacts.FriendshipRequestActivity;
+import cn.com.renlaza.diandi.ui.contacts.PhoneBindNoticeActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -271,6 +272,27 @@ public class ContactsCircleInvitationTest {
         waitFor("members listed", () -> people.getAdapter().getCount() == 1);
         people.getAdapter().getView(0, null, people).findViewById(R.id.main_container_layout).performClick();
         assertEquals(ida.longValue(), shadowOf(members).getResultIntent().getLongExtra("uid", 0));
+    }
+
+    @Test
+    public void aPhoneHeldByAnotherUserIsBoundAfterConfirming() throws Exception {
+        ServerTest.register("86-13700000051", "pw1");
+        ServerTest.register("86-13700000052", "pw2");
+        login("86-13700000052", "pw2");
+
+        Activity bind = start(PhoneBindNoticeActivity.class, null);
+        ((EditText) bind.findViewById(R.id.phone_number_edit_view)).setText("13700000051");
+        bind.findViewById(R.id.bind_phone_action_view).performClick();
+        // The phone is taken: binding it anyway has to be confirmed, then a code is sent.
+        waitFor("asked to confirm", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.do_confirm).performClick();
+        View code = bind.findViewById(R.id.check_ensure_code_view);
+        waitFor("code asked", code::isShown);
+        ((EditText) code).setText(server.lastCode("86-13700000051"));
+        bind.findViewById(R.id.bind_phone_action_view).performClick();
+        waitFor("bound", bind::isFinishing);
+        assertEquals("86-13700000051", DiandiApplication.getInstance().getCurrentUser().getPhone());
     }
 
     static Set<Long> memberUids(long cid) {
