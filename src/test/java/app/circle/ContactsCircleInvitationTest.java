@@ -5,7 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,6 +37,7 @@ import cn.com.renlaza.diandi.ui.homepage.ExposeDetailEditActivity;
 import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
 import cn.com.renlaza.diandi.ui.invitation.SendInvitationActivity;
 import cn.com.renlaza.diandi.ui.invitation.UseDiandiInvitationCodeActivity;
+import cn.com.renlaza.diandi.ui.contacts.AddContactActivity;
 import cn.com.renlaza.diandi.ui.contacts.CirclesSimpleManageActivity;
 import cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity;
 import cn.com.renlaza.diandi.ui.contacts.FriendshipRequestActivity;
@@ -45,6 +52,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -293,6 +301,67 @@ public class ContactsCircleInvitationTest {
         bind.findViewById(R.id.bind_phone_action_view).performClick();
         waitFor("bound", bind::isFinishing);
         assertEquals("86-13700000051", DiandiApplication.getInstance().getCurrentUser().getPhone());
+    }
+
+    /** The device's address book: Jan, with one phone number. */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor people = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
+                        ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+                people.addRow(new Object[]{"1", "Jan", 1});
+                return people;
+            }
+            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            phones.addRow(new Object[]{"+86 137 0000 0062"});
+            return phones;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void phoneContactsWhoUseTheAppAreFoundAndAsked() throws Exception {
+        ServerTest.register("86-13700000061", "pw1");
+        Long jan = ServerTest.register("86-13700000062", "pw2").getUid();
+        login("86-13700000061", "pw1");
+        Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+
+        Activity hub = start(AddContactActivity.class, null);
+        hub.findViewById(R.id.send_phone_invitation_view).performClick();
+        Activity found = AppStartTest.start(shadowOf(hub).getNextStartedActivity());
+        ListView list = (ListView) found.findViewById(R.id.simple_contacts_manag_indexable_listview);
+        waitFor("Jan found", () -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Jan", ((TextView) row.findViewById(R.id.adapter_contacts_name)).getText().toString());
+        row.findViewById(R.id.send_request_view).performClick();
+        waitFor("request pending", () -> list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.pending_request_view).getVisibility() == View.VISIBLE);
+        assertEquals(jan, RelationManager.getInstance().getAddContactSendList().toBlocking().first().get(0).getProvider());
     }
 
     static Set<Long> memberUids(long cid) {
