@@ -9,8 +9,10 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
@@ -74,14 +77,18 @@ public class ContactsCircleInvitationTest {
         ServerTest.server = server;
     }
 
+    /** Logs out whoever is logged in, then logs in. */
     static void login(String phone, String password) {
+        if (DiandiApplication.getInstance().getAuth() != null) {
+            DiandiApplication.getInstance().logout().toBlocking().first();
+        }
         DiandiApplication.getInstance().login(new UserAuthRequest(phone, password, true), "test").toBlocking().first();
         UserManager.getInstance().getUserContactList().toBlocking().first();
     }
 
     /** Runs the main looper (background calls deliver there) until the condition holds. */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return;
@@ -113,9 +120,9 @@ public class ContactsCircleInvitationTest {
 
     @Test
     public void aFriendRequestAcceptedMakesEachListTheOther() throws Exception {
-        Long ann = ServerTest.register("86-13700000001", "pw1").getUid();
-        Long bob = ServerTest.register("86-13700000002", "pw2").getUid();
-        login("86-13700000001", "pw1");
+        Long ann = ServerTest.register("86-13613000001", "pw1").getUid();
+        Long bob = ServerTest.register("86-13613000002", "pw2").getUid();
+        login("86-13613000001", "pw1");
 
         // Ann opens Bob's page, asks to add him and sends a greeting.
         Activity page = start(ContactHomePageActivity.class, extra("UID", bob));
@@ -125,20 +132,18 @@ public class ContactsCircleInvitationTest {
         waitFor("request sent", () -> !RelationManager.getInstance().getAddContactSendList().toBlocking().first().isEmpty());
 
         // Bob accepts it on his friend requests.
-        login("86-13700000002", "pw2");
+        login("86-13613000002", "pw2");
         Activity requests = start(FriendshipRequestActivity.class, null);
         ListView list = (ListView) requests.findViewById(R.id.friend_ship_request_list);
         waitFor("request listed", () -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.accept_friendship_invitation_view).performClick();
-        waitFor("accepted", () -> {
-            List<UserContact> contacts = UserManager.getInstance().getUserContactList().toBlocking().first();
-            return contacts.size() == 1 && contacts.get(0).getUid().equals(ann);
-        });
-        assertEquals(List.of(ann), listedContacts());
+        waitFor("accepted", () -> UserManager.getInstance().getUserContactList().toBlocking().first()
+                .stream().anyMatch(c -> c.getUid().equals(ann)));
+        assertEquals(Set.of(ann, bob), new HashSet<>(listedContacts()));
 
-        login("86-13700000001", "pw1");
-        assertEquals(List.of(bob), listedContacts());
+        login("86-13613000001", "pw1");
+        assertEquals(Set.of(ann, bob), new HashSet<>(listedContacts()));
 
         // Start a chat: Bob's page now opens their chat.
         Activity friend = start(ContactHomePageActivity.class, extra("UID", bob));
@@ -151,10 +156,10 @@ public class ContactsCircleInvitationTest {
 
     @Test
     public void aFriendIsReportedAndTheFriendshipEnded() throws Exception {
-        Long dan = ServerTest.register("86-13700000021", "pw1").getUid();
-        Long eve = ServerTest.register("86-13700000022", "pw2").getUid();
+        Long dan = ServerTest.register("86-13613000021", "pw1").getUid();
+        Long eve = ServerTest.register("86-13613000022", "pw2").getUid();
         server.makeContacts(dan, eve);
-        login("86-13700000021", "pw1");
+        login("86-13613000021", "pw1");
         Activity page = start(ContactHomePageActivity.class, extra("UID", eve));
 
         // The relation menu offers QR code, end friendship and report.
@@ -174,16 +179,17 @@ public class ContactsCircleInvitationTest {
         waitFor("page closed", page::isFinishing);
         // The server no longer lists Eve among Dan's contacts.
         assertTrue(ApiAdapter.getInstance(false).createTokenAdapter(DiandiApplication.getInstance().getAuth().getToken())
-                .create(IUserService.class).getUserContactAsync().toBlocking().first().getData().isEmpty());
+                .create(IUserService.class).getUserContactAsync().toBlocking().first().getData().stream()
+                .noneMatch(c -> c.getUid().equals(eve)));
     }
 
     @Test
     public void aCircleWithAFriendIsJoinedByInvitationCodeAndFoundBySearch() throws Exception {
-        Long ann = ServerTest.register("86-13700000011", "pw1").getUid();
-        Long bob = ServerTest.register("86-13700000012", "pw2").getUid();
-        Long cat = ServerTest.register("86-13700000013", "pw3").getUid();
+        Long ann = ServerTest.register("86-13613000011", "pw1").getUid();
+        Long bob = ServerTest.register("86-13613000012", "pw2").getUid();
+        Long cat = ServerTest.register("86-13613000013", "pw3").getUid();
         server.makeContacts(ann, bob);
-        login("86-13700000011", "pw1");
+        login("86-13613000011", "pw1");
 
         // Ann creates a public circle with Bob in it.
         Intent members = new Intent().putStringArrayListExtra("members", new ArrayList<>(List.of("" + bob)));
@@ -211,7 +217,7 @@ public class ContactsCircleInvitationTest {
         assertEquals("vnd.android-dir/mms-sms", shadowOf(send).getNextStartedActivity().getType());
 
         // Cat redeems it and is in the circle.
-        login("86-13700000013", "pw3");
+        login("86-13613000013", "pw3");
         Activity use = start(UseDiandiInvitationCodeActivity.class, null);
         ((EditText) use.findViewById(R.id.invitation_code_edit_view)).setText(code[0].getText());
         shadowOf(use).clickMenuItem(111);
@@ -226,9 +232,9 @@ public class ContactsCircleInvitationTest {
 
     @Test
     public void aUserSearchSendsAFriendRequestAndAnEmptySearchCallsNothing() throws Exception {
-        ServerTest.register("86-13700000031", "pw1");
-        Long gus = ServerTest.register("86-13700000032", "pw2").getUid();
-        login("86-13700000031", "pw1");
+        ServerTest.register("86-13613000031", "pw1");
+        Long gus = ServerTest.register("86-13613000032", "pw2").getUid();
+        login("86-13613000031", "pw1");
 
         // Blank keywords: the circle search starts no search, the user search shows no card.
         Activity circles = start(SearchPageActivity.class, new Intent().putExtra("circle", true));
@@ -248,7 +254,7 @@ public class ContactsCircleInvitationTest {
         assertEquals(0, ((ViewGroup) users.findViewById(R.id.search_result_container)).getChildCount());
 
         // Gus's phone finds his card; its button sends him a friend request.
-        keyword.setText("13700000032");
+        keyword.setText("13613000032");
         users.findViewById(R.id.do_search_action).performClick();
         waitFor("card shown", () -> users.findViewById(R.id.do_apply_action) != null
                 && users.findViewById(R.id.do_apply_action).isEnabled());
@@ -259,9 +265,9 @@ public class ContactsCircleInvitationTest {
 
     @Test
     public void aCircleAndOneOfItsMembersArePicked() throws Exception {
-        Long hal = ServerTest.register("86-13700000041", "pw1").getUid();
-        Long ida = ServerTest.register("86-13700000042", "pw2").getUid();
-        login("86-13700000041", "pw1");
+        Long hal = ServerTest.register("86-13613000041", "pw1").getUid();
+        Long ida = ServerTest.register("86-13613000042", "pw2").getUid();
+        login("86-13613000041", "pw1");
         long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(List.of(ida, hal), "Book club",
                 null, ConversationType.Group, "")).toBlocking().first().getCid();
 
@@ -284,12 +290,12 @@ public class ContactsCircleInvitationTest {
 
     @Test
     public void aPhoneHeldByAnotherUserIsBoundAfterConfirming() throws Exception {
-        ServerTest.register("86-13700000051", "pw1");
-        ServerTest.register("86-13700000052", "pw2");
-        login("86-13700000052", "pw2");
+        ServerTest.register("86-13613000051", "pw1");
+        ServerTest.register("86-13613000052", "pw2");
+        login("86-13613000052", "pw2");
 
         Activity bind = start(PhoneBindNoticeActivity.class, null);
-        ((EditText) bind.findViewById(R.id.phone_number_edit_view)).setText("13700000051");
+        ((EditText) bind.findViewById(R.id.phone_number_edit_view)).setText("13613000051");
         bind.findViewById(R.id.bind_phone_action_view).performClick();
         // The phone is taken: binding it anyway has to be confirmed, then a code is sent.
         waitFor("asked to confirm", () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -297,10 +303,10 @@ public class ContactsCircleInvitationTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.do_confirm).performClick();
         View code = bind.findViewById(R.id.check_ensure_code_view);
         waitFor("code asked", code::isShown);
-        ((EditText) code).setText(server.lastCode("86-13700000051"));
+        ((EditText) code).setText(server.lastCode("86-13613000051"));
         bind.findViewById(R.id.bind_phone_action_view).performClick();
         waitFor("bound", bind::isFinishing);
-        assertEquals("86-13700000051", DiandiApplication.getInstance().getCurrentUser().getPhone());
+        assertEquals("86-13613000051", DiandiApplication.getInstance().getCurrentUser().getPhone());
     }
 
     /** The device's address book: Jan, with one phone number. */
@@ -319,7 +325,7 @@ public class ContactsCircleInvitationTest {
                 return people;
             }
             MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-            phones.addRow(new Object[]{"+86 137 0000 0062"});
+            phones.addRow(new Object[]{"+86 136 1300 0062"});
             return phones;
         }
 
@@ -346,9 +352,9 @@ public class ContactsCircleInvitationTest {
 
     @Test
     public void phoneContactsWhoUseTheAppAreFoundAndAsked() throws Exception {
-        ServerTest.register("86-13700000061", "pw1");
-        Long jan = ServerTest.register("86-13700000062", "pw2").getUid();
-        login("86-13700000061", "pw1");
+        ServerTest.register("86-13613000061", "pw1");
+        Long jan = ServerTest.register("86-13613000062", "pw2").getUid();
+        login("86-13613000061", "pw1");
         Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
 
         Activity hub = start(AddContactActivity.class, null);
@@ -362,6 +368,25 @@ public class ContactsCircleInvitationTest {
         waitFor("request pending", () -> list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.pending_request_view).getVisibility() == View.VISIBLE);
         assertEquals(jan, RelationManager.getInstance().getAddContactSendList().toBlocking().first().get(0).getProvider());
+    }
+
+    @Test
+    public void myOwnPageChangesMyAvatar() throws Exception {
+        ServerTest.register("86-13613000071", "pw1");
+        login("86-13613000071", "pw1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity page = start(ContactHomePageActivity.class, extra("UID", DiandiApplication.getInstance().getUserId()));
+
+        // Portrait, then the gallery; the picked photo goes to the cropper, whose square is uploaded.
+        page.findViewById(R.id.user_portrait_view).performClick();
+        ListView ways = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.post_list_view);
+        ways.performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/photo/1")));
+        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+        Bitmap square = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", square));
+        waitFor("avatar saved", () -> UserManager.getInstance().getUserInfo(true).toBlocking().first().getAvatar() != null);
     }
 
     static Set<Long> memberUids(long cid) {

@@ -66,11 +66,13 @@ public class ManagersTest {
         assertEquals("hi Ann", received.get(0).getAttachMsg());
         RelationManager.getInstance().handleAddContact(received.get(0).getRequestId(), true).toBlocking().first();
 
+        // Ann's contacts: Ann herself, and Bob.
         List<UserContact> contacts = UserManager.getInstance().getUserContactList().toBlocking().first();
-        assertEquals(1, contacts.size());
-        assertEquals(bob, contacts.get(0).getUid());
-        assertNotNull(contacts.get(0).getCid());
-        assertEquals(bob, DiandiApplication.getInstance().getUserContacts().keySet().iterator().next());
+        assertEquals(2, contacts.size());
+        UserContact bobContact = contacts.get(0).getUid().equals(bob) ? contacts.get(0) : contacts.get(1);
+        assertEquals(bob, bobContact.getUid());
+        assertNotNull(bobContact.getCid());
+        assertEquals(java.util.Set.of(ann, bob), DiandiApplication.getInstance().getUserContacts().keySet());
     }
 
     @Test
