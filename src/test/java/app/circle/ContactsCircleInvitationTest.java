@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import cn.com.renlaza.diandi.ui.homepage.ExposeDetailEditActivity;
 import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
 import cn.com.renlaza.diandi.ui.invitation.SendInvitationActivity;
 import cn.com.renlaza.diandi.ui.invitation.UseDiandiInvitationCodeActivity;
+import cn.com.renlaza.diandi.widget.pulltorefresh.PullToRefreshListView;
 import cn.com.renlaza.diandi.ui.contacts.AddContactActivity;
 import cn.com.renlaza.diandi.ui.contacts.CirclesSimpleManageActivity;
 import cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity;
@@ -387,6 +389,34 @@ public class ContactsCircleInvitationTest {
         Bitmap square = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", square));
         waitFor("avatar saved", () -> UserManager.getInstance().getUserInfo(true).toBlocking().first().getAvatar() != null);
+    }
+
+    @Test
+    public void aFriendsPageShowsTheirPosts() throws Exception {
+        Long kay = ServerTest.register("86-13613000081", "pw1").getUid();
+        Long leo = ServerTest.register("86-13613000082", "pw2").getUid();
+        long cid = server.makeContacts(kay, leo);
+        server.postSpaceMessage(leo, List.of(cid), "Leo was here");
+        login("86-13613000081", "pw1");
+
+        Activity page = start(ContactHomePageActivity.class, extra("UID", leo));
+        ((ViewPager) page.findViewById(R.id.personal_home_view_pager)).setCurrentItem(1);
+        ListView posts = ((PullToRefreshListView) page.findViewById(R.id.contact_activity_list)).getRefreshableView();
+        waitFor("post shown", () -> posts.getAdapter() != null && posts.getAdapter().getCount() > 0
+                && texts(posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts)).contains("Leo was here"));
+    }
+
+    /** The texts a row shows. */
+    static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
     }
 
     static Set<Long> memberUids(long cid) {
