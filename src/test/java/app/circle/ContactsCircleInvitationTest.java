@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ import cn.com.renlaza.diandi.sdk.model2.UserContact;
 import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
 import cn.com.renlaza.diandi.sdk.service.IUserService;
+import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.CircleUser;
 import cn.com.renlaza.diandi.ui.circle.SearchPageActivity;
 import cn.com.renlaza.diandi.ui.contacts.ContactHomePageActivity;
@@ -230,6 +232,41 @@ public class ContactsCircleInvitationTest {
         ((EditText) search.findViewById(R.id.search_keywords_edit)).setText("hikers");
         ListView found = (ListView) search.findViewById(R.id.relative_public_circle_list);
         waitFor("circle found", () -> found.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void anEventGetsItsTimeAndAnAddressFromTheLocationScreen() throws Exception {
+        ServerTest.register("86-13613000091", "pw1");
+        login("86-13613000091", "pw1");
+        Activity create = start(CreateNewCircleActivity.class, null);
+        create.findViewById(R.id.confirm_enter_circle_creation).performClick();
+        ((EditText) create.findViewById(R.id.circle_name_edit_view)).setText("Picnic");
+        create.findViewById(R.id.activity_type_toggle_view).performClick();
+
+        // The start is picked; the end moves to the end of that day.
+        create.findViewById(R.id.start_date_choose_view).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(((TextView) create.findViewById(R.id.finish_date_view)).getText().length() > 0);
+
+        // The address is typed on the location screen and comes back.
+        create.findViewById(R.id.activity_address_edit_view).performClick();
+        Intent ask = shadowOf(create).getNextStartedActivityForResult().intent;
+        Activity location = AppStartTest.start(ask);
+        ((EditText) location.findViewById(R.id.address_edit_view)).setText("Central Park");
+        shadowOf(location).clickMenuItem(110);
+        shadowOf(create).receiveResult(ask, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        assertEquals("Central Park", ((TextView) create.findViewById(R.id.activity_address_view)).getText().toString());
+
+        shadowOf(create).getNextStartedActivity();
+        shadowOf(create).clickMenuItem(111);
+        Intent[] opened = new Intent[1];
+        waitFor("event opened", () -> (opened[0] = shadowOf(create).getNextStartedActivity()) != null);
+        assertEquals(SingleCircleActivity2.class.getName(), opened[0].getComponent().getClassName());
+        Circle event = CircleRepository.getInstance().loadCircle(opened[0].getLongExtra("cid", 0)).toBlocking().first();
+        assertEquals(ConversationType.Event, event.getCircleType());
+        assertEquals("Central Park", event.getCircleEAddr());
+        assertTrue(event.getCircleEEndTime().after(event.getCircleEStartTime()));
     }
 
     @Test
