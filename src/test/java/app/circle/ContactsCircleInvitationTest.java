@@ -35,6 +35,7 @@ import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
 import cn.com.renlaza.diandi.sdk.service.IUserService;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.CircleUser;
+import cn.com.renlaza.diandi.ui.circle.PublicCircleInvitaionActivity;
 import cn.com.renlaza.diandi.ui.circle.SearchPageActivity;
 import cn.com.renlaza.diandi.ui.contacts.ContactHomePageActivity;
 import cn.com.renlaza.diandi.ui.contacts.CreateNewCircleActivity;
@@ -141,6 +142,7 @@ public class ContactsCircleInvitationTest {
         ListView list = (ListView) requests.findViewById(R.id.friend_ship_request_list);
         waitFor("request listed", () -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row).contains("hello Bob"));
         row.findViewById(R.id.accept_friendship_invitation_view).performClick();
         waitFor("accepted", () -> UserManager.getInstance().getUserContactList().toBlocking().first()
                 .stream().anyMatch(c -> c.getUid().equals(ann)));
@@ -156,6 +158,36 @@ public class ContactsCircleInvitationTest {
         assertEquals(SingleCircleActivity2.class.getName(), chat.getComponent().getClassName());
         assertEquals(DiandiApplication.getInstance().getUserContacts().get(bob).getCid(),
                 Long.valueOf(chat.getLongExtra("cid", 0)));
+    }
+
+    @Test
+    public void aDeclinedRequestMakesNoFriends() throws Exception {
+        ServerTest.register("86-13613000101", "pw1");
+        Long nat = ServerTest.register("86-13613000102", "pw2").getUid();
+        RelationManager.getInstance().addContact(nat - 1, "hi").toBlocking().first();
+        login("86-13613000101", "pw1");
+
+        Activity requests = start(FriendshipRequestActivity.class, null);
+        ListView list = (ListView) requests.findViewById(R.id.friend_ship_request_list);
+        waitFor("request listed", () -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.reject_friendship_invitation_view).performClick();
+        waitFor("declined", () -> list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.rejected_friendship_indicator).getVisibility() == View.VISIBLE);
+        assertEquals(List.of(nat - 1), listedContacts());
+    }
+
+    @Test
+    public void aPublicCircleInvitesThroughEachChannel() throws Exception {
+        Activity invite = start(PublicCircleInvitaionActivity.class,
+                new Intent().putExtra("cid", 7L).putExtra("cname", "Runners"));
+        int[] views = {R.id.mms_invitation_container, R.id.wechat_invitation_container, R.id.qq_invitation_container};
+        for (int channel = 1; channel <= 3; channel++) {
+            invite.findViewById(views[channel - 1]).performClick();
+            Intent send = shadowOf(invite).getNextStartedActivity();
+            assertEquals(SendInvitationActivity.class.getName(), send.getComponent().getClassName());
+            assertEquals(channel, send.getIntExtra("channel", 0));
+            assertEquals(7L, send.getLongExtra("cid", 0));
+        }
     }
 
     @Test
@@ -220,12 +252,19 @@ public class ContactsCircleInvitationTest {
         waitFor("code shown", () -> (code[0] = (TextView) send.findViewById(R.id.invitation_code_notice)) != null);
         assertEquals("vnd.android-dir/mms-sms", shadowOf(send).getNextStartedActivity().getType());
 
-        // Cat redeems it and is in the circle.
+        // Cat mistypes the code, then redeems it: he sees who invited him, the circle, and is in it.
         login("86-13613000013", "pw3");
         Activity use = start(UseDiandiInvitationCodeActivity.class, null);
-        ((EditText) use.findViewById(R.id.invitation_code_edit_view)).setText(code[0].getText());
+        EditText typed = (EditText) use.findViewById(R.id.invitation_code_edit_view);
+        typed.setText("nope");
         shadowOf(use).clickMenuItem(111);
-        waitFor("cat joined", () -> memberUids(cid).contains(cat));
+        waitFor("code refused", () -> typed.getError() != null);
+        typed.setText(code[0].getText());
+        shadowOf(use).clickMenuItem(111);
+        ViewGroup joined = (ViewGroup) use.findViewById(R.id.circle_invitation_result_container_view);
+        waitFor("circle shown", () -> joined.getChildCount() == 1);
+        assertTrue(use.findViewById(R.id.invitation_result_view_container).isShown());
+        assertTrue(memberUids(cid).contains(cat));
 
         // A word of its name finds it.
         Activity search = start(SearchPageActivity.class, new Intent().putExtra("circle", true));

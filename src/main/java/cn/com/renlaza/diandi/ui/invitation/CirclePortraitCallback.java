@@ -67,8 +67,9 @@ class CirclePortraitCallback implements ResultCallback<Circle> {
                     .into(portraitView);
         }
         nameView.setText(result.getCircleName());
-        // Earlier entries stay, so the container holds one view per successful call.
-        this.activity.invitationResultContainer
+        // Earlier entries stay, so the container holds one view per successful call. The circles
+        // go to the container that showInvitationResult and hideInvitationResult empty.
+        this.activity.circleResultContainer
                 .addView(circlePortraitAndName);
     }
 }
