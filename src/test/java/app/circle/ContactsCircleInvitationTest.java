@@ -151,6 +151,14 @@ public class ContactsCircleInvitationTest {
         login("86-13613000001", "pw1");
         assertEquals(Set.of(ann, bob), new HashSet<>(listedContacts()));
 
+        // Searching the list by Bob's name keeps only him.
+        Activity contacts = start(ContactsSimpleManagActivity.class, null);
+        ListView shown = (ListView) contacts.findViewById(R.id.simple_contacts_manag_indexable_listview);
+        waitFor("contacts listed", () -> shown.getAdapter().getCount() == 2);
+        ((EditText) contacts.findViewById(R.id.search_keywords_edit)).setText("u" + bob);
+        waitFor("only Bob", () -> shown.getAdapter().getCount() == 1
+                && ((UserItem) shown.getAdapter().getItem(0)).getUserId().equals(bob));
+
         // Start a chat: Bob's page now opens their chat.
         Activity friend = start(ContactHomePageActivity.class, extra("UID", bob));
         shadowOf(friend).clickMenuItem(111);
@@ -349,9 +357,13 @@ public class ContactsCircleInvitationTest {
         long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(List.of(ida, hal), "Book club",
                 null, ConversationType.Group, "")).toBlocking().first().getCid();
 
+        CircleRepository.getInstance().createCircle(new CircleMembersRequest(List.of(hal), "Chess",
+                null, ConversationType.Group, "")).toBlocking().first();
         Activity circles = start(CirclesSimpleManageActivity.class, new Intent().putExtra("isCircleSelection", true));
         ListView list = (ListView) circles.findViewById(R.id.simple_circle_manag_indexable_listview);
-        waitFor("circles listed", () -> list.getAdapter().getCount() == 1);
+        waitFor("circles listed", () -> list.getAdapter().getCount() == 2);
+        ((EditText) circles.findViewById(R.id.search_keywords_edit)).setText("book");
+        waitFor("one found", () -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.main_container_layout).performClick();
         assertTrue(circles.isFinishing());
         Intent picked = shadowOf(circles).getResultIntent();
