@@ -317,6 +317,22 @@ public class ContactsCircleInvitationTest {
     }
 
     @Test
+    public void aPublicCircleAsksAUserWithoutPhoneToBindOne() throws Exception {
+        DiandiApplication app = DiandiApplication.getInstance();
+        app.register(new UserAuthRequest("oscar13", "pw1", server.issueInviteCode())).toBlocking().first();
+        app.login(new UserAuthRequest("oscar13", "pw1"), "test").toBlocking().first();
+        UserManager.getInstance().getUserInfo(true).toBlocking().first();
+
+        Activity create = start(CreateNewCircleActivity.class, null);
+        create.findViewById(R.id.switch_to_public_type_view).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.open_bind_phone).performClick();
+        ShadowLooper.idleMainLooper();
+        // The phone binding takes the place of the circle form.
+        assertTrue(create.findViewById(R.id.phone_number_edit_view).isShown());
+        assertEquals(null, create.findViewById(R.id.circle_name_edit_view));
+    }
+
+    @Test
     public void aUserSearchSendsAFriendRequestAndAnEmptySearchCallsNothing() throws Exception {
         ServerTest.register("86-13613000031", "pw1");
         Long gus = ServerTest.register("86-13613000032", "pw2").getUid();

@@ -14,7 +14,7 @@ class ActionClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Each click toggles the soft keyboard for inputView.
+        // Each click toggles the soft keyboard for the link field.
         StringUtils.toggleSoftInput(owner.linkEdit);
     }
 }

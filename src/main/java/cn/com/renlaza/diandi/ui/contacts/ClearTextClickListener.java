@@ -12,7 +12,7 @@ class ClearTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Setting empty text still fires any TextWatchers attached to searchInput.
+        // Setting empty text still fires any TextWatchers attached to the link field.
         owner.linkEdit.setText("");
     }
 }

@@ -12,7 +12,7 @@ class HideTipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Hides the tip and sets tipHidden before telling the activity the tip was closed.
+        // Hides the tip and turns on the create menu before the activity rebuilds its menu.
         owner.circleCreationNoticeView.setVisibility(View.GONE);
         owner.hasActivityMenu = true;
         owner.host.refreshMenu();

@@ -12,7 +12,7 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Each click asks the fragment to refresh.
+        // Each click opens the link editor.
         owner.showLinkEditor();
     }
 }
