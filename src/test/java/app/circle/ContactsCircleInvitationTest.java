@@ -35,6 +35,7 @@ import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
 import cn.com.renlaza.diandi.sdk.service.IUserService;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.CircleUser;
+import cn.com.renlaza.diandi.ui.circle.ChatPagePhotoGallery;
 import cn.com.renlaza.diandi.ui.circle.PublicCircleInvitaionActivity;
 import cn.com.renlaza.diandi.ui.circle.SearchPageActivity;
 import cn.com.renlaza.diandi.ui.contacts.ContactHomePageActivity;
@@ -330,6 +331,21 @@ public class ContactsCircleInvitationTest {
         // The phone binding takes the place of the circle form.
         assertTrue(create.findViewById(R.id.phone_number_edit_view).isShown());
         assertEquals(null, create.findViewById(R.id.circle_name_edit_view));
+    }
+
+    @Test
+    public void theChatPhotoGalleryDropsItsPlaceholderWhenNoLaterPhotoExists() throws Exception {
+        Long pam = ServerTest.register("86-13613000111", "pw1").getUid();
+        Long quin = ServerTest.register("86-13613000112", "pw2").getUid();
+        long cid = server.makeContacts(pam, quin);
+        login("86-13613000111", "pw1");
+
+        Activity gallery = start(ChatPagePhotoGallery.class, new Intent().putExtra("slideSupport", true)
+                .putExtra("URL", "files/photo").putExtra("mid", 1L).putExtra("cid", cid));
+        ViewPager pages = (ViewPager) gallery.findViewById(R.id.gallery_view_pager);
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.setCurrentItem(2);
+        waitFor("placeholder dropped", () -> pages.getAdapter().getCount() == 2);
     }
 
     @Test
