@@ -480,6 +480,12 @@ public class ContactsCircleInvitationTest {
         Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
 
         Activity hub = start(AddContactActivity.class, null);
+        hub.findViewById(R.id.send_invitation_view).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.wechat_invitation_container).performClick();
+        assertEquals(2, shadowOf(hub).getNextStartedActivity().getIntExtra("channel", 0));
+        hub.findViewById(R.id.use_invitation_view).performClick();
+        assertEquals(UseDiandiInvitationCodeActivity.class.getName(),
+                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         hub.findViewById(R.id.send_phone_invitation_view).performClick();
         Activity found = AppStartTest.start(shadowOf(hub).getNextStartedActivity());
         ListView list = (ListView) found.findViewById(R.id.simple_contacts_manag_indexable_listview);
