@@ -47,6 +47,7 @@ public final class LocalServer {
         new RecommendEndpoints(store).register(router);
         new AccountEndpoints(store, users).register(router);
         new SpamEndpoints(store).register(router);
+        new SearchEndpoints(store).register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", router);
