@@ -28,6 +28,7 @@ public final class LocalServer {
 
     private final Store store = new Store();
     private final UserEndpoints users = new UserEndpoints(store);
+    private final Broker broker = new Broker(store);
     private HttpServer http;
     private ExecutorService pool;
 
@@ -47,6 +48,7 @@ public final class LocalServer {
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
         http.start();
+        broker.start(0);
         return http.getAddress().getPort();
     }
 
@@ -55,7 +57,28 @@ public final class LocalServer {
             http.stop(0);
             pool.shutdownNow();
             http = null;
+            broker.stop();
         }
+    }
+
+    /** The push broker's port on 127.0.0.1 (the app's setting diandi.server.broker). */
+    public int brokerPort() {
+        return broker.port();
+    }
+
+    /** The broker's RSA public key, Base64 of its X.509 form (the app's setting diandi.server.key). */
+    public String brokerKey() {
+        return broker.publicKey();
+    }
+
+    /** Stops the push broker alone; the logins and the store stay. */
+    public void stopBroker() {
+        broker.stop();
+    }
+
+    /** Starts the push broker again on its port, with the same key. */
+    public void startBroker() throws IOException {
+        broker.start(0);
     }
 
     /** http://127.0.0.1:PORT, the file service URL. */
@@ -142,6 +165,8 @@ public final class LocalServer {
         System.out.println("API    " + server.apiUrl());
         System.out.println("files  " + server.baseUrl());
         System.out.println("search " + server.searchUrl());
+        System.out.println("broker 127.0.0.1:" + server.brokerPort() + " (-Ddiandi.server.broker=" + server.brokerPort() + ")");
+        System.out.println("key    " + server.brokerKey() + " (-Ddiandi.server.key)");
         System.out.println("invitation code " + server.issueInviteCode());
     }
 }

@@ -413,6 +413,10 @@ final class Store {
             n.addProperty("is_read", false);
             n.addProperty("is_done", false);
             list.add(n);
+            onNotify.accept(uid, n);
         }
     }
+
+    /** Told of each notify as it is recorded, with its subscriber: the broker pushes it. */
+    java.util.function.BiConsumer<Long, JsonObject> onNotify = (uid, n) -> { };
 }

@@ -118,5 +118,22 @@ public class AppUtils {
         return server == null ? "service.example" : java.net.URI.create(server).getHost();
     }
 
+    /**
+     * The push broker's port: diandi.server.broker beside a local server, else the given default.
+     */
+    public static int getBrokerPort(int defaultPort) {
+        String port = localServer() == null ? null : System.getProperty("diandi.server.broker");
+        return port == null ? defaultPort : Integer.parseInt(port);
+    }
+
+    /**
+     * The broker's RSA public key (Base64, X.509): diandi.server.key beside a local server, else
+     * the given default.
+     */
+    public static String getBrokerKey(String defaultKey) {
+        String key = localServer() == null ? null : System.getProperty("diandi.server.key");
+        return key == null ? defaultKey : key;
+    }
+
 
 }

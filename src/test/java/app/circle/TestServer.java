@@ -14,6 +14,8 @@ final class TestServer {
             server = new LocalServer();
             int port = server.start(0);
             System.setProperty("diandi.server", "http://127.0.0.1:" + port);
+            System.setProperty("diandi.server.broker", String.valueOf(server.brokerPort()));
+            System.setProperty("diandi.server.key", server.brokerKey());
         }
         return server;
     }

@@ -15,10 +15,11 @@ class ConnectionLostFilter implements Func1<ConnectionStatus, Boolean> {
 
     @Override
     public Boolean call(ConnectionStatus status) {
-        // Only these three states schedule a reconnect. All statuses still reach
-        // ConnectionStateHandler.
+        // Only a failed or lost connection schedules a reconnect. Disconnected comes only from a
+        // disconnect the app asked for (onDestroy, or the one connect() makes first), and
+        // reconnecting on it would connect a stopped service again and, while connected, loop.
+        // All statuses still reach ConnectionStateHandler.
         return status.getState() == ConnectionState.ConnectingFailed
-                || status.getState() == ConnectionState.ConnectionLost
-                || status.getState() == ConnectionState.Disconnected;
+                || status.getState() == ConnectionState.ConnectionLost;
     }
 }

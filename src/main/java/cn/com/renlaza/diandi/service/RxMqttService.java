@@ -241,7 +241,7 @@ public class RxMqttService extends Service {
         // mqttClient.
         try {
             String key = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAwr7SV6K3cgjVstO/WtGw\nhV6u1Rr0zF+OkB+OhRnXubJ92hsvAaKq//07Yenu/UpdSEM3iG3b4Izg0Tlw+Y46\nBXFfclKSRvtVL+06ivjUOsyFUH/p1Y+na7QexDP6GMHEBpNvEWltVxIGdI6AkrRB\nKNOZ1ujAE2X68xBp6vyaDxMa+hrEi4XZ3dOLmdzq6OG/KK72XqxydxdWv2FvINBH\n6z0B2MUdOV57rinm1G3w+8OhLU2TfLvj4E7AzQMz6cFqDvwswnztbPgxQW86wKga\nvSdyM75Y49FAjl9QjfCtqcOZIBwTPRfZTVfsMUwiweCO6so6R44AvKcaU4KE7gti\nqQIDAQAB\n";
-            byte[] encoded = Base64.decode(key.getBytes(), Base64.DEFAULT);
+            byte[] encoded = Base64.decode(AppUtils.getBrokerKey(key).getBytes(), Base64.DEFAULT);
 
             KeyFactory fact = KeyFactory.getInstance("RSA");
             X509EncodedKeySpec spec = new X509EncodedKeySpec(encoded);
@@ -249,9 +249,10 @@ public class RxMqttService extends Service {
 
             this.rsaCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             rsaCipher.init(Cipher.ENCRYPT_MODE, pubKey);
-            // Port 8080. The client id ends in the first 12 characters of a random UUID, so each
+            // Port 8080 unless a local server's broker is set. The client id ends in the first 12
+            // characters of a random UUID, so each
             // onCreate connects under a new id.
-            mqttClient = (MqttClient) new MqttClientFactory().createClient(host, 8080, "319:Android:" + UUID.randomUUID().toString().substring(0, 12), false, ExecutionMode.Async, null);
+            mqttClient = (MqttClient) new MqttClientFactory().createClient(host, AppUtils.getBrokerPort(8080), "319:Android:" + UUID.randomUUID().toString().substring(0, 12), false, ExecutionMode.Async, null);
             subscribeConnectionEvents();
         } catch (ClientException e) {
             logger.error(e.getMessage());

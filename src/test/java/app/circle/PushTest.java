@@ -1,0 +1,222 @@
+package app.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.model.MessageScope;
+import app.model.MessageType;
+
+import cn.com.renlaza.diandi.DianDiApp;
+import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
+import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
+import cn.com.renlaza.diandi.sdk.model2.Auth;
+import cn.com.renlaza.diandi.sdk.model2.Message;
+import cn.com.renlaza.diandi.sdk.model2.MessageDao;
+import cn.com.renlaza.diandi.service.RxMqttService;
+
+import java.security.KeyFactory;
+import java.security.SecureRandom;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import server.LocalServer;
+import state.ConnectionState;
+
+/**
+ * The push path: after a login the app's RxMqttService connects to the local broker; what B
+ * sends reaches A, what A sends is echoed back and reaches B, and after the broker restarts the
+ * service connects again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    static LocalServer server;
+    ServiceController<RxMqttService> service;
+    MqttClient other;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ServerTest.server = TestServer.get();
+    }
+
+    @After
+    public void stop() throws Exception {
+        DianDiApp.removeSyncListener(syncs);
+        if (service != null) {
+            service.destroy();
+        }
+        if (other != null && other.isConnected()) {
+            other.disconnect();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most 20 s). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Counts the syncs of missed notifies that end (each connect starts one; pushes wait for it). */
+    final AtomicInteger synced = new AtomicInteger();
+    final DianDiApp.SyncListener syncs = new DianDiApp.SyncListener() {
+        @Override
+        public void onSyncStart() {
+        }
+
+        @Override
+        public void onSyncComplete() {
+            synced.incrementAndGet();
+        }
+    };
+
+    /** The app with a stored login: the splash renews it and starts the push service, run here until synced. */
+    ServiceController<RxMqttService> startService() throws Exception {
+        DianDiApp.addSyncListener(syncs);
+        StoredLoginStartTest.launch();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        service = Robolectric.buildService(RxMqttService.class, intent).create().startCommand(0, 1);
+        waitFor(() -> synced.get() > 0);
+        return service;
+    }
+
+    /** Another user's app: logs in to the broker as the app does and keeps what is pushed to it. */
+    static final class OtherApp implements MqttCallback {
+        final byte[] key = new byte[16];
+        final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+
+        MqttClient connect(Auth auth) throws Exception {
+            new SecureRandom().nextBytes(key);
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
+                    .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(server.brokerKey()))));
+            String session = auth.getToken() + ":" + Base64.getEncoder().encodeToString(key);
+            MqttConnectOptions options = new MqttConnectOptions();
+            options.setUserName(auth.getUid().toString());
+            options.setPassword(Base64.getEncoder().encodeToString(rsa.doFinal(session.getBytes())).toCharArray());
+            MqttClient client = new MqttClient("tcp://127.0.0.1:" + server.brokerPort(), "other-" + auth.getUid(), new MemoryPersistence());
+            client.setCallback(this);
+            client.connect(options);
+            return client;
+        }
+
+        void send(MqttClient client, long cid, String text) throws Exception {
+            Message message = new Message(Arrays.asList(cid), 0L, MessageContent.create(MessageType.Text, "", text).toString(),
+                    MessageType.Text, MessageScope.CHAT);
+            byte[] iv = new byte[16];
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            byte[] sealed = aes.doFinal(message.toString().getBytes());
+            byte[] payload = new byte[16 + sealed.length];
+            System.arraycopy(sealed, 0, payload, 16, sealed.length);
+            client.publish("circle/" + cid, payload, 1, false);
+        }
+
+        @Override
+        public void messageArrived(String topic, MqttMessage message) throws Exception {
+            byte[] bytes = message.getPayload();
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOfRange(bytes, 0, 16)));
+            received.add(new String(aes.doFinal(bytes, 16, bytes.length - 16)));
+        }
+
+        @Override
+        public void connectionLost(Throwable cause) {
+        }
+
+        @Override
+        public void deliveryComplete(IMqttDeliveryToken token) {
+        }
+    }
+
+    static List<Message> stored(long cid) {
+        return DiandiApplication.getInstance().daoSession.getMessageDao().queryBuilder()
+                .where(MessageDao.Properties.Cid.eq(cid)).list();
+    }
+
+    static boolean holds(long cid, String text) {
+        for (Message m : stored(cid)) {
+            if (m.getContent() != null && m.getContent().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void messagesGoBothWaysThroughTheBroker() throws Exception {
+        Auth b = ServerTest.register("86-13900000001", "pwb");
+        Auth a = ServerTest.register("86-13900000002", "pwa");
+        long cid = server.makeContacts(a.getUid(), b.getUid());
+        startService();
+        OtherApp bApp = new OtherApp();
+        other = bApp.connect(b);
+
+        bApp.send(other, cid, "hello from B");
+        waitFor(() -> holds(cid, "hello from B"));
+
+        String syncMid = RxMqttService.newMessageId();
+        BlockingQueue<Object> echo = new LinkedBlockingQueue<>();
+        RxMqttService.getReplySubject(syncMid).subscribe(echo::add);
+        RxMqttService.sendToUser(syncMid, cid, 0L, MessageContent.create(MessageType.Text, "", "hi B"), MessageType.Text, MessageScope.CHAT);
+        MessagePredict reply = (MessagePredict) echo.poll(10, TimeUnit.SECONDS);
+        assertEquals(syncMid, reply.getIdent());
+        assertEquals(a.getUid(), reply.getFromUserId());
+        String atB;
+        do {
+            atB = bApp.received.poll(10, TimeUnit.SECONDS);
+        } while (!atB.contains("hi B"));
+        assertEquals(reply.getContentId(), Message.fromJson(atB).getMid());
+    }
+
+    @Test
+    public void theServiceConnectsAgainAfterTheBrokerRestarts() throws Exception {
+        Auth b = ServerTest.register("86-13900000003", "pwb");
+        Auth a = ServerTest.register("86-13900000004", "pwa");
+        long cid = server.makeContacts(a.getUid(), b.getUid());
+        startService();
+
+        int before = synced.get();
+        server.stopBroker();
+        waitFor(() -> RxMqttService.connectionState != ConnectionState.Connected);
+        server.startBroker();
+        waitFor(() -> synced.get() > before);
+
+        OtherApp bApp = new OtherApp();
+        other = bApp.connect(b);
+        bApp.send(other, cid, "after the restart");
+        waitFor(() -> holds(cid, "after the restart"));
+    }
+}
