@@ -123,6 +123,7 @@ final class Store {
 
         Member(long uid) {
             this.uid = uid;
+            custom.addProperty("custom_mute_circle", false);
         }
     }
 

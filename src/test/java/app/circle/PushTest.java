@@ -1,16 +1,31 @@
 package app.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+
+import api.ApiAdapter;
 
 import app.model.MessageScope;
 import app.model.MessageType;
 
+import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.DianDiApp;
+import cn.com.renlaza.diandi.SplashScreenActivity;
+import cn.com.renlaza.diandi.sdk.model.relation.RequestInfo;
+import cn.com.renlaza.diandi.sdk.service.IRelationService;
+import cn.com.renlaza.diandi.ui.contacts.FriendshipRequestActivity;
+import cn.com.renlaza.diandi.ui.homepage.HomePageActivity2;
+import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
@@ -48,6 +63,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.LocalServer;
 import state.ConnectionState;
@@ -177,8 +194,8 @@ public class PushTest {
 
     @Test
     public void messagesGoBothWaysThroughTheBroker() throws Exception {
-        Auth b = ServerTest.register("86-13900000001", "pwb");
-        Auth a = ServerTest.register("86-13900000002", "pwa");
+        Auth b = ServerTest.register("86-16600000001", "pwb");
+        Auth a = ServerTest.register("86-16600000002", "pwa");
         long cid = server.makeContacts(a.getUid(), b.getUid());
         startService();
         OtherApp bApp = new OtherApp();
@@ -201,10 +218,74 @@ public class PushTest {
         assertEquals(reply.getContentId(), Message.fromJson(atB).getMid());
     }
 
+    /** The shown notification with this id, or null. */
+    static Notification shown(int id) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(id);
+    }
+
+    @Test
+    public void aMessageFromBShowsANotificationThatOpensTheChat() throws Exception {
+        Auth b = ServerTest.register("86-16600000005", "pwb");
+        Auth a = ServerTest.register("86-16600000006", "pwa");
+        long cid = server.makeContacts(a.getUid(), b.getUid());
+        startService();
+        Robolectric.buildActivity(HomePageActivity2.class).setup();
+        OtherApp bApp = new OtherApp();
+        other = bApp.connect(b);
+        // The message sound, named by its numeric id in SoundUtils, is the app's raw message_sound.
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("raw/message_sound", app.getResources().getResourceTypeName(2131165189) + "/" + app.getResources().getResourceEntryName(2131165189));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/2131165189")),
+                new ShadowMediaPlayer.MediaInfo(150, 0));
+
+        bApp.send(other, cid, "are you there?");
+        waitFor(() -> shown(111) != null);
+        Notification notification = shown(111);
+        assertTrue(shadowOf(notification).getContentText().toString().contains("are you there?"));
+
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
+        Intent chat = AppStartTest.nextStarted(AppStartTest.start(splash));
+        assertEquals(SingleCircleActivity2.class.getName(), chat.getComponent().getClassName());
+        assertEquals(cid, chat.getLongExtra("cid", 0L));
+
+        // Read in the app: the notification goes and its count starts again.
+        bApp.send(other, cid, "second");
+        waitFor(() -> shown(111) != null && shadowOf(shown(111)).getContentText().toString().contains("second"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.com.renlaza.diandi.notification.readed").putExtra("CID", String.valueOf(cid)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(111));
+        bApp.send(other, cid, "third");
+        waitFor(() -> shown(111) != null);
+        assertEquals(0, shown(111).number);
+    }
+
+    @Test
+    public void aFriendRequestShowsItsOwnNotificationThatOpensTheRequests() throws Exception {
+        Auth b = ServerTest.register("86-16600000007", "pwb");
+        Auth a = ServerTest.register("86-16600000008", "pwa");
+        startService();
+        Robolectric.buildActivity(HomePageActivity2.class).setup();
+
+        ApiAdapter.getInstance(false).createTokenAdapter(b.getToken()).create(IRelationService.class)
+                .addContactAsync(a.getUid(), new RequestInfo("it's B")).toBlocking().first();
+        waitFor(() -> shown(112) != null);
+        assertTrue(shadowOf(shown(112)).getContentText().toString().contains("it's B"));
+
+        shown(112).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent requests = AppStartTest.nextStarted(AppStartTest.start(splash));
+        assertEquals(FriendshipRequestActivity.class.getName(), requests.getComponent().getClassName());
+    }
+
     @Test
     public void theServiceConnectsAgainAfterTheBrokerRestarts() throws Exception {
-        Auth b = ServerTest.register("86-13900000003", "pwb");
-        Auth a = ServerTest.register("86-13900000004", "pwa");
+        Auth b = ServerTest.register("86-16600000003", "pwb");
+        Auth a = ServerTest.register("86-16600000004", "pwa");
         long cid = server.makeContacts(a.getUid(), b.getUid());
         startService();
 

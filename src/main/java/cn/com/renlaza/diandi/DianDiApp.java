@@ -107,6 +107,11 @@ public class DianDiApp extends DiandiApplication
         return createAuthorizedRequest(path.startsWith("http") ? path : ApiAdapter.fileBaseUrl + "/" + path);
     }
 
+    /** An image the server stores, as resolveUrl asks for it. */
+    public static ax.e_2 getImageUrl(String path) {
+        return resolveUrl(path);
+    }
+
     public static boolean isNetworkAvailable() {
         return StringUtils.isNetworkAvailable(appContext);
     }

@@ -247,6 +247,23 @@ public class NotificationHelper
     }
 
     /**
+     * The home page's name for showNotification: the message notification of circle tag, with
+     * sessionId as its text.
+     */
+    public void updateSession(Bitmap largeIcon, String title, String sessionId, String tag)
+    {
+        showNotification(largeIcon, title, sessionId, tag);
+    }
+
+    /**
+     * The home page's name for showFriendshipNotification.
+     */
+    public void showNotificationAsync(Bitmap largeIcon, String title, String subTitle, String text)
+    {
+        showFriendshipNotification(largeIcon, title, subTitle, text);
+    }
+
+    /**
      * With currentCid cleared, the next notification cannot set cidChanged.
      */
     void resetNotifyCount()

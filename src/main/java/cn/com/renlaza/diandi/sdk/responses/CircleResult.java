@@ -44,4 +44,12 @@ public class CircleResult {
     return resultMeta;
   }
 
+  public Long getCircleId() {
+    return getCid();
+  }
+
+  /** Each member the operation was about, with "success" or why it failed. */
+  public Map<Long, String> getResultMap() {
+    return getResults();
+  }
 }

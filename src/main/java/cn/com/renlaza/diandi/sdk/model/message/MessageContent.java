@@ -145,4 +145,14 @@ public class MessageContent implements Serializable {
   public String toString() {
     return gson.a(this);
   }
+
+  /** The text of a text message: its description. */
+  public String getText() {
+    return getDescription();
+  }
+
+  /** The operation of a notice inside a circle: its notification. */
+  public MCNotificationObject getOperationInfo() {
+    return getNotification();
+  }
 }

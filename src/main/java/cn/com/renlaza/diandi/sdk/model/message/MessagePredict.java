@@ -62,4 +62,14 @@ public class MessagePredict<T> {
   public String toString() {
     return GsonHolder.getInstance().getGson().a(this);
   }
+
+  /** The target, as the home page names it. */
+  public MessageScope getScope() {
+    return target;
+  }
+
+  /** The value, as the home page names it. */
+  public T getMessage() {
+    return value;
+  }
 }
