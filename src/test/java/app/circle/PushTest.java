@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -31,6 +33,7 @@ import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.sdk.model2.Message;
 import cn.com.renlaza.diandi.sdk.model2.MessageDao;
+import cn.com.renlaza.diandi.sdk.model2.Notify;
 import cn.com.renlaza.diandi.service.RxMqttService;
 
 import java.security.KeyFactory;
@@ -64,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import server.LocalServer;
@@ -299,5 +303,48 @@ public class PushTest {
         other = bApp.connect(b);
         bApp.send(other, cid, "after the restart");
         waitFor(() -> holds(cid, "after the restart"));
+    }
+
+    static void network(NetworkInfo info) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theServiceConnectsAtOnceWhenTheNetworkComesBack() throws Exception {
+        ServerTest.register("86-16600000009", "pwa");
+        startService();
+        server.stopBroker();
+        waitFor(() -> RxMqttService.connectionState != ConnectionState.Connected);
+        network(null);
+        server.startBroker();
+
+        // The receiver connects on the main thread; the scheduled retries run on Rx's threads.
+        List<String> connecting = new java.util.concurrent.CopyOnWriteArrayList<>();
+        rx.Subscription watch = RxMqttService.connectionSubject.subscribe(status -> {
+            if (status.getState() == ConnectionState.Connecting) {
+                connecting.add(Thread.currentThread().getName());
+            }
+        });
+        network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        watch.unsubscribe();
+        assertTrue(connecting.contains(Looper.getMainLooper().getThread().getName()));
+        waitFor(() -> RxMqttService.connectionState == ConnectionState.Connected);
+    }
+
+    @Test
+    public void notifiesMissedWhileOfflineAreFetchedOnConnect() throws Exception {
+        Auth b = ServerTest.register("86-16600000010", "pwb");
+        Auth a = ServerTest.register("86-16600000011", "pwa");
+        ApiAdapter.getInstance(false).createTokenAdapter(b.getToken()).create(IRelationService.class)
+                .addContactAsync(a.getUid(), new RequestInfo("while you were away")).toBlocking().first();
+
+        startService();
+        List<Notify> notifies = DiandiApplication.getInstance().daoSession.getNotifyDao().queryBuilder().list();
+        assertEquals(1, notifies.size());
+        assertEquals(Long.valueOf(1), notifies.get(0).getSyncId());
+        assertEquals(b.getUid(), notifies.get(0).getOperator());
     }
 }
