@@ -19,11 +19,14 @@ import api.ApiAdapter;
 
 import app.model.MessageScope;
 import app.model.MessageType;
+import app.model.ValidityState;
 
 import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.SplashScreenActivity;
 import cn.com.renlaza.diandi.sdk.model.relation.RequestInfo;
+import cn.com.renlaza.diandi.sdk.service.ICircleService;
+import cn.com.renlaza.diandi.sdk.service.IMessageService;
 import cn.com.renlaza.diandi.sdk.service.IRelationService;
 import cn.com.renlaza.diandi.ui.contacts.FriendshipRequestActivity;
 import cn.com.renlaza.diandi.ui.homepage.HomePageActivity2;
@@ -32,6 +35,8 @@ import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.sdk.model2.Message;
+import cn.com.renlaza.diandi.sdk.model2.Circle;
+import cn.com.renlaza.diandi.sdk.model2.CircleDao;
 import cn.com.renlaza.diandi.sdk.model2.MessageDao;
 import cn.com.renlaza.diandi.sdk.model2.Notify;
 import cn.com.renlaza.diandi.service.RxMqttService;
@@ -346,5 +351,32 @@ public class PushTest {
         assertEquals(1, notifies.size());
         assertEquals(Long.valueOf(1), notifies.get(0).getSyncId());
         assertEquals(b.getUid(), notifies.get(0).getOperator());
+    }
+
+    @Test
+    public void pushedRecallsAndCircleChangesUpdateTheDatabase() throws Exception {
+        Auth b = ServerTest.register("86-16600000012", "pwb");
+        Auth a = ServerTest.register("86-16600000013", "pwa");
+        long cid = server.makeContacts(a.getUid(), b.getUid());
+        startService();
+        OtherApp bApp = new OtherApp();
+        other = bApp.connect(b);
+        bApp.send(other, cid, "oops");
+        waitFor(() -> holds(cid, "oops"));
+        long mid = stored(cid).get(0).getMid();
+
+        ApiAdapter.getInstance(false).createTokenAdapter(b.getToken()).create(IMessageService.class)
+                .delMessageByMidAsync(mid, cid).toBlocking().first();
+        waitFor(() -> stored(cid).get(0).getStatus() == ValidityState.Expired);
+
+        Circle changed = new Circle();
+        changed.setCircleDescription("our chat");
+        ApiAdapter.getInstance(false).createTokenAdapter(b.getToken()).create(ICircleService.class)
+                .updateCircleAsync(cid, changed).toBlocking().first();
+        waitFor(() -> {
+            Circle local = (Circle) DiandiApplication.getInstance().daoSession.getCircleDao().queryBuilder()
+                    .where(CircleDao.Properties.cid.eq(cid)).unique();
+            return local != null && "our chat".equals(local.getCircleDescription());
+        });
     }
 }
