@@ -98,7 +98,9 @@ public class PushTest {
     public void stop() throws Exception {
         DianDiApp.removeSyncListener(syncs);
         if (service != null) {
+            // Its last status (sync paused) must not reach the next test's app.
             service.destroy();
+            waitFor(() -> RxMqttService.connectionState == ConnectionState.Disconnected);
         }
         if (other != null && other.isConnected()) {
             other.disconnect();

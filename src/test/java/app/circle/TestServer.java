@@ -14,9 +14,10 @@ final class TestServer {
             server = new LocalServer();
             int port = server.start(0);
             System.setProperty("diandi.server", "http://127.0.0.1:" + port);
-            System.setProperty("diandi.server.broker", String.valueOf(server.brokerPort()));
-            System.setProperty("diandi.server.key", server.brokerKey());
         }
+        // Each Robolectric sandbox has its own server: the push service, started later, reads these.
+        System.setProperty("diandi.server.broker", String.valueOf(server.brokerPort()));
+        System.setProperty("diandi.server.key", server.brokerKey());
         return server;
     }
 

@@ -27,9 +27,11 @@ class ReconnectScheduler implements Action1 {
     public void scheduleReconnect(ConnectionStatus status) {
         //schedule retry
         RxMqttService.logger.debug("after " + service.peekNextRetryDelay() + "s, reconnecting");
-        // peekNextRetryDelay in the log and nextRetryDelay here give the same number.
-        Observable.timer(service.nextRetryDelay(), TimeUnit.SECONDS)
+        // peekNextRetryDelay in the log and nextRetryDelay here give the same number. The pending
+        // retry is kept with the service's subscriptions, so that onDestroy and a new start cancel
+        // it; run after that, it would connect the next service with this one's handlers.
+        service.keep(Observable.timer(service.nextRetryDelay(), TimeUnit.SECONDS)
                 .take(1)
-                .subscribe(new ReconnectTask(this));
+                .subscribe(new ReconnectTask(this)));
     }
 }

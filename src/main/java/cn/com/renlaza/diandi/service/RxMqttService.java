@@ -350,6 +350,13 @@ public class RxMqttService extends Service {
         subscriptions.clear();
     }
 
+    /**
+     * Adds a subscription that unsubscribeAll cancels with the others.
+     */
+    final synchronized void keep(Subscription subscription) {
+        subscriptions.add(subscription);
+    }
+
     final synchronized void connect() {
         mqttClient.connect().subscribe(new EmptyTokenListener(this));
     }
