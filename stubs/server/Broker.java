@@ -197,7 +197,7 @@ final class Broker extends AbstractInterceptHandler implements IAuthenticator {
         synchronized (store) {
             if (sent.getTarget() == MessageScope.SPACE) {
                 SpaceMessage m = store.addSpaceMessage(uid, cids, sent.getContent(), sent.getContentType(), sent.getSyncMid());
-                pushes.add(m.toString());
+                pushes.add(Json.GSON.toJson(m));
                 for (Long cid : cids) {
                     members.addAll(store.circles.get(cid).activeUids());
                 }

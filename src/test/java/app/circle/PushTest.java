@@ -227,6 +227,14 @@ public class PushTest {
             atB = bApp.received.poll(10, TimeUnit.SECONDS);
         } while (!atB.contains("hi B"));
         assertEquals(reply.getContentId(), Message.fromJson(atB).getMid());
+
+        // A status to the circle's space comes back the same way, as a space message.
+        String spaceMid = RxMqttService.newMessageId();
+        RxMqttService.getReplySubject(spaceMid).subscribe(echo::add);
+        RxMqttService.sendToUsers(spaceMid, Arrays.asList(cid), MessageContent.create(MessageType.Text, "", "my status"), MessageType.Text, MessageScope.SPACE);
+        MessagePredict space = (MessagePredict) echo.poll(10, TimeUnit.SECONDS);
+        assertEquals(MessageScope.SPACE, space.getTarget());
+        assertEquals(spaceMid, space.getIdent());
     }
 
     /** The shown notification with this id, or null. */
