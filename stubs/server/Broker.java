@@ -214,6 +214,15 @@ final class Broker extends AbstractInterceptHandler implements IAuthenticator {
         }
     }
 
+    /** A chat message stored by other means (LocalServer.postMessage), pushed to its circle's members. */
+    void pushStored(Message message) {
+        Set<Long> members;
+        synchronized (store) {
+            members = new LinkedHashSet<>(store.circles.get(message.getCid()).activeUids());
+        }
+        push(members, message.toString());
+    }
+
     /** Sends the JSON to each logged-in client of these users, encrypted with the client's key. */
     void push(Set<Long> uids, String json) {
         Server running = server;

@@ -119,19 +119,23 @@ public final class LocalServer {
         }
     }
 
-    /** A text chat message from uid (a member) in the main chat of the circle, as if pushed; returns its mid. */
+    /** A text chat message from uid (a member) in the main chat of the circle, pushed; returns its mid. */
     public long postMessage(long uid, long cid, String text) {
         return postMessage(uid, cid, 0L, MessageContent.create(MessageType.Text, "", text), null).getMid();
     }
 
     /**
      * A chat message from uid (a member) in the circle, in topic tid (0: none), with the given
-     * content and the client's sync mid (may be null), as the broker hands it on.
+     * content and the client's sync mid (may be null): stored and pushed to the circle's members,
+     * as the broker hands on what a member sends.
      */
     public Message postMessage(long uid, long cid, long tid, MessageContent content, String syncMid) {
+        Message message;
         synchronized (store) {
-            return store.addMessage(uid, cid, tid, content.toString(), content.getType(), syncMid);
+            message = store.addMessage(uid, cid, tid, content.toString(), content.getType(), syncMid);
         }
+        broker.pushStored(message);
+        return message;
     }
 
     /** A text space message (status) from uid to circles uid is a member of; returns its mid. */

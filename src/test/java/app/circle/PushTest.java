@@ -70,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -88,6 +89,7 @@ public class PushTest {
     static LocalServer server;
     ServiceController<RxMqttService> service;
     MqttClient other;
+    ActivityController<HomePageActivity2> home;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -97,6 +99,9 @@ public class PushTest {
     @After
     public void stop() throws Exception {
         DianDiApp.removeSyncListener(syncs);
+        if (home != null) {
+            home.destroy();
+        }
         if (service != null) {
             // Its last status (sync paused) must not reach the next test's app.
             service.destroy();
@@ -214,6 +219,8 @@ public class PushTest {
 
         bApp.send(other, cid, "hello from B");
         waitFor(() -> holds(cid, "hello from B"));
+        // The chats' red dot: the circle counts one unread message.
+        assertEquals(Long.valueOf(1), MessageRepository.getInstance().getUnread(cid).getCount());
 
         String syncMid = RxMqttService.newMessageId();
         BlockingQueue<Object> echo = new LinkedBlockingQueue<>();
@@ -249,7 +256,7 @@ public class PushTest {
         Auth a = ServerTest.register("86-16600000006", "pwa");
         long cid = server.makeContacts(a.getUid(), b.getUid());
         startService();
-        Robolectric.buildActivity(HomePageActivity2.class).setup();
+        home = Robolectric.buildActivity(HomePageActivity2.class).setup();
         OtherApp bApp = new OtherApp();
         other = bApp.connect(b);
         // The message sound, named by its numeric id in SoundUtils, is the app's raw message_sound.
@@ -287,7 +294,7 @@ public class PushTest {
         Auth b = ServerTest.register("86-16600000007", "pwb");
         Auth a = ServerTest.register("86-16600000008", "pwa");
         startService();
-        Robolectric.buildActivity(HomePageActivity2.class).setup();
+        home = Robolectric.buildActivity(HomePageActivity2.class).setup();
 
         ApiAdapter.getInstance(false).createTokenAdapter(b.getToken()).create(IRelationService.class)
                 .addContactAsync(a.getUid(), new RequestInfo("it's B")).toBlocking().first();
@@ -369,11 +376,8 @@ public class PushTest {
         Auth a = ServerTest.register("86-16600000013", "pwa");
         long cid = server.makeContacts(a.getUid(), b.getUid());
         startService();
-        OtherApp bApp = new OtherApp();
-        other = bApp.connect(b);
-        bApp.send(other, cid, "oops");
+        long mid = server.postMessage(b.getUid(), cid, "oops");
         waitFor(() -> holds(cid, "oops"));
-        long mid = stored(cid).get(0).getMid();
 
         ApiAdapter.getInstance(false).createTokenAdapter(b.getToken()).create(IMessageService.class)
                 .delMessageByMidAsync(mid, cid).toBlocking().first();
