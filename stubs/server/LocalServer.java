@@ -29,8 +29,8 @@ public final class LocalServer {
 
     private final Store store = new Store();
     private final UserEndpoints users = new UserEndpoints(store);
+    private final Broker broker = new Broker(store);
     private HttpServer http;
-    private Broker broker;
     private ExecutorService pool;
 
     /** Starts on 127.0.0.1:port (0 = a free port) and returns the bound port. */
@@ -54,33 +54,37 @@ public final class LocalServer {
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
         http.start();
-        // The push broker listens on the next port (AppUtils.getBrokerPort); a free API port
-        // whose next one is taken is given up for another.
-        broker = new Broker(store);
-        try {
-            broker.start(http.getAddress().getPort() + 1);
-        } catch (IOException | RuntimeException e) {
-            stop();
-            if (port != 0) {
-                throw e;
-            }
-            return start(0);
-        }
+        broker.start(0);
         return http.getAddress().getPort();
-    }
-
-    /** The push broker's RSA public key, for the app's setting diandi.server.key. */
-    public String pushKey() {
-        return broker.publicKey();
     }
 
     public synchronized void stop() {
         if (http != null) {
-            broker.stop();
             http.stop(0);
             pool.shutdownNow();
             http = null;
+            broker.stop();
         }
+    }
+
+    /** The push broker's port on 127.0.0.1 (the app's setting diandi.server.broker). */
+    public int brokerPort() {
+        return broker.port();
+    }
+
+    /** The broker's RSA public key, Base64 of its X.509 form (the app's setting diandi.server.key). */
+    public String brokerKey() {
+        return broker.publicKey();
+    }
+
+    /** Stops the push broker alone; the logins and the store stay. */
+    public void stopBroker() {
+        broker.stop();
+    }
+
+    /** Starts the push broker again on its port, with the same key. */
+    public void startBroker() throws IOException {
+        broker.start(0);
     }
 
     /** http://127.0.0.1:PORT, the file service URL. */
@@ -121,28 +125,22 @@ public final class LocalServer {
         }
     }
 
-    /** A text chat message from uid (a member) in the main chat of the circle, as if pushed; returns its mid. */
+    /** A text chat message from uid (a member) in the main chat of the circle, pushed; returns its mid. */
     public long postMessage(long uid, long cid, String text) {
         return postMessage(uid, cid, 0L, MessageContent.create(MessageType.Text, "", text), null).getMid();
     }
 
     /**
      * A chat message from uid (a member) in the circle, in topic tid (0: none), with the given
-     * content and the client's sync mid (may be null), as the broker hands it on.
+     * content and the client's sync mid (may be null): stored and pushed to the circle's members,
+     * as the broker hands on what a member sends.
      */
     public Message postMessage(long uid, long cid, long tid, MessageContent content, String syncMid) {
         Message message;
-        List<Long> members;
         synchronized (store) {
             message = store.addMessage(uid, cid, tid, content.toString(), content.getType(), syncMid);
-            members = store.circles.get(cid).activeUids();
         }
-        // and the broker pushes it on to the members who are connected
-        try {
-            broker.push(members, message.toString());
-        } catch (java.security.GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
+        broker.pushStored(message);
         return message;
     }
 
@@ -179,10 +177,6 @@ public final class LocalServer {
         }
     }
 
-    private static int port(String url) {
-        return java.net.URI.create(url).getPort();
-    }
-
     /** The spam reports the user sent (target, target_type, reason ...), oldest first. */
     public List<com.google.gson.JsonObject> spamReports(long uid) {
         synchronized (store) {
@@ -197,7 +191,8 @@ public final class LocalServer {
         System.out.println("API    " + server.apiUrl());
         System.out.println("files  " + server.baseUrl());
         System.out.println("search " + server.searchUrl());
-        System.out.println("push   tcp://127.0.0.1:" + (port(server.baseUrl()) + 1) + " key (-Ddiandi.server.key) " + server.pushKey());
+        System.out.println("broker 127.0.0.1:" + server.brokerPort() + " (-Ddiandi.server.broker=" + server.brokerPort() + ")");
+        System.out.println("key    " + server.brokerKey() + " (-Ddiandi.server.key)");
         System.out.println("invitation code " + server.issueInviteCode());
     }
 

@@ -123,6 +123,7 @@ final class Store {
 
         Member(long uid) {
             this.uid = uid;
+            custom.addProperty("custom_mute_circle", false);
         }
     }
 
@@ -413,6 +414,7 @@ final class Store {
             n.addProperty("is_read", false);
             n.addProperty("is_done", false);
             list.add(n);
+            onNotify.accept(uid, n);
         }
     }
 
@@ -424,4 +426,6 @@ final class Store {
     final List<long[]> recommendations = new ArrayList<>();
     /** Spam reports as sent, with sender and time, oldest first. */
     final List<JsonObject> spamReports = new ArrayList<>();
+    /** Told of each notify as it is recorded, with its subscriber: the broker pushes it. */
+    java.util.function.BiConsumer<Long, JsonObject> onNotify = (uid, n) -> { };
 }

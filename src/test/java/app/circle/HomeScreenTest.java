@@ -327,8 +327,8 @@ public class HomeScreenTest {
         NotificationManager notices = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(notices).getAllNotifications().size() == 1);
         Notification notice = shadowOf(notices).getAllNotifications().get(0);
-        assertEquals("Max", notice.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("hi Nia", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(home.getString(R.string.friendship_request_notice), notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Max : hi Nia", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         home.findViewById(R.id.home_tab_me).performClick();
         ShadowLooper.idleMainLooper();
         pushNewestNotify();

@@ -53,4 +53,8 @@ public class CircleResult {
   public Map<Long, String> getResultMap() {
     return results;
   }
+
+  public Long getCircleId() {
+    return getCid();
+  }
 }

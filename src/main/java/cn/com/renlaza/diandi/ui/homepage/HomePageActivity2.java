@@ -43,6 +43,7 @@ import cn.com.renlaza.diandi.sdk.model2.UserSetting;
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.ui.BaseActivity;
 import cn.com.renlaza.diandi.ui.FeatureIntroScreenActivity;
+import cn.com.renlaza.diandi.utilities.NotificationHelper;
 import binding.MqttSubscriber;
 import mainthread.MainThreadScheduler;
 import model.LogoutEvent;
@@ -60,7 +61,7 @@ public class HomePageActivity2 extends BaseActivity {
     static final int TAB_CHATS = 1;
     static final int TAB_FIND = 2;
     static final int TAB_ME = 3;
-    static SessionManager sessionManager;
+    static NotificationHelper sessionManager;
 
     HomePage2Fragment pagerFragment;
     View bottomBar;
@@ -77,7 +78,7 @@ public class HomePageActivity2 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page2);
-        sessionManager = new SessionManager(getApplicationContext());
+        sessionManager = DianDiApp.getComponent();
         bottomBar = findViewById(R.id.home_bottom_bar);
         tabViews = new View[]{findViewById(R.id.home_tab_space), findViewById(R.id.home_tab_chats),
                 findViewById(R.id.home_tab_find), findViewById(R.id.home_tab_me)};
@@ -239,7 +240,7 @@ public class HomePageActivity2 extends BaseActivity {
 
     /** A notice for a chat: the avatar is loaded off the UI thread, then the chat's notice is set. */
     public void showNotificationAsync(String targetId, String title, String content, String sessionId) {
-        new Thread(new AvatarLoadTask(this, targetId, title, sessionId, content)).start();
+        new Thread(new AvatarLoadTask(this, targetId, title, content, sessionId)).start();
     }
 
     public void showFriendRequestNotification(String avatar, String name, String message) {
@@ -367,44 +368,6 @@ public class HomePageActivity2 extends BaseActivity {
             ObjectAnimator fade = ObjectAnimator.ofFloat(activity.backToTopView, "alpha", 1f, 0f);
             fade.addListener(new HomePageDialogListener(this));
             fade.setDuration(300).start();
-        }
-    }
-
-    /** The status-bar notices: one per chat (its session), replaced by the chat's next message. */
-    static class SessionManager {
-        static final String CHANNEL = "diandi_messages";
-        final Context context;
-        final NotificationManager manager;
-
-        SessionManager(Context context) {
-            this.context = context;
-            this.manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
-                manager.createNotificationChannel(new NotificationChannel(CHANNEL,
-                        context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-            }
-        }
-
-        void updateSession(Bitmap avatar, String title, String sessionId, String text) {
-            post(sessionId == null ? 0 : sessionId.hashCode(), avatar, title, title, text);
-        }
-
-        void showNotificationAsync(Bitmap avatar, String ticker, String title, String content) {
-            post(("friend:" + title).hashCode(), avatar, ticker, title, content);
-        }
-
-        private void post(int id, Bitmap avatar, String ticker, String title, String text) {
-            Intent open = new Intent(context, HomePageActivity2.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pending = PendingIntent.getActivity(context, id, open,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            Notification.Builder builder = Build.VERSION.SDK_INT >= 26
-                    ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
-            builder.setSmallIcon(R.drawable.default_header_photo).setTicker(ticker).setContentTitle(title)
-                    .setContentText(text).setAutoCancel(true).setContentIntent(pending);
-            if (avatar != null) {
-                builder.setLargeIcon(avatar);
-            }
-            manager.notify(id, builder.build());
         }
     }
 }
