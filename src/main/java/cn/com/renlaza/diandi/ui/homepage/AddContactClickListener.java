@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.ui.contacts.AddContactActivity;
 
 class AddContactClickListener implements View.OnClickListener {
 
@@ -18,7 +19,7 @@ class AddContactClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent().setClassName(owner.activity, "cn.com.renlaza.diandi.ui.contacts.AddContactActivity");
+		Intent intent = new Intent(owner.activity, AddContactActivity.class);
 		owner.startActivity(intent);
 		owner.activity.overridePendingTransition(R.anim.abc_fade_in,
 				R.anim.abc_fade_out);

@@ -98,6 +98,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import retrofit.mime.TypedFile;
+import cn.com.renlaza.diandi.ui.chooseimgs.MultiImagesSelectionAndSendActivity;
+import cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity;
 
 public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSelectListener, DianDiApp.SyncListener, ContextCallback
 {
@@ -1389,7 +1391,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
 
     final void openImageChooser()
     {
-        Intent intent = new Intent().setClassName(activity, "cn.com.renlaza.diandi.ui.chooseimgs.MultiImagesSelectionAndSendActivity");
+        Intent intent = new Intent(activity, MultiImagesSelectionAndSendActivity.class);
         intent.putExtra("CID", Long.parseLong(circleId));
         intent.putExtra("TID", currentTopic != null ? currentTopic.getTargetId() : 0L);
         startActivityForResult(intent, CHOOSE_PHOTO);
@@ -1614,7 +1616,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
         // nothing.
         if(activity.mentionEnabled)
         {
-            Intent intent = new Intent().setClassName(activity, "cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity");
+            Intent intent = new Intent(activity, ContactsSimpleManagActivity.class);
             intent.putExtra("isMemberChoose", true);
             intent.putExtra("cid", circleId);
             startActivityForResult(intent, CHOOSE_MEMBERS);

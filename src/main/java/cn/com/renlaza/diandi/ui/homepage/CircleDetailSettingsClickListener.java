@@ -2,6 +2,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.content.Intent;
 import android.view.View;
+import cn.com.renlaza.diandi.ui.settings.CircleDetailSettingActivity;
 
 
 class CircleDetailSettingsClickListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ class CircleDetailSettingsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Same screen as the other settings listeners, but with no cmd extra. Only the circle id
         // is passed.
-        Intent intent = new Intent().setClassName(activity, "cn.com.renlaza.diandi.ui.settings.CircleDetailSettingActivity");
+        Intent intent = new Intent(activity, CircleDetailSettingActivity.class);
         intent.putExtra("cid", activity.circleId);
         activity.startActivity(intent);
         activity.hideMenu();

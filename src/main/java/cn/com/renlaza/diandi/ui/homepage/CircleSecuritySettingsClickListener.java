@@ -2,6 +2,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.content.Intent;
 import android.view.View;
+import cn.com.renlaza.diandi.ui.settings.CircleDetailSettingActivity;
 
 
 class CircleSecuritySettingsClickListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ class CircleSecuritySettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent().setClassName(activity, "cn.com.renlaza.diandi.ui.settings.CircleDetailSettingActivity");
+        Intent intent = new Intent(activity, CircleDetailSettingActivity.class);
         // cmd 4 is what sets this apart from the listeners that open the same screen with cmd 1,
         // cmd 3 or no cmd.
         intent.putExtra("cmd", 4);

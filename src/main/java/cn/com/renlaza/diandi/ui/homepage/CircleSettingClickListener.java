@@ -2,6 +2,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.content.Intent;
 import android.view.View;
+import cn.com.renlaza.diandi.ui.settings.CircleDetailSettingActivity;
 
 
 /**
@@ -18,7 +19,7 @@ class CircleSettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         host.hideTopicEntry();
-        Intent intent = new Intent().setClassName(host.activity, "cn.com.renlaza.diandi.ui.settings.CircleDetailSettingActivity");
+        Intent intent = new Intent(host.activity, CircleDetailSettingActivity.class);
         // Long.parseLong throws NumberFormatException if circleId is null or not numeric, before
         // the activity starts.
         intent.putExtra("cid", Long.parseLong(host.circleId));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.ui.contacts.CirclesSimpleManageActivity;
 
 /**
  * Opens circle management with a fade. overridePendingTransition must come after startActivity to
@@ -21,7 +22,7 @@ class CirclesManageClickListener
   
   public void onClick(View paramView)
   {
-    this.fragment.startActivity(new Intent().setClassName(this.fragment.activity, "cn.com.renlaza.diandi.ui.contacts.CirclesSimpleManageActivity"));
+    this.fragment.startActivity(new Intent(this.fragment.activity, CirclesSimpleManageActivity.class));
     this.fragment.activity.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
   }
 }

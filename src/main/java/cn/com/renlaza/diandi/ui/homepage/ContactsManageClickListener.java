@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity;
 
 class ContactsManageClickListener implements View.OnClickListener {
 	
@@ -18,7 +19,7 @@ class ContactsManageClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		owner.startActivity(new Intent().setClassName(owner.getActivity(), "cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity"));
+		owner.startActivity(new Intent(owner.getActivity(), ContactsSimpleManagActivity.class));
 		owner.activity.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);		
 		owner.collapseOptions();
 

@@ -2,6 +2,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.content.Intent;
 import android.view.View;
+import cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity;
 
 
 class ContactsManageClickListener2
@@ -19,6 +20,6 @@ class ContactsManageClickListener2
    */
   public void onClick(View paramView)
   {
-    this.fragment.startActivity(new Intent().setClassName(this.fragment.getActivity(), "cn.com.renlaza.diandi.ui.contacts.ContactsSimpleManagActivity"));
+    this.fragment.startActivity(new Intent(this.fragment.getActivity(), ContactsSimpleManagActivity.class));
   }
 }

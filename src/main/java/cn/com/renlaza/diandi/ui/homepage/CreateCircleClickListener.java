@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.ui.contacts.CreateNewCircleActivity;
 
 class CreateCircleClickListener implements View.OnClickListener {
 
@@ -19,7 +20,7 @@ class CreateCircleClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		Intent createCircleIntent = new Intent().setClassName(owner.activity, "cn.com.renlaza.diandi.ui.contacts.CreateNewCircleActivity");
+		Intent createCircleIntent = new Intent(owner.activity, CreateNewCircleActivity.class);
 		owner.startActivity(createCircleIntent);
 		owner.activity.overridePendingTransition(R.anim.abc_fade_in,R.anim.abc_fade_out);
 		owner.collapseOptions();

@@ -2,6 +2,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.content.Intent;
 import android.view.View;
+import cn.com.renlaza.diandi.ui.activities.EventsManageActivity;
 
 
 class EventsClickListener implements View.OnClickListener {
@@ -12,7 +13,7 @@ class EventsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens event management for this circle, passing its id as "cid", then closes the menu.
-        Intent intent = new Intent().setClassName(activity, "cn.com.renlaza.diandi.ui.activities.EventsManageActivity");
+        Intent intent = new Intent(activity, EventsManageActivity.class);
         intent.putExtra("cid", activity.circleId);
         activity.startActivity(intent);
         activity.hideMenu();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.ui.activities.EventsManageActivity;
 
 /**
  * Opens activity management with a fade. The transition call must follow startActivity to take
@@ -21,7 +22,7 @@ class EventsManageClickListener
   
   public void onClick(View paramView)
   {
-    this.fragment.startActivity(new Intent().setClassName(this.fragment.activity, "cn.com.renlaza.diandi.ui.activities.EventsManageActivity"));
+    this.fragment.startActivity(new Intent(this.fragment.activity, EventsManageActivity.class));
     this.fragment.activity.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
   }
 }

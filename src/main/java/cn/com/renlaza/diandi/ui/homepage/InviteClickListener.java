@@ -2,6 +2,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.content.Intent;
 import android.view.View;
+import cn.com.renlaza.diandi.ui.circle.PublicCircleInvitaionActivity;
 
 
 class InviteClickListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ class InviteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the invite screen with this circle's id under "cid" and its name under "cname",
         // then closes the menu.
-        Intent intent = new Intent().setClassName(activity, "cn.com.renlaza.diandi.ui.circle.PublicCircleInvitaionActivity");
+        Intent intent = new Intent(activity, PublicCircleInvitaionActivity.class);
         intent.putExtra("cid", activity.circleId);
         intent.putExtra("cname", activity.circleName);
         activity.startActivity(intent);

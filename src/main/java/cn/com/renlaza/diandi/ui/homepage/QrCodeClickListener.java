@@ -2,6 +2,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.content.Intent;
 import android.view.View;
+import cn.com.renlaza.diandi.ui.zxing.QRCodeReviewActivity;
 
 
 class QrCodeClickListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ class QrCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the QR screen for this circle id, passed with isUser set to false.
-        Intent intent = new Intent().setClassName(this.activity, "cn.com.renlaza.diandi.ui.zxing.QRCodeReviewActivity");
+        Intent intent = new Intent(this.activity, QRCodeReviewActivity.class);
         intent.putExtra("id", this.activity.circleId);
         intent.putExtra("isUser", false);
         this.activity.startActivity(intent);

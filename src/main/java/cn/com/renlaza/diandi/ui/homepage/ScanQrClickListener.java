@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.ui.zxing.TwoDimensionCodeScannerActivity;
 
 class ScanQrClickListener implements View.OnClickListener {
 
@@ -21,7 +22,7 @@ class ScanQrClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Toast.makeText(owner.activity, R.string.camera_opening_notice, Toast.LENGTH_SHORT).show();
-		Intent mipcaIntent = new Intent().setClassName(owner.activity, "cn.com.renlaza.diandi.ui.zxing.TwoDimensionCodeScannerActivity");
+		Intent mipcaIntent = new Intent(owner.activity, TwoDimensionCodeScannerActivity.class);
 		owner.startActivity(mipcaIntent);
 		owner.activity.overridePendingTransition(R.anim.abc_fade_in,R.anim.abc_fade_out);
 		owner.collapseOptions();

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.ui.circle.SearchPageActivity;
 
 class SearchTouchListener
   implements View.OnTouchListener
@@ -26,7 +27,7 @@ class SearchTouchListener
     {
     case 0: 
     {
-      Intent localIntent = new Intent().setClassName(this.fragment.activity, "cn.com.renlaza.diandi.ui.circle.SearchPageActivity");
+      Intent localIntent = new Intent(this.fragment.activity, SearchPageActivity.class);
       localIntent.putExtra("circle", true);
       this.fragment.startActivity(localIntent);
       this.fragment.activity.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);

@@ -2,6 +2,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.content.Intent;
 import android.view.View;
+import cn.com.renlaza.diandi.ui.settings.GlobalAppSettingsActivity;
 
 
 class SettingsClickListener
@@ -16,7 +17,7 @@ class SettingsClickListener
   
   public void onClick(View paramView)
   {
-    Intent localIntent = new Intent().setClassName(this.fragment.getActivity(), "cn.com.renlaza.diandi.ui.settings.GlobalAppSettingsActivity");
+    Intent localIntent = new Intent(this.fragment.getActivity(), GlobalAppSettingsActivity.class);
     // "version" is true when the new-version dot is visible (0 is View.VISIBLE), so settings
     // learns an update exists.
     localIntent.putExtra("version", this.fragment.newVersionRedDotView.getVisibility() == 0);

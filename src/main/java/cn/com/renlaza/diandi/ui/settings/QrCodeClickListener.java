@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.circle.DiandiApplication;
+import cn.com.renlaza.diandi.ui.zxing.QRCodeReviewActivity;
 
 class  QrCodeClickListener implements View.OnClickListener{
             final AccountSettingsFragment fragment;
@@ -15,7 +16,7 @@ class  QrCodeClickListener implements View.OnClickListener{
             public void onClick(View v) {
                 // The QR screen gets the application's current user id under "id" and the flag
                 // "isUser" set to true.
-                Intent intent = new Intent().setClassName(fragment.settingActivity, "cn.com.renlaza.diandi.ui.zxing.QRCodeReviewActivity");
+                Intent intent = new Intent(fragment.settingActivity, QRCodeReviewActivity.class);
                 intent.putExtra("id", DiandiApplication.getInstance().getUserId());
                 intent.putExtra("isUser", true);
                 fragment.startActivity(intent);
