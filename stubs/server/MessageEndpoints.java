@@ -162,6 +162,10 @@ final class MessageEndpoints {
 
     /** Moves a message to the body's topic (tid 0 or none: out of any topic); 50014 when that fails. */
     private Object changeTopic(Router.Call c) {
+        SpaceMessage status = store.spaceMessages.get(c.pathLong("mid"));
+        if (status != null) {
+            return moveSpace(c, status);
+        }
         Store.CircleRec circle = CircleEndpoints.memberOf(store, c.pathLong("cid"), c.uid());
         Message m = message(circle, c.pathLong("mid"));
         Long tid = c.body(Topic.class).getTid();
@@ -172,6 +176,21 @@ final class MessageEndpoints {
         }
         m.setTid(tid == null ? 0L : tid);
         return store.told(c, circle.activeUids(), m);
+    }
+
+    /**
+     * The writer moves a space message (status) to circle cid, which they are in: it leaves the
+     * circles it was in. The answer is the moved status.
+     */
+    private Object moveSpace(Router.Call c, SpaceMessage m) {
+        long cid = c.pathLong("cid");
+        CircleEndpoints.memberOf(store, cid, c.uid());
+        if (m.getUid() != c.uid()) {
+            throw new AppError(CircleEndpoints.NOT_ALLOWED, "only the writer may move a space message");
+        }
+        m.setCid(cid);
+        m.setTargetCids(String.valueOf(cid));
+        return m;
     }
 
     /** Whether the user wrote the space message or is in one of its circles. */

@@ -52,6 +52,7 @@ import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.model.space.SpaceUser;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
+import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.Comment;
 import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
 import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
@@ -832,6 +833,7 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
             second.setOnClickListener(new StatusMenuClickListener(this, item, true));
             second.setVisibility(item.getGroupId() - DiandiApplication.getInstance().getUserId() == 0
                     ? View.VISIBLE : View.GONE);
+            addMoveEntry(second, item);
             dialog = new AlertDialog.Builder(context).setView(view).create();
             dialog.show();
         }
@@ -976,6 +978,38 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
 
         String formatDuration(int millis) {
             return millis / 1000 + "''";
+        }
+
+        PopupWindow itemListPopup;
+
+        /** The menu of my own status (it shows delete) can also move it to another circle. */
+        private void addMoveEntry(TextView delete, SpaceMessage2 item) {
+            if (delete.getVisibility() == View.VISIBLE && circleOf(item) != null) {
+                TextView move = new TextView(context, null, 0, R.style.Text_Action);
+                move.setText(R.string.move_status_notice);
+                move.setOnClickListener(new MoveStatusClickListener(this, item));
+                ((ViewGroup) delete.getParent()).addView(move, 0);
+            }
+        }
+
+        /** My circles that the status is not in: choosing one moves it there. */
+        void showMoveList(SpaceMessage2 item, List<Circle> mine) {
+            List<CircleItem> targets = new ArrayList<>();
+            for (Circle circle : mine) {
+                if (!item.getUserIds().contains(circle.getCid())) {
+                    CircleItem target = new CircleItem(item, circle.getCid(), item.getGroupId(), false);
+                    target.setName(circle.getCircleName());
+                    targets.add(target);
+                }
+            }
+            itemListPopup = showList(fragment.listView, names(targets), new PopupItemSelectListener(this, item.getId(), targets));
+        }
+
+        /** Moves the status to the circle; the feed is then read again from the server. */
+        static void changeMessageTopic(SpaceAdapter adapter, long mid, long cid) {
+            MessageRepository.getInstance().changeMessageTopic(0L, cid, mid)
+                    .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
+                    .subscribe(new MoveStatusCallback(adapter));
         }
     }
 }
