@@ -180,7 +180,9 @@ final class MessageEndpoints {
 
     /**
      * The writer moves a space message (status) to circle cid, which they are in: it leaves the
-     * circles it was in. The answer is the moved status.
+     * circles it was in. The answer is the moved status without its cid (as NotifyHandler keeps a
+     * status that lives on in other circles): MessageRepository.changeMessageTopic stores an
+     * answer that has a cid as a chat message of that circle.
      */
     private Object moveSpace(Router.Call c, SpaceMessage m) {
         long cid = c.pathLong("cid");
@@ -190,7 +192,9 @@ final class MessageEndpoints {
         }
         m.setCid(cid);
         m.setTargetCids(String.valueOf(cid));
-        return m;
+        JsonObject moved = Json.tree(m).getAsJsonObject();
+        moved.remove("cid");
+        return moved;
     }
 
     /** Whether the user wrote the space message or is in one of its circles. */

@@ -78,6 +78,7 @@ public class MoveStatusTest {
 
         HomeFeedTest.await(() -> inFeed(to, mid) && toName.equals(HomeFeedTest.text(HomeFeedTest.row(feed, status), R.id.first_relative_circle)));
         assertTrue(!inFeed(from, mid));
+        assertTrue(!MessageRepository.getInstance().hasMessage(mid, to, 0L)); // not a chat message there
         assertEquals(1, HomeFeedTest.text(HomeFeedTest.row(feed, status), R.id.first_relative_circle).split(", ").length);
     }
 }
