@@ -48,7 +48,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * A client logs in with its uid as user name and, as password, Base64(RSA(token ":" Base64(AES
  * key))) under the broker's public key. It publishes chat messages, IV + AES/CBC(JSON of
- * Message), to "circle/CIDS"; the broker stores each one and pushes the stored message, encrypted
+ * Message), to "circle/CIDS"; the broker stores each one (a status, scope SPACE, once for all its
+ * circles) and pushes the stored message, encrypted
  * with each receiver's own key, to every connected member of the circle (the sender included,
  * whose copy answers its sync id). Clients never subscribe: the broker subscribes each one to
  * its own topic "client/CLIENT_ID" when it connects.
@@ -172,6 +173,10 @@ final class Broker {
                 Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 aes.init(Cipher.DECRYPT_MODE, from.key, new IvParameterSpec(Arrays.copyOfRange(data, 0, 16)));
                 Message sent = Message.fromJson(new String(aes.doFinal(data, 16, data.length - 16), StandardCharsets.UTF_8));
+                if (sent.getTarget() == app.model.MessageScope.SPACE) {
+                    publishStatus(from.uid, sent);
+                    return;
+                }
                 for (String cid : sent.getTargetCids().split(",")) {
                     Message stored;
                     java.util.List<Long> members;
@@ -186,6 +191,23 @@ final class Broker {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** A status to its circles: stored once, pushed to the connected members of any of them. */
+    private void publishStatus(long uid, Message sent) throws GeneralSecurityException {
+        java.util.List<Long> cids = new java.util.ArrayList<>();
+        for (String cid : sent.getTargetCids().split(",")) {
+            cids.add(Long.parseLong(cid.trim()));
+        }
+        cn.com.renlaza.diandi.sdk.model2.SpaceMessage stored;
+        java.util.Set<Long> members = new java.util.HashSet<>();
+        synchronized (store) {
+            stored = store.addSpaceMessage(uid, cids, sent.getContent(), sent.getContentType(), sent.getSyncMid());
+            for (Long cid : cids) {
+                members.addAll(store.circles.get(cid).activeUids());
+            }
+        }
+        push(members, api.GsonHolder.getInstance().getGson().a(stored));
     }
 
     /** The text, encrypted for each connected client of these users, on its own topic. */

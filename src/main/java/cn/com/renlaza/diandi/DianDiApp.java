@@ -104,7 +104,12 @@ public class DianDiApp extends DiandiApplication
      * A relative path is taken from the file service; a full http(s) URL is kept.
      */
     public static ax.e_2 resolveUrl(String path) {
-        return createAuthorizedRequest(path.startsWith("http") ? path : ApiAdapter.fileBaseUrl + "/" + path);
+        return createAuthorizedRequest(fileUrl(path));
+    }
+
+    /** The full URL of a file the server stores (a relative path is taken from the file service). */
+    public static String fileUrl(String path) {
+        return path.startsWith("http") ? path : ApiAdapter.fileBaseUrl + "/" + path;
     }
 
     public static boolean isNetworkAvailable() {

@@ -404,7 +404,7 @@ public class StringUtils
      * MIME type for the extension of fileName, for example "application/pdf" for "a.pdf", or
      * null when the extension is unknown.
      */
-    static String mimeType(String fileName)
+    public static String mimeType(String fileName)
     {
         int dot = fileName.lastIndexOf('.');
         if (dot < 0) {

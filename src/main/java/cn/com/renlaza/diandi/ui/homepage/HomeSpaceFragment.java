@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -36,6 +37,7 @@ import app.circle.MessageRepository;
 import app.circle.NotifyHandler;
 import app.circle.UserManager;
 import app.emoji.EmojiPanel;
+import app.model.MessageScope;
 import app.model.MessageType;
 import app.model.ValidityState;
 import binding.FragmentBinding;
@@ -71,11 +73,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import model.ChatListState;
+import state.ConnectionState;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -153,6 +160,7 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
         newSpaceNotice = (TextView) view.findViewById(R.id.new_space_msg_notice_view);
         newSpaceNotice.setOnClickListener(new ReloadClickListener(this));
         newCommentNotice = (TextView) view.findViewById(R.id.new_comment_notice_view);
+        newCommentNotice.setOnClickListener(new CommentOpenClickListener(this));
         optionsToggle = view.findViewById(R.id.circle_space_publish_view);
         optionsToggle.setOnClickListener(new OpenPublishClickListener(this));
 
@@ -194,6 +202,7 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
         if (instance == this) {
             instance = null;
         }
+        DianDiApp.getEventBus().unregister(this);
     }
 
     @Override
@@ -320,7 +329,7 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
         }
         if (requestCode == PICK_COVER && data.getData() != null) {
             uploadCover(data);
-        } else if (requestCode == PUBLISH) {
+        } else if (requestCode == PUBLISH && localSendingCount.get() == 0) {
             reloadList();
         }
     }
@@ -521,6 +530,150 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
 
     public int dpToPx(int dp) {
         return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    // ---- statuses published on this device (PublishSpaceStatusActivity2, SendPhotoWithVoiceActivity) ----
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DianDiApp.getEventBus().register(this);
+    }
+
+    /**
+     * A published post shows at once at the top as a status still sending, and is sent when the
+     * push connection is up; else it shows as failed, to be resent.
+     */
+    public void onEventMainThread(ChatListState post) {
+        Long me = DiandiApplication.getInstance().getUserId();
+        SpaceMessage2 item = new SpaceMessage2(null, me, me, post.getClient(), this);
+        item.setContent(createContent(post));
+        item.setUserIds(post.getItems());
+        item.addCircles(post.getItems().toArray(new String[0]));
+        item.setCreatedTime(new Date());
+        item.setCommented(true);
+        spaceItems.addFirst(item);
+        localSendingCount.incrementAndGet();
+        if (RxMqttService.connectionState != ConnectionState.Connected) {
+            item.setForwarded(true);
+        } else {
+            sendPending(item);
+        }
+        adapter.notifyDataSetChanged();
+        scrollToTop();
+    }
+
+    /** The post's text, with its photos (each with its description and link), voice or file. */
+    MessageContent createContent(ChatListState post) {
+        String text = post.getTitle() == null ? "" : post.getTitle();
+        List<MCMediaObject> media = new ArrayList<>();
+        List<String> photos = post.getSelected();
+        for (int i = 0; i < photos.size(); i++) {
+            File photo = new File(photos.get(i));
+            media.add(MCMediaObject.createImage(null, photo.getPath(), photo.getName(), photo.length(), null, null, false,
+                    i < post.getPending().size() ? post.getPending().get(i) : null,
+                    i < post.getArchived().size() ? post.getArchived().get(i) : null));
+        }
+        if (post.getCursor() != null) {
+            File voice = new File(post.getCursor());
+            MediaPlayer player = MediaPlayer.create(activity, Uri.parse(voice.getPath()));
+            Float length = player == null ? null : player.getDuration() / 1000f;
+            if (player != null) {
+                player.release();
+            }
+            MCMediaObject audio = MCMediaObject.createAudio(null, voice.getPath(), voice.getName(), voice.length(), length);
+            if (media.isEmpty()) {
+                media.add(audio);
+            } else {
+                MCMediaObject.withAudioAttachment(null, media.get(0), audio);
+            }
+        } else if (post.getClient() == MessageType.Doc && !post.getArchived().isEmpty()) {
+            File doc = new File(post.getArchived().get(0));
+            media.add(MCMediaObject.createDoc(null, doc.getPath(), doc.getName(), doc.length()));
+        }
+        return post.getClient() == MessageType.Text ? MessageContent.create(MessageType.Text, "", text)
+                : MessageContent.create(post.getClient(), "", text, media);
+    }
+
+    void sendPending(SpaceMessage2 item) {
+        switch (item.getHost()) {
+            case Image_Audio:
+                sendImageWithVoiceMessage(item);
+                break;
+            case Audio:
+                sendAudioMessage(item);
+                break;
+            case Doc:
+                sendDocMessage(item);
+                break;
+            default:
+                sendImageMessage(item);
+                break;
+        }
+    }
+
+    /** A notice from a sending thread, shown on the list's thread. */
+    void postAddItem(String message) {
+        refreshListView.post(new ShowToastRunnable(this, message));
+    }
+
+    /** Photos are uploaded on a worker thread, then the status is sent; a text status is sent at once. */
+    void sendImageMessage(SpaceMessage2 item) {
+        item.setCommented(true);
+        if (item.getHost() == MessageType.Text) {
+            String topic = RxMqttService.newTopic();
+            RxMqttService.sendMessage(topic, item.getUserIds(), item.getContent(), MessageType.Text, MessageScope.SPACE);
+            sendMessageToTopic(item, topic);
+        } else {
+            new Thread(new SendMediaBatchRunnable(this, item, item.getUserIds())).start();
+        }
+    }
+
+    void sendImageWithVoiceMessage(SpaceMessage2 item) {
+        item.setCommented(true);
+        new Thread(new SendMediaRunnable(this, item, item.getUserIds())).start();
+    }
+
+    void sendAudioMessage(SpaceMessage2 item) {
+        item.setCommented(true);
+        MCMediaObject media = item.getContent().getMediaList().get(0);
+        File file = new File(media.getPath());
+        UploadRequest request = new UploadRequest();
+        request.setDuration(file.length());
+        request.setTitle(file.getName());
+        request.setToken(TextUtils.join(",", item.getUserIds()));
+        request.setScale(media.getDuration() == null ? 0f : media.getDuration());
+        request.setWidth(1);
+        request.setDescription("audio");
+        ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", file), request)
+                .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
+                .subscribe(new AudioUploadCallback(this, item, media, item.getUserIds()));
+    }
+
+    void sendDocMessage(SpaceMessage2 item) {
+        item.setCommented(true);
+        MCMediaObject media = item.getContent().getMediaList().get(0);
+        File file = new File(media.getPath());
+        UploadRequest request = new UploadRequest();
+        request.setDuration(file.length());
+        request.setTitle(file.getName());
+        request.setToken(TextUtils.join(",", item.getUserIds()));
+        request.setWidth(0);
+        request.setDescription("doc");
+        ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", file), request)
+                .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
+                .subscribe(new DocUploadCallback(this, item, media, item.getUserIds()));
+    }
+
+    /** The broker's answer to the status sent under this id (or 30 s without one) ends its sending. */
+    void sendMessageToTopic(SpaceMessage2 item, String topic) {
+        dz.b_2.of(rx.Observable.amb(rx.Observable.timer(30L, TimeUnit.SECONDS), RxMqttService.awaitResponse(topic)))
+                .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
+                .subscribe(new SendMessageCallback(this, item));
+    }
+
+    static void sendMessageToTopic(HomeSpaceFragment fragment, SpaceMessage2 item, String topic) {
+        fragment.sendMessageToTopic(item, topic);
     }
 
     /**
@@ -832,6 +985,13 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
             second.setOnClickListener(new StatusMenuClickListener(this, item, true));
             second.setVisibility(item.getGroupId() - DiandiApplication.getInstance().getUserId() == 0
                     ? View.VISIBLE : View.GONE);
+            if (item.isForwarded()) {
+                // Not sent: resend or delete it.
+                first.setText(R.string.resend_msg_notice);
+                first.setOnClickListener(new ResendClickListener(this, item));
+                second.setOnClickListener(new DeleteItemClickListener(this, item));
+                second.setVisibility(View.VISIBLE);
+            }
             dialog = new AlertDialog.Builder(context).setView(view).create();
             dialog.show();
         }

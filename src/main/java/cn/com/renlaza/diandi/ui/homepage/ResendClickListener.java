@@ -22,11 +22,12 @@ class ResendClickListener implements View.OnClickListener {
         // again to resend.
         if (RxMqttService.connectionState != ConnectionState.Connected) {
             Toast.makeText(this.spaceAdapter.getFragment().activity, R.string.network_connecting_notice, Toast.LENGTH_SHORT).show();
-            RxMqttService.connect();
+            RxMqttService.reconnect();
         } else {
-            // Only Image, Image_Audio, Doc and Audio hosts are resent; other hosts fall through
-            // without sending.
+            // A text status goes the way of a photo status (with no photo to upload); other hosts
+            // fall through without sending.
             switch (this.content.getHost()) {
+                case Text:
                 case Image:
                     this.spaceAdapter.getFragment().sendImageMessage(this.content);
                     break;

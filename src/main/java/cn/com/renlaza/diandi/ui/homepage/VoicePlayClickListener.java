@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 
+import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
@@ -51,7 +52,7 @@ class VoicePlayClickListener implements View.OnClickListener {
             }
             String voiceId = "temp.amr";
             try {
-                voiceId = new File(new URL(mediaObject.getUrl()).getFile()).getName();
+                voiceId = new File(new URL(DianDiApp.fileUrl(mediaObject.getUrl())).getFile()).getName();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -81,7 +82,7 @@ class VoicePlayClickListener implements View.OnClickListener {
                 AjaxCallback callback = new VoiceDownloadCallback(this);
                 callback.header("Authorization", "DiandiToken token=" + app.circle.DiandiApplication.getInstance().getAuth().getToken());
                 AQuery aquery = new AQuery(adapter.context);
-                aquery.download(mediaObject.getUrl(), file, callback);
+                aquery.download(DianDiApp.fileUrl(mediaObject.getUrl()), file, callback);
             }
         }
     }

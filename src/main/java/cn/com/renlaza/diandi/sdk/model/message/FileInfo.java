@@ -67,4 +67,9 @@ public class FileInfo {
   public String getThumbnail() {
     return accessURL;
   }
+
+  /** The position of the upload in its batch (ImageUploadCallback keeps it in statusCode). */
+  public int getIndex() {
+    return statusCode;
+  }
 }

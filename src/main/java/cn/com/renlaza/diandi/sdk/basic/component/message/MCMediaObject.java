@@ -221,4 +221,19 @@ public class MCMediaObject implements Serializable {
     public void setThumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
     }
+
+    /** The local file or, once uploaded, its url. */
+    public void setPath(String path) {
+        url = path;
+    }
+
+    /** From the file name's extension; null when it is unknown. */
+    public String getMimeType() {
+        return originalFileName == null ? null : cn.com.renlaza.diandi.utilities.StringUtils.mimeType(originalFileName);
+    }
+
+    /** The voice that goes with a photo: it is uploaded and sent along with it. */
+    public MCMediaObject getThumbnail() {
+        return attachAudio;
+    }
 }
