@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import app.model.MessageType;
 import cn.com.renlaza.diandi.AppStartTest;
+import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
@@ -47,7 +48,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import model.ChatListState;
 import server.LocalServer;
 import state.ConnectionState;
 
@@ -224,5 +227,45 @@ public class PublishSendTest {
         PublishTest.idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.copy_action_notice), firstAction(menu(feed, "sent later")));
         assertNull(inCircle(cids[0], "never sent"));
+    }
+
+    /** The photo-with-voice screen hands on the same kind of post: the voice goes with the photo. */
+    @Test
+    public void aPhotoWithAVoiceIsSentAsOneStatus() throws Exception {
+        long[] cids = PublishTest.userWithCircles("86-17100000008", "86-17100000009");
+        connectPush();
+        openHome();
+        File voice = new File(Environment.getExternalStorageDirectory(), "send-voice.amr");
+        Files.write(voice.toPath(), "#!AMR\nhello".getBytes());
+        ChatListState post = new ChatListState(MessageType.Image_Audio);
+        post.getSelected().add(PublishTest.photo("send-three.jpg").getPath());
+        post.setCursor(voice.getPath());
+        post.setTitle("");
+        post.setItems(new ArrayList<>(Arrays.asList("" + cids[0])));
+        DianDiApp.getEventBus().post(post);
+
+        CirclePageTest.waitFor(() -> !MessageRepository.getInstance().refreshSpaceMessages(cids[0], true).toBlocking().first().isEmpty());
+        SpaceMessage sent = MessageRepository.getInstance().refreshSpaceMessages(cids[0], true).toBlocking().first().get(0);
+        assertEquals(MessageType.Image_Audio, sent.getContentType());
+        MCMediaObject photo = sent.getParsedContent().getMediaList().get(0);
+        assertTrue(photo.getUrl().startsWith("files/") && photo.getAttachAudio().getUrl().startsWith("files/"));
+        assertEquals(3f, photo.getAttachAudio().getDuration(), 0.01);
+    }
+
+    @Test
+    public void aPhotoGoneBeforeItsUploadLeavesTheStatusUnsent() throws Exception {
+        long[] cids = PublishTest.userWithCircles("86-17100000010", "86-17100000011");
+        connectPush();
+        ListView feed = openHome();
+        ChatListState post = new ChatListState(MessageType.Image);
+        post.setTitle("lost photo");
+        post.getSelected().add(new File(Environment.getExternalStorageDirectory(), "gone.jpg").getPath());
+        post.setItems(new ArrayList<>(Arrays.asList("" + cids[0])));
+        DianDiApp.getEventBus().post(post);
+
+        String missing = RuntimeEnvironment.getApplication().getString(R.string.img_not_exist_notice);
+        CirclePageTest.waitFor(() -> missing.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.resend_msg_notice), firstAction(menu(feed, "lost photo")));
+        assertNull(inCircle(cids[0], "lost photo"));
     }
 }
