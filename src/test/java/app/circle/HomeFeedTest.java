@@ -211,6 +211,11 @@ public class HomeFeedTest {
         TextView bar = (TextView) bobFeed.getRootView().findViewById(R.id.new_comment_notice_view);
         await(() -> bar.getVisibility() == View.VISIBLE);
         assertTrue(bar.getText().toString().endsWith("new comments"));
+        // The bar opens the list of new comments.
+        while (nextStarted(bobFeed) != null) {
+        }
+        bar.performClick();
+        assertEquals("cn.com.renlaza.diandi.ui.comment.CommentListActivity", nextStarted(bobFeed).getComponent().getClassName());
 
         // Ann deletes her comment: gone for Bob.
         loginAnn();
