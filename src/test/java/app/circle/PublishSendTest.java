@@ -231,7 +231,7 @@ public class PublishSendTest {
 
     /** The photo-with-voice screen hands on the same kind of post: the voice goes with the photo. */
     @Test
-    public void aPhotoWithAVoiceIsSentAsOneStatus() throws Exception {
+    public void aPhotoWithAVoiceAndAFileAreSent() throws Exception {
         long[] cids = PublishTest.userWithCircles("86-17100000008", "86-17100000009");
         connectPush();
         openHome();
@@ -250,6 +250,19 @@ public class PublishSendTest {
         MCMediaObject photo = sent.getParsedContent().getMediaList().get(0);
         assertTrue(photo.getUrl().startsWith("files/") && photo.getAttachAudio().getUrl().startsWith("files/"));
         assertEquals(3f, photo.getAttachAudio().getDuration(), 0.01);
+
+        // A file post carries the file's path.
+        File notes = new File(Environment.getExternalStorageDirectory(), "send-notes.txt");
+        Files.write(notes.toPath(), "some notes".getBytes());
+        ChatListState file = new ChatListState(MessageType.Doc);
+        file.setTitle("the notes");
+        file.getArchived().add(notes.getPath());
+        file.setItems(new ArrayList<>(Arrays.asList("" + cids[0])));
+        DianDiApp.getEventBus().post(file);
+        CirclePageTest.waitFor(() -> inCircle(cids[0], "the notes") != null);
+        MCMediaObject doc = inCircle(cids[0], "the notes").getParsedContent().getMediaList().get(0);
+        assertEquals("send-notes.txt", doc.getFileName());
+        assertTrue(doc.getUrl().startsWith("files/"));
     }
 
     @Test

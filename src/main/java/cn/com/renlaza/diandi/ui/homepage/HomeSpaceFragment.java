@@ -53,6 +53,7 @@ import cn.com.renlaza.diandi.model.space.SpaceAuthor;
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.model.space.SpaceUser;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
+import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 import cn.com.renlaza.diandi.sdk.model2.Comment;
 import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
@@ -635,34 +636,30 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
     }
 
     void sendAudioMessage(SpaceMessage2 item) {
-        item.setCommented(true);
         MCMediaObject media = item.getContent().getMediaList().get(0);
-        File file = new File(media.getPath());
-        UploadRequest request = new UploadRequest();
-        request.setDuration(file.length());
-        request.setTitle(file.getName());
-        request.setToken(TextUtils.join(",", item.getUserIds()));
-        request.setScale(media.getDuration() == null ? 0f : media.getDuration());
-        request.setWidth(1);
-        request.setDescription("audio");
-        ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", file), request)
-                .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
-                .subscribe(new AudioUploadCallback(this, item, media, item.getUserIds()));
+        upload(item, media, "audio", 1).subscribe(new AudioUploadCallback(this, item, media, item.getUserIds()));
     }
 
     void sendDocMessage(SpaceMessage2 item) {
-        item.setCommented(true);
         MCMediaObject media = item.getContent().getMediaList().get(0);
+        upload(item, media, "doc", 0).subscribe(new DocUploadCallback(this, item, media, item.getUserIds()));
+    }
+
+    /** Uploads the status's voice or file, for its circles; the result comes on the main thread. */
+    private rx.Observable<FileInfo> upload(SpaceMessage2 item, MCMediaObject media, String description, int width) {
+        item.setCommented(true);
         File file = new File(media.getPath());
         UploadRequest request = new UploadRequest();
         request.setDuration(file.length());
         request.setTitle(file.getName());
         request.setToken(TextUtils.join(",", item.getUserIds()));
-        request.setWidth(0);
-        request.setDescription("doc");
-        ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", file), request)
-                .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
-                .subscribe(new DocUploadCallback(this, item, media, item.getUserIds()));
+        if (media.getDuration() != null) {
+            request.setScale(media.getDuration());
+        }
+        request.setWidth(width);
+        request.setDescription(description);
+        return ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", file), request)
+                .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get());
     }
 
     /** The broker's answer to the status sent under this id (or 30 s without one) ends its sending. */
