@@ -122,7 +122,7 @@ public class CircleSettingsTest {
         assertTrue(mute.isChecked());
 
         // The notifier reads the stored circle: muted, so a message from it raises no notice.
-        assertTrue(find(myCircles(), cid).isCustomMuted());
+        waitFor(() -> find(myCircles(), cid).isCustomMuted());
         Circle stored = (Circle) CircleRepository.getInstance().daoSession.getCircleDao().load(cid);
         assertTrue(stored.isCustomMuted());
         // The owner still gets notices: the mute is the member's own.
