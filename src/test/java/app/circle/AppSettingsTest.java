@@ -144,8 +144,9 @@ public class AppSettingsTest {
         ServerTest.server.publishVersion("ANDROID", "9.9", Integer.MAX_VALUE, "Faster chats", "http://127.0.0.1/diandi.apk");
         Activity again = openSettings();
         again.findViewById(R.id.system_about_setting).performClick();
-        waitFor(() -> again.findViewById(R.id.result_new_version_fount_container_view).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, again.findViewById(R.id.result_no_need_to_update_view).getVisibility());
+        // The container shows from the start; the answer hides the other notice.
+        waitFor(() -> again.findViewById(R.id.result_no_need_to_update_view).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.result_new_version_fount_container_view).getVisibility());
         assertEquals("Faster chats", ((TextView) again.findViewById(R.id.feature_intro_messages_view)).getText().toString());
 
         again.findViewById(R.id.download_new_version_view).performClick();

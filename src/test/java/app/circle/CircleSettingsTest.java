@@ -243,7 +243,8 @@ public class CircleSettingsTest {
         ((android.widget.EditText) settings.findViewById(R.id.circle_event_link_edit_view)).setText("http://127.0.0.1/barbecue");
         shadowOf(settings).clickMenuItem(111);
         waitFor(() -> "http://127.0.0.1/barbecue".equals(((TextView) settings.findViewById(R.id.detail_web_link_view)).getText().toString()));
-        assertEquals("http://127.0.0.1/barbecue", circlesOf(me).getCircleAsync(cid).toBlocking().first().getData().getWebLink());
+        // The view shows the edited circle as soon as any earlier update answers; the server has the link once its own does.
+        waitFor(() -> "http://127.0.0.1/barbecue".equals(circlesOf(me).getCircleAsync(cid).toBlocking().first().getData().getWebLink()));
     }
 
     @Test
