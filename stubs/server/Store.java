@@ -388,7 +388,7 @@ final class Store {
     }
 
     /**
-     * Records for each subscriber (but the operator) a Notify of this operation: the API call's
+     * Records for each subscriber (the operator too, whose other clients follow it) a Notify of this operation: the API call's
      * method and path (without "/rest") and the JSON of its answer, as the app's Notify and
      * Operation read them; sync ids count 1, 2, 3 ... per subscriber.
      */
@@ -400,9 +400,6 @@ final class Store {
         op.addProperty("value", Json.GSON.toJson(Json.tree(value)));
         JsonElement type = Json.tree(Notify.findType(Json.GSON.fromJson(op, Operation.class)));
         for (Long uid : new LinkedHashSet<>(subscribers)) {
-            if (uid == operator) {
-                continue;
-            }
             List<JsonObject> list = notifies.computeIfAbsent(uid, k -> new ArrayList<>());
             JsonObject n = new JsonObject();
             n.add("operation", op);

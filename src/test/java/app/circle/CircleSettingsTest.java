@@ -21,6 +21,7 @@ import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
 import cn.com.renlaza.diandi.sdk.service.ICircleService;
+import cn.com.renlaza.diandi.ui.homepage.HomePageActivity2;
 import cn.com.renlaza.diandi.ui.settings.CircleDetailSettingActivity;
 
 import java.util.Arrays;
@@ -29,7 +30,9 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +138,11 @@ public class CircleSettingsTest {
         Auth me = signIn("86-15141000007", "secret7");
         long cid = group(circlesOf(other), "Book club", me.getUid());
         assertTrue(find(myCircles(), cid) != null);
+        ServerTest.server.postMessage(other.getUid(), cid, "next book?");
+        ActivityController<?> home = Robolectric.buildActivity(HomePageActivity2.class, StoredLoginStartTest.launch()).setup();
+        android.widget.ListView chats = HomeScreenTest.chats(home.get());
+        waitFor(() -> chats.getAdapter().getCount() == 1);
+        home.pause().stop();
         Activity settings = openCircleSettings(cid, "Book club");
 
         assertEquals(settings.getString(R.string.quit_current_circle),
@@ -142,6 +150,13 @@ public class CircleSettingsTest {
         settings.findViewById(R.id.quit_current_circle_view_container).performClick();
         confirm(settings.getString(R.string.confirm_quit_circle_notice_msg));
         waitFor(settings::isFinishing);
+        // Back on the home page, the chats no longer list it.
+        home.restart().resume();
+        waitFor(() -> chats.getAdapter().getCount() == 0);
+        home.get().finish();
+        // The server notifies the user of the quit too; the push clears the stored circle.
+        HomeScreenTest.pushNewestNotify();
+        waitFor(() -> find((List<Circle>) CircleRepository.getInstance().daoSession.getCircleDao().loadAll(), cid) == null);
 
         assertEquals(null, find(circlesOf(me).getCircleListAsync().toBlocking().first().getData(), cid));
         assertTrue(find(circlesOf(other).getCircleListAsync().toBlocking().first().getData(), cid) != null);
