@@ -285,4 +285,11 @@ public class SpaceMessage2 implements Refreshable{
         if (listener != null)
             listener.onResult( this );
     }
+
+    /** Row state of a feed that folds long texts: measured once, then expandable or not. */
+    boolean measured, expandable;
+    public boolean isMeasured() { return measured; }
+    public void setMeasured(boolean measured) { this.measured = measured; }
+    public boolean isExpandable() { return expandable; }
+    public void setExpandable(boolean expandable) { this.expandable = expandable; }
 }

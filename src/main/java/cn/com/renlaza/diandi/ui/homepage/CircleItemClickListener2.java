@@ -22,13 +22,13 @@ class CircleItemClickListener2 implements View.OnClickListener {
         // goes through the adapter's usual opening.
         if (circle.getType() != null && circle.getType() == ConversationType.Event) {
             Intent it = new Intent(adapter.homeView.activity, SingleCircleActivity2.class);
-            it.putExtra("cid", circle.getId());
+            it.putExtra("cid", circle.getCid());
             it.putExtra("public", false);
             it.putExtra("isEvent", true);
             it.putExtra("chat", false);
             adapter.homeView.startActivity(it);
         } else {
-            adapter.openCircle(circle.getId());
+            adapter.openCircle(circle.getCid());
         }
     }
 

@@ -48,7 +48,7 @@ import mainthread.MainThreadScheduler;
 import app.circle.DiandiApplication;
 import app.circle.CircleRepository;
 import app.circle.MessageRepository;
-import services.UploadService;
+import app.circle.ImageUploadManager;
 import cn.com.renlaza.diandi.utilities.StringUtils;
 import app.model.ConversationType;
 import app.model.EventRelation;
@@ -257,7 +257,7 @@ public class CircleSpaceFragment extends BaseFragment implements
     void syncItemByComment(Comment comment) {
         SpaceMessage2 mfound = null;
         for (SpaceMessage2 msg : feedItems) {
-            if (msg.getId().longValue() - comment.getMsgId().longValue() == 0) {
+            if (msg.getId().longValue() - comment.getMid().longValue() == 0) {
                 mfound = msg;
                 break;
             }
@@ -267,7 +267,7 @@ public class CircleSpaceFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDataChanged(SpaceMessage2 message) {
+    public void onResult(SpaceMessage2 message) {
         // Rebinds only the row of the changed message, if it is on screen, by calling getView with
         // the existing child instead of notifying the whole adapter. Off-screen messages are
         // picked up on their next normal bind.
@@ -443,7 +443,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                             .into(circleLogo);
                 break;
             default:
-                logo = circle.getLogo();
+                logo = circle.getCircleLogo();
                 if (!TextUtils.isEmpty(logo))
                     ImageLoader
                             .with(this)
@@ -458,15 +458,15 @@ public class CircleSpaceFragment extends BaseFragment implements
                             .loadResource(isEvent ? R.drawable.default_event_logo
                                     : R.drawable.default_circle_log)
                             .dontAnimate().into(circleLogo);
-                circleName.setText(circle.getName());
+                circleName.setText(circle.getCircleName());
                 ownerName.setVisibility(View.VISIBLE);
 
                 try {
-                    CircleApiService
+                    CircleRepository
                             .getInstance()
-                            .getCircleUser(
+                            .getCircleMember(
                                     circle.getCid(),
-                                    Long.valueOf(circle.getCreatorId().longValue()))
+                                    Long.valueOf(circle.getCircleOwner().longValue()))
                             .subscribeOn(WorkSchedulers.io())
                             .observeOn(MainThreadScheduler.get())
                             .subscribe(new CircleUserSubscriber(this, circle));
@@ -476,7 +476,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                 break;
         }
 
-        String image = circle.getCover();
+        String image = circle.getCircleCanopy();
         String script = circle.getDescription();
         // Events show cover, description, time, address, link and counts. The member's own
         // relation is fetched only for members.
@@ -524,8 +524,8 @@ public class CircleSpaceFragment extends BaseFragment implements
                 webLinkContainer.setVisibility(View.GONE);
             }
 
-            setParticipantCounts("" + circle.getParticipantCount(),
-                    "" + circle.getInterestedCount());
+            setParticipantCounts("" + circle.getCircleEParticipateCount(),
+                    "" + circle.getCircleEInterestedCount());
             if (isMember) {
                 loadCircleInfo(Long.parseLong(circleId));
             }
@@ -547,7 +547,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                             try {
                                 portrait = DiandiApplication
                                         .getInstance().getCurrentUser()
-                                        .getCover();
+                                        .getCanopy();
                             } catch (Exception e) {
                             }
                             if (!TextUtils.isEmpty(portrait))
@@ -584,12 +584,12 @@ public class CircleSpaceFragment extends BaseFragment implements
                 memberNoticeContainer.setVisibility(View.GONE);
             } else {
                 memberNoticeContainer.setVisibility(View.VISIBLE);
-                setMemberCount(circle.getMemberCount().intValue());
+                setMemberCount(circle.getCircleMemberCount().intValue());
             }
         }
     }
 
-    private void setCreatorName(String creatorName, final Long creatorId) {
+    void setCreatorName(String creatorName, final Long creatorId) {
         if (!TextUtils.isEmpty(creatorName)) {
             StringBuffer notice = new StringBuffer(
                     activity.getString(R.string.circle_creator_notice_head));
@@ -621,7 +621,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                 target.setUid(circleUser.getUid());
                 target.setCustomERole(relation);
 
-                CircleRepository.getInstance().updateCircleUser(target)
+                CircleRepository.getInstance().updateCircleMember(target)
                         .subscribeOn(WorkSchedulers.io())
                         .observeOn(MainThreadScheduler.get())
                         .subscribe(new CircleUserCallback2(this));
@@ -663,7 +663,7 @@ public class CircleSpaceFragment extends BaseFragment implements
 
     private void loadCircleInfo(final long circleId) {
         CircleRepository.getInstance()
-                .getCircleUser(Long.valueOf(circleId), DiandiApplication.getInstance().getUserId())
+                .getCircleMember(Long.valueOf(circleId), DiandiApplication.getInstance().getUserId())
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(MainThreadScheduler
                         .get())
@@ -711,7 +711,7 @@ public class CircleSpaceFragment extends BaseFragment implements
         memberCount.setText(String.format(
                 activity.getString(R.string.circle_member_count_notice), Integer.valueOf(count)));
         try {
-            CircleRepository.getInstance().getMemberAvatars(Long.parseLong(circleId))
+            CircleRepository.getInstance().listCircleMembers(Long.parseLong(circleId))
                     .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
                     .subscribe(new AvatarListLoader(this));
         } catch (Exception e) {
@@ -729,7 +729,7 @@ public class CircleSpaceFragment extends BaseFragment implements
             photo = DiandiApplication.getInstance().getCurrentUser()
                     .getAvatar();
         } else {
-            photo = circle.getLogo();
+            photo = circle.getCircleLogo();
             if (TextUtils.isEmpty(photo)) {
                 try {
                     photo = ((UserContact) DiandiApplication
@@ -755,7 +755,7 @@ public class CircleSpaceFragment extends BaseFragment implements
             notice = DiandiApplication.getInstance().getCurrentUser()
                     .getName();
         } else {
-            notice = circle.getName();
+            notice = circle.getCircleName();
             if (TextUtils.isEmpty(notice)) {
                 try {
                     notice = ((UserContact) DiandiApplication
@@ -816,9 +816,9 @@ public class CircleSpaceFragment extends BaseFragment implements
      * and comments.
      */
     void addFeedItem(SpaceMessage2 feedItem, SpaceMessage feedMsg) {
-        if (isMember) feedItem.addCircles(feedMsg.getCircles().split(","));
-        feedItem.setContent(feedMsg.getContent());
-        feedItem.setCreatedTime(feedMsg.getCreatedTime());
+        if (isMember) feedItem.addCircles(feedMsg.getTargetCids().split(","));
+        feedItem.setContent(feedMsg.getParsedContent());
+        feedItem.setCreatedTime(feedMsg.getCreationTime());
         if (isMember) {
             feedItem.loadLikes(Long.valueOf(Long.parseLong(circleId)), this);
             feedItem.loadComments(Long.valueOf(Long.parseLong(circleId)), this);
@@ -944,7 +944,7 @@ public class CircleSpaceFragment extends BaseFragment implements
      * Both buttons are re-enabled first, so the creator check below is the only thing that
      * disables them. A relation other than the two listed leaves the texts as they were.
      */
-    private void updateParticipationButtons(EventRelation relation) {
+    void updateParticipationButtons(EventRelation relation) {
         participateButton.setEnabled(true);
         interestButton.setEnabled(true);
         switch (relation) {
@@ -969,7 +969,7 @@ public class CircleSpaceFragment extends BaseFragment implements
         }
         // the circle's creator cannot change their own participation
         try {
-            if (activity.getCircle().getCreatorId().intValue()
+            if (activity.getCircle().getCircleOwner().intValue()
                     - DiandiApplication.getInstance().getUserId().longValue() == 0) {
                 participateButton.setEnabled(false);
                 interestButton.setEnabled(false);
@@ -981,14 +981,14 @@ public class CircleSpaceFragment extends BaseFragment implements
     private void showEventLayout() {
         detailContainer.setVisibility(View.GONE);
         eventContainer.setVisibility(View.VISIBLE);
-        eventLocation.setOnClickListener(new EventLocationClickListener(this));
-        participateButton.setOnClickListener(new ParticipateClickListener(this));
-        interestButton.setOnClickListener(new InterestClickListener(this));
+        eventLocation.setOnClickListener(new LocationClick(this));
+        participateButton.setOnClickListener(new ParticipateClick(this));
+        interestButton.setOnClickListener(new InterestedClick(this));
     }
 
     void submitEventRelation(EventRelation relation) {
         CircleRepository.getInstance()
-                .setEventRelation(Long.valueOf(Long.parseLong(circleId)), relation)
+                .joinCircle(Long.valueOf(Long.parseLong(circleId)), relation)
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new EventRelationCallback(this));
@@ -997,7 +997,7 @@ public class CircleSpaceFragment extends BaseFragment implements
     private void showDetailLayout() {
         detailContainer.setVisibility(View.VISIBLE);
         eventContainer.setVisibility(View.GONE);
-        memberPortraitContainer.setOnClickListener(new MemberPortraitClickListener(this));
+        memberPortraitContainer.setOnClickListener(new OpenCircleSettingListener(this));
     }
 
     /**
@@ -1200,7 +1200,8 @@ public class CircleSpaceFragment extends BaseFragment implements
             // the list must carry both.
             final SpaceMessage2 msg = items.get(position);
 
-            final String muserAvatarUrl = msg.getAuthor().getAvatar();
+            final String muserAvatarUrl = DiandiApplication.getInstance().getContactsMap().get(msg.getGroupId()) == null ? null
+                    : ((UserContact) DiandiApplication.getInstance().getContactsMap().get(msg.getGroupId())).getAvatar();
             if (muserAvatarUrl != null && !"".equals(muserAvatarUrl))
                 ImageLoader
                         .withActivity(CircleSpaceFragment.this.activity)
@@ -1215,7 +1216,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                 ImageLoader.with(CircleSpaceFragment.this).loadResource(R.drawable.default_header_photo)
                         .dontAnimate().into(holder.userPortrait);
 
-            holder.userName.setText(msg.getAuthor().getName());
+            holder.userName.setText(msg.getProfileLoader().getShownName());
             holder.userPortrait
                     .setOnClickListener(new ItemClickListener2(this, msg));
             holder.userName.setOnClickListener(new ItemProfileClickListener(this, msg));
@@ -1293,7 +1294,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.firstRelativeCircle.append(circleString);
             } else {
-                int circlesSize = msg.getCircles().size();
+                int circlesSize = msg.getSortedCircles().size();
                 if (circlesSize > 0) {
                     holder.firstRelativeCircle.setText(activity.getString(R.string.post_in_notice));
 
@@ -1301,7 +1302,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                         if (i > 0)
                             holder.firstRelativeCircle.append(", ");
 
-                        CircleItem circleItem = msg.getCircles().get(i);
+                        CircleItem circleItem = msg.getSortedCircles().get(i);
                         // Circles with a null or blank name add no span. The separator before them
                         // is still appended.
                         if (circleItem == null || circleItem.getName() == null
@@ -1374,7 +1375,7 @@ public class CircleSpaceFragment extends BaseFragment implements
             // Content whose forward policy is DROP, a null type, or null content skips every
             // type-specific section. Only the header, actions, likes and comments are shown for
             // it.
-            if (msg.getMessageType() != null && msgContent != null
+            if (msg.getHost() != null && msgContent != null
                     && msgContent.getForwardPolicy() != ForwardPolicy.DROP) {
                 boolean textIsEmpty = StringUtils.isEmpty(msgContent.getText());
                 if (!textIsEmpty) {
@@ -1426,7 +1427,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                     holder.msgContent.setVisibility(View.GONE);
                 }
 
-                switch (msg.getMessageType()) {
+                switch (msg.getHost()) {
                 case Text:
                     break;
                 case Image_Audio:
@@ -1440,7 +1441,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                         // singleImage, bottomVoiceContainer and audioIcon. The loop stops at the
                         // first item without an attached audio.
                         for (final MCMediaObject audio : msgContent.getMediaList()) {
-                            MCMediaObject thumb = audio.getAttachedAudio();
+                            MCMediaObject thumb = audio.getAttachAudio();
                             if (thumb == null) break;
 
                             // The 300x300 default survives only if reading the size throws. If
@@ -1527,8 +1528,8 @@ public class CircleSpaceFragment extends BaseFragment implements
 
                                 ArrayList<String> texts = new ArrayList<String>();
                                 ArrayList<String> links = new ArrayList<String>();
-                                texts.add(audio.getText());
-                                links.add(audio.getLink());
+                                texts.add(audio.getAttachDesc());
+                                links.add(audio.getAttachUrl());
 
                                 if (isLongImgs.get(0).equals("1"))
                                     ImageLoader.with(CircleSpaceFragment.this)
@@ -1558,7 +1559,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                                         .into(holder.audioIcon);
                             }
 
-                            Long trackId = thumb.getId();
+                            Long trackId = msg.getId();
                             holder.audioIcon
                                     .setOnClickListener(new VoiceItemClickListener(this, msg, holder, thumb, trackId));
                         }
@@ -1576,8 +1577,8 @@ public class CircleSpaceFragment extends BaseFragment implements
                     for (MCMediaObject media : msgContent.getMediaList() != null ? msgContent
                             .getMediaList() : new ArrayList<MCMediaObject>()) {
                         images.add(media.getUrl());
-                        texts.add(media.getText());
-                        links.add(media.getLink());
+                        texts.add(media.getAttachDesc());
+                        links.add(media.getAttachUrl());
                         String url = media.getName();
                         // Whether an item is a GIF depends only on its name ending in ".gif",
                         // ignoring case. A blank name counts as not a GIF.
@@ -1799,7 +1800,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                                             .placeholder(R.drawable.light_place_holder_drawable)
                                             .diskCacheStrategy(CacheStrategy.ALL).centerCrop()
                                             .into(thumbImg);
-                                thumbImg.setOnClickListener(new ItemActionClickListener2(this, images, isLongImgs, isGifs, i, texts, links));
+                                thumbImg.setOnClickListener(new GalleryClickListener(this, images, isLongImgs, isGifs, i, texts, links));
                             }
                             holder.thumbContainer.addView(thumbView);
 
@@ -1869,7 +1870,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                                     .into(holder.voicePlayButton);
                         }
 
-                        Long trackId = audio.getId();
+                        Long trackId = msg.getId();
                         holder.voicePlayButton
                                 .setOnClickListener(new VoicePlayClickListener2(this, position, msg, holder, audio, trackId));
                         break;
@@ -1884,7 +1885,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                         // The file name is a required value: SpannableString and fileName.length()
                         // need a non-null name.
                         SpannableString span = new SpannableString(fileName);
-                        Long fileId = file.getId();
+                        Long fileId = msg.getId();
                         span.setSpan(new FileLinkSpan(this, docTitle, file, fileId, holder), 0,
                                 fileName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.fileRow.setVisibility(View.VISIBLE);
@@ -1900,12 +1901,12 @@ public class CircleSpaceFragment extends BaseFragment implements
                     }
                     break;
                 case Circle: {
-                    MCCircleObject circle = msgContent.getCircleObject();
+                    MCCircleObject circle = msgContent.getCircle();
                     holder.forwardCircleContainer.setVisibility(View.VISIBLE);
-                    holder.forwardCircleName.setText(circle.getName());
+                    holder.forwardCircleName.setText(circle.getCircleName());
                     holder.forwardMemberCount.setText(String.format(
                             CircleSpaceFragment.this.activity.getString(R.string.circle_member_count_notice),
-                            circle.getMemberCount()));
+                            circle.getCircleMemberCount()));
                     // A null circle type is treated like a public circle and shows the intro.
                     // Every other type shows the event address and time.
                     if (circle.getCircleType() == null
@@ -1914,12 +1915,12 @@ public class CircleSpaceFragment extends BaseFragment implements
                         holder.eventAddrContainer.setVisibility(View.GONE);
                         holder.eventTimeContainer.setVisibility(View.GONE);
                         holder.forwardIntro.setVisibility(View.VISIBLE);
-                        holder.forwardIntro.setText(circle.getIntro());
+                        holder.forwardIntro.setText(circle.getCircleDescription());
                     } else {
                         holder.eventAddrContainer.setVisibility(View.VISIBLE);
                         holder.eventTimeContainer.setVisibility(View.VISIBLE);
                         holder.forwardIntro.setVisibility(View.GONE);
-                        holder.forwardEventLocation.setText(circle.getLocation());
+                        holder.forwardEventLocation.setText(circle.getCircleEAddr());
                         SimpleDateFormat formatter = new SimpleDateFormat(
                                 CircleSpaceFragment.this
                                         .getString(R.string.detail_date_format_str));
@@ -1927,11 +1928,11 @@ public class CircleSpaceFragment extends BaseFragment implements
                                 .setText(String
                                         .format(CircleSpaceFragment.this
                                                 .getString(R.string.start_and_end_time_notice),
-                                                formatter.format(circle.getStartTime()),
-                                                formatter.format(circle.getEndTime())));
+                                                formatter.format(circle.getCircleEStartTime()),
+                                                formatter.format(circle.getCircleEEndTime())));
                     }
 
-                    String creatorName = circle.getCreatorName();
+                    String creatorName = circle.getCircleOwnerName();
 
                     StringBuffer notice = new StringBuffer(
                             CircleSpaceFragment.this.activity.getString(R.string.circle_creator_notice_head));
@@ -1963,7 +1964,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                         holder.forwardCreatorNotice.setText(notice);
                     }
 
-                    String logo = circle.getLogo();
+                    String logo = circle.getCircleLogo();
                     if (!StringUtils.isEmpty(logo)) {
                         ImageLoader
                                 .with(CircleSpaceFragment.this)
@@ -2006,11 +2007,11 @@ public class CircleSpaceFragment extends BaseFragment implements
                                     .into(holder.forwardCircleLogo);
                     }
                     holder.forwardCircleContainer
-                            .setOnClickListener(new ItemLongClickListener(this, circle));
+                            .setOnClickListener(new CircleItemClickListener2(this, circle));
                     break;
                 }
                 case Message: {
-                    MCMessageObject originalMsg = msgContent.getMessageObject();
+                    MCMessageObject originalMsg = msgContent.getMessage();
                     holder.originalContentContainer.setVisibility(View.VISIBLE);
                     String originalTitle = originalMsg.getTitle();
 
@@ -2021,7 +2022,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                         StringBuffer notice = new StringBuffer(
                                 CircleSpaceFragment.this.activity.getString(R.string.original_author_notice_head));
                         int sIndex = notice.length();
-                        String title = originalMsg.getAuthorName();
+                        String title = originalMsg.getOwnerName();
                         if (!TextUtils.isEmpty(title)) {
                             if (CommonUtils.getDisplayLength(title) > 20) {
                                 title = CommonUtils.truncate(title,
@@ -2057,7 +2058,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                         holder.originalDescription.setVisibility(View.GONE);
                     }
 
-                    String originalThumb = originalMsg.getThumb();
+                    String originalThumb = originalMsg.getThumbnail();
                     if (!StringUtils.isEmpty(originalThumb)) {
                         holder.originalThumb.setVisibility(View.VISIBLE);
                         ImageLoader
@@ -2069,7 +2070,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                     } else {
                         // hasVoice is a nullable Boolean, so it is checked for null before it is
                         // unboxed.
-                        if (originalMsg.hasVoice() != null && originalMsg.hasVoice()) {
+                        if (originalMsg.getIsTypeAudio() != null && originalMsg.getIsTypeAudio()) {
                             holder.originalVoiceThumb.setVisibility(View.VISIBLE);
                         } else {
                             holder.originalDescription.setMaxLines(6);
@@ -2077,7 +2078,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                             holder.originalThumb.setVisibility(View.GONE);
                         }
                     }
-                    holder.originalContentContainer.setOnClickListener(new ItemToggleClickListener(this, originalMsg));
+                    holder.originalContentContainer.setOnClickListener(new MessageItemClickListener(this, originalMsg));
                     break;
                 }
                 default:
@@ -2091,16 +2092,17 @@ public class CircleSpaceFragment extends BaseFragment implements
             CircleItem sourceCircle = null;
             boolean isOwner = false;
             try {
-                sourceCircle = msg.getCircles().get(0);
+                sourceCircle = msg.getSortedCircles().get(0);
             } catch (Exception e) {
             }
-            if (sourceCircle != null && sourceCircle.isOwner()) {
+            if (sourceCircle != null && CircleSpaceFragment.this.activity.getCircle().getCircleOwner() != null
+                    && CircleSpaceFragment.this.activity.getCircle().getCircleOwner().longValue() == DiandiApplication.getInstance().getUserId().longValue()) {
                 isOwner = true;
             }
 
             // Ids are compared by subtraction. With wrapping long arithmetic, a - b == 0 exactly
             // when a == b, so this is plain equality.
-            if (msg.getSenderId().longValue() - DiandiApplication
+            if (msg.getGroupId().longValue() - DiandiApplication
                     .getInstance().getUserId().longValue() != 0) {
                 holder.deleteContainer.setVisibility(View.GONE);
                 holder.exposeContainer.setVisibility(View.VISIBLE);
@@ -2109,8 +2111,8 @@ public class CircleSpaceFragment extends BaseFragment implements
                 // forwardable. INVISIBLE rather than GONE keeps the action row's layout steady.
                 if (!isOwner && !CircleSpaceFragment.this.activity.canComment) {
                     boolean isForward = false;
-                    for (CircleItem bindCircle : msg.getCircles()) {
-                        if (bindCircle.isForwardable()) {
+                    for (CircleItem bindCircle : msg.getSortedCircles()) {
+                        if (!bindCircle.isHidden()) {
                             isForward = true;
                             break;
                         }
@@ -2129,14 +2131,14 @@ public class CircleSpaceFragment extends BaseFragment implements
                 holder.forwardContainer.setVisibility(View.VISIBLE);
             }
             holder.exposeContainer
-                    .setOnClickListener(new ItemForwardClickListener(this, msg));
+                    .setOnClickListener(new ExposeClickListener(this, msg));
             holder.deleteContainer
-                    .setOnClickListener(new ItemProfileClickListener2(this, msg));
-            holder.forwardContainer.setOnClickListener(new ForwardToastClickListener(this, msg, msgContent, holder, isOwner));
+                    .setOnClickListener(new ItemActionClickListener2(this, msg));
+            holder.forwardContainer.setOnClickListener(new ItemForwardClickListener(this, msg, msgContent, holder, isOwner));
 
             boolean isLiked = false;
             for (SpaceAuthor selfLike : msg.getLikes()) {
-                if (selfLike.getUid().longValue()
+                if (selfLike.getUserId().longValue()
                         - DiandiApplication.getInstance()
                                 .getUserId().longValue() == 0) {
                     isLiked = true;
@@ -2157,10 +2159,10 @@ public class CircleSpaceFragment extends BaseFragment implements
             // A message already liked by the current user gets the checked icon and a disabled
             // like button, so it cannot be liked twice from this row.
             holder.loveContainer.setEnabled(!isLiked);
-            holder.loveContainer.setOnClickListener(new CommentClickListener(this, isOwner, holder, msg));
+            holder.loveContainer.setOnClickListener(new ForwardToastClickListener(this, isOwner, holder, msg));
 
             holder.commentContainer
-                    .setOnClickListener(new ItemLongClickListener2(this, isOwner, msg));
+                    .setOnClickListener(new CommentClickListener(this, isOwner, msg));
 
             holder.flutteringPersons.setText("");
             if (msg.getLikes().size() > 0) {
@@ -2174,14 +2176,14 @@ public class CircleSpaceFragment extends BaseFragment implements
                 for (int i = 0; i < likers.size(); i++) {
                     SpaceAuthor person = likers
                             .get(i);
-                    if (TextUtils.isEmpty(person.getName()))
+                    if (TextUtils.isEmpty(person.getDisplayName()))
                         break;
 
                     if (i > 0) {
                         personsFlutter.append(",  ");
                     }
 
-                    personsFlutter.append(person.getName());
+                    personsFlutter.append(person.getDisplayName());
                 }
 
                 SpannableString flutterSpan = new SpannableString(personsFlutter);
@@ -2193,22 +2195,22 @@ public class CircleSpaceFragment extends BaseFragment implements
                     SpaceAuthor person = likers
                             .get(i);
 
-                    if (TextUtils.isEmpty(person.getName()))
+                    if (TextUtils.isEmpty(person.getDisplayName()))
                         break;
 
                     if (i > 0) {
                         iHolder += ",  ".length();
                     }
-                    if (personsFlutter.indexOf(person.getName()) == -1
-                            || personsFlutter.length() < person.getName().length()
+                    if (personsFlutter.indexOf(person.getDisplayName()) == -1
+                            || personsFlutter.length() < person.getDisplayName().length()
                                     + iHolder)
                         break;
                     else {
                         flutterSpan.setSpan(new ProfileLinkSpan2(this, person),
                                 iHolder,
-                                iHolder + person.getName().length(),
+                                iHolder + person.getDisplayName().length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        iHolder += person.getName().length();
+                        iHolder += person.getDisplayName().length();
                     }
                 }
 
@@ -2221,7 +2223,7 @@ public class CircleSpaceFragment extends BaseFragment implements
 
             // Comments are grouped by circle id, keyed as a string. The group title is the bound
             // circle with a matching cid, or an empty string when none matches.
-            HashMap<String, List<SpaceUser>> comments = msg.getComments();
+            HashMap<String, List<SpaceUser>> comments = msg.getCommentsByKey();
             for (String key : comments.keySet()) {
                 final List<SpaceUser> users = comments
                         .get(key);
@@ -2232,8 +2234,8 @@ public class CircleSpaceFragment extends BaseFragment implements
                 EmojiconTextView commentTitle = (EmojiconTextView) userListContainer
                         .findViewById(R.id.comment_item_content);
                 String text = "";
-                for (CircleItem bindCircle : msg.getCircles()) {
-                    if (("" + bindCircle.getCid()).equals(key)) {
+                for (CircleItem bindCircle : msg.getSortedCircles()) {
+                    if (("" + bindCircle.getCircleId()).equals(key)) {
                         text = bindCircle.getName();
                         break;
                     }
@@ -2253,35 +2255,34 @@ public class CircleSpaceFragment extends BaseFragment implements
 
                     EmojiconTextView commentContent = (EmojiconTextView) userListContainer
                             .findViewById(R.id.comment_item_content);
-                    commentContent.setOnLongClickListener(new ItemLongClickListener3(this, user, msg));
-                    commentContent.setOnClickListener(new ItemToggleClickListener2(this, user, msg, commentContent));
+                    commentContent.setOnLongClickListener(new ItemLongClickListener(this, user, msg));
+                    commentContent.setOnClickListener(new ItemToggleClickListener(this, user, msg, commentContent));
 
                     commentContent.setText("");
 
                     // A reply needs both the target uid and the target name. Otherwise the plain
                     // "name: content" form is used.
-                    if (user.getReplyToUid() != null && user.getReplyToName() != null) {
-                        StringBuffer hContent = new StringBuffer(user.getUserName());
+                    if (user.getCircleId() != null && user.getDisplayRemark() != null) {
+                        StringBuffer hContent = new StringBuffer(user.getName());
                         hContent.append(CircleSpaceFragment.this.activity.getString(R.string.response_to));
 
                         // sIndex marks where the reply-to name starts: after the commenter's name
                         // and the "response to" text. The second span covers only that name.
                         int sIndex = hContent.length();
 
-                        hContent.append(user.getReplyToName());
+                        hContent.append(user.getDisplayRemark());
                         hContent.append(": ");
-                        hContent.append(user.getContent() + " ");
+                        hContent.append(user.getNote() + " ");
                         SpannableString commenter = new SpannableString(
                                 hContent);
-                        commenter.setSpan(new ReplyLinkSpan(this, user), 0, user
-                                .getUserName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        commenter.setSpan(new ReplyLinkSpan(this, user), 0, user.getName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         commenter.setSpan(new LikeLinkSpan(this, user), sIndex, sIndex
-                                + user.getReplyToName().length(),
+                                + user.getDisplayRemark().length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         Pattern pattern = Pattern
                                 .compile("(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]");
-                        Matcher matcher = pattern.matcher(user.getContent());
+                        Matcher matcher = pattern.matcher(user.getNote());
                         // Only the first URL in a comment's content gets a link span.
                         if (matcher.find()) {
                             String link = matcher.group();
@@ -2293,17 +2294,16 @@ public class CircleSpaceFragment extends BaseFragment implements
 
                         commentContent.setText(commenter);
                     } else {
-                        StringBuffer hContent = new StringBuffer(user.getUserName());
+                        StringBuffer hContent = new StringBuffer(user.getName());
                         hContent.append(": ");
-                        hContent.append(user.getContent() + " ");
+                        hContent.append(user.getNote() + " ");
                         SpannableString commenter = new SpannableString(
                                 hContent);
-                        commenter.setSpan(new UserNameSpan(this, user), 0, user
-                                .getUserName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        commenter.setSpan(new TopicLinkSpan2(this, user), 0, user.getName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         Pattern pattern = Pattern
                                 .compile("(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]");
-                        Matcher matcher = pattern.matcher(user.getContent());
+                        Matcher matcher = pattern.matcher(user.getNote());
                         if (matcher.find()) {
                             String link = matcher.group();
                             int linkStart = hContent.indexOf(link);
@@ -2536,15 +2536,15 @@ public class CircleSpaceFragment extends BaseFragment implements
             return sb.toString();
         }
 
-        private void showShareDialog(View anchor, SpaceMessage2 msg, String name, boolean isOwner) {
+        void showShareDialog(View anchor, SpaceMessage2 msg, String name, boolean isOwner) {
             View view = LayoutInflater.from(activity).inflate(
                     R.layout.share_channel_collections_layout, null);
-            view.findViewById(R.id.do_cancel).setOnClickListener(new ShareCancelClickListener(this));
+            view.findViewById(R.id.do_cancel).setOnClickListener(new DismissDialogListener(this));
             view.findViewById(R.id.diandi_share_view).setOnClickListener(
-                    new DiandiShareClickListener(this, isOwner, msg));
+                    new ForwardClickListener5(this, isOwner, msg));
             // External share targets are offered only for Text and Image messages. Other types can
             // only be shared inside the app.
-            if (msg.getMessageType() != MessageType.Text && msg.getMessageType() != MessageType.Image) {
+            if (msg.getHost() != MessageType.Text && msg.getHost() != MessageType.Image) {
                 view.findViewById(R.id.wechat_contacts_share_view).setVisibility(View.GONE);
                 view.findViewById(R.id.wechat_circles_share_view).setVisibility(View.GONE);
                 view.findViewById(R.id.qq_friends_share_view).setVisibility(View.GONE);
@@ -2552,15 +2552,15 @@ public class CircleSpaceFragment extends BaseFragment implements
                 view.findViewById(R.id.sina_share_view).setVisibility(View.GONE);
             } else {
                 view.findViewById(R.id.wechat_contacts_share_view)
-                        .setOnClickListener(new WechatContactsShareClickListener(this, msg, name));
+                        .setOnClickListener(new ShareWeixinListener(this, msg, name));
                 view.findViewById(R.id.wechat_circles_share_view)
-                        .setOnClickListener(new WechatCirclesShareClickListener(this, msg, name));
+                        .setOnClickListener(new ShareWeixinCircleListener(this, msg, name));
                 view.findViewById(R.id.qq_friends_share_view)
-                        .setOnClickListener(new QqFriendsShareClickListener(this, msg, name));
+                        .setOnClickListener(new ShareQqListener(this, msg, name));
                 view.findViewById(R.id.qq_space_share_view)
-                        .setOnClickListener(new QqSpaceShareClickListener(this, msg, name));
+                        .setOnClickListener(new ShareQzoneListener(this, msg, name));
                 view.findViewById(R.id.sina_share_view)
-                        .setOnClickListener(new SinaShareClickListener(this, msg, name));
+                        .setOnClickListener(new ShareSinaListener(this, msg, name));
             }
             shareDialog = new AlertDialog.Builder(CircleSpaceFragment.this.activity).setView(view).create();
             shareDialog.setCanceledOnTouchOutside(true);
@@ -2589,10 +2589,10 @@ public class CircleSpaceFragment extends BaseFragment implements
                     .setText(R.string.delete_status_notice);
             TextView cancelView = (TextView) view.findViewById(R.id.dialog_cancel_view);
             cancelView.setText(R.string.cancel_delete);
-            cancelView.setOnClickListener(new CancelDeleteStatusClickListener(this));
+            cancelView.setOnClickListener(new DismissReportPopupListener(this));
             TextView confirmView = (TextView) view.findViewById(R.id.dialog_save_view);
             confirmView.setText(R.string.do_delete);
-            confirmView.setOnClickListener(new ConfirmDeleteStatusClickListener(this, msgId));
+            confirmView.setOnClickListener(new DeleteClickListener3(this, msgId));
             deleteDialog = new AlertDialog.Builder(CircleSpaceFragment.this.activity).setView(view).create();
             deleteDialog.setCanceledOnTouchOutside(true);
             deleteDialog.show();
@@ -2616,8 +2616,27 @@ public class CircleSpaceFragment extends BaseFragment implements
             }
         }
 
+        /** Likes the status (the like button); its likes are read again. */
+        void likeStatus(final SpaceMessage2 msg) {
+            MessageRepository.getInstance().likeSpaceMessage(msg.getId())
+                    .flatMapIterable(new rx.functions.Func1<List<cn.com.renlaza.diandi.sdk.model2.Like>, Iterable<cn.com.renlaza.diandi.sdk.model2.Like>>() {
+                        @Override
+                        public Iterable<cn.com.renlaza.diandi.sdk.model2.Like> call(List<cn.com.renlaza.diandi.sdk.model2.Like> likes) {
+                            return likes;
+                        }
+                    })
+                    .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
+                    .doOnCompleted(new rx.functions.Action0() {
+                        @Override
+                        public void call() {
+                            syncItemLikes(msg.getId());
+                        }
+                    })
+                    .subscribe(new LikeCallback(this));
+        }
+
         void deleteStatus(SpaceMessage2 msg) {
-            MessageRepository.getInstance().deleteSpaceMessage(Long.parseLong(circleId), msg.getId())
+            MessageRepository.getInstance().deleteSpaceMessage(msg.getId(), Long.parseLong(circleId))
                     .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
                     .subscribe(new DeleteStatusCallback(this));
         }
@@ -2653,17 +2672,17 @@ public class CircleSpaceFragment extends BaseFragment implements
             }
         }
 
-        private void showDeleteCommentDialog(Long commentId, Long msgId) {
+        void showDeleteCommentDialog(Long commentId, Long msgId) {
             View view = LayoutInflater.from(activity).inflate(
                     R.layout.simpl_confirm_dialog, null);
             ((TextView) view.findViewById(R.id.dialog_msg_content_view))
                     .setText(R.string.delete_comment_notice);
             TextView cancelView = (TextView) view.findViewById(R.id.dialog_cancel_view);
             cancelView.setText(R.string.cancel_delete);
-            cancelView.setOnClickListener(new CancelDeleteCommentClickListener(this));
+            cancelView.setOnClickListener(new DismissMorePopupListener(this));
             TextView confirmView = (TextView) view.findViewById(R.id.dialog_save_view);
             confirmView.setText(R.string.do_delete);
-            confirmView.setOnClickListener(new ConfirmDeleteCommentClickListener(this, msgId, commentId));
+            confirmView.setOnClickListener(new DeleteCommentListener(this, msgId, commentId));
             deleteCommentDialog = new AlertDialog.Builder(activity).setView(view).create();
             deleteCommentDialog.setCanceledOnTouchOutside(true);
             deleteCommentDialog.show();
@@ -2814,7 +2833,7 @@ public class CircleSpaceFragment extends BaseFragment implements
     }
 
     @Override
-    public Context getCallbackContext() {
+    public Context getContext() {
         return activity;
     }
 
@@ -2877,7 +2896,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                 R.string.change_space_photo) };
         lv.setAdapter(new ArrayAdapter<String>(activity,
                 R.layout.big_list_item_layout, R.id.big_item_id, arr));
-        lv.setOnItemClickListener(new CircleCoverUploadCallback(this));
+        lv.setOnItemClickListener(new GalleryPickItemListener2(this));
 
         optionsDialog = new AlertDialog.Builder(activity).setView(view)
                 .create();
@@ -3091,8 +3110,8 @@ public class CircleSpaceFragment extends BaseFragment implements
         Uri dest = Uri.fromFile(photoFile);
         // The cover is cropped to the full screen width by 169 dp, at 100% JPEG quality, and
         // written straight to photoFile. The RESULT_UPLOAD_COVER step then uploads that file.
-        CropIntentBuilder builder = new CropIntentBuilder(activity.getDisplayMetrics().widthPixels,
-                dpToPx(169), activity.getDisplayMetrics().widthPixels, dpToPx(169), dest);
+        CropIntentBuilder builder = new CropIntentBuilder(activity.getResources().getDisplayMetrics().widthPixels,
+                dpToPx(169), activity.getResources().getDisplayMetrics().widthPixels, dpToPx(169), dest);
         builder.setScale(false);
         builder.setFaceDetection(false);
         builder.setSource(uri);
@@ -3103,10 +3122,9 @@ public class CircleSpaceFragment extends BaseFragment implements
 
     private void uploadImage(File finalFile) {
         UploadRequest request = new UploadRequest();
-        request.setFileSize(Long.valueOf(finalFile.length()));
-        request.setFileName(finalFile.getName());
-        request.setCategory(Integer.valueOf(0));
-        request.setContentType("image");
+        request.setDuration(Long.valueOf(finalFile.length()));
+        request.setTitle(finalFile.getName());
+        request.setDescription("image");
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Only the image bounds are read, so no pixel memory is allocated for the width and
         // height.
@@ -3119,10 +3137,10 @@ public class CircleSpaceFragment extends BaseFragment implements
         dialog.setMessage(activity.getString(R.string.is_uploading_notice));
         dialog.show();
 
-        UploadService.getInstance()
-                .upload(new TypedFile("application/octet-stream", finalFile), request)
+        ImageUploadManager.getInstance()
+                .uploadImage(new TypedFile("application/octet-stream", finalFile), request)
                 .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
-                .subscribe(new CircleCoverUploadCallback2(this, dialog));
+                .subscribe(new CircleCoverUploadCallback(this, dialog));
     }
 
     @Override
@@ -3146,7 +3164,7 @@ public class CircleSpaceFragment extends BaseFragment implements
      * is sent as a DEL key press.
      */
     @Override
-    public void onEmojiInput(String key, EmojiPanel.ItemType entity) {
+    public void onEmojiSelected(String key, EmojiPanel.ItemType entity) {
         String target = null;
         switch (entity) {
         case EMOJI_IMG:

@@ -21,7 +21,7 @@ class CircleUserCallback implements dz.h_2<CircleUser> {
         // previous user and loads no circle info.
         if (circleUser != null && circleUser.getCustomERole() != null) {
             owner.circleUser = circleUser;
-            owner.loadCircleInfo(circleUser.getCustomERole());
+            owner.updateParticipationButtons(circleUser.getCustomERole());
         }
     }
 

@@ -28,7 +28,7 @@ class CircleUserCallback2 implements ResultCallback<CircleUser> {
         // Stores the member record, then sets participation from its role; on failure the old
         // record stays and a network toast shows.
         fragment.circleUser = data;
-        CircleSpaceFragment.changeParticipation(fragment, data.getCustomERole());
+        fragment.changeParticipation(data.getCustomERole());
     }
 
 }

@@ -27,7 +27,7 @@ class CircleUserLoadCallback implements ResultCallback<List<User>> {
         // unchanged.
         if (data.size() > 0) {
             User user = data.get(0);
-            CircleSpaceFragment.setCreatorName(parent.fragment, user.getDisplayName(), user.getUid());
+            parent.fragment.setCreatorName(user.getDisplayName(), user.getUid());
         }
     }
 

@@ -31,7 +31,7 @@ class CircleUserSubscriber implements EventListener<CircleUser> {
                     .subscribeOn(AppSchedulers.io()).observeOn(MainThreadScheduler.main()).subscribe(new CircleUserLoadCallback(this));
         } else {
             // A found member's custom nick is shown as the creator name.
-            CircleSpaceFragment.setCreatorName(fragment, data.getCustomUserNick(), data.getUid());
+            fragment.setCreatorName(data.getCustomUserNick(), data.getUid());
         }
     }
 }

@@ -35,7 +35,7 @@ class CommentSubmitListener3 implements View.OnClickListener {
                 StringUtils.hideKeyboard(view);
                 outer.outer.hideEmojiPanel();
                 outer.outer.commentBoxContainer.setVisibility(View.GONE);
-                db.a_2.a(outer.outer.publishView, 1.0f);
+                outer.outer.publishView.setAlpha(1.0f);
                 // Add comment
                 MessageRepository.getInstance().addComment(circleId, parentId, commentText, null)
                         .b(em.f_2.e())

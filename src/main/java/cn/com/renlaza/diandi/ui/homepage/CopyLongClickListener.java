@@ -15,7 +15,7 @@ class CopyLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Display copy dialog
         String text = holder.msgContent.getText().toString();
-        CircleSpaceFragment.SpaceFeedAdapter.showCopyOptions(outer, text);
+        outer.showCopyOptions(text);
         return true;
     }
 

@@ -55,7 +55,7 @@ class ForwardClickListener5 implements View.OnClickListener {
             }
             
             // The last argument is 1 for audio content and 0 for everything else.
-            ForwardContentInfo info = new ForwardContentInfo(item.getId(), content.getText(), item.getProfileLoader().getName(), content.getDescription(), imgUrl,
+            ForwardContentInfo info = new ForwardContentInfo(item.getId(), content.getText(), item.getProfileLoader().getShownName(), content.getDescription(), imgUrl,
             		content.getType() == MessageType.Audio ? 1 : 0);
             
             intent.putExtra("forward", info);

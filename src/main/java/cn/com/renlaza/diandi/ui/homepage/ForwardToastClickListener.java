@@ -31,7 +31,7 @@ class ForwardToastClickListener implements View.OnClickListener {
                 Toast.makeText(adapter.context, adapter.fragment.activity.getString(R.string.forward_only_notice), Toast.LENGTH_SHORT).show();
             } else {
                 holder.loveContainer.setEnabled(false);
-                adapter.deleteStatus(item);
+                adapter.likeStatus(item);
             }
         }
     }

@@ -31,7 +31,7 @@ class ImageItemClickListener implements View.OnClickListener {
         // duration.
         ArrayList<String> images = new ArrayList<>();
         images.add(imagePath);
-        adapter.openGalleryWithAudio(images, imageNames, null, 0, imageTypes, imageSizes, media.getUrl(), media.getDuration());
+        adapter.openGalleryWithAudio(images, imageNames, null, 0, imageTypes, imageSizes, media.getUrl(), media.getDuration().longValue());
         // Any voice already playing stops and the playing id is reset to -1, so every row redraws
         // with its play icon.
         if (adapter.homeView.isPlaying) {

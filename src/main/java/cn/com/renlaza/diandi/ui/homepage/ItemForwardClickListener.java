@@ -2,6 +2,7 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.content.Intent;
 import android.view.View;
+import app.model.MessageType;
 
 import cn.com.renlaza.diandi.model.space.ForwardContentInfo;
 import cn.com.renlaza.diandi.model.space.SpaceMessage2;
@@ -30,22 +31,22 @@ class ItemForwardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent;
-        if (item.getHost() == CircleEnums.MessageType.Message) {
+        if (item.getHost() == MessageType.Message) {
             intent = new Intent(adapter.fragment.activity, PublishSpaceStatusActivity2.class);
-            MCMessageObject messageObject = item.getContent().getMessageObject();
-            intent.putExtra("forward", new ForwardContentInfo(messageObject.getId(),
-                    messageObject.getName(),
-                    messageObject.getContent(),
-                    messageObject.getTime(),
-                    messageObject.getLink(),
-                    content.getType() == CircleEnums.MessageType.Audio ? 1 : 0
+            MCMessageObject messageObject = item.getContent().getMessage();
+            intent.putExtra("forward", new ForwardContentInfo(messageObject.getMid(),
+                    messageObject.getTitle(),
+                    messageObject.getOwnerName(),
+                    messageObject.getDescription(),
+                    messageObject.getThumbnail(),
+                    content.getType() == MessageType.Audio ? 1 : 0
             ));
             adapter.fragment.startActivity(intent);
         } else {
-            if (item.getHost() == CircleEnums.MessageType.Circle) {
+            if (item.getHost() == MessageType.Circle) {
                 intent = new Intent(adapter.fragment.activity, PublishSpaceStatusActivity2.class);
                 intent.putExtra("forward_circle", true);
-                intent.putExtra("forward_cid", item.getContent().getCircle().getId());
+                intent.putExtra("forward_cid", item.getContent().getCircle().getCid());
                 adapter.fragment.startActivity(intent);
             } else {
                 String forwardContent = "";

@@ -21,10 +21,10 @@ class LocationClick implements View.OnClickListener
         intent.putExtra("dest", LocationClick.this.fragment.activity.getCircle().getAddress());
 
         // Coordinates are sent only when both are present, as strings built by concatenation.
-        if ((LocationClick.this.fragment.activity.getCircle().getLatitude() != null) && (LocationClick.this.fragment.activity.getCircle().getLongitude() != null))
+        if ((LocationClick.this.fragment.activity.getCircle().getCircleEAddrLa() != null) && (LocationClick.this.fragment.activity.getCircle().getCircleEAddrLo() != null))
         {
-            intent.putExtra("lat", "" + LocationClick.this.fragment.activity.getCircle().getLatitude());
-            intent.putExtra("lon", "" + LocationClick.this.fragment.activity.getCircle().getLongitude());
+            intent.putExtra("lat", "" + LocationClick.this.fragment.activity.getCircle().getCircleEAddrLa());
+            intent.putExtra("lon", "" + LocationClick.this.fragment.activity.getCircle().getCircleEAddrLo());
         }
         // Opens the location screen in marking mode.
         intent.putExtra("isMarkLocation", true);

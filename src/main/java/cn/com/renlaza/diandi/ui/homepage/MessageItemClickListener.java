@@ -19,7 +19,7 @@ class MessageItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the message detail page by message id.
         Intent it = new Intent(adapter.homeView.activity, MsgDetailPageActivity.class);
-        it.putExtra("mid", message.getId());
+        it.putExtra("mid", message.getMid());
         // The "share" extra is always true from this list.
         it.putExtra("share", true);
         adapter.homeView.startActivity(it);

@@ -38,7 +38,7 @@ class NotifyEventSubscriber implements ed.b_2 {
                     // Reloads the profile of every feed item whose group id equals the operator.
                     // Both Longs are unboxed, so a null operator throws here.
                     if (spaceMsg.getGroupId() - operator == 0) {
-                        spaceMsg.getProfileLoader().reload();
+                        spaceMsg.getProfileLoader().refresh();
                     }
                 }
                 break;
@@ -163,7 +163,7 @@ class NotifyEventSubscriber implements ed.b_2 {
                 if (newUserInfo.getUid() - app.circle.DiandiApplication.getInstance().getUserId() == 0) {
                     // The current user has updated the role permission
                     owner.circleUser = newUserInfo;
-                    owner.loadCircleInfo(newUserInfo.getCustomERole());
+                    owner.updateParticipationButtons(newUserInfo.getCustomERole());
                 }
 
                 // Whoever's role changed, the circle is fetched again so that the participant

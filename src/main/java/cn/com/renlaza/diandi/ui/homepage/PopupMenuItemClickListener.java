@@ -31,7 +31,7 @@ class PopupMenuItemClickListener implements AdapterView.OnItemClickListener {
             break;
             case 1: {
                 // Delete
-                CircleSpaceFragment.SpaceFeedAdapter.showDeleteCommentDialog(outer, circleId, userId);
+                outer.showDeleteCommentDialog(circleId, userId);
             }
             break;
             default:

@@ -17,7 +17,7 @@ class PullRefreshListener implements PullToRefreshView.OnRefreshListener2<ListVi
     }
 
     @Override
-    public void onRefresh(PullToRefreshView<ListView> view)
+    public void onPullDownToRefresh(PullToRefreshView<ListView> view)
     {
         // Non-members cannot pull to refresh. The spinner is simply stopped.
         if (!this.fragment.isMember)
@@ -36,12 +36,12 @@ class PullRefreshListener implements PullToRefreshView.OnRefreshListener2<ListVi
         else {
             // circleId must parse as a long. The load runs on the io scheduler and its result
             // arrives on the main thread.
-            MessageRepository.getInstance().loadSpaceBefore(Long.valueOf(Long.parseLong(this.fragment.circleId)), true).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.instance()).subscribe(new RefreshLoadCallback(this));
+            MessageRepository.getInstance().refreshSpaceMessages(Long.valueOf(Long.parseLong(this.fragment.circleId)), true).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.instance()).subscribe(new RefreshLoadCallback(this));
         }
     }
 
     @Override
-    public void onLoadMore(PullToRefreshView<ListView> view)
+    public void onPullUpToRefresh(PullToRefreshView<ListView> view)
     {
         // Long.MAX_VALUE is the cursor for an empty feed, so paging starts from the newest
         // message. Otherwise the last item's id is used.

@@ -71,7 +71,8 @@ class ShareCallback implements ResultCallback<ShareAction> {
 		}
 
 		if (TextUtils.isEmpty(url)) {
-			url = item.getProfileLoader().getAvatarUrl() + "?w=300";
+			url = app.circle.DiandiApplication.getInstance().getContactsMap().get(item.getGroupId()) == null ? null
+					: ((cn.com.renlaza.diandi.sdk.model2.UserContact) app.circle.DiandiApplication.getInstance().getContactsMap().get(item.getGroupId())).getAvatar() + "?w=300";
 		}
 
 		Bitmap bitmap = null;
@@ -123,7 +124,7 @@ class ShareCallback implements ResultCallback<ShareAction> {
 
 		String title = owner.homeView.getString(R.string.share_msg_title);
 
-		title = String.format(title, item.getProfileLoader().getName());
+		title = String.format(title, item.getProfileLoader().getShownName());
 
 		String shareText = title;
 
@@ -136,9 +137,9 @@ class ShareCallback implements ResultCallback<ShareAction> {
 		// text; other platforms keep the formatted title.
 		title = (this.platform == SHARE_MEDIA.WEIXIN_CIRCLE) ? shareText : title;
 
-		title = (this.platform == SHARE_MEDIA.SINA) ? title + t.getUrl() + "\n" + shareText : title;
+		title = (this.platform == SHARE_MEDIA.SINA) ? title + t.getShareUrl() + "\n" + shareText : title;
 
-		ShareHelper.getInstance().shareInBackground(owner.homeView.getActivity(), title, t.getUrl(), shareText, bitmap, this.platform);
+		ShareHelper.getInstance().shareInBackground(owner.homeView.getActivity(), title, t.getShareUrl(), shareText, bitmap, this.platform);
 
 		new Handler(Looper.getMainLooper()).post(new DismissProgressRunnable(this));
 	}

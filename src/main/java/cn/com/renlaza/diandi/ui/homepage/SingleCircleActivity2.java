@@ -73,6 +73,10 @@ public class SingleCircleActivity2 extends BaseActivity {
     boolean expanded;
 
     CircleChatFragment chatFragment;
+    /** The circle's space, shown instead of the chat; "chat" false opens on it. */
+    CircleSpaceFragment spaceFragment;
+    View spaceContainer;
+    boolean spaceShown;
     /** The header's counts: members, and for events participants and interested. */
     CircleStatistics statisticsView;
     /** The header's expandable part: the circle's description. */
@@ -101,6 +105,14 @@ public class SingleCircleActivity2 extends BaseActivity {
         popupView = menuLayout;
         chatContainer = findViewById(R.id.single_circle_chat_container);
         infoContainer = findViewById(R.id.single_circle_info);
+        spaceContainer = findViewById(R.id.single_circle_space_container);
+        spaceShown = !getIntent().getBooleanExtra("chat", true);
+        findViewById(R.id.single_circle_space_switch).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSpace(!spaceShown);
+            }
+        });
         statisticsView = new CircleStatistics(this);
         circleInfoPanel = new CircleInfoPanel((TextView) findViewById(R.id.single_circle_description));
 
@@ -168,6 +180,10 @@ public class SingleCircleActivity2 extends BaseActivity {
         } else if (reload) {
             reloadHistory();
         }
+        if (spaceFragment != null && spaceFragment.isAdded()) {
+            spaceFragment.switchCircle(circleId, isMember);
+        }
+        showSpace(spaceShown);
         if (isPublic && TextUtils.isEmpty(DiandiApplication.getInstance().getUserPhone())) {
             showPhoneBindPopup();
         }
@@ -268,6 +284,33 @@ public class SingleCircleActivity2 extends BaseActivity {
         if (chatContainer != null) {
             chatContainer.setVisibility(chatFragment != null && chatFragment.isAdded() ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /** Shows the circle's space (added the first time) or its chat. */
+    void showSpace(boolean space) {
+        spaceShown = space;
+        if (space && spaceFragment == null && circle != null) {
+            spaceFragment = CircleSpaceFragment.newInstance("" + circleId, isMember);
+            e().a().a(R.id.single_circle_space_container, spaceFragment).a();
+        }
+        spaceContainer.setVisibility(space ? View.VISIBLE : View.GONE);
+        chatContainer.setVisibility(space ? View.GONE : View.VISIBLE);
+        ((TextView) findViewById(R.id.single_circle_space_switch)).setText(space ? R.string.circle_show_chat : R.string.circle_show_space);
+    }
+
+    /** The space's list scrolled: down shows the header's details, up hides them. */
+    boolean isHeaderShown() {
+        return expanded;
+    }
+
+    void showHeader() {
+        expandContent();
+        updateExpandedToggle();
+    }
+
+    void hideHeader() {
+        collapseContent();
+        updateCollapsedToggle();
     }
 
     void refreshData() {

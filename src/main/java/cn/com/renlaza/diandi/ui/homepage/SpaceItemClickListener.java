@@ -17,7 +17,7 @@ class SpaceItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the item's group id, not its own id, to open the contact home page.
-        CircleSpaceFragment.openContactHome(adapter.homeView, spaceItem.getGroupId());
+        adapter.homeView.openContactHome(spaceItem.getGroupId());
     }
 
 }

@@ -22,7 +22,7 @@ class UserLinkSpan3 extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         // There is no commentFlag check here, so every click navigates.
-        owner.openContactHome(this.user.getCircleId());
+        owner.homeView.openContactHome(this.user.getCircleId());
     }
 
     @Override

@@ -18,7 +18,7 @@ class UserNameClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        CircleSpaceFragment.openContactHome(fragment, userId);
+        fragment.openContactHome(userId);
     }
 
     @Override
