@@ -26,7 +26,15 @@ import app.model.ConversationType;
 import app.model.EventRelation;
 import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import cn.com.renlaza.diandi.ui.homepage.ExposeDetailEditActivity;
+
 import org.junit.BeforeClass;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -138,5 +146,56 @@ public class CircleSpaceTest {
         page.findViewById(R.id.do_participate_view).performClick();
         CirclePageTest.waitFor(() -> participants.getText().toString().equals("2 people"));
         CirclePageTest.waitFor(() -> page.findViewById(R.id.do_participate_view).isSelected());
+    }
+
+    /** The circle's page of the signed-in user, showing the space. */
+    static Activity openSpace(long cid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleCircleActivity2.class);
+        intent.putExtra("cid", cid);
+        intent.putExtra("chat", false);
+        return AppStartTest.start(intent);
+    }
+
+    @org.junit.After
+    public void stopPush() throws Exception {
+        new CirclePageTest().stopPush();
+    }
+
+    @Test
+    public void myStatusIsDeletedOnConfirmAnotherIsReportedAndCopied() throws Exception {
+        long cid = CirclePageTest.groupOf("86-13950000005", "86-13950000006");
+        CirclePageTest.server.postSpaceMessage(CirclePageTest.ann, Arrays.asList(cid), "Mine to drop");
+        long theirs = CirclePageTest.server.postSpaceMessage(CirclePageTest.bob, Arrays.asList(cid), "Theirs to report");
+        CirclePageTest.connectPush();
+        Activity page = openSpace(cid);
+        ListView list = space(page);
+        CirclePageTest.waitFor(() -> row(list, "Mine to drop") != null && row(list, "Theirs to report") != null);
+        View mine = row(list, "Mine to drop");
+        assertEquals(View.GONE, mine.findViewById(R.id.expose_this_view_container).getVisibility());
+
+        mine.findViewById(R.id.delete_this_view_container).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_cancel_view).performClick();
+        assertTrue(row(list, "Mine to drop") != null);
+        row(list, "Mine to drop").findViewById(R.id.delete_this_view_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_view).performClick();
+        CirclePageTest.waitFor(() -> row(list, "Mine to drop") == null);
+        assertTrue(MessageRepository.getInstance().refreshSpaceMessages(cid, true).toBlocking().first().size() == 1);
+
+        View their = row(list, "Theirs to report");
+        assertEquals(View.GONE, their.findViewById(R.id.delete_this_view_container).getVisibility());
+        their.findViewById(R.id.expose_this_view_container).performClick();
+        ListView menu = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.circle_list_content_view);
+        menu.performItemClick(null, 0, 0);
+        Intent report = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ExposeDetailEditActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(theirs, report.getLongExtra("target", 0));
+
+        row(list, "Theirs to report").findViewById(R.id.msg_content).performLongClick();
+        ListView copy = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.post_list_view);
+        copy.performItemClick(null, 0, 0);
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Theirs to report", clipboard.getText().toString());
     }
 }

@@ -915,9 +915,9 @@ public class CircleSpaceFragment extends BaseFragment implements
         memberNoticeContainer = (LinearLayout) headerView
                 .findViewById(R.id.circle_member_notice_container_view);
 
-        forwardNotice.setOnClickListener(new ParticipateClick(this));
-        circleLogo.setOnClickListener(new InterestedClick(this));
-        headerAlbum.setOnClickListener(new LocationClick(this));
+        forwardNotice.setOnClickListener(new ForwardPublishClick(this));
+        circleLogo.setOnClickListener(new PrimaryActionClick(this));
+        headerAlbum.setOnClickListener(new SecondaryActionClick(this));
 
         listView.addHeaderView(headerView);
 
@@ -991,7 +991,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                 .joinCircle(Long.valueOf(Long.parseLong(circleId)), relation)
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(MainThreadScheduler.get())
-                .subscribe(new EventRelationCallback(this));
+                .subscribe(new JoinCircleCallback(this));
     }
 
     private void showDetailLayout() {
@@ -1123,7 +1123,7 @@ public class CircleSpaceFragment extends BaseFragment implements
             exposePopup.showAsDropDown(anchor, 0, dpToPx(1));
         }
 
-        private void openExposeDetail(Long msgId) {
+        void openExposeDetail(Long msgId) {
             // Opens the detail editor for reporting this message, passing its id as "target" and 0
             // as "expose_type".
             Intent intent = new Intent(CircleSpaceFragment.this.activity, ExposeDetailEditActivity.class);
@@ -2112,7 +2112,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                 if (!isOwner && !CircleSpaceFragment.this.activity.canComment) {
                     boolean isForward = false;
                     for (CircleItem bindCircle : msg.getSortedCircles()) {
-                        if (!bindCircle.isHidden()) {
+                        if (bindCircle.isPublicCircle()) {
                             isForward = true;
                             break;
                         }

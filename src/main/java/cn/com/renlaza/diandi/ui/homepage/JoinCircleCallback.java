@@ -42,7 +42,7 @@ class JoinCircleCallback implements ResultCallback<CircleResult>
             if ("success".equals(response))
             {
                 // Only "success" updates the circle held by the activity.
-                this.fragment.activity.updateCircle(circleResult.getCircle(), this.fragment.isEventOwner, true);
+                this.fragment.activity.updateCircle(this.fragment.activity.getCircle(), this.fragment.isEventOwner, true);
             }
             else if ("not in bound private circle".equals(response))
             {

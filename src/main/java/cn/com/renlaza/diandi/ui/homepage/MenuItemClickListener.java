@@ -14,10 +14,10 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
     public void onItemClick(final AdapterView<?> adapterView, final View itemView, int position, final long index) {
-		// Only position 0 has an action, which asks to delete the item with this ID.
+		// Only position 0 has an action, which opens the report of the item with this ID.
 		switch (position) {
 		case 0:
-			owner.showDeleteStatusDialog(id);
+			owner.openExposeDetail(id);
 			break;
 		}
 		

@@ -16,8 +16,8 @@ class SecondaryActionClick implements View.OnClickListener
     public void onClick(View view)
     {
         // With no circle, or a circle without an owner type, the tap does nothing.
-        if ((this.fragment.activity.getCircle() != null) && (this.fragment.activity.getCircle().getOwnerType() != null)) {
-            switch (this.fragment.activity.getCircle().getOwnerType())
+        if ((this.fragment.activity.getCircle() != null) && (this.fragment.activity.getCircle().getType() != null)) {
+            switch (this.fragment.activity.getCircle().getType())
             {
             case Self:
             case Single:

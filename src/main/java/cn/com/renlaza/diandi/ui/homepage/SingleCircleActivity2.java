@@ -298,6 +298,15 @@ public class SingleCircleActivity2 extends BaseActivity {
         ((TextView) findViewById(R.id.single_circle_space_switch)).setText(space ? R.string.circle_show_chat : R.string.circle_show_space);
     }
 
+    /**
+     * The circle changed on the server (the user joined it from its space): it loads again and
+     * shows, with the chat and the space reloaded.
+     */
+    void updateCircle(Circle changed, boolean eventOwner, boolean reload) {
+        CircleRepository.getInstance().loadCircle(changed.getCid()).b(em.f_2.e()).a(eb.a_2.a())
+                .a(new CircleDeletedCallback(this));
+    }
+
     /** The space's list scrolled: down shows the header's details, up hides them. */
     boolean isHeaderShown() {
         return expanded;
