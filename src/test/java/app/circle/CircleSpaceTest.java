@@ -32,6 +32,21 @@ import android.content.Context;
 
 import cn.com.renlaza.diandi.ui.homepage.ExposeDetailEditActivity;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+
+import app.model.MessageType;
+import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
+import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
+import cn.com.renlaza.diandi.ui.chooseimgs.SimplePhototGallery;
+import cn.com.renlaza.diandi.utilities.AppDirs;
+
+import java.io.File;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import server.LocalServer;
+
 import org.junit.BeforeClass;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +65,7 @@ public class CircleSpaceTest {
     @BeforeClass
     public static void startServer() throws Exception {
         CirclePageTest.startServer();
+        HomeFeedTest.server = CirclePageTest.server;
     }
 
     /** The space's list, once the circle's page shows its space. */
@@ -197,5 +213,42 @@ public class CircleSpaceTest {
         copy.performItemClick(null, 0, 0);
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Theirs to report", clipboard.getText().toString());
+    }
+
+    @Test
+    public void aPhotoOpensInTheGalleryAVoicePlaysAndAFileOpens() throws Exception {
+        long cid = CirclePageTest.groupOf("86-13950000007", "86-13950000008");
+        String photo = HomeFeedTest.upload("photo.png", new byte[]{1, 2, 3});
+        String voice = HomeFeedTest.upload("walk.amr", new byte[]{4, 5, 6, 7});
+        String doc = HomeFeedTest.upload("route.txt", "north then east".getBytes());
+        LocalServer server = CirclePageTest.server;
+        server.postSpaceMessage(CirclePageTest.bob, Arrays.asList(cid), MessageContent.createWithMedia(MessageType.Image, "", "the view",
+                Arrays.asList(MCMediaObject.createImage("p", photo, "photo.png", 3L, 10, 10, false, null, null))), null);
+        server.postSpaceMessage(CirclePageTest.bob, Arrays.asList(cid), MessageContent.createWithMedia(MessageType.Audio, "", "the plan",
+                Arrays.asList(MCMediaObject.createAudio("v", voice, "walk.amr", 4L, 2f))), null);
+        server.postSpaceMessage(CirclePageTest.bob, Arrays.asList(cid), MessageContent.createWithMedia(MessageType.Doc, "", "the route",
+                Arrays.asList(MCMediaObject.createDoc("d", doc, "route.txt", 15L))), null);
+        Activity page = openSpace(cid);
+        ListView list = space(page);
+        CirclePageTest.waitFor(() -> row(list, "the view") != null && row(list, "the plan") != null && row(list, "the route") != null);
+
+        row(list, "the view").findViewById(R.id.single_img_view).performClick();
+        Intent gallery = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(SimplePhototGallery.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(photo, gallery.getStringArrayExtra("URLs")[0]);
+
+        File played = new File(AppDirs.cacheDir, voice.substring(voice.lastIndexOf('/') + 1));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                android.net.Uri.parse(played.getAbsolutePath())), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        row(list, "the plan").findViewById(R.id.toogle_play_voice_btn).performClick();
+        CirclePageTest.waitFor(() -> played.length() == 4);
+
+        TextView file = (TextView) row(list, "the route").findViewById(R.id.file_enclosure_name1);
+        assertEquals("route.txt", file.getText().toString());
+        ((Spanned) file.getText()).getSpans(0, file.length(), ClickableSpan.class)[0].onClick(file);
+        CirclePageTest.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("north then east", new String(java.nio.file.Files.readAllBytes(new File(open.getData().getPath()).toPath())));
     }
 }

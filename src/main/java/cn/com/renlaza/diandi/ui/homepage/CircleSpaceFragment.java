@@ -1218,7 +1218,7 @@ public class CircleSpaceFragment extends BaseFragment implements
 
             holder.userName.setText(msg.getProfileLoader().getShownName());
             holder.userPortrait
-                    .setOnClickListener(new ItemClickListener2(this, msg));
+                    .setOnClickListener(new SpaceItemClickListener(this, msg));
             holder.userName.setOnClickListener(new ItemProfileClickListener(this, msg));
             String time = "";
 
@@ -1559,7 +1559,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                                         .into(holder.audioIcon);
                             }
 
-                            Long trackId = msg.getId();
+                            Long trackId = thumb.getFileSize();
                             holder.audioIcon
                                     .setOnClickListener(new VoiceItemClickListener(this, msg, holder, thumb, trackId));
                         }
@@ -1800,7 +1800,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                                             .placeholder(R.drawable.light_place_holder_drawable)
                                             .diskCacheStrategy(CacheStrategy.ALL).centerCrop()
                                             .into(thumbImg);
-                                thumbImg.setOnClickListener(new GalleryClickListener(this, images, isLongImgs, isGifs, i, texts, links));
+                                thumbImg.setOnClickListener(new ForwardClickListener4(this, images, isLongImgs, isGifs, i, texts, links));
                             }
                             holder.thumbContainer.addView(thumbView);
 
@@ -1870,7 +1870,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                                     .into(holder.voicePlayButton);
                         }
 
-                        Long trackId = msg.getId();
+                        Long trackId = audio.getFileSize();
                         holder.voicePlayButton
                                 .setOnClickListener(new VoicePlayClickListener2(this, position, msg, holder, audio, trackId));
                         break;
@@ -1885,7 +1885,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                         // The file name is a required value: SpannableString and fileName.length()
                         // need a non-null name.
                         SpannableString span = new SpannableString(fileName);
-                        Long fileId = msg.getId();
+                        Long fileId = file.getFileSize();
                         span.setSpan(new FileLinkSpan(this, docTitle, file, fileId, holder), 0,
                                 fileName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.fileRow.setVisibility(View.VISIBLE);
@@ -2131,7 +2131,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                 holder.forwardContainer.setVisibility(View.VISIBLE);
             }
             holder.exposeContainer
-                    .setOnClickListener(new ExposeClickListener(this, msg));
+                    .setOnClickListener(new ItemClickListener2(this, msg));
             holder.deleteContainer
                     .setOnClickListener(new ItemActionClickListener2(this, msg));
             holder.forwardContainer.setOnClickListener(new ItemForwardClickListener(this, msg, msgContent, holder, isOwner));
