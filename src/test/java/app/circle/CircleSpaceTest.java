@@ -47,7 +47,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import server.LocalServer;
 
+import cn.com.renlaza.diandi.model.space.ForwardContentInfo;
+import cn.com.renlaza.diandi.ui.publish.PublishSpaceStatusActivity2;
+
 import org.junit.BeforeClass;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
@@ -250,5 +254,43 @@ public class CircleSpaceTest {
         Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("north then east", new String(java.nio.file.Files.readAllBytes(new File(open.getData().getPath()).toPath())));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void olderStatusesComeWithAPullUp() throws Exception {
+        long cid = CirclePageTest.groupOf("86-13950000009", "86-13950000010");
+        for (int i = 1; i <= 12; i++) {
+            CirclePageTest.server.postSpaceMessage(CirclePageTest.bob, Arrays.asList(cid), "day " + i);
+        }
+        Activity page = openSpace(cid);
+        ListView list = space(page);
+        CirclePageTest.waitFor(() -> row(list, "day 12") != null);
+        assertEquals(null, row(list, "day 1"));
+        list.setSelection(list.getAdapter().getCount() - 1);
+        CirclePageTest.waitFor(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+        HomeFeedTest.drag((View) list.getParent(), 170, 20);
+        CirclePageTest.waitFor(() -> row(list, "day 1") != null);
+    }
+
+    @Test
+    public void publishAndForwardOpenTheirScreensForThisCircle() throws Exception {
+        long cid = CirclePageTest.groupOf("86-13950000011", "86-13950000012");
+        long mid = CirclePageTest.server.postSpaceMessage(CirclePageTest.bob, Arrays.asList(cid), "Worth passing on");
+        Activity page = openSpace(cid);
+        ListView list = space(page);
+        CirclePageTest.waitFor(() -> row(list, "Worth passing on") != null);
+
+        page.findViewById(R.id.circle_space_publish_view).performClick();
+        Intent publish = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(PublishSpaceStatusActivity2.class.getName(), publish.getComponent().getClassName());
+        assertEquals("" + cid, publish.getStringExtra("CID"));
+        assertEquals("Hikers", publish.getStringExtra("CNAME"));
+
+        row(list, "Worth passing on").findViewById(R.id.forward_view_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.diandi_share_view).performClick();
+        Intent forward = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(PublishSpaceStatusActivity2.class.getName(), forward.getComponent().getClassName());
+        assertEquals(mid, ((ForwardContentInfo) forward.getParcelableExtra("forward")).getMid().longValue());
     }
 }
