@@ -293,4 +293,23 @@ public class CircleSpaceTest {
         assertEquals(PublishSpaceStatusActivity2.class.getName(), forward.getComponent().getClassName());
         assertEquals(mid, ((ForwardContentInfo) forward.getParcelableExtra("forward")).getMid().longValue());
     }
+
+    @Test
+    public void someoneOutsideAPublicCircleSeesItsPublicFeedButCannotPublish() throws Exception {
+        CirclePageTest.ann = ServerTest.register("86-13950000013", "pw").getUid();
+        long bob = ServerTest.register("86-13950000014", "pw").getUid();
+        long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(new ArrayList<Long>(), "Open mic", null,
+                ConversationType.PublicCircle, "Anyone sings")).toBlocking().first().getCid();
+        CirclePageTest.server.postSpaceMessage(bob, Arrays.asList(cid), "Friday at eight");
+        CirclePageTest.loginAs("86-13950000013", "pw");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleCircleActivity2.class);
+        intent.putExtra("cid", cid);
+        intent.putExtra("public", true);
+        intent.putExtra("chat", false);
+        Activity page = AppStartTest.start(intent);
+        ListView list = space(page);
+        CirclePageTest.waitFor(() -> row(list, "Friday at eight") != null);
+        assertEquals(View.GONE, page.findViewById(R.id.circle_space_publish_view).getVisibility());
+    }
 }
