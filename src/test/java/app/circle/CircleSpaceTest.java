@@ -312,4 +312,50 @@ public class CircleSpaceTest {
         CirclePageTest.waitFor(() -> row(list, "Friday at eight") != null);
         assertEquals(View.GONE, page.findViewById(R.id.circle_space_publish_view).getVisibility());
     }
+
+    /** The view in the row's comment list whose text holds this. */
+    static View comment(View row, String text) {
+        ViewGroup comments = (ViewGroup) row.findViewById(R.id.comment_list_container);
+        List<View> found = new ArrayList<>();
+        find(comments, text, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    @Test
+    public void aCommentIsAnsweredAndMyAnswerIsDeletedOnConfirm() throws Exception {
+        long cid = CirclePageTest.groupOf("86-13950000015", "86-13950000016");
+        long mid = CirclePageTest.server.postSpaceMessage(CirclePageTest.bob, Arrays.asList(cid), "Picnic on Sunday");
+        CirclePageTest.loginAs("86-13950000016", "pw");
+        MessageRepository.getInstance().addComment(cid, mid, "Who brings water?", null).toBlocking().first();
+        CirclePageTest.loginAs("86-13950000015", "pw");
+        Activity page = openSpace(cid);
+        ListView list = space(page);
+        CirclePageTest.waitFor(() -> row(list, "Picnic on Sunday") != null && comment(row(list, "Picnic on Sunday"), "Who brings water?") != null);
+
+        comment(row(list, "Picnic on Sunday"), "Who brings water?").performClick();
+        ((EditText) page.findViewById(R.id.comment_editbox)).setText("I do");
+        page.findViewById(R.id.send_comment).performClick();
+        CirclePageTest.waitFor(() -> MessageRepository.getInstance().loadComments(cid, mid).toBlocking().first().size() == 2);
+        ((PullToRefreshListView) page.findViewById(R.id.circle_space_history_list)).setRefreshing(true);
+        CirclePageTest.waitFor(() -> comment(row(list, "Picnic on Sunday"), "I do") != null);
+        assertTrue(((TextView) comment(row(list, "Picnic on Sunday"), "I do")).getText().toString().startsWith("You"));
+
+        comment(row(list, "Picnic on Sunday"), "I do").performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.post_list_view);
+        assertEquals(2, menu.getAdapter().getCount());
+        menu.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_view).performClick();
+        CirclePageTest.waitFor(() -> comment(row(list, "Picnic on Sunday"), "I do") == null);
+        assertEquals(1, MessageRepository.getInstance().loadComments(cid, mid).toBlocking().first().size());
+    }
 }
