@@ -358,4 +358,24 @@ public class CircleSpaceTest {
         CirclePageTest.waitFor(() -> comment(row(list, "Picnic on Sunday"), "I do") == null);
         assertEquals(1, MessageRepository.getInstance().loadComments(cid, mid).toBlocking().first().size());
     }
+
+    @Test
+    public void theHeaderShowsTheCircleAndItsOwnerMayChangeTheCover() throws Exception {
+        long cid = CirclePageTest.groupOf("86-13950000017", "86-13950000018");
+        CirclePageTest.loginAs("86-13950000018", "pw");
+        Activity page = openSpace(cid);
+        space(page);
+        TextView description = (TextView) page.findViewById(R.id.circle_description_view);
+        CirclePageTest.waitFor(() -> description.getText().toString().equals("We walk"));
+        assertEquals("Hikers", ((TextView) page.findViewById(R.id.circle_name_view)).getText().toString());
+
+        page.findViewById(R.id.circle_member_portrait_container).performClick();
+        Intent members = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("cn.com.renlaza.diandi.ui.settings.CircleDetailSettingActivity", members.getComponent().getClassName());
+        assertEquals(cid, members.getLongExtra("cid", 0));
+
+        page.findViewById(R.id.circle_header_album_view).performClick();
+        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.post_list_view);
+        assertEquals(page.getString(R.string.change_space_photo), options.getAdapter().getItem(0));
+    }
 }
