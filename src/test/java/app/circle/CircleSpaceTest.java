@@ -50,6 +50,9 @@ import server.LocalServer;
 import cn.com.renlaza.diandi.model.space.ForwardContentInfo;
 import cn.com.renlaza.diandi.ui.publish.PublishSpaceStatusActivity2;
 
+import cn.com.renlaza.diandi.service.RxMqttService;
+import state.ConnectionState;
+
 import org.junit.BeforeClass;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
@@ -176,9 +179,10 @@ public class CircleSpaceTest {
         return AppStartTest.start(intent);
     }
 
+    /** The push connection's state, as deleting a status reads it; each test starts disconnected. */
     @org.junit.After
-    public void stopPush() throws Exception {
-        new CirclePageTest().stopPush();
+    public void disconnect() {
+        RxMqttService.connectionState = ConnectionState.Disconnected;
     }
 
     @Test
@@ -186,7 +190,7 @@ public class CircleSpaceTest {
         long cid = CirclePageTest.groupOf("86-13950000005", "86-13950000006");
         CirclePageTest.server.postSpaceMessage(CirclePageTest.ann, Arrays.asList(cid), "Mine to drop");
         long theirs = CirclePageTest.server.postSpaceMessage(CirclePageTest.bob, Arrays.asList(cid), "Theirs to report");
-        CirclePageTest.connectPush();
+        RxMqttService.connectionState = ConnectionState.Connected;
         Activity page = openSpace(cid);
         ListView list = space(page);
         CirclePageTest.waitFor(() -> row(list, "Mine to drop") != null && row(list, "Theirs to report") != null);
