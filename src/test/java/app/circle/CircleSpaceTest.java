@@ -53,6 +53,9 @@ import cn.com.renlaza.diandi.ui.publish.PublishSpaceStatusActivity2;
 import cn.com.renlaza.diandi.service.RxMqttService;
 import state.ConnectionState;
 
+import app.share.ShareHelper;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 import org.junit.BeforeClass;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
@@ -278,7 +281,7 @@ public class CircleSpaceTest {
     }
 
     @Test
-    public void publishAndForwardOpenTheirScreensForThisCircle() throws Exception {
+    public void publishForwardAndShareOpenTheirScreensForThisCircle() throws Exception {
         long cid = CirclePageTest.groupOf("86-13950000011", "86-13950000012");
         long mid = CirclePageTest.server.postSpaceMessage(CirclePageTest.bob, Arrays.asList(cid), "Worth passing on");
         Activity page = openSpace(cid);
@@ -296,6 +299,12 @@ public class CircleSpaceTest {
         Intent forward = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(PublishSpaceStatusActivity2.class.getName(), forward.getComponent().getClassName());
         assertEquals(mid, ((ForwardContentInfo) forward.getParcelableExtra("forward")).getMid().longValue());
+
+        ShareHelper.getInstance().init(RuntimeEnvironment.getApplication()); // as the app does on a phone
+        row(list, "Worth passing on").findViewById(R.id.forward_view_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qq_friends_share_view).performClick();
+        CirclePageTest.waitFor(() -> ShareHelper.getInstance().getController() != null
+                && ShareHelper.getInstance().getController().lastPlatform == SHARE_MEDIA.QQ);
     }
 
     @Test
