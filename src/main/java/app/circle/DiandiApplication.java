@@ -384,6 +384,7 @@ public class DiandiApplication extends MainApplication {
             }
 
         });
+        sendBroadcast(new android.content.Intent("cn.com.renlaza.diandi.notification.readed").putExtra("CID", String.valueOf(circleId)));
 
     }
 

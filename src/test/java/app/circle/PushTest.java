@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import api.ApiAdapter;
 
@@ -23,6 +25,7 @@ import app.model.ValidityState;
 
 import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.DianDiApp;
+import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.SplashScreenActivity;
 import cn.com.renlaza.diandi.sdk.model.relation.RequestInfo;
 import cn.com.renlaza.diandi.sdk.service.ICircleService;
@@ -278,12 +281,16 @@ public class PushTest {
         assertEquals(SingleCircleActivity2.class.getName(), chat.getComponent().getClassName());
         assertEquals(cid, chat.getLongExtra("cid", 0L));
 
-        // Read in the app: the notification goes and its count starts again.
+        // Marked read in the chats list: the circle's unread count clears, the notification goes
+        // and its count starts again.
         bApp.send(other, cid, "second");
         waitFor(() -> shown(111) != null && shadowOf(shown(111)).getContentText().toString().contains("second"));
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.com.renlaza.diandi.notification.readed").putExtra("CID", String.valueOf(cid)));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shown(111));
+        ListView chats = HomeScreenTest.chats(home.get());
+        waitFor(() -> chats.getAdapter().getCount() == 1 && HomeScreenTest.unread(chats, 0).getVisibility() == View.VISIBLE);
+        HomeScreenTest.chatMenu(chats, 0, R.string.chat_mark_read);
+        waitFor(() -> shown(111) == null);
+        assertEquals(Long.valueOf(0), MessageRepository.getInstance().getUnread(cid).getCount());
+        assertEquals(View.GONE, HomeScreenTest.unread(chats, 0).getVisibility());
         bApp.send(other, cid, "third");
         waitFor(() -> shown(111) != null);
         assertEquals(0, shown(111).number);
