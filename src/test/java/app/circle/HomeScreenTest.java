@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.net.Uri;
+import android.app.Application;
 
 import app.model.ConversationType;
 import cn.com.renlaza.diandi.AppStartTest;
@@ -61,6 +63,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The home screen, started as the launcher starts it with a stored login: its tabs, the chats
@@ -86,6 +90,10 @@ public class HomeScreenTest {
 
     /** The home page as the launcher opens it for the stored login. */
     static Activity home() throws Exception {
+        // The message sound that the home page plays (utilities/SoundUtils names it by number).
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/2131165189")),
+                new ShadowMediaPlayer.MediaInfo(150, 0));
         Intent next = StoredLoginStartTest.launch();
         assertEquals("cn.com.renlaza.diandi.ui.homepage.HomePageActivity2", next.getComponent().getClassName());
         Activity home = AppStartTest.start(next);

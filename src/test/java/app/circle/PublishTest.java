@@ -9,11 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -341,53 +336,14 @@ public class PublishTest {
         assertTrue(posts.isEmpty());
     }
 
-    /** The device's media store, listing the photos of the test. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        static final List<String> photos = new ArrayList<String>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String photo : photos) {
-                cursor.addRow(new Object[]{photo});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void upToNineGalleryPhotosArePicked() throws Exception {
         long[] cids = userWithCircles("86-15000000014", "86-15000000015");
-        MediaStoreStandIn.photos.clear();
+        List<String> photos = new ArrayList<String>();
         for (int i = 0; i < 10; i++) {
-            MediaStoreStandIn.photos.add(photo("gallery" + i + ".jpg").getPath());
+            photos.add(photo("gallery" + i + ".jpg").getPath());
         }
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        GalleryProvider.install(photos.toArray(new String[0]));
         PublishSpaceStatusActivity2 publish = Robolectric.buildActivity(PublishSpaceStatusActivity2.class).setup().get();
         publish.findViewById(R.id.publish_pick_photos).performClick();
         GridView gallery = null;
@@ -407,7 +363,7 @@ public class PublishTest {
 
         chooseCircles(publish, true, cids[0]);
         publish.findViewById(R.id.publish_submit).performClick();
-        assertEquals(MediaStoreStandIn.photos.subList(0, 9).size(), posts.get(0).getSelected().size());
-        assertTrue(MediaStoreStandIn.photos.containsAll(posts.get(0).getSelected()));
+        assertEquals(photos.subList(0, 9).size(), posts.get(0).getSelected().size());
+        assertTrue(photos.containsAll(posts.get(0).getSelected()));
     }
 }

@@ -1,19 +1,10 @@
 package cn.com.renlaza.diandi.ui.homepage;
 
 import android.app.AlertDialog;
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.Ringtone;
-import android.media.RingtoneManager;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Vibrator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +35,7 @@ import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.ui.BaseActivity;
 import cn.com.renlaza.diandi.ui.FeatureIntroScreenActivity;
 import cn.com.renlaza.diandi.utilities.NotificationHelper;
+import cn.com.renlaza.diandi.utilities.SoundUtils;
 import binding.MqttSubscriber;
 import mainthread.MainThreadScheduler;
 import model.LogoutEvent;
@@ -345,13 +337,10 @@ public class HomePageActivity2 extends BaseActivity {
             return;
         }
         if (Boolean.TRUE.equals(setting.getMessageVibrate())) {
-            ((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
+            SoundUtils.vibrate2(activity, 200);
         }
         if (Boolean.TRUE.equals(setting.getMessageMusic())) {
-            Ringtone sound = RingtoneManager.getRingtone(activity, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            if (sound != null) {
-                sound.play();
-            }
+            SoundUtils.playSound(activity, R.raw.message_sound);
         }
     }
 

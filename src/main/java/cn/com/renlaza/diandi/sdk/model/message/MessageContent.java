@@ -176,9 +176,4 @@ public class MessageContent implements Serializable {
   public ForwardPolicy getForwardPolicy() {
     return checkVersion();
   }
-
-  /** The operation of a notice inside a circle: its notification. */
-  public MCNotificationObject getOperationInfo() {
-    return getNotification();
-  }
 }
