@@ -100,7 +100,7 @@ public class DiandiApplication extends MainApplication {
     /**
      * A service without a token, used for calls made before login such as register and login.
      */
-    private IUserService createUserService() {
+    IUserService createUserService() {
         return ApiAdapter.getInstance(isDebug)
                 .getDefaultAdapter()
                 .create(IUserService.class);

@@ -180,8 +180,9 @@ public class UserManager {
         return DiandiApplication.unwrapResponse(userService.bindPhoneAsync(request, force));
     }
 
+    /** A forgotten password's code and reset come before any login, so they go without a token. */
     public Observable<String> requestPhoneCode(String phone) {
-        return DiandiApplication.unwrapResponse(userService.requestPhoneCodeAsync(phone));
+        return DiandiApplication.unwrapResponse(DiandiApplication.getInstance().createUserService().requestPhoneCodeAsync(phone));
     }
 
     public Observable<Boolean> resetPassword(ResetPasswordRequest request) {
@@ -189,7 +190,7 @@ public class UserManager {
     }
 
     public Observable<Boolean> forgetPassword(InfoWithVerifyCodeRequest request) {
-        return DiandiApplication.unwrapResponse(userService.forgetPasswordAsync(request));
+        return DiandiApplication.unwrapResponse(DiandiApplication.getInstance().createUserService().forgetPasswordAsync(request));
     }
 
     public Observable<List<UserContact>> findPhoneContacts(List<String> phones) {

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -281,6 +282,32 @@ public class HomeScreenTest {
         ListView circles = ((PullToRefreshListView) recommended.findViewById(R.id.recommend_circle_list)).getRefreshableView();
         await(() -> circles.getAdapter().getCount() == 1);
         assertEquals("City hikers", title(circles, 0));
+    }
+
+    @Test
+    public void everyTabOpensAgainInAnyOrderWithItsContent() throws Exception {
+        Long amy = user("86-13600000131", "Amy");
+        Long zed = user("86-13600000132", "Zed");
+        server.postMessage(amy, server.makeContacts(zed, amy), "hi Zed");
+        Activity home = home();
+        int[] tabs = {R.id.home_tab_find, R.id.home_tab_space, R.id.home_tab_find, R.id.home_tab_me, R.id.home_tab_space,
+                R.id.home_tab_chats, R.id.home_tab_me, R.id.home_tab_find, R.id.home_tab_chats, R.id.home_tab_space, R.id.home_tab_me};
+        for (int tab : tabs) {
+            home.findViewById(tab).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(home.findViewById(tab).isSelected());
+            if (tab == R.id.home_tab_find) {
+                ViewGroup banner = (ViewGroup) home.findViewById(R.id.banner_division_view);
+                assertTrue(banner.isShown());
+                assertEquals(3, banner.getChildCount());
+            } else if (tab == R.id.home_tab_space) {
+                assertTrue(home.findViewById(R.id.home_space_history_list).isShown());
+            } else if (tab == R.id.home_tab_me) {
+                await(() -> "Zed".equals(((TextView) home.findViewById(R.id.user_nick_tv)).getText().toString()));
+            } else {
+                await(() -> chats(home).isShown() && chats(home).getAdapter().getCount() == 1 && "Amy".equals(title(chats(home), 0)));
+            }
+        }
     }
 
     @Test

@@ -18,9 +18,11 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.CountryCode;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.sdk.model2.User;
+import cn.com.renlaza.diandi.sdk.requests.InfoWithVerifyCodeRequest;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
 import cn.com.renlaza.diandi.ui.login.CountryCodeChooseActivity;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -143,17 +145,31 @@ public class SignInTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetBySmsCodeAndLogsIn() throws Exception {
-        registerLoggedOut("86-15200000001", "old_pw1");
+    public void forgottenPasswordFromAFreshStartIsResetBySmsCodeAfterAWrongOneAndLogsIn() throws Exception {
+        DiandiApplication app = DiandiApplication.getInstance();
+        InfoWithVerifyCodeRequest registration = new InfoWithVerifyCodeRequest("86-15200000001",
+                app.requestRegisterCode("86-15200000001").toBlocking().first(), ServerTest.server.lastCode("86-15200000001"));
+        registration.setPassword("old_pw1");
+        app.registerWithPhone(registration).toBlocking().first();
+        // A fresh start: no manager is left from a login of an earlier test.
+        Field manager = UserManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
         Activity login = openFromIntro(R.id.enter_into_login_page);
         login.findViewById(R.id.forget_passwd).performClick();
         ShadowLooper.idleMainLooper();
         type(login, R.id.phone_number_edit_view, "15200000001");
         clickMenu(login, 112);
         waitFor(() -> login.findViewById(R.id.capture_code_edit) != null);
-        type(login, R.id.capture_code_edit, ServerTest.server.lastCode("86-15200000001"));
+        type(login, R.id.capture_code_edit, "1");
         type(login, R.id.new_account_password_edit, "new_pw1");
         type(login, R.id.new_account_password_confirm, "new_pw1");
+        clickMenu(login, 113);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(login.findViewById(R.id.capture_code_edit).isShown());
+        type(login, R.id.capture_code_edit, ServerTest.server.lastCode("86-15200000001"));
         clickMenu(login, 113);
         waitFor(() -> login.findViewById(R.id.login_account_username_edit_text) != null);
         assertEquals(login.getString(R.string.password_change_success), ShadowToast.getTextOfLatestToast());

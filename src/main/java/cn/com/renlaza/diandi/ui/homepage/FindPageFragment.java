@@ -31,6 +31,7 @@ public class FindPageFragment
   ViewPager bannerPager;
   CirclePageIndicator mIndicator;
   EditText searchEdit;
+  View pageView;
   
   /**
    * Same lazy single-instance pattern as the settings tab; keep calls on one thread.
@@ -91,9 +92,16 @@ public class FindPageFragment
   
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    View localView = LayoutInflater.from(this.activity).inflate(R.layout.main_find_page_layout, null);
-    initViews(localView);
-    return localView;
+    // The banner's pages stay in the activity's fragment manager while the home pager detaches this
+    // page, so it comes back with the view that holds them: a new banner pager would add them again
+    // inside the home pager's transaction.
+    if (this.pageView == null) {
+      this.pageView = LayoutInflater.from(this.activity).inflate(R.layout.main_find_page_layout, null);
+      initViews(this.pageView);
+    } else if (this.pageView.getParent() != null) {
+      ((ViewGroup)this.pageView.getParent()).removeView(this.pageView);
+    }
+    return this.pageView;
   }
   
   /**

@@ -88,6 +88,7 @@ public class HomePageActivity2 extends BaseActivity {
         backToTopView = findViewById(R.id.home_back_to_top);
         backToTopView.setOnClickListener(new HomePageRefreshListener(this));
         // A new home page gets new tabs.
+        HomeSpaceFragment.instance = null;
         ChatListFragment.instance = null;
         FindPageFragment.instance = null;
         HomePageSettingsFragment.instance = null;

@@ -101,7 +101,7 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
     /** Request codes: pick a cover photo from the gallery, publish a status. */
     static final int PICK_COVER = 101, PUBLISH = 102;
 
-    private static HomeSpaceFragment instance;
+    static HomeSpaceFragment instance;
 
     HomePageActivity2 activity;
     SpaceAdapter adapter;
