@@ -1,6 +1,7 @@
 package app.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.sdk.model2.UserSetting;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
 import cn.com.renlaza.diandi.sdk.service.IUserService;
+import cn.com.renlaza.diandi.ui.homepage.HomepageSettingActivity;
 import cn.com.renlaza.diandi.ui.homepage.SubmitFeedbackActivity;
 import cn.com.renlaza.diandi.ui.settings.GlobalAppSettingsActivity;
 
@@ -112,6 +114,25 @@ public class AppSettingsTest {
         assertEquals(settings.getString(R.string.new_passwords_not_match_notice), confirm.getError().toString());
         assertNotNull(DiandiApplication.getInstance().login(new UserAuthRequest("86-15140000003", "before3", true), "test")
                 .toBlocking().first().getToken());
+    }
+
+    @Test
+    public void accountEditorsStayHiddenUntilOpened() throws Throwable {
+        signIn("86-15140000009", "secret9");
+        // As the Me tab's "My info" opens it.
+        Activity account = AppStartTest.start(new Intent(RuntimeEnvironment.getApplication(), HomepageSettingActivity.class));
+        View nick = account.findViewById(R.id.modify_user_nick_edit_view);
+        View phone = account.findViewById(R.id.register_page_step2_input_phone_number);
+        assertFalse(nick.isShown());
+        assertFalse(phone.isShown());
+
+        account.findViewById(R.id.settings_user_nick_container).performClick();
+        assertTrue(nick.isShown());
+        account.onBackPressed();
+        assertFalse(account.findViewById(R.id.modify_user_nick_edit_view_container).isShown());
+        account.findViewById(R.id.bind_phone_action).performClick();
+        assertTrue(phone.isShown());
+        assertFalse(nick.isShown());
     }
 
     @Test

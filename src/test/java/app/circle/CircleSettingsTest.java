@@ -183,6 +183,27 @@ public class CircleSettingsTest {
         assertTrue(find(circlesOf(me).getCircleListAsync().toBlocking().first().getData(), crowded) != null);
     }
 
+    @Test
+    public void onlyTheOwnerOpensTheEditorsEachInItsPanel() throws Throwable {
+        Auth other = signIn("86-15141000020", "secret20");
+        Auth me = signIn("86-15141000021", "secret21");
+        Activity member = openCircleSettings(group(circlesOf(other), "Chess", me.getUid()), "Chess");
+        member.findViewById(R.id.circle_name_view_container).performClick();
+        for (int editor : new int[] {R.id.clrcle_name_edit_view, R.id.clrcle_description_edit_view, R.id.circle_event_link_edit_view}) {
+            assertFalse(member.findViewById(editor).isShown());
+        }
+
+        Activity owner = openCircleSettings(group(circlesOf(me), "Go"), "Go");
+        android.view.View name = owner.findViewById(R.id.clrcle_name_edit_view);
+        assertFalse(name.isShown());
+        owner.findViewById(R.id.circle_name_view_container).performClick();
+        assertTrue(name.isShown());
+        assertEquals("Go", ((EditText) name).getText().toString());
+        owner.onBackPressed();
+        assertFalse(owner.findViewById(R.id.clrcle_name_edit_view_container).isShown());
+        assertFalse(name.isShown());
+    }
+
     /** The quit or dismiss dialog asks the question; its confirm button is tapped. */
     static void confirm(String question) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

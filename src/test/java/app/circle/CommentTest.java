@@ -29,6 +29,7 @@ import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
 import cn.com.renlaza.diandi.sdk.model2.Comment;
 import cn.com.renlaza.diandi.sdk.model2.Like;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
+import cn.com.renlaza.diandi.sdk.requests.UserInfoRequest;
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.ui.comment.CommentListActivity;
 import cn.com.renlaza.diandi.ui.homepage.SubmitFeedbackActivity;
@@ -197,6 +198,7 @@ public class CommentTest {
         long cid = server.makeContacts(ann, bob);
         long mid = server.postSpaceMessage(ann, Arrays.asList(cid), "ann's plan");
         login("86-15100000006");
+        UserManager.getInstance().updateUserInfo(new UserInfoRequest("Bob", null, null), false).toBlocking().first();
         Long bobsComment = MessageRepository.getInstance().addComment(cid, mid, "count me in", null).toBlocking().first().getCommentId();
         login("86-15100000007");
 
@@ -204,6 +206,7 @@ public class CommentTest {
         detail.showDetail(mid);
         await(detail, "count me in").performClick();
         assertTrue(detail.findViewById(R.id.comment_endit_box_container).isShown());
+        assertEquals("Reply to Bob", ((TextView) detail.findViewById(R.id.comment_editbox)).getHint().toString());
         ((TextView) detail.findViewById(R.id.comment_editbox)).setText("great");
         detail.findViewById(R.id.send_comment).performClick();
         Comment reply = null;
