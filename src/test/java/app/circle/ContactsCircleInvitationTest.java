@@ -295,6 +295,7 @@ public class ContactsCircleInvitationTest {
         create.findViewById(R.id.start_date_choose_view).performClick();
         ShadowLooper.idleMainLooper();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(((TextView) create.findViewById(R.id.finish_date_view)).getText().length() > 0);
 
         // The address is typed on the location screen and comes back.
