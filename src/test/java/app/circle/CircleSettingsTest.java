@@ -279,6 +279,22 @@ public class CircleSettingsTest {
     }
 
     @Test
+    public void anEventShownOnMyPageReopensWithItsSwitchOn() throws Throwable {
+        Auth host = signIn("86-15141000017", "secret17");
+        Auth me = signIn("86-15141000018", "secret18");
+        CircleMembersRequest run = new CircleMembersRequest(Arrays.asList(me.getUid()), "Night run", null,
+                ConversationType.PublicEvent, "all welcome");
+        run.setCircleEStartTime(new java.sql.Timestamp(System.currentTimeMillis() + EventsTest.HOUR));
+        run.setCircleEEndTime(new java.sql.Timestamp(System.currentTimeMillis() + 2 * EventsTest.HOUR));
+        long cid = circlesOf(host).createCircleAsync(run).toBlocking().first().getData().getCid();
+        android.widget.Switch shown = (android.widget.Switch) openCircleSettings(cid, "Night run").findViewById(R.id.personal_home_page_show_switcher);
+        shown.performClick();
+        waitFor(() -> circlesOf(me).getCircleAsync(cid).toBlocking().first().getData().getCustomCircleType() == ConversationType.PublicEvent);
+        shown = (android.widget.Switch) openCircleSettings(cid, "Night run").findViewById(R.id.personal_home_page_show_switcher);
+        assertTrue(shown.isChecked());
+    }
+
+    @Test
     public void membersAreListedAndAContactIsAdded() throws Throwable {
         Auth other = signIn("86-15141000013", "secret13");
         Auth friend = signIn("86-15141000014", "secret14");

@@ -281,6 +281,21 @@ public class CircleSpaceTest {
     }
 
     @Test
+    public void myStatusPublishedFromTheSpaceShowsThereOnceSent() throws Exception {
+        long cid = CirclePageTest.groupOf("86-13950000021", "86-13950000022");
+        PublishSendTest.connectPush();
+        org.robolectric.Robolectric.buildActivity(cn.com.renlaza.diandi.ui.homepage.HomePageActivity2.class).setup();
+        PublishTest.idle();
+        Activity page = openSpace(cid);
+        ListView list = space(page);
+        page.findViewById(R.id.circle_space_publish_view).performClick();
+        Activity publish = AppStartTest.start(Shadows.shadowOf(page).getNextStartedActivity());
+        ((TextView) publish.findViewById(R.id.publish_content_input)).setText("Back from the summit");
+        publish.findViewById(R.id.publish_submit).performClick();
+        CirclePageTest.waitFor(() -> row(list, "Back from the summit") != null);
+    }
+
+    @Test
     public void publishForwardAndShareOpenTheirScreensForThisCircle() throws Exception {
         long cid = CirclePageTest.groupOf("86-13950000011", "86-13950000012");
         long mid = CirclePageTest.server.postSpaceMessage(CirclePageTest.bob, Arrays.asList(cid), "Worth passing on");

@@ -1,6 +1,7 @@
 package app.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,7 @@ public class CommentTest {
     public static void startServer() throws Exception {
         server = TestServer.get();
         ServerTest.server = server;
+        HomeFeedTest.server = server;
     }
 
     static void login(String phone) {
@@ -227,6 +229,21 @@ public class CommentTest {
                     .toBlocking().first().isEmpty();
         }
         assertTrue(gone);
+    }
+
+    @Test
+    public void myStatusDeletedInItsDetailClosesItAndLeavesTheFeed() throws Exception {
+        long[] u = HomeFeedTest.twoUsers();
+        server.postSpaceMessage(u[0], Arrays.asList(u[2]), "my last word");
+        ListView feed = HomeFeedTest.openFeed();
+        HomeFeedTest.await(() -> HomeFeedTest.shows(feed, "my last word"));
+        HomeFeedTest.row(feed, "my last word").performClick();
+        Activity detail = AppStartTest.start(HomeFeedTest.nextStarted(feed));
+        await(detail, "my last word");
+        detail.findViewById(R.id.delete_this_view_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_view).performClick();
+        HomeFeedTest.await(detail::isFinishing);
+        assertFalse(HomeFeedTest.shows(feed, "my last word"));
     }
 
     @Test

@@ -48,6 +48,8 @@ import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.ui.homepage.HomePageActivity2;
 import cn.com.renlaza.diandi.ui.homepage.HomeSpaceFragment;
 import cn.com.renlaza.diandi.ui.homepage.MsgDetailPageActivity;
+import cn.com.renlaza.diandi.ui.publish.PublishSpaceStatusActivity2;
+import cn.com.renlaza.diandi.ui.publish.SendPhotoWithVoiceActivity;
 import cn.com.renlaza.diandi.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.List;
@@ -251,6 +253,27 @@ public class HomeFeedTest {
             ConnectionStatus status = new ConnectionStatus();
             status.setState(state);
             RxMqttService.connectionSubject.onNext(status);
+        }
+    }
+
+    @Test
+    public void theWriteButtonsOptionsOpenTheirScreensAndClose() throws Exception {
+        twoUsers();
+        View feed = (View) openFeed().getParent().getParent();
+        View options = feed.findViewById(R.id.home_publish_options_panel);
+        int[] entries = {R.id.home_publish_write, R.id.home_publish_photos, R.id.home_publish_photo_voice, R.id.home_publish_close};
+        String[] opened = {PublishSpaceStatusActivity2.class.getName(), PublishSpaceStatusActivity2.class.getName(),
+                SendPhotoWithVoiceActivity.class.getName(), null};
+        while (nextStarted(null) != null) {
+        }
+        for (int i = 0; i < entries.length; i++) {
+            feed.findViewById(R.id.circle_space_publish_view).performClick();
+            assertTrue(options.isShown());
+            feed.findViewById(entries[i]).performClick();
+            assertFalse(options.isShown());
+            Intent next = nextStarted(null);
+            assertEquals(opened[i], next == null ? null : next.getComponent().getClassName());
+            assertEquals(i == 1, next != null && next.getBooleanExtra("imgSelection", false));
         }
     }
 

@@ -280,7 +280,13 @@ public class HomeScreenTest {
         Activity recommended = AppStartTest.start(open);
         ListView circles = ((PullToRefreshListView) recommended.findViewById(R.id.recommend_circle_list)).getRefreshableView();
         await(() -> circles.getAdapter().getCount() == 1);
-        assertEquals("City hikers", title(circles, 0));
+        View hikersRow = circles.getAdapter().getView(0, null, circles);
+        assertEquals("City hikers", ((TextView) hikersRow.findViewById(R.id.circle_name_notice)).getText().toString());
+        // A tap opens the circle's page, as a search result does.
+        hikersRow.findViewById(R.id.container_view).performClick();
+        Intent page = shadowOf(recommended).getNextStartedActivity();
+        assertEquals("cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2", page.getComponent().getClassName());
+        assertEquals(hikers, page.getLongExtra("cid", 0));
     }
 
     @Test

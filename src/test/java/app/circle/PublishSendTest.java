@@ -88,7 +88,7 @@ public class PublishSendTest {
         }
     }
 
-    void connectPush() throws Exception {
+    static void connectPush() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RxMqttService.class);
         intent.putExtra("uid", DiandiApplication.getInstance().getUserId().toString());
         intent.putExtra("token", DiandiApplication.getInstance().getAuth().getToken());
@@ -171,6 +171,7 @@ public class PublishSendTest {
         connectPush();
         ListView feed = openHome();
         feed.getRootView().findViewById(R.id.circle_space_publish_view).performClick();
+        feed.getRootView().findViewById(R.id.home_publish_write).performClick();
         PublishSpaceStatusActivity2 publish = (PublishSpaceStatusActivity2) AppStartTest.start(
                 shadowOf(home.get()).getNextStartedActivity());
         publish.findViewById(R.id.publish_record_voice).performClick();
@@ -202,12 +203,35 @@ public class PublishSendTest {
         CirclePageTest.waitFor(() -> played.length() == recorded.length());
     }
 
+    /** Shared in while the app is not running: the push connection and the home page come up for it. */
+    @Test
+    public void aPhotoSharedInWhileTheAppIsNotRunningIsSent() throws Exception {
+        long[] cids = PublishTest.userWithCircles("86-17100000012", "86-17100000013");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(PublishTest.photo("shared-in.jpg")));
+        share.setClassName("cn.com.renlaza.diandi", "cn.com.renlaza.diandi.SplashScreenActivity");
+        Activity publish = AppStartTest.start(shadowOf(AppStartTest.start(share)).getNextStartedActivity());
+        Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RxMqttService.class.getName(), push.getComponent().getClassName());
+        Robolectric.buildService(RxMqttService.class, push).create().startCommand(0, 1); // as the system runs it
+        CirclePageTest.waitFor(() -> RxMqttService.connectionState == ConnectionState.Connected);
+        ((TextView) publish.findViewById(R.id.publish_content_input)).setText("shared in");
+        PublishTest.chooseCircles(publish, true, cids[0]);
+        publish.findViewById(R.id.publish_submit).performClick();
+
+        home = Robolectric.buildActivity(HomePageActivity2.class, shadowOf(publish).getNextStartedActivity()).setup();
+        CirclePageTest.waitFor(() -> inCircle(cids[0], "shared in") != null);
+        assertEquals(MessageType.Image, inCircle(cids[0], "shared in").getContentType());
+    }
+
     @Test
     public void aStatusPublishedOfflineIsResentOrDeleted() throws Exception {
         long[] cids = PublishTest.userWithCircles("86-17100000006", "86-17100000007");
         ListView feed = openHome();
         for (String text : new String[]{"sent later", "never sent"}) {
             feed.getRootView().findViewById(R.id.circle_space_publish_view).performClick();
+            feed.getRootView().findViewById(R.id.home_publish_write).performClick();
             Activity publish = AppStartTest.start(shadowOf(home.get()).getNextStartedActivity());
             ((TextView) publish.findViewById(R.id.publish_content_input)).setText(text);
             PublishTest.chooseCircles(publish, true, cids[0]);

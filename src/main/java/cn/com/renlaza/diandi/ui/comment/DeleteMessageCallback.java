@@ -2,6 +2,7 @@ package cn.com.renlaza.diandi.ui.comment;
 
 import android.widget.Toast;
 
+import app.model.ValidityState;
 import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
@@ -29,9 +30,9 @@ class DeleteMessageCallback implements dz.h_2<SpaceMessage> {
 
     @Override
     public void a(SpaceMessage spaceMessage) {
-        // A null result, or one without a message id, means the whole message is gone. Its id is
+        // A null result, or one marked expired, means the whole message is gone. Its id is
         // posted on the event bus and this screen is left.
-        if (spaceMessage == null || spaceMessage.getMid() == null) {
+        if (spaceMessage == null || spaceMessage.getStatus() == ValidityState.Expired) {
             DianDiApp.getEventBus().post(new IdHolder(clickListener.owner.messageId));
             clickListener.owner.activity.onBackPressed();
         } else {

@@ -55,6 +55,7 @@ import cn.com.renlaza.diandi.model.space.SpaceUser;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
+import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.Comment;
 import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
@@ -84,6 +85,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import model.ChatListState;
+import model.IdHolder;
 import state.ConnectionState;
 
 import org.slf4j.Logger;
@@ -112,6 +114,8 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
     View commentBox;
     EmojiconEditText commentEdit;
     View optionsToggle;
+    /** The write button's options: write, pick photos, photo with voice, close. */
+    View optionsPanel;
     View emojiContainer;
     ImageView emojiIndicator;
     ImageView headerImage;
@@ -164,7 +168,17 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
         newCommentNotice = (TextView) view.findViewById(R.id.new_comment_notice_view);
         newCommentNotice.setOnClickListener(new CommentOpenClickListener(this));
         optionsToggle = view.findViewById(R.id.circle_space_publish_view);
-        optionsToggle.setOnClickListener(new OpenPublishClickListener(this));
+        optionsPanel = view.findViewById(R.id.home_publish_options_panel);
+        optionsToggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                optionsPanel.setVisibility(View.VISIBLE);
+            }
+        });
+        optionsPanel.findViewById(R.id.home_publish_write).setOnClickListener(new PublishClickListener(this));
+        optionsPanel.findViewById(R.id.home_publish_photos).setOnClickListener(new PickImageClickListener(this));
+        optionsPanel.findViewById(R.id.home_publish_photo_voice).setOnClickListener(new SendVoiceClickListener(this));
+        optionsPanel.findViewById(R.id.home_publish_close).setOnClickListener(new HomeActionClickListener(this));
 
         commentBox = view.findViewById(R.id.comment_endit_box_container);
         commentEdit = (EmojiconEditText) view.findViewById(R.id.comment_editbox);
@@ -192,6 +206,11 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
         FragmentBinding.bind(this, DianDiApp.syncStatus)
                 .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
                 .subscribe(new ConnectionStatusSubscriber(this));
+        // A post published while no home feed was running waits for this one.
+        ChatListState waiting = DianDiApp.getEventBus().removeStickyEvent(ChatListState.class);
+        if (waiting != null) {
+            onEventMainThread(waiting);
+        }
     }
 
     @Override
@@ -303,8 +322,9 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
         fragment.newSpaceNotice.setVisibility(View.VISIBLE);
     }
 
-    /** Closes the comment box and its emoji panel. */
+    /** Closes the publish options, and the comment box with its emoji panel. */
     final void hideOptions() {
+        optionsPanel.setVisibility(View.GONE);
         if (commentBox.getVisibility() != View.GONE) {
             StringUtils.hideSoftKeyboard(commentEdit);
             hideEmojiPanel();
@@ -565,6 +585,11 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
         scrollToTop();
     }
 
+    /** My status deleted from its detail goes from the feed. */
+    public void onEventMainThread(IdHolder deleted) {
+        removeMessage(this, deleted.getId());
+    }
+
     /** The post's text, with its photos (each with its description and link), voice or file. */
     MessageContent createContent(ChatListState post) {
         String text = post.getTitle() == null ? "" : post.getTitle();
@@ -663,10 +688,21 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
                 .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get());
     }
 
-    /** The broker's answer to the status sent under this id (or 30 s without one) ends its sending. */
+    /**
+     * The broker's answer to the status sent under this id (or 30 s without one) ends its sending;
+     * the answer then goes on to the feeds as my new status (a circle's space reloads).
+     */
     void sendMessageToTopic(SpaceMessage2 item, String topic) {
         dz.b_2.of(rx.Observable.amb(rx.Observable.timer(30L, TimeUnit.SECONDS), RxMqttService.awaitResponse(topic)))
                 .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
+                .doOnNext(new rx.functions.Action1<Object>() {
+                    @Override
+                    public void call(Object answer) {
+                        if (answer instanceof MessagePredict) {
+                            RxMqttService.predictSubject.onNext((MessagePredict) answer);
+                        }
+                    }
+                })
                 .subscribe(new SendMessageCallback(this, item));
     }
 

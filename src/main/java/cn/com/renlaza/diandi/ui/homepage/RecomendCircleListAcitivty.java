@@ -2,11 +2,8 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +12,7 @@ import app.circle.UserManager;
 import circle.CircleViewModel;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.ContextHost;
+import cn.com.renlaza.diandi.ui.circle.CircleAdapter2;
 import cn.com.renlaza.diandi.ui.BaseActivity;
 import cn.com.renlaza.diandi.widget.pulltorefresh.PullToRefreshListView;
 import mainthread.MainThreadScheduler;
@@ -22,7 +20,7 @@ import workers.WorkSchedulers;
 
 /**
  * The circles recommended in one category of the discover tab (extras "category_id" and
- * "title"); pulling the list loads it again.
+ * "title"), shown as search results are: a tap opens the circle; pulling the list loads it again.
  */
 public class RecomendCircleListAcitivty extends BaseActivity implements ContextHost {
     final List<CircleViewModel> circles = new ArrayList<>();
@@ -39,7 +37,7 @@ public class RecomendCircleListAcitivty extends BaseActivity implements ContextH
         setTitle(getIntent().getStringExtra("title"));
         loadingView = findViewById(R.id.recommend_loading_view);
         listView = (PullToRefreshListView) findViewById(R.id.recommend_circle_list);
-        circleAdapter = new CircleAdapter();
+        circleAdapter = new CircleAdapter2(this, circles);
         listView.setAdapter(circleAdapter);
         listView.setOnRefreshListener(new RecommendRefreshListener(this));
         listView.getRefreshableView().setOnScrollListener(new RecommendScrollListener(this));
@@ -60,35 +58,5 @@ public class RecomendCircleListAcitivty extends BaseActivity implements ContextH
     @Override
     public void refresh() {
         circleAdapter.notifyDataSetChanged();
-    }
-
-    class CircleAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return circles.size();
-        }
-
-        @Override
-        public CircleViewModel getItem(int position) {
-            return circles.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return circles.get(position).getCircleId();
-        }
-
-        @Override
-        public View getView(int position, View view, ViewGroup parent) {
-            if (view == null) {
-                view = LayoutInflater.from(RecomendCircleListAcitivty.this).inflate(R.layout.chat_list_item, parent, false);
-                view.findViewById(R.id.chat_item_pinned).setVisibility(View.GONE);
-                view.findViewById(R.id.chat_item_unread).setVisibility(View.GONE);
-            }
-            CircleViewModel circle = getItem(position);
-            ((TextView) view.findViewById(R.id.chat_item_title)).setText(circle.getSubtitle());
-            ((TextView) view.findViewById(R.id.chat_item_subtitle)).setText(circle.getDescription());
-            return view;
-        }
     }
 }

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.circle.CircleRepository;
+import app.circle.DiandiApplication;
 import app.emoji.EmojiPanel;
 import app.model.ConversationType;
 import app.model.MessageScope;
@@ -43,9 +44,11 @@ import cn.com.renlaza.diandi.model.space.ForwardContentInfo;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCCircleObject;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMessageObject;
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
+import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.ui.BaseActivity;
 import cn.com.renlaza.diandi.ui.choosefile.PhotoInfoEditActivity;
+import cn.com.renlaza.diandi.ui.homepage.HomePageActivity2;
 import cn.com.renlaza.diandi.utilities.StringUtils;
 import cn.com.renlaza.diandi.widget.ProgressWheel;
 import cn.com.renlaza.diandi.widget.emojicon.EmojiconEditText;
@@ -166,6 +169,13 @@ public class PublishSpaceStatusActivity2 extends BaseActivity implements EmojiPa
         updatePublishViews();
         if (intent.getBooleanExtra("imgSelection", false)) {
             pickPhotos();
+        }
+        // Shared in while the app was not running (no home feed): the push connection that sends
+        // the post comes up while it is written.
+        Auth auth = DiandiApplication.getInstance().getAuth();
+        if (auth != null && !DianDiApp.getEventBus().hasSubscriberForEvent(ChatListState.class)) {
+            startService(new Intent(this, RxMqttService.class).putExtra("uid", auth.getUid().toString())
+                    .putExtra("token", auth.getToken()));
         }
     }
 
@@ -648,7 +658,13 @@ public class PublishSpaceStatusActivity2 extends BaseActivity implements EmojiPa
                 post.getPending().addAll(imageExtras);
                 post.getArchived().addAll(imageUrls);
             }
-            DianDiApp.getEventBus().post(post);
+            if (DianDiApp.getEventBus().hasSubscriberForEvent(ChatListState.class)) {
+                DianDiApp.getEventBus().post(post);
+            } else {
+                // No home feed to send it: the home page opens, and its feed takes it.
+                DianDiApp.getEventBus().postSticky(post);
+                startActivity(new Intent(this, HomePageActivity2.class));
+            }
         }
         StringUtils.hideKeyboard(contentInput);
         setResult(RESULT_OK);

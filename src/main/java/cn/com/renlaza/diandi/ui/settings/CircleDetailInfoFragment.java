@@ -787,7 +787,8 @@ public class CircleDetailInfoFragment extends Fragment {
 		
 		
 		// The home page switch is shown only for public types, and only when the owner id differs
-		// from the current user. It starts checked when the display type is PublicCircle.
+		// from the current user. It starts checked when the display type is PublicCircle, or
+		// PublicEvent for an event.
 		this.homePageSwitcherContainer.setVisibility(View.GONE);
 		 switch (circle.getType()) {
          case PublicCircle:
@@ -796,7 +797,7 @@ public class CircleDetailInfoFragment extends Fragment {
          case PublicEventHidden:
         	 if (circle.getOwnerId().intValue() - DiandiApplication.getInstance().getUserId().longValue() != 0) {
         		   this.homePageSwitcherContainer.setVisibility(View.VISIBLE);
-        		   this.personalHomeSwitch.setChecked(circle.getDisplayType()==ConversationType.PublicCircle);
+        		   this.personalHomeSwitch.setChecked(circle.getDisplayType()==(eventMode ? ConversationType.PublicEvent : ConversationType.PublicCircle));
 			     }
 			break;
 		}	
