@@ -1,6 +1,7 @@
 package app.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,6 +250,10 @@ public class ContactsCircleInvitationTest {
         assertEquals(SingleCircleActivity2.class.getName(), opened[0].getComponent().getClassName());
         long cid = opened[0].getLongExtra("cid", 0);
         assertEquals(Set.of(ann, bob), memberUids(cid));
+        // Invited from the circle's menu (the intent checked above), the invitation is for this circle alone.
+        Activity forCircle = start(SendInvitationActivity.class, new Intent().putExtra("channel", 1).putExtra("cid", cid));
+        assertTrue(forCircle.findViewById(R.id.selected_circle_container_view).isShown());
+        assertFalse(forCircle.findViewById(R.id.new_chat_indexable_listview).isShown());
 
         // Ann makes an invitation code for it, sent by SMS.
         Activity send = start(SendInvitationActivity.class, new Intent().putExtra("channel", 1));

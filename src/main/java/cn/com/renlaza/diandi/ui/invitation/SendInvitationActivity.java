@@ -96,7 +96,7 @@ public class SendInvitationActivity extends BaseActivity {
 
         initViews();
 
-        Long circleId = getIntent().getLongExtra("", 0);
+        Long circleId = getIntent().getLongExtra("cid", 0);
         if (0 != circleId) {
             selectedCircleContainer.setVisibility(View.VISIBLE);
             contactListView.setVisibility(View.GONE);
