@@ -196,7 +196,7 @@ final class Broker extends AbstractInterceptHandler implements IAuthenticator {
         List<String> pushes = new ArrayList<>();
         synchronized (store) {
             if (sent.getTarget() == MessageScope.SPACE) {
-                SpaceMessage m = store.addSpaceMessage(uid, cids, sent.getContent(), sent.getContentType(), sent.getSyncMid());
+                SpaceMessage m = store.addSpaceMessage(uid, cids, sent.getContent(), sent.getContentType(), sent.getSyncMid(), sent.getForward());
                 pushes.add(Json.GSON.toJson(m));
                 for (Long cid : cids) {
                     members.addAll(store.circles.get(cid).activeUids());

@@ -8,8 +8,10 @@ import app.model.ActiveState;
 import app.model.ConversationType;
 import app.model.EventRelation;
 import app.model.EventStatus;
+import app.model.MessageType;
 import app.model.ValidityState;
 
+import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.CircleMeta;
 import cn.com.renlaza.diandi.sdk.model2.CircleUser;
@@ -115,8 +117,8 @@ final class CircleEndpoints {
 
     /**
      * The circle as Circle, CircleUser or CircleMeta sees it for a user: the circle's fields,
-     * counts made from its members and that user's own member fields (when a member). A 1:1
-     * circle is named after the other user.
+     * counts made from its members and that user's own member fields (when a member; the nick and
+     * avatar default to the user's own). A 1:1 circle is named after the other user.
      */
     static <T> T view(Store store, Store.CircleRec c, long uid, Class<T> type) {
         JsonObject o = c.info.deepCopy();
@@ -150,6 +152,13 @@ final class CircleEndpoints {
             o.addProperty("custom_mute_circle", false);
             for (Map.Entry<String, JsonElement> e : m.custom.entrySet()) {
                 o.add(e.getKey(), e.getValue());
+            }
+            // The app names members by these alone: a member without their own takes the user's.
+            if (!m.custom.has("custom_user_nick")) {
+                o.addProperty("custom_user_nick", store.displayName(uid));
+            }
+            if (!m.custom.has("custom_user_avatar") && store.users.containsKey(uid)) {
+                o.addProperty("custom_user_avatar", store.users.get(uid).getAvatar());
             }
             o.addProperty("uid", uid);
             o.add("join_time", Json.tree(m.joinTime));
@@ -199,7 +208,10 @@ final class CircleEndpoints {
         return list;
     }
 
-    /** Creates the circle (type Group unless given) with the caller as owner and the listed users as members. */
+    /**
+     * Creates the circle (type Group unless given) with the caller as owner and the listed users as
+     * members; its first chat message is the creation.
+     */
     private Object create(Router.Call c) {
         JsonObject req = c.fields(CircleMembersRequest.class);
         ConversationType type = Json.GSON.fromJson(req.get("circle_type"), ConversationType.class);
@@ -215,7 +227,14 @@ final class CircleEndpoints {
             }
             done.put(uid, ok);
         }
-        return store.told(c, circle.activeUids(), result(c, circle, done));
+        CircleResult answer = store.told(c, circle.activeUids(), result(c, circle, done));
+        // The chat opens with the creation, as an operation message (the app's MessageNotice, C_CREATE).
+        JsonObject content = Json.tree(MessageContent.create(MessageType.IN_CIRCLE_NOTIFICATION, "", "")).getAsJsonObject();
+        JsonObject notification = new JsonObject();
+        notification.add("operation", Store.operation(c.uid(), c.method(), c.apiPath(), answer));
+        content.add("notification", notification);
+        store.addMessage(c.uid(), circle.cid, 0, Json.GSON.toJson(content), MessageType.IN_CIRCLE_NOTIFICATION, null);
+        return answer;
     }
 
     /** A former member still gets the circle, with status expired; others get it when it is public. */

@@ -21,7 +21,7 @@ final class FileEndpoints {
         r.withToken("GET", "/files/{objectId}", this::download);
     }
 
-    /** Keeps the "file" part under a new object id; answers a FileInfo whose accessURL is "files/<id>". */
+    /** Keeps the "file" part under a new object id; answers a FileInfo whose accessURL is the full "<base>/files/<id>". */
     private Object upload(Router.Call c) {
         Map<String, Multipart.Part> parts = Multipart.parse(c.header("Content-Type"), c.body);
         Multipart.Part file = parts.remove("file");
@@ -40,7 +40,7 @@ final class FileEndpoints {
         // FileInfo has no setters: its four exposed fields under their @c_2 names.
         JsonObject info = new JsonObject();
         info.addProperty("objectId", objectId);
-        info.addProperty("accessURL", "files/" + objectId);
+        info.addProperty("accessURL", store.baseUrl + "/files/" + objectId);
         info.addProperty("filename", filename);
         info.add("fileType", Json.tree(contentType(type)));
         return info;

@@ -53,6 +53,7 @@ public final class LocalServer {
         http.createContext("/", router);
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
+        store.baseUrl = baseUrl();
         http.start();
         broker.start(0);
         return http.getAddress().getPort();
@@ -151,7 +152,7 @@ public final class LocalServer {
 
     public SpaceMessage postSpaceMessage(long uid, List<Long> cids, MessageContent content, String syncMid) {
         synchronized (store) {
-            return store.addSpaceMessage(uid, cids, content.toString(), content.getType(), syncMid);
+            return store.addSpaceMessage(uid, cids, content.toString(), content.getType(), syncMid, 0);
         }
     }
 

@@ -336,7 +336,7 @@ final class MessageEndpoints {
                 store.displayName(c.uid()), to == null ? null : to.getCommentId(), to == null ? null : to.getUid(),
                 to == null ? null : to.getUserNick(), null, null);
         list.add(added);
-        Set<Long> told = new LinkedHashSet<>(List.of(m.getUid()));
+        Set<Long> told = new LinkedHashSet<>(List.of(m.getUid(), c.uid()));
         if (to != null) {
             told.add(to.getUid());
         }

@@ -165,6 +165,8 @@ final class Store {
 
     private final SecureRandom random = new SecureRandom();
     private long nextUid = 10001;
+    /** http://127.0.0.1:PORT once the server is bound: file URLs are answered under it. */
+    String baseUrl;
     private long nextId = 1;
 
     final Map<Long, User> users = new LinkedHashMap<>();
@@ -363,8 +365,8 @@ final class Store {
         return message;
     }
 
-    /** A space message (status) from uid to circles uid is an active member of. */
-    SpaceMessage addSpaceMessage(long uid, List<Long> cids, String content, MessageType type, String syncMid) {
+    /** A space message (status) from uid to circles uid is an active member of, with its forward mark as sent (null: 0). */
+    SpaceMessage addSpaceMessage(long uid, List<Long> cids, String content, MessageType type, String syncMid, Integer forward) {
         if (cids.isEmpty()) {
             throw new IllegalArgumentException("no target circle");
         }
@@ -375,7 +377,7 @@ final class Store {
             }
         }
         SpaceMessage message = new SpaceMessage(null, newId(), cids.get(0), uid, displayName(uid), content, type, now(), null,
-                cids.stream().map(String::valueOf).collect(Collectors.joining(",")), MessageScope.SPACE, syncMid, 0,
+                cids.stream().map(String::valueOf).collect(Collectors.joining(",")), MessageScope.SPACE, syncMid, forward == null ? 0 : forward,
                 ValidityState.Valid, null, null);
         spaceMessages.put(message.getMid(), message);
         return message;
@@ -393,11 +395,7 @@ final class Store {
      * Operation read them; sync ids count 1, 2, 3 ... per subscriber.
      */
     void notify(Collection<Long> subscribers, long operator, String method, String path, Object value) {
-        JsonObject op = new JsonObject();
-        op.addProperty("operator", operator);
-        op.add("method", Json.tree(HttpMethod.valueOf(method)));
-        op.addProperty("path", path);
-        op.addProperty("value", Json.GSON.toJson(Json.tree(value)));
+        JsonObject op = operation(operator, method, path, value);
         JsonElement type = Json.tree(Notify.findType(Json.GSON.fromJson(op, Operation.class)));
         for (Long uid : new LinkedHashSet<>(subscribers)) {
             List<JsonObject> list = notifies.computeIfAbsent(uid, k -> new ArrayList<>());
@@ -413,6 +411,16 @@ final class Store {
             list.add(n);
             onNotify.accept(uid, n);
         }
+    }
+
+    /** An operation as the app's Operation reads it: operator, method, path and the JSON of the answer. */
+    static JsonObject operation(long operator, String method, String path, Object value) {
+        JsonObject op = new JsonObject();
+        op.addProperty("operator", operator);
+        op.add("method", Json.tree(HttpMethod.valueOf(method)));
+        op.addProperty("path", path);
+        op.addProperty("value", Json.GSON.toJson(Json.tree(value)));
+        return op;
     }
 
     /** The app releases the server offers, newest first (platform, version, version_code, detail, url). */

@@ -143,7 +143,10 @@ final class UserEndpoints {
         return auth;
     }
 
-    /** withName=true also sets the user name (20007 when another user has it); the phone changes only by binding. */
+    /**
+     * withName=true also sets the user name (20007 when another user has it); the phone changes
+     * only by binding. The user and their contacts are told.
+     */
     private Object updateInfo(Router.Call c) {
         JsonObject req = c.fields(UserInfoRequest.class);
         req.remove("phone");
@@ -159,7 +162,9 @@ final class UserEndpoints {
         req.add("info_update_time", Json.tree(Store.now()));
         User user = Json.merge(store.users.get(c.uid()), req, User.class);
         store.users.put(c.uid(), user);
-        return user;
+        java.util.Set<Long> told = new java.util.LinkedHashSet<>(java.util.List.of(c.uid()));
+        told.addAll(store.contactsOf(c.uid()).keySet());
+        return store.told(c, told, user);
     }
 
     private UserSetting setting(long uid) {

@@ -255,11 +255,15 @@ public class CircleRepository {
     }
 
     /**
-     * Drops the stored unread counts, as when every chat has been marked read; they are fetched
-     * again on the next load.
+     * Every chat has been marked read: each stored unread count goes to 0. The server is not told,
+     * so the counts are kept here rather than fetched again.
      */
     public void clearCache() {
-        daoSession.getUnreadDao().deleteAll();
+        List<cn.com.renlaza.diandi.sdk.model2.Unread> counts = daoSession.getUnreadDao().loadAll();
+        for (cn.com.renlaza.diandi.sdk.model2.Unread unread : counts) {
+            unread.setCount(0L);
+        }
+        daoSession.getUnreadDao().insertOrReplaceInTx(counts);
     }
 
     // circles with the eight most recent share times

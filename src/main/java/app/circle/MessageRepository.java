@@ -631,7 +631,8 @@ public class MessageRepository {
 
     /**
      * The stored unread count of a circle. When there is none, the server's counts are fetched and
-     * stored first; a circle they leave out, or a failed request, counts 0.
+     * stored for the circles that have none (a stored count, as one marked read, stays); a circle
+     * they leave out, or a failed request, counts 0.
      */
     public Unread getUnread(Long cid) {
         Unread unread = findUnread(cid);
@@ -640,8 +641,10 @@ public class MessageRepository {
         }
         try {
             List<Unread> counts = TopicQuery.toBlocking(DiandiApplication.unwrapResponse(messageService.getUnreadCount(null))).first();
-            if (counts != null) {
-                daoSession.getUnreadDao().insertOrReplaceInTx(counts);
+            for (Unread count : counts != null ? counts : new ArrayList<Unread>()) {
+                if (findUnread(count.getCid()) == null) {
+                    daoSession.getUnreadDao().insertOrReplace(count);
+                }
             }
             unread = findUnread(cid);
         } catch (Exception e) {

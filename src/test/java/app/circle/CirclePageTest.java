@@ -256,6 +256,28 @@ public class CirclePageTest {
         assertNotNull(AppStartTest.start(gallery).findViewById(android.R.id.content));
     }
 
+    @Test
+    public void typingAtPicksAMemberWhoIsNoContactByName() throws Exception {
+        long cid = groupOf("86-13600000023", "86-13600000024");
+        Activity page = open(cid);
+        EditText input = (EditText) page.findViewById(R.id.keyboard_input_edit_text);
+        waitFor(() -> {
+            input.setText("@");
+            return Shadows.shadowOf(page).peekNextStartedActivityForResult() != null;
+        });
+        Intent pick = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity members = AppStartTest.start(pick);
+        ListView people = (ListView) members.findViewById(R.id.simple_contacts_manag_indexable_listview);
+        waitFor(() -> people.getAdapter().getCount() == 1);
+        View bobsRow = people.getAdapter().getView(0, null, people);
+        List<String> texts = new ArrayList<>();
+        collect(bobsRow, texts);
+        assertTrue(texts.contains("u" + bob));
+        bobsRow.findViewById(R.id.main_container_layout).performClick();
+        Shadows.shadowOf(page).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(members).getResultIntent());
+        assertEquals("@u" + bob + "  ", input.getText().toString());
+    }
+
     static org.robolectric.android.controller.ServiceController<RxMqttService> push;
 
     /** The push service of the logged-in user, connected to the local broker. */

@@ -290,7 +290,8 @@ public class CircleSettingsTest {
                 .putExtra("cid", cid).putExtra("cmd", 1));
         waitFor(() -> ((android.widget.GridView) settings.findViewById(R.id.circle_member)).getAdapter().getCount() >= 4);
         android.widget.GridView grid = (android.widget.GridView) settings.findViewById(R.id.circle_member);
-        // Two members, then the Add tile.
+        // Two members, then the Add tile; the member who is not my contact is named too.
+        assertEquals("u" + other.getUid(), ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.circle_member_name)).getText().toString());
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         waitFor(() -> settings.findViewById(R.id.new_chat_indexable_listview) != null);
         android.widget.ListView contacts = (android.widget.ListView) settings.findViewById(R.id.new_chat_indexable_listview);

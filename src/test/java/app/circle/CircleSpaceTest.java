@@ -134,7 +134,8 @@ public class CircleSpaceTest {
         ((EditText) page.findViewById(R.id.comment_editbox)).setText("Count me in");
         page.findViewById(R.id.send_comment).performClick();
         CirclePageTest.waitFor(() -> !MessageRepository.getInstance().loadComments(cid, mid).toBlocking().first().isEmpty());
-        ((PullToRefreshListView) page.findViewById(R.id.circle_space_history_list)).setRefreshing(true);
+        // My comment comes back at once, as the push connection hands on the server's notify.
+        NotifyHandler.getInstance().observeNotifies(RxMqttService.notifySource).toList().toBlocking().first();
         CirclePageTest.waitFor(() -> texts(row(list, "Boots on at six").findViewById(R.id.comment_list_container))
                 .contains("You: Count me in "));
     }
@@ -359,7 +360,7 @@ public class CircleSpaceTest {
         ((EditText) page.findViewById(R.id.comment_editbox)).setText("I do");
         page.findViewById(R.id.send_comment).performClick();
         CirclePageTest.waitFor(() -> MessageRepository.getInstance().loadComments(cid, mid).toBlocking().first().size() == 2);
-        ((PullToRefreshListView) page.findViewById(R.id.circle_space_history_list)).setRefreshing(true);
+        NotifyHandler.getInstance().observeNotifies(RxMqttService.notifySource).toList().toBlocking().first();
         CirclePageTest.waitFor(() -> comment(row(list, "Picnic on Sunday"), "I do") != null);
         assertTrue(((TextView) comment(row(list, "Picnic on Sunday"), "I do")).getText().toString().startsWith("You"));
 

@@ -156,6 +156,9 @@ public class CommentTest {
             comments = MessageRepository.getInstance().loadComments(ids[0], ids[1]).toBlocking().first();
         }
         assertEquals("well said", comments.get(0).getComment());
+        // It shows at once, as the push connection hands on the server's notify.
+        NotifyHandler.getInstance().observeNotifies(RxMqttService.notifySource).toList().toBlocking().first();
+        await(detail, "well said");
 
         detail.findViewById(R.id.love_this_view_container).performClick();
         List<Like> likes = null;

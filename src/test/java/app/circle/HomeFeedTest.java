@@ -325,6 +325,49 @@ public class HomeFeedTest {
         await(() -> shows(annAgain, status) && comments(row(annAgain, status)).contains(sent));
     }
 
+    @Test
+    public void aMemberWhoIsNoContactIsNamedOnTheirStatus() throws Exception {
+        Long cy = HomeScreenTest.user("86-13400000001", "Cy");
+        HomeScreenTest.user("86-13400000002", "Di");
+        long readers = CircleRepository.getInstance().createCircle(new CircleMembersRequest(List.of(cy), "Readers", null,
+                ConversationType.Group, "")).toBlocking().first().getCid();
+        server.postSpaceMessage(cy, List.of(readers), "a good book");
+        ListView feed = openFeed();
+        await(() -> shows(feed, "a good book") && text(row(feed, "a good book"), R.id.user_name).equals("Cy"));
+    }
+
+    /** Comments sent from the feed, once the server has n of them on the status. */
+    static void sentComments(long cid, long mid, int n) throws InterruptedException {
+        await(() -> MessageRepository.getInstance().loadComments(cid, mid).toBlocking().first().size() == n);
+    }
+
+    @Test
+    public void myCommentAndMyReplyShowAtOnce() throws Exception {
+        long[] u = twoUsers();
+        String status = "talk to me " + phones;
+        long mid = server.postSpaceMessage(u[1], List.of(u[2]), status);
+        loginBob();
+        MessageRepository.getInstance().addComment(u[2], mid, "from Bob", null).toBlocking().first();
+        loginAnn();
+        ListView feed = openFeed();
+        await(() -> shows(feed, status) && comments(row(feed, status)).contains("from Bob"));
+        row(feed, status).findViewById(R.id.give_comment_view_container).performClick();
+        ((EditText) feed.getRootView().findViewById(R.id.comment_editbox)).setText("mine");
+        feed.getRootView().findViewById(R.id.send_comment).performClick();
+        sentComments(u[2], mid, 2);
+        // The server's notifies come back as the push connection hands them on.
+        NotifyHandler.getInstance().observeNotifies(RxMqttService.notifySource).toList().toBlocking().first();
+        await(() -> comments(row(feed, status)).contains("mine"));
+
+        LinearLayout commentRows = (LinearLayout) row(feed, status).findViewById(R.id.comment_list_container);
+        commentRows.getChildAt(0).findViewById(R.id.comment_item_content).performClick(); // Bob's: a reply
+        ((EditText) feed.getRootView().findViewById(R.id.comment_editbox)).setText("my reply");
+        feed.getRootView().findViewById(R.id.send_comment).performClick();
+        sentComments(u[2], mid, 3);
+        NotifyHandler.getInstance().observeNotifies(RxMqttService.notifySource).toList().toBlocking().first();
+        await(() -> comments(row(feed, status)).contains("my reply"));
+    }
+
     static String clipboard() {
         return ((android.content.ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString();

@@ -463,6 +463,8 @@ public class HomeScreenTest {
         ((TextView) account.findViewById(R.id.modify_user_nick_edit_view)).setText("Uma B");
         assertTrue(shadowOf(account).clickMenuItem(111));
         await(() -> "Uma B".equals(UserManager.getInstance().getUserInfo(true).toBlocking().first().getNick()));
+        pushNewestNotify(); // the change comes back: the Me tab shows the new nick
+        await(() -> "Uma B".equals(((TextView) home.findViewById(R.id.user_nick_tv)).getText().toString()));
 
         account.findViewById(R.id.bind_phone_action).performClick();
         ((TextView) account.findViewById(R.id.register_page_step2_input_phone_number)).setText("13600000199");
