@@ -206,6 +206,24 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aNewCircleAndANewEventShowInTheChatsOfTheirMembers() throws Exception {
+        Long pia = user("86-13600000024", "Pia");
+        user("86-13600000025", "Quin");
+        CircleRepository.getInstance().createCircle(new CircleMembersRequest(Collections.singletonList(pia), "Choir", null,
+                ConversationType.Group, "we sing")).toBlocking().first();
+        CircleRepository.getInstance().createCircle(new CircleMembersRequest(new ArrayList<Long>(), "Concert", null,
+                ConversationType.Event, "at eight")).toBlocking().first();
+        ListView list = chats(home());
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(java.util.Set.of("Choir", "Concert"), java.util.Set.of(title(list, 0), title(list, 1)));
+
+        CirclePageTest.loginAs("86-13600000024", "pw");
+        ListView pias = chats(home());
+        await(() -> pias.getAdapter().getCount() == 1);
+        assertEquals("Choir", title(pias, 0));
+    }
+
+    @Test
     public void markReadClearsOneChatAndMarkAllReadEvery() throws Exception {
         Long fay = user("86-13600000021", "Fay");
         Long gus = user("86-13600000022", "Gus");
@@ -224,6 +242,11 @@ public class HomeScreenTest {
         chatMenu(list, 1, R.string.chat_mark_all_read);
         assertEquals(View.GONE, unread(list, 1).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.home_chats_red_dot).getVisibility());
+        // They stay read when the home page opens again.
+        ListView again = chats(home());
+        await(() -> again.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, unread(again, 0).getVisibility());
+        assertEquals(View.GONE, unread(again, 1).getVisibility());
     }
 
     @Test

@@ -245,6 +245,14 @@ public class PushTest {
         MessagePredict space = (MessagePredict) echo.poll(10, TimeUnit.SECONDS);
         assertEquals(MessageScope.SPACE, space.getTarget());
         assertEquals(spaceMid, space.getIdent());
+
+        // A forwarded status is stored with its forward mark.
+        String forwardMid = RxMqttService.newMessageId();
+        RxMqttService.getReplySubject(forwardMid).subscribe(echo::add);
+        RxMqttService.sendInfoChangeNotify(forwardMid, Arrays.asList(cid), MessageContent.create(MessageType.Text, "", "passed on"), MessageType.Text, MessageScope.SPACE);
+        MessagePredict forwarded = (MessagePredict) echo.poll(10, TimeUnit.SECONDS);
+        assertEquals(Integer.valueOf(1), ApiAdapter.getInstance(false).createTokenAdapter(a.getToken()).create(IMessageService.class)
+                .getSpaceMessageByMidAsync(forwarded.getContentId()).toBlocking().first().getData().getForward());
     }
 
     /** The shown notification with this id, or null. */
