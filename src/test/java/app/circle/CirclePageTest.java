@@ -399,6 +399,9 @@ public class CirclePageTest {
         Thread.sleep(2000);
         voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> stored(cid).get(0).getContentType() == MessageType.Audio);
+        // The sent voice is kept under the name its URL gives it.
+        String sentUrl = MessageContent.fromJson(stored(cid).get(0).getContent()).getMedia().get(0).getUrl();
+        waitFor(() -> new java.io.File(cn.com.renlaza.diandi.utilities.AppDirs.root, sentUrl.substring(sentUrl.lastIndexOf('/') + 1)).exists());
 
         loginAs("86-13600000014", "pw");
         Activity other = open(cid);

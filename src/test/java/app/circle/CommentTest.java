@@ -241,7 +241,7 @@ public class CommentTest {
         UploadRequest upload = new UploadRequest();
         upload.setFileName("view.jpg");
         upload.setMimeType("image/jpeg");
-        String url = server.baseUrl() + "/" + ImageUploadManager.getInstance().uploadImage(new TypedFile("image/jpeg", file), upload).toBlocking().first().getAccessURL();
+        String url = ImageUploadManager.getInstance().uploadImage(new TypedFile("image/jpeg", file), upload).toBlocking().first().getAccessURL();
         MessageContent photo = MessageContent.createWithMedia(MessageType.Image, "", "the view", Arrays.asList(
                 MCMediaObject.createImage("p1", url, "view.jpg", file.length(), 4, 4, true, "hills", null)));
         long mid = server.postSpaceMessage(ann, Arrays.asList(cid), photo, null).getMid();
@@ -279,7 +279,7 @@ public class CommentTest {
         upload.setMimeType("audio/amr");
         String access = ImageUploadManager.getInstance().uploadImage(new TypedFile("audio/amr", voice), upload).toBlocking().first().getAccessURL();
         MessageContent content = MessageContent.createWithMedia(MessageType.Audio, "", "", Arrays.asList(
-                MCMediaObject.createAudio("v1", server.baseUrl() + "/" + access, "hello.amr", voice.length(), 3f)));
+                MCMediaObject.createAudio("v1", access, "hello.amr", voice.length(), 3f)));
         long mid = server.postSpaceMessage(ann, Arrays.asList(cid), content, null).getMid();
 
         CommentListActivity detail = Robolectric.buildActivity(CommentListActivity.class).setup().get();

@@ -495,7 +495,7 @@ public class HomeFeedTest {
         assertEquals(said, detail.getLongExtra("mid", 0));
     }
 
-    /** A file Bob's phone uploads; returns its full URL. */
+    /** A file Bob's phone uploads; returns its URL, as the server answers it. */
     static String upload(String name, byte[] data) throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         java.nio.file.Files.write(file.toPath(), data);
@@ -503,7 +503,7 @@ public class HomeFeedTest {
         request.setTitle(name);
         FileInfo info = ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", file), request)
                 .toBlocking().first();
-        return server.baseUrl() + "/" + info.getUrl();
+        return info.getUrl();
     }
 
     @Test

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import api.ApiAdapter;
 import app.model.ConversationType;
 import app.model.MessageType;
 
@@ -156,7 +155,7 @@ public class ImagesTest {
             request.setTitle(new File(chosen.get(i)).getName());
             FileInfo sent = ImageUploadManager.getInstance().uploadImage(
                     new TypedFile("application/octet-stream", new File(chosen.get(i))), request).toBlocking().first();
-            urls[i] = ApiAdapter.fileBaseUrl + "/" + sent.getAccessURL();
+            urls[i] = sent.getAccessURL();
         }
         assertEquals(3, server.uploadsTo(cid).size());
 
@@ -223,7 +222,7 @@ public class ImagesTest {
             UploadRequest request = new UploadRequest();
             request.setToken(cid + "");
             FileInfo sent = ImageUploadManager.getInstance().uploadImage(new TypedFile("image/jpeg", file), request).toBlocking().first();
-            urls[i] = ApiAdapter.fileBaseUrl + "/" + sent.getAccessURL();
+            urls[i] = sent.getAccessURL();
             MCMediaObject media = MCMediaObject.createImage(sent.getId(), urls[i], file.getName(), file.length(), 90, 120, false, null, null);
             mids[i] = server.postMessage(uid, cid, 0L, MessageContent.createWithMedia(MessageType.Image, "", "", Arrays.asList(media)), null).getMid();
         }

@@ -93,7 +93,7 @@ public class InvitationRegisterTest {
         assertEquals("invited_1", user.getName());
         assertEquals("86-13400000001", user.getPhone());
         assertEquals("Invited", user.getNick());
-        assertTrue(user.getAvatar().startsWith("files/"));
+        assertTrue(user.getAvatar().startsWith(ServerTest.server.baseUrl() + "/files/"));
     }
 
     @Test
@@ -129,7 +129,7 @@ public class InvitationRegisterTest {
         assertEquals(SignInTest.HOME, waitForStarted(screen).getComponent().getClassName());
         User user = UserManager.getInstance().getUserInfo(true).toBlocking().first();
         assertEquals("Burst", user.getNick());
-        assertTrue(user.getAvatar().startsWith("files/"));
+        assertTrue(user.getAvatar().startsWith(ServerTest.server.baseUrl() + "/files/"));
     }
 
     @Test

@@ -150,7 +150,7 @@ public class PublishSendTest {
             assertEquals(MessageType.Image, sent.getContentType());
             List<MCMediaObject> media = sent.getParsedContent().getMediaList();
             assertEquals(2, media.size());
-            assertTrue(media.get(0).getUrl().startsWith("files/") && media.get(1).getUrl().startsWith("files/"));
+            assertTrue(media.get(0).getUrl().startsWith(server.baseUrl() + "/files/") && media.get(1).getUrl().startsWith(server.baseUrl() + "/files/"));
             assertEquals(new HashSet<>(Arrays.asList("" + cids[0], "" + cids[1])),
                     new HashSet<>(Arrays.asList(sent.getTargetCids().split(","))));
         }
@@ -248,7 +248,7 @@ public class PublishSendTest {
         SpaceMessage sent = MessageRepository.getInstance().refreshSpaceMessages(cids[0], true).toBlocking().first().get(0);
         assertEquals(MessageType.Image_Audio, sent.getContentType());
         MCMediaObject photo = sent.getParsedContent().getMediaList().get(0);
-        assertTrue(photo.getUrl().startsWith("files/") && photo.getAttachAudio().getUrl().startsWith("files/"));
+        assertTrue(photo.getUrl().startsWith(server.baseUrl() + "/files/") && photo.getAttachAudio().getUrl().startsWith(server.baseUrl() + "/files/"));
         assertEquals(3f, photo.getAttachAudio().getDuration(), 0.01);
 
         // A file post carries the file's path.
@@ -262,7 +262,7 @@ public class PublishSendTest {
         CirclePageTest.waitFor(() -> inCircle(cids[0], "the notes") != null);
         MCMediaObject doc = inCircle(cids[0], "the notes").getParsedContent().getMediaList().get(0);
         assertEquals("send-notes.txt", doc.getFileName());
-        assertTrue(doc.getUrl().startsWith("files/"));
+        assertTrue(doc.getUrl().startsWith(server.baseUrl() + "/files/"));
     }
 
     @Test

@@ -114,7 +114,7 @@ public class ServerTest {
         FileInfo info = ImageUploadManager.getInstance().uploadImage(new TypedFile("image/jpeg", file), request).toBlocking().first();
 
         Response response = ApiAdapter.getInstance(false).createFileAdapter(auth.getToken())
-                .create(IImageService.class).downloadFileAsync(info.getAccessURL()).toBlocking().first();
+                .create(IImageService.class).downloadFileAsync(info.getAccessURL().replace(server.baseUrl() + "/", "")).toBlocking().first();
         ByteArrayOutputStream read = new ByteArrayOutputStream();
         try (InputStream in = response.getBody().in()) {
             byte[] buffer = new byte[1024];
