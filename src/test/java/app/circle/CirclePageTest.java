@@ -224,10 +224,13 @@ public class CirclePageTest {
         Activity page = open(cid);
         waitFor(() -> page.findViewById(R.id.send_msg_btn) != null);
         EditText input = (EditText) page.findViewById(R.id.keyboard_input_edit_text);
+        ListView list = (ListView) page.findViewById(R.id.dialog_history_list_view);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()); // the circle's creation
+        int rows = list.getAdapter().getCount();
         input.setText("   ");
         page.findViewById(R.id.send_msg_btn).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(shownTexts(page).isEmpty());
+        assertEquals(rows, list.getAdapter().getCount());
 
         input.setText(" see you ");
         page.findViewById(R.id.send_msg_btn).performClick();
@@ -244,8 +247,9 @@ public class CirclePageTest {
         Activity page = open(cid);
         waitFor(() -> page.findViewById(R.id.dialog_history_list_view) != null);
         ListView list = (ListView) page.findViewById(R.id.dialog_history_list_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        // The circle's creation, then the photo.
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         View photo = row.findViewById(R.id.mes_from_others_layout).findViewById(R.id.single_pic_view);
         assertTrue(photo.getVisibility() == View.VISIBLE);
 
