@@ -224,10 +224,13 @@ public class CirclePageTest {
         Activity page = open(cid);
         waitFor(() -> page.findViewById(R.id.send_msg_btn) != null);
         EditText input = (EditText) page.findViewById(R.id.keyboard_input_edit_text);
+        ListView list = (ListView) page.findViewById(R.id.dialog_history_list_view);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()); // the circle's creation
+        int rows = list.getAdapter().getCount();
         input.setText("   ");
         page.findViewById(R.id.send_msg_btn).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(shownTexts(page).isEmpty());
+        assertEquals(rows, list.getAdapter().getCount());
 
         input.setText(" see you ");
         page.findViewById(R.id.send_msg_btn).performClick();
@@ -244,8 +247,9 @@ public class CirclePageTest {
         Activity page = open(cid);
         waitFor(() -> page.findViewById(R.id.dialog_history_list_view) != null);
         ListView list = (ListView) page.findViewById(R.id.dialog_history_list_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        // The circle's creation, then the photo.
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         View photo = row.findViewById(R.id.mes_from_others_layout).findViewById(R.id.single_pic_view);
         assertTrue(photo.getVisibility() == View.VISIBLE);
 
@@ -254,6 +258,28 @@ public class CirclePageTest {
         assertEquals("cn.com.renlaza.diandi.ui.circle.ChatPagePhotoGallery", gallery.getComponent().getClassName());
         assertEquals(url, gallery.getStringExtra("URL"));
         assertNotNull(AppStartTest.start(gallery).findViewById(android.R.id.content));
+    }
+
+    @Test
+    public void typingAtPicksAMemberWhoIsNoContactByName() throws Exception {
+        long cid = groupOf("86-13600000023", "86-13600000024");
+        Activity page = open(cid);
+        EditText input = (EditText) page.findViewById(R.id.keyboard_input_edit_text);
+        waitFor(() -> {
+            input.setText("@");
+            return Shadows.shadowOf(page).peekNextStartedActivityForResult() != null;
+        });
+        Intent pick = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity members = AppStartTest.start(pick);
+        ListView people = (ListView) members.findViewById(R.id.simple_contacts_manag_indexable_listview);
+        waitFor(() -> people.getAdapter().getCount() == 1);
+        View bobsRow = people.getAdapter().getView(0, null, people);
+        List<String> texts = new ArrayList<>();
+        collect(bobsRow, texts);
+        assertTrue(texts.contains("u" + bob));
+        bobsRow.findViewById(R.id.main_container_layout).performClick();
+        Shadows.shadowOf(page).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(members).getResultIntent());
+        assertEquals("@u" + bob + "  ", input.getText().toString());
     }
 
     static org.robolectric.android.controller.ServiceController<RxMqttService> push;
@@ -377,6 +403,9 @@ public class CirclePageTest {
         Thread.sleep(2000);
         voice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> stored(cid).get(0).getContentType() == MessageType.Audio);
+        // The sent voice is kept under the name its URL gives it.
+        String sentUrl = MessageContent.fromJson(stored(cid).get(0).getContent()).getMedia().get(0).getUrl();
+        waitFor(() -> new java.io.File(cn.com.renlaza.diandi.utilities.AppDirs.root, sentUrl.substring(sentUrl.lastIndexOf('/') + 1)).exists());
 
         loginAs("86-13600000014", "pw");
         Activity other = open(cid);
