@@ -149,6 +149,40 @@ public class CirclePageTest {
         waitFor(() -> shownTexts(page).contains("hello Ann"));
     }
 
+    /** The view is drawn whole in the window: shown, laid out and cut by no parent. */
+    static boolean inView(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view != null && view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
+                && shown.height() == view.getHeight() && shown.width() == view.getWidth();
+    }
+
+    static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
+    }
+
+    /** On a phone the messages fill the page above the input bar; the emoji and more panels open only from their buttons. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theMessagesShowAboveTheInputBarWithTheirPanelsClosed() throws Exception {
+        long cid = groupOf("86-13600000023", "86-13600000024");
+        server.postMessage(bob, cid, "hello");
+        server.postMessage(bob, cid, "are you coming?");
+        Activity page = open(cid);
+        waitFor(() -> inView(CommentTest.find(page.findViewById(R.id.dialog_history_list_view), "are you coming?")));
+        View list = page.findViewById(R.id.dialog_history_list_view);
+        View input = page.findViewById(R.id.keyboard_input_edit_text);
+        assertTrue(input.isShown() && at(list)[1] + list.getHeight() <= at(input)[1]);
+        assertTrue(list.getHeight() > page.getWindow().getDecorView().getHeight() / 2);
+        View topics = page.findViewById(R.id.topic_main_container_view);
+        assertTrue(!topics.isShown() || at(topics)[0] + topics.getWidth() <= at(list)[0]);
+        assertEquals(View.GONE, page.findViewById(R.id.emoji_append_container).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.bottom_options_view_container).getVisibility());
+        page.findViewById(R.id.spread_operation_toggle_view).performClick();
+        assertTrue(page.findViewById(R.id.bottom_choose_gallery_btn).isShown());
+    }
+
     @Test
     public void ownMessageIsRecalledForEveryone() throws Exception {
         long cid = groupOf("86-13600000003", "86-13600000004");

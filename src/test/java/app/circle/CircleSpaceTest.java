@@ -226,6 +226,29 @@ public class CircleSpaceTest {
         assertEquals("Theirs to report", clipboard.getText().toString());
     }
 
+    /** On a phone the space shows its statuses, not the chat; a row fits the screen and shows a photo only when it has one. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theSpaceShowsItsStatusesEachWithinThePhonesHeight() throws Exception {
+        long cid = CirclePageTest.groupOf("86-13950000031", "86-13950000032");
+        LocalServer server = CirclePageTest.server;
+        server.postSpaceMessage(CirclePageTest.bob, Arrays.asList(cid), MessageContent.createWithMedia(MessageType.Image, "", "a tall photo",
+                Arrays.asList(MCMediaObject.createImage("p", server.baseUrl() + "/photo.png", "photo.png", 3L, 4000, 3000, false, null, null))), null);
+        server.postSpaceMessage(CirclePageTest.bob, Arrays.asList(cid), "Boots on at six");
+        Activity page = openSpace(cid);
+        ListView list = space(page);
+        CirclePageTest.waitFor(() -> CirclePageTest.inView(CommentTest.find(list, "Boots on at six")));
+        assertEquals(View.GONE, page.findViewById(R.id.single_circle_chat_container).getVisibility());
+        View text = row(list, "Boots on at six");
+        for (int part : new int[]{R.id.single_img_view, R.id.voice_msg_container, R.id.file_enclosure_row1}) {
+            assertEquals(View.GONE, text.findViewById(part).getVisibility());
+        }
+        View photo = row(list, "a tall photo");
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.single_img_view).getVisibility());
+        photo.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(photo.getMeasuredHeight() <= list.getHeight());
+    }
+
     @Test
     public void aPhotoOpensInTheGalleryAVoicePlaysAndAFileOpens() throws Exception {
         long cid = CirclePageTest.groupOf("86-13950000007", "86-13950000008");

@@ -129,6 +129,25 @@ public class CommentTest {
         assertTrue(comment != find(detail, "nice one"));
     }
 
+    /** On a phone a status's detail opens on the status and its comments, its comment input and emoji panel closed. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theDetailOpensOnTheStatusWithItsPanelsClosed() throws Exception {
+        long ann = ServerTest.register("86-15100000021", "pw").getUid();
+        long bob = ServerTest.register("86-15100000022", "pw").getUid();
+        long cid = server.makeContacts(ann, bob);
+        long mid = server.postSpaceMessage(ann, Arrays.asList(cid), "ann's walk");
+        login("86-15100000022");
+        MessageRepository.getInstance().addComment(cid, mid, "lovely", null).toBlocking().first();
+        Activity detail = AppStartTest.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                cn.com.renlaza.diandi.ui.homepage.MsgDetailPageActivity.class).putExtra("mid", mid));
+        await(detail, "lovely");
+        CirclePageTest.waitFor(() -> CirclePageTest.inView(find(detail.getWindow().getDecorView(), "ann's walk"))
+                && CirclePageTest.inView(find(detail.getWindow().getDecorView(), "lovely")));
+        assertEquals(View.GONE, detail.findViewById(R.id.emoji_append_container).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.comment_endit_box_container).getVisibility());
+    }
+
     /** Ann's status in her 1:1 circle with Bob, and its detail open for Bob. */
     static Activity bobsDetailOfAnnsStatus(String bobPhone, String annPhone, long[] cidAndMid) throws Exception {
         long ann = ServerTest.register(annPhone, "pw").getUid();

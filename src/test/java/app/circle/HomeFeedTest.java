@@ -463,6 +463,26 @@ public class HomeFeedTest {
         return server.baseUrl() + "/" + info.getUrl();
     }
 
+    /** On a phone the home feed shows each status with its text, within the screen, and a photo only when it has one. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theHomeFeedShowsEachStatusWithinThePhonesHeight() throws Exception {
+        long[] u = twoUsers();
+        server.postSpaceMessage(u[1], List.of(u[2]), MessageContent.createWithMedia(MessageType.Image, "", "a tall photo " + phones,
+                List.of(MCMediaObject.createImage("p", server.baseUrl() + "/photo.png", "photo.png", 3L, 4000, 3000, false, null, null))), null);
+        server.postSpaceMessage(u[1], List.of(u[2]), "just words " + phones);
+        ListView feed = openFeed();
+        CirclePageTest.waitFor(() -> CirclePageTest.inView(CommentTest.find(feed, "just words " + phones)));
+        View words = row(feed, "just words " + phones);
+        for (int part : new int[]{R.id.single_img_view, R.id.voice_msg_container, R.id.file_enclosure_row1}) {
+            assertEquals(View.GONE, words.findViewById(part).getVisibility());
+        }
+        View photo = row(feed, "a tall photo " + phones);
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.single_img_view).getVisibility());
+        photo.measure(View.MeasureSpec.makeMeasureSpec(feed.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(photo.getMeasuredHeight() <= feed.getHeight());
+    }
+
     @Test
     public void photosShowVoicesPlayAndFilesOpen() throws Exception {
         long[] u = twoUsers();

@@ -279,10 +279,10 @@ public class SingleCircleActivity2 extends BaseActivity {
         titleView.setText(TextUtils.isEmpty(title) ? titleText : title);
     }
 
-    /** The chat was attached or detached: it shows while it is attached. */
+    /** The chat was attached or detached: it shows while it is attached and the space is not shown. */
     void updateFragmentState() {
         if (chatContainer != null) {
-            chatContainer.setVisibility(chatFragment != null && chatFragment.isAdded() ? View.VISIBLE : View.GONE);
+            chatContainer.setVisibility(chatFragment != null && chatFragment.isAdded() && !spaceShown ? View.VISIBLE : View.GONE);
         }
     }
 
