@@ -166,7 +166,7 @@ public class CirclePageTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theMessagesShowAboveTheInputBarWithTheirPanelsClosed() throws Exception {
-        long cid = groupOf("86-13600000023", "86-13600000024");
+        long cid = groupOf("86-13600000025", "86-13600000026");
         server.postMessage(bob, cid, "hello");
         server.postMessage(bob, cid, "are you coming?");
         Activity page = open(cid);

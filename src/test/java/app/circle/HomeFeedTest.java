@@ -95,12 +95,11 @@ public class HomeFeedTest {
         DiandiApplication.getInstance().login(new UserAuthRequest(phone, password, true), "test").toBlocking().first();
     }
 
-    /** The home page with the feed as its content, as the signed-in user sees it. */
+    /** The home page on its feed tab, as the signed-in user sees it. */
     static ListView openFeed() throws InterruptedException {
         HomePageActivity2 activity = Robolectric.buildActivity(HomePageActivity2.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new HomeSpaceFragment()).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.findViewById(R.id.home_tab_space).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.home_space_history_list);
         shadowOf(Looper.getMainLooper()).idle();
         return list.getRefreshableView();
@@ -288,7 +287,7 @@ public class HomeFeedTest {
         assertFalse(shows(feed, "status 1 of " + phones));
         feed.setSelection(feed.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        drag((View) feed.getParent(), 400, 50);
+        drag((View) feed.getParent(), feed.getHeight() - 4, 4);
         await(() -> shows(feed, "status 1 of " + phones));
     }
 
