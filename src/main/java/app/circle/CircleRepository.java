@@ -8,6 +8,7 @@ import cn.com.renlaza.diandi.sdk.model2.DaoSession;
 import cn.com.renlaza.diandi.sdk.model2.RecentTopic;
 import cn.com.renlaza.diandi.sdk.model2.RecentTopicDao;
 import cn.com.renlaza.diandi.sdk.model2.Topic;
+import cn.com.renlaza.diandi.sdk.model2.Unread;
 import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
 import cn.com.renlaza.diandi.sdk.requests.SearchRequest;
 import cn.com.renlaza.diandi.sdk.responses.CircleResult;
@@ -259,8 +260,8 @@ public class CircleRepository {
      * so the counts are kept here rather than fetched again.
      */
     public void clearCache() {
-        List<cn.com.renlaza.diandi.sdk.model2.Unread> counts = daoSession.getUnreadDao().loadAll();
-        for (cn.com.renlaza.diandi.sdk.model2.Unread unread : counts) {
+        List<Unread> counts = daoSession.getUnreadDao().loadAll();
+        for (Unread unread : counts) {
             unread.setCount(0L);
         }
         daoSession.getUnreadDao().insertOrReplaceInTx(counts);
