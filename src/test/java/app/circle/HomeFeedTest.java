@@ -117,6 +117,14 @@ public class HomeFeedTest {
         return null;
     }
 
+    static int count(ListView list, String status) {
+        int rows = 0;
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+            rows += text(list.getAdapter().getView(i, null, list), R.id.msg_content).equals(status) ? 1 : 0;
+        }
+        return rows;
+    }
+
     static boolean shows(ListView list, String status) {
         return row(list, status) != null;
     }

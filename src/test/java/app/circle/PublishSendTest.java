@@ -157,11 +157,7 @@ public class PublishSendTest {
         // Replaced by the sent status (the broker's answer, kept on the phone too): one row.
         CirclePageTest.waitFor(() -> MessageRepository.getInstance().hasSpaceMessage(inCircle(cids[0], "two photos sent").getMid(), 0L));
         PublishTest.idle();
-        int rows = 0;
-        for (int i = 1; i < feed.getAdapter().getCount() - 1; i++) {
-            rows += HomeFeedTest.text(feed.getAdapter().getView(i, null, feed), R.id.msg_content).equals("two photos sent") ? 1 : 0;
-        }
-        assertEquals(1, rows);
+        assertEquals(1, HomeFeedTest.count(feed, "two photos sent"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.copy_action_notice), firstAction(menu(feed, "two photos sent")));
     }
 
@@ -220,9 +216,17 @@ public class PublishSendTest {
         PublishTest.chooseCircles(publish, true, cids[0]);
         publish.findViewById(R.id.publish_submit).performClick();
 
+        List<Throwable> stops = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> stops.add(e));
         home = Robolectric.buildActivity(HomePageActivity2.class, shadowOf(publish).getNextStartedActivity()).setup();
         CirclePageTest.waitFor(() -> inCircle(cids[0], "shared in") != null);
         assertEquals(MessageType.Image, inCircle(cids[0], "shared in").getContentType());
+        // The broker's answer ends the sending: one row, and the app keeps running.
+        CirclePageTest.waitFor(() -> MessageRepository.getInstance().hasSpaceMessage(inCircle(cids[0], "shared in").getMid(), 0L));
+        PublishTest.idle();
+        ListView feed = ((PullToRefreshListView) home.get().findViewById(R.id.home_space_history_list)).getRefreshableView();
+        assertEquals(1, HomeFeedTest.count(feed, "shared in"));
+        assertEquals(new ArrayList<Throwable>(), stops);
     }
 
     @Test

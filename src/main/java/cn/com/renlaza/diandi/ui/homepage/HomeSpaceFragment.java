@@ -190,7 +190,28 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
 
         loadHeader(this, DiandiApplication.getInstance().getCurrentUser() == null ? null
                 : DiandiApplication.getInstance().getCurrentUser().getCanopy());
-        fetchMessages();
+        // A post published while no home feed was running waits for this one: it is sent once the
+        // newest page has filled the list, as a reload clears the statuses still sending.
+        final ChatListState waiting = DianDiApp.getEventBus().removeStickyEvent(ChatListState.class);
+        if (waiting == null) {
+            fetchMessages();
+        } else {
+            MessageRepository.getInstance().loadSpaceMessages(Long.MAX_VALUE, false, true)
+                    .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
+                    .subscribe(new RefreshSpaceMessagesCallback(this) {
+                        @Override
+                        public void onNext(List messages) {
+                            super.onNext(messages);
+                            onEventMainThread(waiting);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            onEventMainThread(waiting);
+                        }
+                    });
+        }
         return view;
     }
 
@@ -206,11 +227,6 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
         FragmentBinding.bind(this, DianDiApp.syncStatus)
                 .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
                 .subscribe(new ConnectionStatusSubscriber(this));
-        // A post published while no home feed was running waits for this one.
-        ChatListState waiting = DianDiApp.getEventBus().removeStickyEvent(ChatListState.class);
-        if (waiting != null) {
-            onEventMainThread(waiting);
-        }
     }
 
     @Override
