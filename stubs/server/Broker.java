@@ -81,6 +81,7 @@ final class Broker extends AbstractInterceptHandler implements IAuthenticator {
             throw new IllegalStateException(e);
         }
         store.onNotify = (uid, notify) -> push(Collections.singleton(uid), notify.toString());
+        store.onMessage = this::pushStored;
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port, or the port it had before) and returns the port. */

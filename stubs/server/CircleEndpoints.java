@@ -233,7 +233,7 @@ final class CircleEndpoints {
         JsonObject notification = new JsonObject();
         notification.add("operation", Store.operation(c.uid(), c.method(), c.apiPath(), answer));
         content.add("notification", notification);
-        store.addMessage(c.uid(), circle.cid, 0, Json.GSON.toJson(content), MessageType.IN_CIRCLE_NOTIFICATION, null);
+        store.onMessage.accept(store.addMessage(c.uid(), circle.cid, 0, Json.GSON.toJson(content), MessageType.IN_CIRCLE_NOTIFICATION, null));
         return answer;
     }
 

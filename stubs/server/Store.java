@@ -433,4 +433,6 @@ final class Store {
     final List<JsonObject> spamReports = new ArrayList<>();
     /** Told of each notify as it is recorded, with its subscriber: the broker pushes it. */
     java.util.function.BiConsumer<Long, JsonObject> onNotify = (uid, n) -> { };
+    /** Told of a chat message stored by the server itself: the broker pushes it to the circle's members. */
+    java.util.function.Consumer<Message> onMessage = m -> { };
 }

@@ -1,6 +1,7 @@
 package app.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,7 @@ public class CameraTest {
         }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
         View play = screen.findViewById(R.id.record_voice_operation_view);
+        assertFalse(play.isShown());
 
         View record = screen.findViewById(R.id.do_voice_recording);
         long down = SystemClock.uptimeMillis();

@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import api.ApiAdapter;
 
+import app.model.ConversationType;
 import app.model.MessageScope;
 import app.model.MessageType;
 import app.model.ValidityState;
@@ -42,6 +43,7 @@ import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.CircleDao;
 import cn.com.renlaza.diandi.sdk.model2.MessageDao;
 import cn.com.renlaza.diandi.sdk.model2.Notify;
+import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
 import cn.com.renlaza.diandi.service.RxMqttService;
 
 import java.security.KeyFactory;
@@ -141,6 +143,8 @@ public class PushTest {
     /** The app with a stored login: the splash renews it and starts the push service, run here until synced. */
     ServiceController<RxMqttService> startService() throws Exception {
         DianDiApp.addSyncListener(syncs);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/2131165189")), new ShadowMediaPlayer.MediaInfo(150, 0));
         StoredLoginStartTest.launch();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(RxMqttService.class, intent).create().startCommand(0, 1);
@@ -273,8 +277,6 @@ public class PushTest {
         // The message sound, named by its numeric id in SoundUtils, is the app's raw message_sound.
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("raw/message_sound", app.getResources().getResourceTypeName(2131165189) + "/" + app.getResources().getResourceEntryName(2131165189));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/2131165189")),
-                new ShadowMediaPlayer.MediaInfo(150, 0));
 
         bApp.send(other, cid, "are you there?");
         waitFor(() -> shown(111) != null);
@@ -407,5 +409,18 @@ public class PushTest {
                     .where(CircleDao.Properties.cid.eq(cid)).unique();
             return local != null && "our chat".equals(local.getCircleDescription());
         });
+    }
+
+    @Test
+    public void aCircleCreatedWithMeShowsInMyChatsAtOnce() throws Exception {
+        Auth b = ServerTest.register("86-16600000014", "pwb");
+        Auth a = ServerTest.register("86-16600000015", "pwa");
+        startService();
+        home = Robolectric.buildActivity(HomePageActivity2.class).setup();
+        ListView chats = HomeScreenTest.chats(home.get());
+        HomeScreenTest.as(b, ICircleService.class).createCircleAsync(new CircleMembersRequest(Arrays.asList(a.getUid()),
+                "Choir", null, ConversationType.Group, "we sing")).toBlocking().first();
+        waitFor(() -> chats.getAdapter().getCount() == 1);
+        assertEquals("Choir", HomeScreenTest.title(chats, 0));
     }
 }
