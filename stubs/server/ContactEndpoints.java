@@ -56,15 +56,9 @@ final class ContactEndpoints {
         return Json.GSON.fromJson(o, UserContact.class);
     }
 
-    /**
-     * The caller's contacts, led by the caller (the app looks itself up among them); this server
-     * keeps no circle of one's own, so that entry has no cid.
-     */
+    /** The caller's contacts, led by the caller with their own circle (the app looks itself up among them). */
     private Object list(Router.Call c) {
         List<UserContact> list = new ArrayList<>();
-        UserContact self = contact(store, c.uid(), c.uid());
-        self.setFlag(ActiveState.ACTIVE);
-        list.add(self);
         for (Long other : store.contactsOf(c.uid()).keySet()) {
             list.add(contact(store, c.uid(), other));
         }

@@ -112,7 +112,7 @@ final class RelationEndpoints {
             return info(q);
         }
         store.makeContacts(q.requester, q.provider);
-        return store.told(c, List.of(q.requester), info(q));
+        return store.told(c, List.of(q.requester, q.provider), info(q));
     }
 
     /** An invitation code for circles of the caller, valid expire_interval days (none: 7). */

@@ -85,7 +85,7 @@ final class Store {
         }
     }
 
-    /** One side of a contact: the 1:1 circle the two users share and this user's name for the other. */
+    /** One side of a contact: the 1:1 circle the two users share (a user's own entry: their Self circle) and this user's name for the other. */
     static final class Contact {
         final long cid;
         String customNick;
@@ -179,7 +179,7 @@ final class Store {
     final Map<String, StoredFile> files = new HashMap<>();
     /** invitation code (8 digits) -> the invite. */
     final Map<String, Invite> inviteCodes = new HashMap<>();
-    /** uid -> other uid -> contact. Both sides are kept. */
+    /** uid -> other uid -> contact. Both sides are kept; each user's own entry comes first. */
     final Map<Long, Map<Long, Contact>> contacts = new HashMap<>();
     final Map<String, FriendRequest> requests = new LinkedHashMap<>();
     final Map<Long, CircleRec> circles = new LinkedHashMap<>();

@@ -3,6 +3,8 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import app.model.ConversationType;
+
 import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.sdk.model2.User;
 import cn.com.renlaza.diandi.sdk.model2.UserSetting;
@@ -114,13 +116,17 @@ final class UserEndpoints {
         return newUser(name, null, Json.str(req, "password"));
     }
 
-    /** A user the app can store: its NAME and NICK columns are NOT NULL, so a phone user gets "u<uid>" and an empty nick. */
+    /**
+     * A user the app can store: its NAME and NICK columns are NOT NULL, so a phone user gets "u<uid>" and an empty nick.
+     * The user's own circle (type Self, the user its one member) is the cid of their own contact entry.
+     */
     private User newUser(String name, String phone, String password) {
         long uid = store.newUid();
         User user = new User(uid, name != null ? name : "u" + uid, "", null, null, phone, null, null, null, null,
                 Store.now(), Store.now(), null, null);
         store.users.put(uid, user);
         store.setPassword(uid, password);
+        store.contactsOf(uid).put(uid, new Store.Contact(store.newCircle(uid, ConversationType.Self, new JsonObject()).cid));
         return user;
     }
 

@@ -146,11 +146,14 @@ public class ContactsCircleInvitationTest {
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(texts(row).contains("hello Bob"));
         row.findViewById(R.id.accept_friendship_invitation_view).performClick();
-        waitFor("accepted", () -> UserManager.getInstance().getUserContactList().toBlocking().first()
+        waitFor("accepted", () -> !list.getAdapter().getView(0, null, list).findViewById(R.id.accept_friendship_invitation_view).isEnabled());
+        HomeScreenTest.pushNewestNotify();
+        waitFor("added", () -> UserManager.getInstance().getUserContactList().toBlocking().first()
                 .stream().anyMatch(c -> c.getUid().equals(ann)));
         assertEquals(Set.of(ann, bob), new HashSet<>(listedContacts()));
 
         login("86-13613000001", "pw1");
+        HomeScreenTest.pushNewestNotify();
         assertEquals(Set.of(ann, bob), new HashSet<>(listedContacts()));
 
         // Searching the list by Bob's name keeps only him.

@@ -507,8 +507,15 @@ public class HomeScreenTest {
 
     @Test
     public void myAccountChangesTheNickBindsAPhoneAndShowsMyQrCode() throws Exception {
+        Long ray = user("86-13600000112", "Ray");
+        Long sal = user("86-13600000113", "Sal");
         Long uma = user("86-13600000111", "Uma");
+        server.postMessage(ray, server.makeContacts(uma, ray), "hi Uma");
+        server.postMessage(sal, server.makeContacts(uma, sal), "hey Uma");
+        List<Throwable> stops = new ArrayList<>(); // what would stop the app on a device
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> stops.add(e));
         Activity home = home();
+        await(() -> chats(home).getAdapter().getCount() == 2);
         home.findViewById(R.id.home_tab_me).performClick();
         ShadowLooper.idleMainLooper();
         home.findViewById(R.id.view_self_detail_info).performClick();
@@ -519,8 +526,13 @@ public class HomeScreenTest {
         ((TextView) account.findViewById(R.id.modify_user_nick_edit_view)).setText("Uma B");
         assertTrue(shadowOf(account).clickMenuItem(111));
         await(() -> "Uma B".equals(UserManager.getInstance().getUserInfo(true).toBlocking().first().getNick()));
-        pushNewestNotify(); // the change comes back: the Me tab shows the new nick
+        home.findViewById(R.id.home_tab_chats).performClick();
+        pushNewestNotify(); // the change comes back with the chats shown, which stay
+        await(() -> chats(home) != null && chats(home).getAdapter().getCount() == 2);
+        home.findViewById(R.id.home_tab_me).performClick();
         await(() -> "Uma B".equals(((TextView) home.findViewById(R.id.user_nick_tv)).getText().toString()));
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(Collections.emptyList(), stops);
 
         account.findViewById(R.id.bind_phone_action).performClick();
         ((TextView) account.findViewById(R.id.register_page_step2_input_phone_number)).setText("13600000199");

@@ -63,15 +63,18 @@ public class MoveStatusTest {
         HomeFeedTest.await(() -> HomeFeedTest.popup() != null && HomeFeedTest.popup().isShowing()
                 && HomeFeedTest.popup().getContentView().findViewById(R.id.circle_list_content_view) != null);
 
-        // The list holds my other circles; I choose the one with Carl.
+        // The list holds my other circles, my own one too; I choose the one with Carl.
         PopupWindow circles = HomeFeedTest.popup();
         ListView list = (ListView) circles.getContentView().findViewById(R.id.circle_list_content_view);
         int position = -1;
+        List<Object> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(list.getAdapter().getItem(i));
             if (list.getAdapter().getItem(i).equals(toName)) {
                 position = i;
             }
         }
+        assertTrue(names.contains(feed.getContext().getString(R.string.self_circle)));
         HomeFeedTest.clickListItem(circles, position);
         assertTrue(!circles.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -126,8 +126,9 @@ public class PublishSendTest {
     }
 
     @Test
-    public void aTextWithTwoPhotosGoesToBothChosenCircles() throws Exception {
-        long[] cids = PublishTest.userWithCircles("86-17100000001", "86-17100000002", "86-17100000003");
+    public void aTextWithTwoPhotosGoesToBothChosenCirclesOneMyOwn() throws Exception {
+        long[] cids = {PublishTest.userWithCircles("86-17100000001", "86-17100000002")[0],
+                DiandiApplication.getInstance().getUserContacts().get(DiandiApplication.getInstance().getUserId()).getCid()};
         connectPush();
         ListView feed = openHome();
         File one = PublishTest.photo("send-one.jpg");

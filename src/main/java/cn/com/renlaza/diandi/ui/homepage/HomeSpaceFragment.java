@@ -37,6 +37,7 @@ import app.circle.MessageRepository;
 import app.circle.NotifyHandler;
 import app.circle.UserManager;
 import app.emoji.EmojiPanel;
+import app.model.ConversationType;
 import app.model.MessageScope;
 import app.model.MessageType;
 import app.model.ValidityState;
@@ -1191,7 +1192,7 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
             for (Circle circle : mine) {
                 if (!item.getUserIds().contains(circle.getCid())) {
                     CircleItem target = new CircleItem(item, circle.getCid(), item.getGroupId(), false);
-                    target.setName(circle.getCircleName());
+                    target.setName(circle.getCircleType() == ConversationType.Self ? fragment.getString(R.string.self_circle) : circle.getCircleName());
                     targets.add(target);
                 }
             }
