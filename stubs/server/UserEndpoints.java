@@ -13,9 +13,6 @@ import cn.com.renlaza.diandi.sdk.requests.ResetPasswordRequest;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
 import cn.com.renlaza.diandi.sdk.requests.UserInfoRequest;
 
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
 import java.util.regex.Pattern;
 
 final class UserEndpoints {
@@ -171,9 +168,7 @@ final class UserEndpoints {
         req.add("info_update_time", Json.tree(Store.now()));
         User user = Json.merge(store.users.get(c.uid()), req, User.class);
         store.users.put(c.uid(), user);
-        Set<Long> told = new LinkedHashSet<>(List.of(c.uid()));
-        told.addAll(store.contactsOf(c.uid()).keySet());
-        return store.told(c, told, user);
+        return store.told(c, store.contactsOf(c.uid()).keySet(), user);
     }
 
     private UserSetting setting(long uid) {

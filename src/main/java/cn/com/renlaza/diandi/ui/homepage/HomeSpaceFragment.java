@@ -197,21 +197,19 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
         if (waiting == null) {
             fetchMessages();
         } else {
-            MessageRepository.getInstance().loadSpaceMessages(Long.MAX_VALUE, false, true)
-                    .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
-                    .subscribe(new RefreshSpaceMessagesCallback(this) {
-                        @Override
-                        public void onNext(List messages) {
-                            super.onNext(messages);
-                            onEventMainThread(waiting);
-                        }
+            reloadList(new RefreshSpaceMessagesCallback(this) {
+                @Override
+                public void onNext(List messages) {
+                    super.onNext(messages);
+                    onEventMainThread(waiting);
+                }
 
-                        @Override
-                        public void onError(Throwable e) {
-                            super.onError(e);
-                            onEventMainThread(waiting);
-                        }
-                    });
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    onEventMainThread(waiting);
+                }
+            });
         }
         return view;
     }
@@ -270,9 +268,13 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
 
     /** The newest page from the server replaces the list. */
     void reloadList() {
+        reloadList(createReloadCallback());
+    }
+
+    void reloadList(RefreshSpaceMessagesCallback callback) {
         MessageRepository.getInstance().loadSpaceMessages(Long.MAX_VALUE, false, true)
                 .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
-                .subscribe(createReloadCallback());
+                .subscribe(callback);
     }
 
     RefreshSpaceMessagesCallback createReloadCallback() {
