@@ -83,18 +83,22 @@ final class ContactEndpoints {
         return contact(store, c.uid(), other);
     }
 
-    /** Ends the contact on both sides; their 1:1 circle stays, with both members inactive. */
+    /**
+     * Ends the contact on both sides; their 1:1 circle stays, with both members inactive. Both are
+     * told, with the caller as the other sees them and the circle they shared.
+     */
     private Object delete(Router.Call c) {
         long other = c.pathLong("contact_uid");
         Store.Contact contact = existing(c, other);
+        UserContact told = contact(store, other, c.uid());
         store.contactsOf(c.uid()).remove(other);
         store.contactsOf(other).remove(c.uid());
         for (Store.Member m : store.circles.get(contact.cid).members.values()) {
             m.active = false;
         }
-        UserContact gone = contact(store, c.uid(), other);
-        store.told(c, List.of(other), contact(store, other, c.uid()));
-        return gone;
+        told.setFlag(ActiveState.INACTIVE);
+        store.told(c, List.of(other, c.uid()), told);
+        return contact(store, c.uid(), other);
     }
 
     /** type UID / PHONE / EMAIL / NAME: exact match; no type: uid, or a part of name, nick or phone. */

@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
 
-import api.ApiAdapter;
+import app.model.ActiveState;
 import app.model.ConversationType;
 import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.R;
@@ -33,7 +33,6 @@ import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.sdk.model2.UserContact;
 import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
-import cn.com.renlaza.diandi.sdk.service.IUserService;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.CircleUser;
 import cn.com.renlaza.diandi.ui.circle.ChatPagePhotoGallery;
@@ -207,9 +206,27 @@ public class ContactsCircleInvitationTest {
     public void aFriendIsReportedAndTheFriendshipEnded() throws Exception {
         Long dan = ServerTest.register("86-13613000021", "pw1").getUid();
         Long eve = ServerTest.register("86-13613000022", "pw2").getUid();
+        Long fay = ServerTest.register("86-13613000023", "pw3").getUid();
         server.makeContacts(dan, eve);
+        server.makeContacts(dan, fay);
         login("86-13613000021", "pw1");
-        Activity page = start(ContactHomePageActivity.class, extra("UID", eve));
+        assertEquals(Set.of(dan, eve, fay), new HashSet<>(listedContacts()));
+        PushTest push = new PushTest();
+        push.startService();
+        try {
+            endFriendship(eve);
+        } finally {
+            push.stop();
+        }
+        // Dan's contacts screen, opened again, keeps Fay alone; Eve's no longer lists Dan.
+        assertEquals(Set.of(dan, fay), new HashSet<>(listedContacts()));
+        login("86-13613000022", "pw2");
+        assertEquals(List.of(eve), listedContacts());
+    }
+
+    /** Reports the friend from their page's relation menu, then ends the friendship there. */
+    static void endFriendship(Long friend) throws Exception {
+        Activity page = start(ContactHomePageActivity.class, extra("UID", friend));
 
         // The relation menu offers QR code, end friendship and report.
         page.findViewById(R.id.user_relation_menu).performClick();
@@ -219,17 +236,15 @@ public class ContactsCircleInvitationTest {
         menu.performItemClick(null, 2, 2);
         Intent report = shadowOf(page).getNextStartedActivity();
         assertEquals(ExposeDetailEditActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals(eve.longValue(), report.getLongExtra("target", 0));
+        assertEquals(friend.longValue(), report.getLongExtra("target", 0));
 
         page.findViewById(R.id.user_relation_menu).performClick();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.circle_list_content_view)).performItemClick(null, 1, 1);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.do_confirm).performClick();
         waitFor("page closed", page::isFinishing);
-        // The server no longer lists Eve among Dan's contacts.
-        assertTrue(ApiAdapter.getInstance(false).createTokenAdapter(DiandiApplication.getInstance().getAuth().getToken())
-                .create(IUserService.class).getUserContactAsync().toBlocking().first().getData().stream()
-                .noneMatch(c -> c.getUid().equals(eve)));
+        // Told over the push connection, the app marks the friend's stored contact ended.
+        waitFor("friend ended", () -> DiandiApplication.getInstance().getUserContacts().get(friend).getFlag() == ActiveState.INACTIVE);
     }
 
     @Test
