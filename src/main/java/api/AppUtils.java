@@ -59,7 +59,7 @@ public class AppUtils {
 
     public static Date getDateAfterDays(int numberOfDays) {
         //  current date.
-        Date date = new Timestamp(System.currentTimeMillis() + AppUtils.getEpochMillis());
+        Date date = new Timestamp(System.currentTimeMillis());
 
         //  Get the  calendar instance
         Calendar cal = Calendar.getInstance();
