@@ -2,6 +2,7 @@ package api;
 
 import android.util.Log;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -24,13 +25,19 @@ final class HostReachabilityCheck implements dz.b_2.a_2 {
      */
     public void emitReachability(dz.l_2<? super Boolean> t) {
         if (!t.c()) {
+            Socket socket = new Socket();
             try {
                 InetSocketAddress addr = new InetSocketAddress(host, port);
-                new Socket().connect(addr, 2000);
+                socket.connect(addr, 2000);
                 t.a(true);
             } catch (Exception e) {
                 Log.e("hehe", "");
                 t.a(false);
+            } finally {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
             }
             t.a();
         }
