@@ -33,7 +33,9 @@ public class HttpClientHolder {
     public SSLSocketFactory createSslFactory() {
         SSLSocketFactory ssl = null;
         try {
-            X509HostnameVerifier verifier = SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER;
+            // The server's host name is checked; a fallback address that ApiAdapter picked is not named in its certificate.
+            X509HostnameVerifier verifier = ApiAdapter.apiBaseUrl.contains("api.app.example")
+                    ? SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER : SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER;
             ssl = SSLSocketFactory.getSocketFactory();
             ssl.setHostnameVerifier(verifier);
         } catch (Exception e) {
