@@ -125,6 +125,10 @@ public class DiandiApplication extends MainApplication {
     }
 
     public String getUserPhone() {
+        return getCurrentUser() != null ? getCurrentUser().getPhone() : null;
+    }
+
+    public String getUserAvatar() {
         return getCurrentUser() != null ? getCurrentUser().getAvatar() : null;
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.com.renlaza.diandi.AppStartTest;
@@ -250,6 +251,22 @@ public class CirclePageTest {
         page.findViewById(R.id.single_circle_participate).performClick();
         waitFor(() -> participants.getText().toString().equals("2 taking part"));
         assertEquals(View.GONE, page.findViewById(R.id.single_circle_banner).getVisibility());
+    }
+
+    @Test
+    public void aPublicEventAsksNoPhoneOfAUserWhoHasOne() throws Exception {
+        ServerTest.register("86-13600000031", "pw");
+        CircleMembersRequest event = new CircleMembersRequest(new ArrayList<Long>(), "Morning swim", null,
+                ConversationType.PublicEvent, "");
+        event.setCustomERole(EventRelation.Participate);
+        long cid = CircleRepository.getInstance().createCircle(event).toBlocking().first().getCid();
+
+        Activity page = AppStartTest.start(new Intent(RuntimeEnvironment.getApplication(), SingleCircleActivity2.class)
+                .putExtra("cid", cid).putExtra("public", true).putExtra("isEvent", true));
+        TextView participants = (TextView) page.findViewById(R.id.single_circle_participant_count);
+        waitFor(() -> participants.getText().toString().equals("1 taking part"));
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup == null || popup.getContentView().findViewById(R.id.bind_phone_popup_confirm) == null);
     }
 
     @Test

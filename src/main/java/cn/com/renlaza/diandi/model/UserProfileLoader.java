@@ -50,7 +50,7 @@ public class UserProfileLoader {
             // The subtraction unboxes, so ids are compared by value rather than as Long
             // references.
             if (userId - DiandiApplication.getInstance().getUserId() == 0) {
-                setNickname(DiandiApplication.getInstance().getUserPhone());
+                setNickname(DiandiApplication.getInstance().getUserAvatar());
                 // The current user is answered locally and synchronously, with no callback.
                 setDisplayName(context.getString(R.string.self_name));
                 return;

@@ -428,7 +428,7 @@ public class CircleMemberSettingsFragment extends Fragment {
                                     memberItem.setDisplayName(member.getCustomUserNick());
                                     LOG.info("member user is " + member.getCustomUserNick());
                                 } else if (member.getUid() != null && (DiandiApplication.getInstance().getUserId().longValue() - member.getUid()) == 0) {
-                                	memberItem.setAvatarUrl(DiandiApplication.getInstance().getUserPhone());
+                                	memberItem.setAvatarUrl(DiandiApplication.getInstance().getUserAvatar());
                                 	memberItem.setDisplayName(DiandiApplication.getInstance().getUserName());
                                 } else {
                                 	UserContact user = DiandiApplication.getInstance().getUserContacts().get(member.getUid());
