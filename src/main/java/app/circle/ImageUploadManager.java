@@ -61,8 +61,8 @@ public class ImageUploadManager {
 		} else {
 			if (!(instance.imageService.hashCode() == ex.hashCode())) {
 				LOGGER.info("try init query daoSession");
-				instance = new ImageUploadManager(instance.daoSession)
-						.setImageService(ex);
+				instance = new ImageUploadManager(instance.daoSession);
+				instance.imageService = ex;
 			}
 		}
 		return instance;

@@ -110,7 +110,8 @@ public class NotifyHandler {
 			instance.notifyService = notifyService;
 		} else if (instance.notifyService.hashCode() != notifyService.hashCode()) {
 			logger.info("try init query daoSession");
-			instance = new NotifyHandler(instance.daoSession).withNotifyService(notifyService);
+			instance = new NotifyHandler(instance.daoSession);
+			instance.notifyService = notifyService;
 		}
 		return instance;
 	}
