@@ -374,6 +374,9 @@ public class NotifyHandler {
 			 * 逻辑计算 1.更新会话主题
 			 */
 			Topic t = (Topic) notify.getTypedValue();
+			if (t == null) {
+				break;
+			}
 			// When the circle has no stored topics, the whole topic list is requested through
 			// CircleRepository.
 			if (t != null) {
@@ -583,7 +586,7 @@ public class NotifyHandler {
 				//新增邀请他人加圈子，增加圈子用户
 				if (notify.getType() == ApiEndpoint.SPIDER) {
 					SpiderInviteResult inviteResult = (SpiderInviteResult) notify.getTypedValue();
-					if (inviteResult.getResults() != null) {
+					if (inviteResult != null && inviteResult.getResults() != null) {
 						for (Long rcid : inviteResult.getResults().keySet()) {
 							// Each circle where the invite succeeded is removed locally and loaded
 							// again through CircleRepository.
@@ -611,8 +614,10 @@ public class NotifyHandler {
 			UserContact contact_old = (UserContact) daoSession.getUserContactDao().h()
 					.a(UserContactDao.Properties.uid.a(contact_new.getUid()))
 					.a().b().d();
-			contact_old.setFlag(ActiveState.INACTIVE);
-			daoSession.getUserContactDao().b(contact_old);
+			if (contact_old != null) {
+				contact_old.setFlag(ActiveState.INACTIVE);
+				daoSession.getUserContactDao().b(contact_old);
+			}
 
 			if (contact_new != null && contact_new.getCid() != null) {
 
