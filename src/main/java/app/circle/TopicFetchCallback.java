@@ -38,6 +38,6 @@ class TopicFetchCallback implements ResultCallback<List<Topic>> {
                 subscriber.onNext(topic);
             }
         }
-        subscriber.onError(null);
+        subscriber.onCompleted();
     }
 }
