@@ -70,8 +70,8 @@ class EmojiFolderLoadCallback implements ResultCallback<HashMap<Integer, List<Em
         }
 
         this.panel.folderAdapter.notifyDataSetChanged();
-        // The empty message checks the raw map, not the folders that were kept.
-        if(result.size() < 1) {
+        // The empty message shows when no folder was kept.
+        if(this.panel.folders.size() < 1) {
             Toast.makeText(this.panel.activity, R.string.no_data_found, Toast.LENGTH_SHORT).show();
         }
         else {
