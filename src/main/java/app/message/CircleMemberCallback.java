@@ -19,6 +19,9 @@ class CircleMemberCallback implements h_2<List> {
     }
     @Override
     public void a(List value) {
+        if (value.isEmpty()) {
+            return;
+        }
         User user = (User) value.get(0);
         owner.setText(String.format(owner.listener.getContext().getString(R.string.new_circle_member_message), user.getDisplayName(), text));
         owner.listener.onResult(owner);

@@ -18,7 +18,10 @@ class UserListCallback implements dz.h_2<List> {
 
     @Override
     public void a(List list) {
-        // Only the first user is used, so the list must not be empty.
+        // Only the first user is used; an empty list changes nothing.
+        if (list.isEmpty()) {
+            return;
+        }
         User user = (User) list.get(0);
         item.setAvatarUrl(user.getAvatar());
         item.fragment.adapter.notifyDataSetChanged();
