@@ -95,6 +95,10 @@ public class DianDiApp extends DiandiApplication
     }
 
     public static ax.e_2 createAuthorizedRequest(String url){
+        // Only the file service gets the token; other hosts are asked without it.
+        if (!url.startsWith(ApiAdapter.fileBaseUrl + "/")) {
+            return new ax.e_2(url, new l_2.a_2().a());
+        }
         // Reads the current token on each call, so getAuth() must return an auth object by then.
         return new ax.e_2(url, new l_2.a_2().a("Authorization", "DiandiToken token=" + DiandiApplication.getInstance().getAuth().getToken()).a());
     }
