@@ -117,7 +117,7 @@ public class UserProfileLoader {
      * The current user is shown with the app's own user name instead of the resolved display name.
      */
     public String getShownName() {
-        if (userId - DiandiApplication.getInstance().getUserId() == 0) {
+        if (userId != null && userId - DiandiApplication.getInstance().getUserId() == 0) {
             return  DiandiApplication.getInstance().getUserName();
         } else {
             return getDisplayName();
