@@ -149,7 +149,7 @@ public class SugarRecordEx<T> extends m<T> {
 			try {
 				String columnName = e.a(field);
 				Object columnValue = field.get(obj);
-				if (columnValue != null && !"id".equals(columnName) && !field.isAnnotationPresent(PK.class)) {
+				if (columnValue != null && !"id".equals(columnName) && !field.isAnnotationPresent(PK.class) && !"lastUpdateTime".equals(field.getName())) {
 					if (SugarRecordEx.class.isAssignableFrom(fieldType)) {
 						Object[] values_ = ((SugarRecordEx<?>)columnValue).getPKValues();
 						values.put(columnName, String.valueOf(values_.length > 0 ? values_[0] : ""));
@@ -200,10 +200,10 @@ public class SugarRecordEx<T> extends m<T> {
 	private static String trimWithOrderAndLimit(String filter){
 		if(filter == null || filter.length() == 0)return "";
 		StringBuffer sbuf = new StringBuffer();
-		filter = filter.toLowerCase();
+		String lowered = filter.toLowerCase();
 		int end = filter.length();
-		int order=filter.indexOf("order");
-		int limit=filter.indexOf("limit");
+		int order=lowered.indexOf("order");
+		int limit=lowered.indexOf("limit");
 		order = (order != -1 && order < end) ? order : end;
 		limit = (limit != -1 && limit < order) ? limit : order;
 		sbuf.append(filter.substring(0, limit));
@@ -252,7 +252,7 @@ public class SugarRecordEx<T> extends m<T> {
 			if(String.class.equals(clazz))
 				sbuf.append(" and ").append(pkNames.get(i)).append("=\"").append(String.valueOf(clazz.cast(pks[i])).replace("\"", "\"\"")).append("\"");
 			else
-				sbuf.append(" and ").append(pkNames.get(i)).append("=").append(clazz.cast(pks[i]));
+				sbuf.append(" and ").append(pkNames.get(i)).append("=").append(clazz.isPrimitive() ? pks[i] : clazz.cast(pks[i]));
 		}
 		String filter = sbuf.length() > " and ".length() ? sbuf.substring(" and".length()) : "";
 		logger.info(filter);
