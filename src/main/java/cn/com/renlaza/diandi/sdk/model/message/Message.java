@@ -315,6 +315,9 @@ public class Message extends SugarRecordEx<Message> implements Comparable<Messag
 		if (this.getMid() == null && other.getMid() != null)
 			return -1;
 			
+		if (other.getMid() == null)
+			return 1;
+
 		return this.getMid().compareTo(other.getMid());
 	}  
 
