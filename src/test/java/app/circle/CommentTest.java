@@ -151,6 +151,22 @@ public class CommentTest {
         assertEquals(View.GONE, detail.findViewById(R.id.comment_endit_box_container).getVisibility());
     }
 
+    /** A status whose content names no version (as another client may send it) opens with its text. */
+    @Test
+    public void aStatusWithoutAContentVersionShowsInItsDetail() throws Exception {
+        long ann = ServerTest.register("86-15100000023", "pw").getUid();
+        long bob = ServerTest.register("86-15100000024", "pw").getUid();
+        long cid = server.makeContacts(ann, bob);
+        JsonObject content = com.google.gson.JsonParser.parseString(
+                MessageContent.create(MessageType.Text, "", "no version here").toString()).getAsJsonObject();
+        content.remove("version");
+        long mid = server.postSpaceMessage(ann, Arrays.asList(cid), MessageContent.fromJson(content.toString()), null).getMid();
+        login("86-15100000024");
+        Activity detail = AppStartTest.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                cn.com.renlaza.diandi.ui.homepage.MsgDetailPageActivity.class).putExtra("mid", mid));
+        assertNotNull(await(detail, "no version here"));
+    }
+
     /** Ann's status in her 1:1 circle with Bob, and its detail open for Bob. */
     static Activity bobsDetailOfAnnsStatus(String bobPhone, String annPhone, long[] cidAndMid) throws Exception {
         long ann = ServerTest.register(annPhone, "pw").getUid();

@@ -60,7 +60,7 @@ public class MessageContent implements Serializable {
 
       // COMPLETE when the content version is at most the configured one. With configured 2 and
       // content 3, the stored versionFallback is returned.
-      if (version <= typeInfo.getVersion()) {
+      if (version == null || version <= typeInfo.getVersion()) {
         return ForwardPolicy.COMPLETE;
       } else {
         return getVersionFallback();
