@@ -29,6 +29,7 @@ final class AuthPreservingMigration implements DatabaseMigration.Migrator {
             loginTime = cursor.isNull(3) ? null : cursor.getString(3);
             expires = cursor.isNull(4) ? null : (long) cursor.getLong(4);
         }
+        cursor.close();
         // None of these use IF EXISTS, so a missing table throws. onUpgrade then drops and
         // recreates the whole schema.
         db.execSQL("drop table USER_SETTING;");
