@@ -176,7 +176,7 @@ public class NotificationHelper
             notificationManager.notify(friendshipNotifyId, notification);
         } catch (IllegalStateException e)
         {
-            Log.e(getClass().getName(), e.getMessage());
+            Log.e(getClass().getName(), String.valueOf(e.getMessage()));
         }
     }
 
@@ -242,7 +242,7 @@ public class NotificationHelper
             notificationManager.notify(notifyId, notification);
         } catch (IllegalStateException e)
         {
-            Log.e(getClass().getName(), e.getMessage());
+            Log.e(getClass().getName(), String.valueOf(e.getMessage()));
         }
     }
 

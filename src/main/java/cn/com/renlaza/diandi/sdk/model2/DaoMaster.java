@@ -52,7 +52,7 @@ public class DaoMaster extends do_.b_2 {
             } catch (Exception e) {
                 // The first failing step stops the loop.
                 ok = false;
-                Log.i("greenDAO", e.getMessage());
+                Log.i("greenDAO", String.valueOf(e.getMessage()), e);
             }
             // a failed migration falls back to a fresh schema
             if (!ok) {
