@@ -29,6 +29,7 @@ public class Notify implements Timestamped
      * null until then.
      */
     private Matcher matcher;
+    private transient Exception operationError;
 
     @bt.a_2 private Long syncId;
     @bt.a_2 private Long operator;
@@ -152,9 +153,10 @@ public class Notify implements Timestamped
     public void resolveOperation() {
         if(getOperation() == null ) {
             try {
-                // A parse failure is ignored and operation stays null.
+                // A parse failure is recorded and operation stays null.
                 setOperation(Operation.fromJson(getOperationName()));
             } catch (Exception ex) {
+                operationError = ex;
             }
         }
         if(getOperation() != null && getOperationName() == null) {
@@ -165,11 +167,15 @@ public class Notify implements Timestamped
     /**
      * Matching happens once: it stores type and matcher. When a matcher is already set this
      * returns null, and the earlier result is in getType(). An operation is required: if it stays
-     * null, the path lookup throws NullPointerException.
+     * null because parsing failed, IllegalStateException is thrown with the parse error as cause;
+     * otherwise the path lookup throws NullPointerException.
      */
     public ApiEndpoint matchType() {
         resolveOperation();
         if (getMatcher() == null) {
+            if (getOperation() == null && operationError != null) {
+                throw new IllegalStateException("Operation could not be parsed", operationError);
+            }
             for (Pattern pattern : typePatterns.keySet()) {
                 ApiEndpoint endpoint = typePatterns.get(pattern);
                 Matcher matcher = pattern.matcher(getOperation().getPath());
