@@ -247,9 +247,9 @@ public class SpaceMessage implements Timestamped, Comparable {
     }
     
     public static void deleteByTargetCid(DaoSession daoSession, Long cid) {
-        // %d is a String.format placeholder, not a LIKE wildcard. For example, cid 42 gives
-        // TRIM(target_cids) like "42", and a null cid formats as null.
-        String sql = " TRIM(target_cids) like \"%d\"";
+        // %d is a String.format placeholder and %% becomes a LIKE wildcard. For example, cid 42 gives
+        // (',' || TRIM(target_cids) || ',') like "%,42,%", and a null cid formats as null.
+        String sql = " (',' || TRIM(target_cids) || ',') like \"%%,%d,%%\"";
         sql = String.format(sql, cid);
         daoSession
         .getSpaceMessageDao()
