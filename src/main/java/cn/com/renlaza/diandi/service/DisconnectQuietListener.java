@@ -5,7 +5,7 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
 import rx.Observer;
 
 /**
- * Used by onDestroy. The disconnect outcome is ignored.
+ * Used by onDestroy. The disconnect outcome is ignored; its end releases the status handlers.
  */
 class DisconnectQuietListener implements Observer<IMqttToken> {
 
@@ -21,9 +21,11 @@ class DisconnectQuietListener implements Observer<IMqttToken> {
 
     @Override
     public void onError(Throwable exception) {
+        service.unsubscribeStatus();
     }
 
     @Override
     public void onCompleted() {
+        service.unsubscribeStatus();
     }
 }

@@ -286,16 +286,25 @@ public class RxMqttService extends Service {
         return this.getRetryDelay(this.retryCount);
     }
 
+    private final List<Subscription> statusSubscriptions = new ArrayList<>();
+
     private void subscribeConnectionEvents() {
-        mqttClient.observeStatus()
-                .subscribe(new ConnectionStateHandler(this));
+        statusSubscriptions.add(mqttClient.observeStatus()
+                .subscribe(new ConnectionStateHandler(this)));
 
         // A second status stream on the io scheduler. Only the lost, failed and disconnected
         // states reach ReconnectScheduler.
-        mqttClient.observeStatus()
+        statusSubscriptions.add(mqttClient.observeStatus()
                 .filter(new ConnectionLostFilter(this))
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ReconnectScheduler(this));
+                .subscribe(new ReconnectScheduler(this)));
+    }
+
+    final void unsubscribeStatus() {
+        for (Subscription subscription : statusSubscriptions) {
+            subscription.unsubscribe();
+        }
+        statusSubscriptions.clear();
     }
 
     Cipher encryptCipher = null;
@@ -432,7 +441,8 @@ public class RxMqttService extends Service {
         logger.debug("onDestroy");
         // 静悄悄地断开
         unsubscribeAll();
-        // Handlers are already unsubscribed, so nothing runs while the client disconnects.
+        // Handlers are already unsubscribed, so nothing runs while the client disconnects. The
+        // status handlers go once the disconnect has ended.
         mqttClient.disconnect().subscribe(new DisconnectQuietListener(this));
         super.onDestroy();
     }
