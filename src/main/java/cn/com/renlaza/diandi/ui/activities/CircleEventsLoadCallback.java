@@ -38,6 +38,8 @@ class CircleEventsLoadCallback implements ResultCallback<List> {
         fragment.loadingView.setVisibility(View.GONE);
         if(res.size() <= 0) {
             fragment.noDataView.setVisibility(View.VISIBLE);
+        } else {
+            fragment.noDataView.setVisibility(View.GONE);
         }
 
         // Cleared before refilling so a reload replaces the old entries.
