@@ -40,6 +40,8 @@ class CircleListCallback implements ResultCallback<CommonResponse<List<Circle>>>
         fragment.loadingView.setVisibility(View.GONE);
         if(res.size() <= 0) {
             fragment.noDataView.setVisibility(View.VISIBLE);
+        } else {
+            fragment.noDataView.setVisibility(View.GONE);
         }
 
         // Cleared before refilling so repeated loads replace the entries rather than append to
