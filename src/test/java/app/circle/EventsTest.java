@@ -99,6 +99,18 @@ public class EventsTest {
     }
 
     @Test
+    public void aFullListShowsNoNoDataNotice() throws Throwable {
+        signIn("86-15142000005", "secret5");
+        CircleRepository.getInstance().createCircle(event("Book fair", ConversationType.Event, 24 * HOUR, HOUR, "Library"))
+                .toBlocking().first();
+
+        Activity events = AppStartTest.start(new Intent(RuntimeEnvironment.getApplication(), EventsManageActivity.class));
+        events.findViewById(R.id.view_current_self_event).performClick();
+        assertEquals(java.util.Arrays.asList("Book fair"), listed(events));
+        assertEquals(View.GONE, events.findViewById(R.id.no_data_found_view).getVisibility());
+    }
+
+    @Test
     public void popularAndPastEventsHaveTheirOwnLists() throws Throwable {
         Auth host = signIn("86-15142000002", "secret2");
         circlesOf(host).createCircleAsync(event("City marathon", ConversationType.PublicEvent, 48 * HOUR, 5 * HOUR, "The Bund"))

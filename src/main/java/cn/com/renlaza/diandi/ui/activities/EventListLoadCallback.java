@@ -39,6 +39,8 @@ class EventListLoadCallback implements ResultCallback<List> {
         fragment.loadingView.setVisibility(View.GONE);
         if(res.size() <= 0) {
             fragment.noDataView.setVisibility(View.VISIBLE);
+        } else {
+            fragment.noDataView.setVisibility(View.GONE);
         }
 
         // Replaces rather than appends, because every notification-driven reload runs through here
