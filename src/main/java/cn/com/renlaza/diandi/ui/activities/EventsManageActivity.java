@@ -121,24 +121,22 @@ public class EventsManageActivity extends ToolbarActivity {
     }
 
     /**
-     * Checks only the first row that holds a bound item with an id. If row 1 is bound, row 2 is
-     * never compared. The result is false when neither row is bound. Subtracting the Longs unboxes
+     * Checks each row that holds a bound item with an id, and is true if either one matches.
+     * The result is false when neither row is bound. Subtracting the Longs unboxes
      * eventId, so a null eventId throws NullPointerException.
      */
     boolean isCurrentSelfEvent(Long eventId){
-        boolean exist = true;
+        boolean exist = false;
         if (selfRow1.container != null && selfRow1.circleItem != null &&
                 selfRow1.circleItem.getCircleId() != null){
-            if (selfRow1.circleItem.getCircleId() - eventId != 0)
-                exist = false;
+            if (selfRow1.circleItem.getCircleId() - eventId == 0)
+                exist = true;
         }
-        else if (selfRow2.container != null && selfRow2.circleItem != null &&
+        if (selfRow2.container != null && selfRow2.circleItem != null &&
                 selfRow2.circleItem.getCircleId() != null){
-            if (selfRow2.circleItem.getCircleId() - eventId != 0)
-                exist = false;
+            if (selfRow2.circleItem.getCircleId() - eventId == 0)
+                exist = true;
         }
-        else
-            exist = false;
         return exist;
     }
 
@@ -146,19 +144,17 @@ public class EventsManageActivity extends ToolbarActivity {
      * Same rule as isCurrentSelfEvent, applied to the popular rows.
      */
     boolean isCurrentPopularEvent(Long eventId){
-        boolean exist = true;
+        boolean exist = false;
         if (popularRow1.container != null && popularRow1.circleItem != null &&
                 popularRow1.circleItem.getCircleId() != null){
-            if (popularRow1.circleItem.getCircleId() - eventId != 0)
-                exist = false;
+            if (popularRow1.circleItem.getCircleId() - eventId == 0)
+                exist = true;
         }
-        else if (popularRow2.container != null && popularRow2.circleItem != null &&
+        if (popularRow2.container != null && popularRow2.circleItem != null &&
                 popularRow2.circleItem.getCircleId() != null){
-            if (popularRow2.circleItem.getCircleId() - eventId != 0)
-                exist = false;
+            if (popularRow2.circleItem.getCircleId() - eventId == 0)
+                exist = true;
         }
-        else
-            exist = false;
         return exist;
     }
 
