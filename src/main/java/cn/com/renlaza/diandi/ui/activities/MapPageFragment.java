@@ -101,7 +101,7 @@ public class MapPageFragment extends Fragment
         progressBar = (ProgressBar) view.findViewById(R.id.map_loading_view);
         mapView = (MapView) view.findViewById(R.id.a_map_view);
         mapView.onCreate(savedInstanceState);
-        if (aMap == null) {
+        if (aMap != mapView.getMap()) {
             aMap = mapView.getMap();
             aMap.setMapType(AMap.MAP_TYPE_NORMAL);
             if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
