@@ -185,6 +185,7 @@ public class FileChooserActivity extends ToolbarActivity implements FragmentMana
     private void registerMediaReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addDataScheme("file");
         registerReceiver(mediaRemovedReceiver, filter);
     }
 
