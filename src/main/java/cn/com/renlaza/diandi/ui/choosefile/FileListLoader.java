@@ -118,7 +118,7 @@ public class FileListLoader extends AsyncTaskLoader{
       }
 
       // 释放旧列表的观察器
-      if(oldFiles != null && oldFiles != files){
+      if(oldFiles != null && oldFiles != files && !isStarted()){
         releaseObserver(oldFiles);
       }
     }
