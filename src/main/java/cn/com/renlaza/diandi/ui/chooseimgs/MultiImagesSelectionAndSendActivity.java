@@ -138,8 +138,10 @@ public class MultiImagesSelectionAndSendActivity  extends BaseActivity implement
             if (activity == null || activity.isDestroyed())
                 return;
             // Any delivered list, even an empty one, enables the send-as-topic menu item.
-            if (activity.canSendAsTopic == false)
+            if (activity.canSendAsTopic == false) {
                 activity.canSendAsTopic = true;
+                activity.refreshMenu();
+            }
             if (topics == null || topics.size() <= 0)
                 return;
             for (Topic topic : topics) {
@@ -198,6 +200,10 @@ public class MultiImagesSelectionAndSendActivity  extends BaseActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (folderPopup != null && folderPopup.getContentView() == folderListView) {
+            folderPopup.dismiss();
+            folderPopup = null;
+        }
         System.gc();
     }
 
@@ -346,6 +352,7 @@ public class MultiImagesSelectionAndSendActivity  extends BaseActivity implement
             // A null cursor leaves every list empty, and the grid and folder list then show no
             // images.
             if (cursor != null) {
+                try {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     File file = new File(path);
@@ -380,6 +387,9 @@ public class MultiImagesSelectionAndSendActivity  extends BaseActivity implement
                             folderImages.get(folderItem).addFirst(item);
                     }
                 }
+                } finally {
+                    cursor.close();
+                }
             }
             return null;
         }
@@ -387,6 +397,8 @@ public class MultiImagesSelectionAndSendActivity  extends BaseActivity implement
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (isDestroyed())
+                return;
             progressDialog.dismiss();
             displayedImages.clear();
             displayedImages.addAll(allImages);
