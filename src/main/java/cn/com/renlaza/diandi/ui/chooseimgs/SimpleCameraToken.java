@@ -170,9 +170,12 @@ public class SimpleCameraToken extends Activity implements View.OnTouchListener,
                 photoFile.createNewFile();
 
                 FileOutputStream fos = new FileOutputStream(photoFile);
-                fos.write(params[0]);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(params[0]);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
@@ -198,13 +201,21 @@ public class SimpleCameraToken extends Activity implements View.OnTouchListener,
                 matrix.setRotate(90);
                 Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 //开始压缩
-                resizeBmp.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(compressedFile));
+                FileOutputStream cos = new FileOutputStream(compressedFile);
+                try {
+                    resizeBmp.compress(Bitmap.CompressFormat.JPEG, 90, cos);
+                } finally {
+                    cos.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                compressedFile = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                compressedFile = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                compressedFile = null;
             }
 
             return null;
@@ -251,7 +262,12 @@ public class SimpleCameraToken extends Activity implements View.OnTouchListener,
 
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(photoFile), null, bfo);
+                FileInputStream fis = new FileInputStream(photoFile);
+                try {
+                    bitmap = BitmapFactory.decodeStream(fis, null, bfo);
+                } finally {
+                    fis.close();
+                }
                 if (isHorizontal) {
                     Matrix matrix = new Matrix();
                     if (cameraPreview.getmCameraId() == Camera.CameraInfo.CAMERA_FACING_BACK) {
@@ -262,6 +278,8 @@ public class SimpleCameraToken extends Activity implements View.OnTouchListener,
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
                 }
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return bitmap;
