@@ -31,6 +31,9 @@ class VoiceDownloadCallback extends AjaxCallback<File> {
         // A null file means the download failed. Nothing else happens then, and isPlaying stays
         // false.
         if (file != null) {
+            if (clickListener.gallery.mediaPlayer != null) {
+                clickListener.gallery.mediaPlayer.release();
+            }
             clickListener.gallery.mediaPlayer = MediaPlayer.create(clickListener.gallery, Uri.parse(file.getAbsolutePath()));
             am.h_2.a(clickListener.gallery).a(Integer.valueOf(R.drawable.single_voice_play_icon)).b().a(clickListener.gallery.audioIconView);
 
