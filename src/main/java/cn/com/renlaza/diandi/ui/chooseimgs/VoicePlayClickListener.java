@@ -55,6 +55,9 @@ class VoicePlayClickListener implements View.OnClickListener {
             File popoAudio = new File(AppDirs.audioDir, arg);
             // check file exists.
             if (popoAudio.exists() && Math.abs(popoAudio.length() - fileSize) < 10) {
+                if (gallery.mediaPlayer != null) {
+                    gallery.mediaPlayer.release();
+                }
                 gallery.mediaPlayer = MediaPlayer.create(gallery, Uri.parse(popoAudio.getAbsolutePath()));
                 am.h_2.a(gallery).a(Integer.valueOf(R.drawable.single_voice_play_icon)).b().a(gallery.audioIconView);
 
