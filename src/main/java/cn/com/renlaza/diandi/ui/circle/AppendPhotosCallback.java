@@ -38,7 +38,7 @@ class AppendPhotosCallback implements ResultObserver<List<ChatMessage>> {
                 }
                 // Integer division: a ratio of 5.9 truncates to 5, which is not long; a ratio of 6
                 // is long.
-                boolean isLong = ((Math.max(wight, height) / Math.min(wight, height)) > 5);
+                boolean isLong = Math.min(wight, height) > 0 && ((Math.max(wight, height) / Math.min(wight, height)) > 5);
                 boolean isGif = false;
                 String name = object.getOriginalFileName();
                 if (!TextUtils.isEmpty(name)) {
