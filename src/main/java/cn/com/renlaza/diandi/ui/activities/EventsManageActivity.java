@@ -227,8 +227,7 @@ public class EventsManageActivity extends ToolbarActivity {
                         circleItem.getMemberCount()));
 
                 UserNameLoader nameLoader = circleItem.getNameLoader();
-                // When there is no loader or no name, the creator text is left unchanged from any
-                // earlier render.
+                // When there is no loader or no name, the creator text is cleared.
                 if (nameLoader != null && nameLoader.getName() != null) {
                     String creator = nameLoader.getName();
                     StringBuffer creatorNotice = new StringBuffer(context.getString(R.string.circle_creator_notice_head));
@@ -256,6 +255,8 @@ public class EventsManageActivity extends ToolbarActivity {
                     } else {
                         creatorNoticeView.setText(creatorNotice);
                     }
+                } else {
+                    creatorNoticeView.setText("");
                 }
 
                 // Created and updated times are shown as the start and end, formatted with the

@@ -70,12 +70,11 @@ public class CircleAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Density 2 gives round(100 * 2 + 0.5) = 201 px for 100 dp. The added 0.5 rounds exact values
-     * up by one.
+     * Density 2 gives round(100 * 2) = 200 px for 100 dp.
      */
     int dpToPx(int dp) {
         float density = activity.getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density + 0.5f);
+        return Math.round((float) dp * density);
     }
 
     @Override
@@ -143,6 +142,8 @@ public class CircleAdapter2 extends BaseAdapter {
             } else {
                 holder.creatorView.setText(notice);
             }
+        } else {
+            holder.creatorView.setText("");
         }
         // Circles show the summary; events show time and location instead. Both branches set all
         // three visibilities because rows are recycled.

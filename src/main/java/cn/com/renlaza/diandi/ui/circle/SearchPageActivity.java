@@ -212,11 +212,11 @@ public class SearchPageActivity extends ToolbarActivity implements ContextHost{
 		}
 		
 		/**
-		 * Adds 0.5 before rounding, e.g. 90dp at density 2.0 gives round(180.5) = 181 px.
+		 * E.g. 90dp at density 2.0 gives round(180.0) = 180 px.
 		 */
 		int dpToPx(int dp){
 			float density = activity.getResources().getDisplayMetrics().density;
-			int pixel= Math.round(dp * density + 0.5f);
+			int pixel= Math.round(dp * density);
 			return pixel;
 		}
 		

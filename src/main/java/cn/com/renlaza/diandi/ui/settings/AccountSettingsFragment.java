@@ -126,12 +126,11 @@ public class AccountSettingsFragment extends Fragment {
     boolean forceBind = false;
 
     /**
-     * Converts dp to whole pixels. The extra 0.5f is added before rounding, so 100 dp at density
-     * 2.0 gives round(200.5) = 201 px.
+     * Converts dp to whole pixels, rounded to the nearest: 100 dp at density 2.0 gives 200 px.
      */
     int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density + 0.5f);
+        return Math.round((float) dp * density);
     }
 
     /**

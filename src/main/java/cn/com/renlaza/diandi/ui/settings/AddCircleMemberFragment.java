@@ -253,10 +253,10 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
     }
 
     /**
-     * For density 2.0 and 50 dip: 100 + 0.5 = 100.5, which Math.round turns into 101.
+     * For density 2.0 and 50 dip: Math.round(100.0) = 100.
      */
     int dipToPx(int dip) {
-        return Math.round(getResources().getDisplayMetrics().density * dip + 0.5f);
+        return Math.round(getResources().getDisplayMetrics().density * dip);
     }
 
     /**

@@ -731,11 +731,11 @@ public class CircleDetailInfoFragment extends Fragment {
 	
 	
 	/**
-	 * Adds 0.5 before rounding. For example, 100 dp at density 2.0 gives round(200.5) = 201 px.
+	 * For example, 100 dp at density 2.0 gives round(200.0) = 200 px.
 	 */
 	int dpToPx(int dp) {
 	    float density = getResources().getDisplayMetrics().density;
-	    return Math.round((float) dp * density + 0.5f);
+	    return Math.round((float) dp * density);
 	}
 	
 	

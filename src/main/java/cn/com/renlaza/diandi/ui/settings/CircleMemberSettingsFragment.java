@@ -620,9 +620,8 @@ public class CircleMemberSettingsFragment extends Fragment {
 
         int dpToPx(int dp) {
             float density = getResources().getDisplayMetrics().density;
-            // Conversion adds 0.5 before Math.round, so 50 dp at density 2.0 gives 100.5, which
-            // rounds to 101 px.
-            return Math.round((float)dp * density + 0.5f);
+            // 50 dp at density 2.0 gives 100 px.
+            return Math.round((float)dp * density);
         }
 
         @Override
