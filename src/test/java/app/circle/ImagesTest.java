@@ -242,6 +242,26 @@ public class ImagesTest {
                 && shown(pages).getDrawable().getIntrinsicWidth() == 120);
     }
 
+    @Test
+    public void anOlderChatPhotoOfUnknownSizeIsLoadedBySwipingBack() throws Exception {
+        long uid = ServerTest.register("86-13600000006", "pw").getUid();
+        long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(new ArrayList<Long>(),
+                "Chat", "", ConversationType.Group, "")).toBlocking().first().getCid();
+        long[] mids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            // The older photo was sent without its size.
+            MCMediaObject media = MCMediaObject.createImage("p" + i, "files/p" + i, "p" + i + ".jpg", 100L, i * 90, i * 120, false, null, null);
+            mids[i] = server.postMessage(uid, cid, 0L, MessageContent.createWithMedia(MessageType.Image, "", "", Arrays.asList(media)), null).getMid();
+        }
+
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), ChatPagePhotoGallery.class)
+                .putExtra("URL", "files/p1").putExtra("mid", mids[1]).putExtra("cid", cid).putExtra("slideSupport", true);
+        ViewPager pages = (ViewPager) Robolectric.buildActivity(ChatPagePhotoGallery.class, show).setup().get()
+                .findViewById(R.id.gallery_view_pager);
+        pages.setCurrentItem(0);
+        QrCodeTest.waitFor(() -> pages.getAdapter().getCount() == 4);
+    }
+
     /** The photo of the page on screen. */
     static PhotoView shown(ViewPager pages) {
         for (int i = 0; i < pages.getChildCount(); i++) {

@@ -41,7 +41,8 @@ class PrependPhotosCallback implements ResultObserver<List<ChatMessage>> {
                 }
                 // Integer division: 1600x300 gives 5, which is not long; 1800x300 gives 6, which
                 // is long.
-                boolean isLong = ((Math.max(wight, height) / Math.min(wight, height)) > 5);
+                boolean isLong = Math.min(wight, height) != 0
+                        && ((Math.max(wight, height) / Math.min(wight, height)) > 5);
                 boolean isGif = false;
                 String name = object.getOriginalFileName();
                 if (!TextUtils.isEmpty(name)) {
