@@ -63,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -403,6 +404,21 @@ public class ContactsCircleInvitationTest {
         users.findViewById(R.id.do_apply_action).performClick();
         waitFor("request sent", () -> !RelationManager.getInstance().getAddContactSendList().toBlocking().first().isEmpty());
         assertEquals(gus, RelationManager.getInstance().getAddContactSendList().toBlocking().first().get(0).getProvider());
+    }
+
+    @Test
+    public void aFoundUsersCardIsShownAgainWhenTheScreenTurns() throws Exception {
+        ServerTest.register("86-13613000033", "pw1");
+        ServerTest.register("86-13613000034", "pw2");
+        login("86-13613000033", "pw1");
+
+        ActivityController<SearchPageActivity> users = Robolectric.buildActivity(SearchPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchPageActivity.class).putExtra("circle", false)).setup();
+        ((EditText) users.get().findViewById(R.id.search_keywords_edit)).setText("13613000034");
+        users.get().findViewById(R.id.do_search_action).performClick();
+        waitFor("card shown", () -> users.get().findViewById(R.id.do_apply_action) != null);
+        users.recreate();
+        waitFor("card shown again", () -> users.get().findViewById(R.id.do_apply_action) != null);
     }
 
     @Test

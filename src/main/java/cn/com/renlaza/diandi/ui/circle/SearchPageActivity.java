@@ -157,7 +157,7 @@ public class SearchPageActivity extends ToolbarActivity implements ContextHost{
 	 * Shows the single user found for a key. Its button either sends a friend request or opens the
 	 * chat with an existing contact.
 	 */
-	static class ContactDetailFragment extends Fragment{
+	public static class ContactDetailFragment extends Fragment{
 		public static ContactDetailFragment newInstance(String key){
 			final ContactDetailFragment fragment = new ContactDetailFragment();
 			final Bundle args = new Bundle();
@@ -303,10 +303,19 @@ public class SearchPageActivity extends ToolbarActivity implements ContextHost{
 		Long contactId = null;
 		boolean isContact = false;
 		
+		SayHelloCallback helloWatcher = null;
+		
 		@Override
 		public void onResume() {
 			super.onResume();
-			helloEdit.addTextChangedListener(new SayHelloCallback(this));
+			helloWatcher = new SayHelloCallback(this);
+			helloEdit.addTextChangedListener(helloWatcher);
+		}
+		
+		@Override
+		public void onPause() {
+			helloEdit.removeTextChangedListener(helloWatcher);
+			super.onPause();
 		}
 	}
 	
