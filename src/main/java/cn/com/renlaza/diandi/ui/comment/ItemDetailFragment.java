@@ -505,7 +505,7 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
         int size = duration / 1000;
         int minutes = size / 60;
         int seconds = size % 60;
-        return "0"+minutes+":"+(seconds >= 10 ? seconds : ("0"+seconds));
+        return (minutes >= 10 ? minutes : ("0"+minutes))+":"+(seconds >= 10 ? seconds : ("0"+seconds));
     }
 
     boolean hasComment = false;

@@ -1387,7 +1387,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 			int seconds = timeInSec % 60;
 			int display = timeInSec / 60;
 			StringBuilder sb = new StringBuilder();
-			sb.append("0").append(display).append(":");
+			sb.append(display >= 10 ? "" : "0").append(display).append(":");
 			sb.append(seconds >= 10 ? seconds : "0" + seconds);
 			return sb.toString();
 		}

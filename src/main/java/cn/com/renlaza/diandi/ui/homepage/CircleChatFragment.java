@@ -2326,13 +2326,13 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
         }
 
         /**
-         * Formats milliseconds as minutes and seconds with a leading "0": 75000 ms gives "01:15".
+         * Formats milliseconds as minutes and seconds, each of two digits at least: 75000 ms gives "01:15".
          */
         String formatDuration(int duration)
         {
             int seconds = duration / 1000;
             int remainder = seconds % 60;
-            return "0" + seconds / 60 + ":" + (remainder >= 10 ? String.valueOf(remainder) : "0" + remainder);
+            return (seconds / 60 >= 10 ? "" : "0") + seconds / 60 + ":" + (remainder >= 10 ? String.valueOf(remainder) : "0" + remainder);
         }
 
         void showMessageActionMenu(String content, final MessageType messageType, final MessageNotice messageNotice) {

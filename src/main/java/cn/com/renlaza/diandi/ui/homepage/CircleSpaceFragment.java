@@ -2527,11 +2527,10 @@ public class CircleSpaceFragment extends BaseFragment implements
             int seconds = duration / 1000;
             int otherSeconds = seconds % 60;
             StringBuilder sb = new StringBuilder();
-            sb.append("0");
+            sb.append(seconds / 60 >= 10 ? "" : "0");
             sb.append(seconds / 60);
             sb.append(":");
-            // Seconds under 10 get a leading zero. The minutes always get a leading "0", so 65000
-            // ms gives "01:05".
+            // Minutes and seconds under 10 get a leading zero, so 65000 ms gives "01:05".
             sb.append(otherSeconds >= 10 ? (Object) Integer.valueOf(otherSeconds) : (Object) ("0" + otherSeconds));
             return sb.toString();
         }
