@@ -12,7 +12,9 @@ class TouchHidePanelListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        owner.toggleEmojiPanel();
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            owner.toggleEmojiPanel();
+        }
         // Returning false leaves the touch unconsumed, so the view still handles it.
         return false;
     }
