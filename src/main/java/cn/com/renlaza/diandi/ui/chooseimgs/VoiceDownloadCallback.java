@@ -36,6 +36,9 @@ class VoiceDownloadCallback extends AjaxCallback<File> {
             }
             clickListener.gallery.mediaPlayer = MediaPlayer.create(clickListener.gallery, Uri.parse(file.getAbsolutePath()));
             am.h_2.a(clickListener.gallery).a(Integer.valueOf(R.drawable.single_voice_play_icon)).b().a(clickListener.gallery.audioIconView);
+            if (clickListener.gallery.mediaPlayer == null) {
+                return;
+            }
 
             try {
                 clickListener.gallery.mediaPlayer.prepare();

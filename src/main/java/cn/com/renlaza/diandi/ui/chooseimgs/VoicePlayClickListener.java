@@ -60,6 +60,9 @@ class VoicePlayClickListener implements View.OnClickListener {
                 }
                 gallery.mediaPlayer = MediaPlayer.create(gallery, Uri.parse(popoAudio.getAbsolutePath()));
                 am.h_2.a(gallery).a(Integer.valueOf(R.drawable.single_voice_play_icon)).b().a(gallery.audioIconView);
+                if (gallery.mediaPlayer == null) {
+                    return;
+                }
 
                 try {
                     gallery.mediaPlayer.prepare();

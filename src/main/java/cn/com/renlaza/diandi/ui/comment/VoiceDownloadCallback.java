@@ -32,6 +32,9 @@ class VoiceDownloadCallback extends AjaxCallback<File> {
         if (file != null) {
             this.parent.owner.mediaPlayer = MediaPlayer.create(this.parent.owner.activity, Uri.parse(file.getAbsolutePath()));
             ImageLoader.with(this.parent.owner).load(R.drawable.single_voice_play_icon).build().into(this.parent.owner.audioIcon);
+            if (this.parent.owner.mediaPlayer == null) {
+                return;
+            }
             // Exceptions from prepare are only printed; start runs regardless.
             try {
                 this.parent.owner.mediaPlayer.prepare();
