@@ -35,7 +35,16 @@ class VoiceLoadCallback extends AjaxCallback<File> {
         if (file != null) {
             ItemDetailFragment.log.info("load size is " + file.length());
             this.owner.owner.voiceProgress.setVisibility(View.GONE);
+            if (this.owner.progressTimer != null) {
+                this.owner.progressTimer.cancel();
+            }
+            if (this.owner.owner.mediaPlayer != null) {
+                this.owner.owner.mediaPlayer.release();
+            }
             this.owner.owner.mediaPlayer = MediaPlayer.create(this.owner.owner.activity, Uri.parse(file.getAbsolutePath()));
+            if (this.owner.owner.mediaPlayer == null) {
+                return;
+            }
             // Before start, the label shows the total length and the seek bar spans it in
             // milliseconds.
             this.owner.owner.voiceTime.setText(this.owner.owner.formatDuration(this.owner.owner.mediaPlayer.getDuration()));
