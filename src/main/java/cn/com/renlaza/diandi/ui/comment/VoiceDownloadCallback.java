@@ -30,6 +30,9 @@ class VoiceDownloadCallback extends AjaxCallback<File> {
     public void onFileDownloaded(String url, File file, AjaxStatus status){
         // A null file means the download failed. Nothing changes then, and the icon stays on play.
         if (file != null) {
+            if (this.parent.owner.mediaPlayer != null) {
+                this.parent.owner.mediaPlayer.release();
+            }
             this.parent.owner.mediaPlayer = MediaPlayer.create(this.parent.owner.activity, Uri.parse(file.getAbsolutePath()));
             ImageLoader.with(this.parent.owner).load(R.drawable.single_voice_play_icon).build().into(this.parent.owner.audioIcon);
             if (this.parent.owner.mediaPlayer == null) {

@@ -58,8 +58,14 @@ class VoicePlayClickListener implements View.OnClickListener {
             // Both are longs, so the cache is reused only when its length equals durationMs
             // exactly. durationMs must be non-null once a non-empty cache file exists.
             if (cacheFile.exists() && cacheFile.length() > 0 && Math.abs(cacheFile.length() - durationMs) < 1) {
+                if (this.owner.mediaPlayer != null) {
+                    this.owner.mediaPlayer.release();
+                }
                 this.owner.mediaPlayer = MediaPlayer.create(this.owner.activity, Uri.parse(cacheFile.getAbsolutePath()));
                 ImageLoader.with(this.owner).load(R.drawable.single_voice_play_icon).build().into(this.owner.audioIcon);
+                if (this.owner.mediaPlayer == null) {
+                    return;
+                }
                 // Exceptions from prepare are only printed; start is called either way.
                 try {
                     this.owner.mediaPlayer.prepare();
