@@ -70,7 +70,13 @@ class VoiceProgressClickListener implements View.OnClickListener {
             // durationMs must be non-null once a non-empty cache file exists.
             if (cacheFile.exists() && cacheFile.length() > 0 && Math.abs(cacheFile.length() - durationMs) < 1) {
                 this.owner.voiceProgress.setVisibility(View.GONE);
+                if (this.owner.mediaPlayer != null) {
+                    this.owner.mediaPlayer.release();
+                }
                 this.owner.mediaPlayer = MediaPlayer.create(this.owner.activity, Uri.parse(cacheFile.getAbsolutePath()));
+                if (this.owner.mediaPlayer == null) {
+                    return;
+                }
                 // Before start the label shows the total length; the timer then replaces it with
                 // the elapsed time.
                 this.owner.voiceTime.setText(this.owner.formatDuration(this.owner.mediaPlayer.getDuration()));
