@@ -24,7 +24,7 @@ class AvatarDownloadCallback extends AjaxCallback {
     }
 
     /**
-     * A null file means the download failed; the progress view is then left as it is and only a
+     * A null file means the download failed; the progress view is then hidden and only a
      * log line is written.
      */
     public void onAvatarDownloaded(String url, File file, AjaxStatus status) {
@@ -32,6 +32,7 @@ class AvatarDownloadCallback extends AjaxCallback {
             owner.holder.downloadProgress.setVisibility(View.GONE);
             StringUtils.openFile(owner.owner.context, file);
         } else {
+            owner.holder.downloadProgress.setVisibility(View.GONE);
             UserSpaceFragment.LOG.info("Failed");
         }
     }
