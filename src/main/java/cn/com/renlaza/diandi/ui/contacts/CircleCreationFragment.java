@@ -209,6 +209,10 @@ public class CircleCreationFragment extends Fragment {
 
   ProgressDialog progressDialog = null;
 
+  private CircleNameWatcher circleNameWatcher;
+
+  private DescriptionLengthWatcher descriptionLengthWatcher;
+
   /**
    * Set in onAttach. The cast throws ClassCastException if any other activity hosts this fragment.
    */
@@ -493,8 +497,17 @@ public class CircleCreationFragment extends Fragment {
   @Override
   public void onResume() {
     super.onResume();
-    nameEdit.addTextChangedListener(new CircleNameWatcher(this));
-    descriptionEdit.addTextChangedListener(new DescriptionLengthWatcher(this));
+    circleNameWatcher = new CircleNameWatcher(this);
+    descriptionLengthWatcher = new DescriptionLengthWatcher(this);
+    nameEdit.addTextChangedListener(circleNameWatcher);
+    descriptionEdit.addTextChangedListener(descriptionLengthWatcher);
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    nameEdit.removeTextChangedListener(circleNameWatcher);
+    descriptionEdit.removeTextChangedListener(descriptionLengthWatcher);
   }
 
   /**
@@ -670,8 +683,17 @@ public class CircleCreationFragment extends Fragment {
               fileOutputStream = new FileOutputStream(newFile);
               // Written as JPEG at quality 90.
               rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-            } catch (FileNotFoundException e) {
+              fileOutputStream.flush();
+            } catch (IOException e) {
               e.printStackTrace();
+            } finally {
+              if (fileOutputStream != null) {
+                try {
+                  fileOutputStream.close();
+                } catch (IOException e) {
+                  e.printStackTrace();
+                }
+              }
             }
             cropPhoto(Uri.fromFile(newFile));
           }
