@@ -1,8 +1,10 @@
 package cn.com.renlaza.diandi.ui.contacts;
 
 import android.view.View;
+import android.widget.Toast;
 
 import app.circle.DiandiApplication;
+import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.UserItem;
 import cn.com.renlaza.diandi.sdk.model2.CircleUser;
 
@@ -24,7 +26,9 @@ class CircleUserListCallback implements ResultCallback<List> {
 
     @Override
     public void onError(Throwable t) {
-
+        activity.loadingView.setVisibility(View.GONE);
+        ContactsSimpleManagActivity.logger.info("load circle users failed: " + t);
+        Toast.makeText(activity, R.string.circle_member_get_failed, Toast.LENGTH_SHORT).show();
     }
 
     /**
