@@ -451,6 +451,15 @@ public class ContactsCircleInvitationTest {
     }
 
     @Test
+    public void theCirclesScreenShowsOneListAfterARotation() throws Exception {
+        ServerTest.register("86-13613000043", "pw1");
+        login("86-13613000043", "pw1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CirclesSimpleManageActivity.class);
+        Activity circles = Robolectric.buildActivity(CirclesSimpleManageActivity.class, intent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) circles.findViewById(R.id.main_circle_list_content_view)).getChildCount());
+    }
+
+    @Test
     public void aPhoneHeldByAnotherUserIsBoundAfterConfirming() throws Exception {
         ServerTest.register("86-13613000051", "pw1");
         ServerTest.register("86-13613000052", "pw2");

@@ -25,7 +25,9 @@ public class CirclesSimpleManageActivity extends BaseActivity {
         // The extra defaults to false when absent. The flag is handed unchanged to
         // CircleManageFragment.newInstance.
         boolean isSelection = getIntent().getBooleanExtra("isCircleSelection",false);
-        transaction.add(R.id.main_circle_list_content_view, CircleManageFragment.newInstance(isSelection));
+        if (savedInstanceState == null) {
+            transaction.add(R.id.main_circle_list_content_view, CircleManageFragment.newInstance(isSelection));
+        }
         transaction.commit();
     }
 

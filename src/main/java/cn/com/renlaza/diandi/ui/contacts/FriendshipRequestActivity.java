@@ -28,7 +28,9 @@ public class FriendshipRequestActivity extends BaseActivity {
         setTitle(R.string.title_activity_friendship_request);
         fragmentManager = getFragmentManagerCompat();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.friend_ship_check_layout_container, new FriendshipRequestFragment());
+        if (savedInstanceState == null) {
+            transaction.add(R.id.friend_ship_check_layout_container, new FriendshipRequestFragment());
+        }
         transaction.commit();
     }
 

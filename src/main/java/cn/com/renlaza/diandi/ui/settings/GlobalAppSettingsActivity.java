@@ -32,11 +32,13 @@ public class GlobalAppSettingsActivity extends BaseActivity {
 		// Tells the main page whether an update is pending. The default is false.
 		Boolean hasPendingVersion = getIntent().getBooleanExtra("version",
 				false);
-		fragmentManager
-				.beginTransaction()
-				.add(R.id.global_setting_home_page_container,
-						SettingMainFragment.newInstance(hasPendingVersion))
-				.commit();
+		if (savedInstanceState == null) {
+			fragmentManager
+					.beginTransaction()
+					.add(R.id.global_setting_home_page_container,
+							SettingMainFragment.newInstance(hasPendingVersion))
+					.commit();
+		}
 
 	}
 
