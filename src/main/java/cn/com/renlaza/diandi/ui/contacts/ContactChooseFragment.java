@@ -61,6 +61,8 @@ public class ContactChooseFragment extends Fragment implements ContactSearchTask
 
     ContactSearchTask<UserItem> searchTask = null;
 
+    SearchTextWatcher3 searchWatcher = null;
+
     /**
      * selectedKeys keeps the order of the views in selectedContainer, and selectedBundles holds
      * the data per key. Both must change together, as in removeSelected.
@@ -150,7 +152,11 @@ public class ContactChooseFragment extends Fragment implements ContactSearchTask
     @Override
     public void onResume() {
         super.onResume();
-        searchEdit.addTextChangedListener(new SearchTextWatcher3(this));
+        if (searchWatcher == null) {
+            searchWatcher = new SearchTextWatcher3(this);
+        }
+        searchEdit.removeTextChangedListener(searchWatcher);
+        searchEdit.addTextChangedListener(searchWatcher);
 
     }
 
@@ -257,6 +263,8 @@ public class ContactChooseFragment extends Fragment implements ContactSearchTask
             // The current user's own row is disabled.
             if (item.getUserId() - DiandiApplication.getInstance().getUserId() == 0L) {
                 holder.mainContainer.setEnabled(false);
+            } else {
+                holder.mainContainer.setEnabled(true);
             }
 
             // Listeners are rebound on every bind because rows are recycled. The checked listener
