@@ -333,17 +333,18 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                 }
 
-                // Marks each row that has come into view with setAnimated(false). The i <
-                // items.size() check keeps visible positions past the end of items from indexing
-                // out of range.
+                // Marks each row that has come into view with setAnimated(false). List positions
+                // are shifted by the header count, and the range check keeps header and footer
+                // positions from indexing out of range.
                 @Override
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     if (listView.getChildCount() > 0) {
                         int firstVisible = listView.getFirstVisiblePosition();
                         int lastVisible = listView.getLastVisiblePosition();
                         for (int i = firstVisible; i <= lastVisible; i++) {
-                            if (i < items.size()) {
-                                items.get(i).setAnimated(false);
+                            int index = i - listView.getHeaderViewsCount();
+                            if (index >= 0 && index < items.size()) {
+                                items.get(index).setAnimated(false);
                             }
                         }
                     }
@@ -667,7 +668,19 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
                                 e.printStackTrace();
                             }
                         }
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(newTempFile));
+                        FileOutputStream out = new FileOutputStream(newTempFile);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                            out.flush();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } finally {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -760,6 +773,11 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
             @Override
             public void call(User user) {
                 loadPortrait(user.getAvatar());
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
             }
         });
     }
