@@ -42,7 +42,7 @@ class DefaultLogoSaver implements dz.b_2.a_2 {
             path.mkdirs();
         }
         File logo = new File(path, "logo.jpg");
-        OutputStream output;
+        OutputStream output = null;
         try {
             // Deleting first leaves a new empty file, so no bytes from an older copy remain.
             if (logo.exists()) {
@@ -65,6 +65,17 @@ class DefaultLogoSaver implements dz.b_2.a_2 {
         } catch (IOException e) {
             // An IOException is passed to subscriber.a in place of the file.
             subscriber.a(e);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
