@@ -39,6 +39,10 @@ class FriendRequestsLoaded implements dz.h_2<List> {
     @Override
     public void a(Throwable throwable) {
         Toast.makeText(owner.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+        owner.loadingView.setVisibility(View.GONE);
+        if(owner.adapter.getCount()==0){
+            owner.titleView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
