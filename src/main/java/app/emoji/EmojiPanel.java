@@ -726,9 +726,8 @@ public class EmojiPanel {
 		}
 		
 		public int dpToPx(int dp) {
-		    // Adds 0.5 before rounding, so results lean up: 6dp at density 2 gives round(12.5) =
-		    // 13.
-		    return Math.round(dp * activity.getResources().getDisplayMetrics().density + 0.5f);
+		    // Rounds to the nearest pixel: 6dp at density 2 gives 12.
+		    return Math.round(dp * activity.getResources().getDisplayMetrics().density);
 		}
 
 		@Override

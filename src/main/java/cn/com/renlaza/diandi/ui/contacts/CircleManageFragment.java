@@ -268,10 +268,10 @@ public class CircleManageFragment extends Fragment implements ContactSearchTask.
         }
 
         /**
-         * Adds 0.5 before rounding. Example: 50 dp at density 1.5 gives round(75.5) = 76.
+         * Rounds to the nearest pixel. Example: 50 dp at density 1.5 gives 75.
          */
         int toPx(int dp) {
-            return Math.round(dp * getResources().getDisplayMetrics().density + 0.5f);
+            return Math.round(dp * getResources().getDisplayMetrics().density);
         }
 
         @Override

@@ -161,10 +161,10 @@ public class ContactChooseFragment extends Fragment implements ContactSearchTask
     }
 
     /**
-     * Example: 50 dp at density 2 gives round(100.5) = 101.
+     * Example: 50 dp at density 2 gives 100.
      */
     int toPx(int dp) {
-        return Math.round(dp * getResources().getDisplayMetrics().density + 0.5f);
+        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
     /**

@@ -284,11 +284,11 @@ public class ContactsSimpleManagActivity extends BaseActivity implements Contact
 
 
         /**
-         * Example: 50 dp at density 2.0 gives Math.round(100.5) = 101.
+         * Example: 50 dp at density 2.0 gives 100.
          */
         int dpToPx(int dp){
             float density = getResources().getDisplayMetrics().density;
-            return Math.round((float) dp * density + 0.5f);
+            return Math.round((float) dp * density);
         }
 
 

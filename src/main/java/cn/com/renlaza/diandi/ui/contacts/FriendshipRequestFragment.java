@@ -102,9 +102,9 @@ public class FriendshipRequestFragment extends Fragment {
     /* Util */
 
     int dpToPx(int dp) {
-        // The extra 0.5 before rounding adds a pixel for whole results, e.g. 50 dp at density 2.0
-        // gives 100.5, which rounds to 101.
-        return Math.round(dp * getResources().getDisplayMetrics().density + 0.5f);
+        // Rounds to the nearest pixel, e.g. 50 dp at density 2.0
+        // gives 100.
+        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
     /**

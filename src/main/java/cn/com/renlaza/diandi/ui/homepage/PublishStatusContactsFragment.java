@@ -361,7 +361,7 @@ public class PublishStatusContactsFragment extends Fragment implements ContactSe
     }
 
     int dpToPx(int dp) {
-        return Math.round(dp * (getResources().getDisplayMetrics().density) + 0.5f);
+        return Math.round(dp * (getResources().getDisplayMetrics().density));
     }
 
     void updateConfirmTitle() {
