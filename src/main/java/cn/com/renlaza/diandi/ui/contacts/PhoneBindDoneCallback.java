@@ -1,5 +1,8 @@
 package cn.com.renlaza.diandi.ui.contacts;
 
+import android.widget.Toast;
+
+import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.User;
 
 class PhoneBindDoneCallback implements dz.h_2<User> {
@@ -16,7 +19,13 @@ class PhoneBindDoneCallback implements dz.h_2<User> {
 
     @Override
     public void a(Throwable e) {
-
+        if (owner.progressDialog != null) {
+            owner.progressDialog.dismiss();
+            owner.progressDialog = null;
+        }
+        if (owner.getActivity() != null) {
+            Toast.makeText(owner.getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
