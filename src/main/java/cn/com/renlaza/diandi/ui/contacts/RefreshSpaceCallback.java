@@ -24,6 +24,7 @@ class RefreshSpaceCallback implements ResultCallback<List<SpaceMessage>> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        parent.owner.refreshListView.onRefreshComplete();
     }
 
     @Override

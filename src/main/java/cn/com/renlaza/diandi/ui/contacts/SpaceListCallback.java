@@ -26,6 +26,7 @@ class SpaceListCallback implements ResultCallback<List> {
     @Override
     public void onError(Throwable throwable) {
         throwable.printStackTrace();
+        owner.owner.refreshListView.onRefreshComplete();
     }
 
     @Override
