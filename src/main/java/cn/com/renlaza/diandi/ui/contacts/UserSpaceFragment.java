@@ -1235,7 +1235,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 								appendExtraContainer.setLayoutParams(params2);
 								
 								if (!TextUtils.isEmpty(urls.get(i))) {
-									if (isGifs.get(0).equals("1")) {
+									if (isGifs.get(i).equals("1")) {
 										ImageLoader.with(UserSpaceFragment.this)
 										.load(DianDiApp.createAuthorizedRequest(urls
 												.get(i)))
