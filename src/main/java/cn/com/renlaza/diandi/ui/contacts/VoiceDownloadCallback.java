@@ -28,6 +28,9 @@ class VoiceDownloadCallback extends AjaxCallback<File> {
 
     public void playDownloadedVoice(String url, File file, AjaxStatus status) {
         if (file != null) {
+            if (owner.owner.fragment.mediaPlayer != null) {
+                owner.owner.fragment.mediaPlayer.release();
+            }
             owner.owner.fragment.mediaPlayer = MediaPlayer.create(owner.owner.fragment.activity, Uri.parse(file.getAbsolutePath()));
             ImageLoader.with(owner.owner.fragment).load(R.drawable.single_voice_play_icon).build().into(owner.holder.audioIcon);
             try {

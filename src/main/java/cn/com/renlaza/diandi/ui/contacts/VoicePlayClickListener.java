@@ -61,6 +61,9 @@ class VoicePlayClickListener implements View.OnClickListener {
         }
         File file = new File(AppDirs.downloadDir, fileName);
         if (file.exists() && file.length() > 0 && Math.abs(file.length() - size) < 1) {
+            if (owner.fragment.mediaPlayer != null) {
+                owner.fragment.mediaPlayer.release();
+            }
             owner.fragment.mediaPlayer = MediaPlayer.create(owner.fragment.activity, Uri.parse(file.getAbsolutePath()));
             ImageLoader.with(owner.fragment).load(R.drawable.single_voice_play_icon).build().into(holder.audioIcon);
             try {
