@@ -32,6 +32,9 @@ class VoiceDownloadProgressCallback extends AjaxCallback<File> {
     public void playDownloadedVoice(String url, File file, AjaxStatus status) {
         if (file != null) {
             owner.holder.voiceProgress.setVisibility(View.GONE);
+            if (owner.owner.fragment.mediaPlayer != null) {
+                owner.owner.fragment.mediaPlayer.release();
+            }
             owner.owner.fragment.mediaPlayer = MediaPlayer.create(owner.owner.fragment.activity, Uri.parse(file.getAbsolutePath()));
             owner.holder.voiceTimeText.setText(owner.owner.formatDuration(owner.owner.fragment.mediaPlayer.getDuration()));
             owner.holder.voiceSeekBar.setMax(owner.owner.fragment.mediaPlayer.getDuration());
@@ -47,6 +50,7 @@ class VoiceDownloadProgressCallback extends AjaxCallback<File> {
             owner.owner.fragment.playing = true;
             owner.owner.fragment.playingId = owner.item.getId();
             owner.timer = new Timer();
+            VoiceToggleClickListener.activeTimer = owner.timer;
             owner.timer.schedule(new ProgressTimerTask2(this), 0, 300);
             owner.owner.fragment.mediaPlayer.setOnCompletionListener(new VoiceProgressCompletionListener(this));
             ImageLoader.with(owner.owner.fragment).load(R.drawable.publish_voice_indicator_pause_icon).build().into(owner.holder.playToggle);

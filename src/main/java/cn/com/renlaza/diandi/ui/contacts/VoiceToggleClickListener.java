@@ -31,6 +31,7 @@ class VoiceToggleClickListener implements View.OnClickListener {
     final MCMediaObject media;
     final Long size;
     Timer timer = null;
+    static Timer activeTimer = null;
 
     VoiceToggleClickListener(UserSpaceFragment.UserSpaceAdapter holder, int currentPosition, SpaceMessage2 spaceMessages, UserSpaceFragment.UserSpaceAdapter.ViewHolder viewHolder, MCMediaObject audioMedia, Long fileSize) {
         owner = holder;
@@ -49,8 +50,8 @@ class VoiceToggleClickListener implements View.OnClickListener {
             if (owner.fragment.playing) {
                 owner.fragment.mediaPlayer.reset();
                 owner.fragment.playing = false;
-                if (timer != null) {
-                    timer.cancel();
+                if (activeTimer != null) {
+                    activeTimer.cancel();
                 }
                 owner.notifyDataSetChanged();
             }
@@ -58,8 +59,8 @@ class VoiceToggleClickListener implements View.OnClickListener {
             // This message is playing: stop it and reset its progress
             owner.fragment.mediaPlayer.reset();
             owner.fragment.playing = false;
-            if (timer != null) {
-                timer.cancel();
+            if (activeTimer != null) {
+                activeTimer.cancel();
             }
             holder.voiceSeekBar.setProgress(0);
             holder.voiceTimeText.setText(media.getLength().intValue() + "''");
@@ -75,6 +76,9 @@ class VoiceToggleClickListener implements View.OnClickListener {
         File file = new File(AppDirs.downloadDir, fileName);
         if (file.exists() && file.length() > 0 && Math.abs(file.length() - size) < 1) {
             holder.voiceProgress.setVisibility(View.GONE);
+            if (owner.fragment.mediaPlayer != null) {
+                owner.fragment.mediaPlayer.release();
+            }
             owner.fragment.mediaPlayer = MediaPlayer.create(owner.fragment.activity, Uri.parse(file.getAbsolutePath()));
             holder.voiceTimeText.setText(owner.formatDuration(owner.fragment.mediaPlayer.getDuration()));
             holder.voiceSeekBar.setMax(owner.fragment.mediaPlayer.getDuration());
@@ -90,6 +94,7 @@ class VoiceToggleClickListener implements View.OnClickListener {
             owner.fragment.playing = true;
             owner.fragment.playingId = item.getId();
             timer = new Timer();
+            activeTimer = timer;
             timer.schedule(new ProgressTimerTask(this), 0, 300);
             owner.fragment.mediaPlayer.setOnCompletionListener(new VoiceCompletionResetListener(this));
             ImageLoader.with(owner.fragment).load(R.drawable.publish_voice_indicator_pause_icon).build().into(holder.playToggle);
