@@ -26,6 +26,7 @@ class AppendSpaceMessagesCallback implements ResultCallback<List> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        owner.refreshListView.onRefreshComplete();
     }
 
     @Override
