@@ -26,9 +26,9 @@ class CacheFileRunnable implements Runnable
     @Override
     public void run()
     {
-        // Fallback name is the current date and time in the default format. It is kept only when
+        // Fallback name is the current date and time in a digits-only format. It is kept only when
         // the URL cannot be parsed.
-        String filename = SimpleDateFormat.getInstance().format(new Date());
+        String filename = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         try
         {
             URL u = new URL(url);
