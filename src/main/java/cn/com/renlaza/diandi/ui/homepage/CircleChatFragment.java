@@ -493,6 +493,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
             MediaPlayer create = MediaPlayer.create(activity, Uri.parse(mediaObject.getPath()));
             // Unlike the stored duration, this keeps the fraction: 2500 ms becomes 2.5.
             uploadRequest.setScale(create.getDuration() / 1000.0f);
+            create.release();
             uploadRequest.setWidth(1);
             uploadRequest.setDescription("audio");
             ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", imageFile),
@@ -556,9 +557,11 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                 MediaPlayer newPlayer = MediaPlayer.create(activity, Uri.parse(path));
                 // Integer division drops the fraction before the float conversion, so a 2500 ms
                 // clip is stored as 2.0 s.
+                float audioDuration = (newPlayer.getDuration()/1000) * 1.0f;
+                newPlayer.release();
                 messageContent = MessageContent.create(type, "", "", Arrays.asList(MCMediaObject.createAudio(null, path,
                                                                                                              audioFile.getName(),
-                                                                                                             audioFile.length(), (newPlayer.getDuration()/1000) * 1.0f)));
+                                                                                                             audioFile.length(), audioDuration)));
 
                 break;
             case Text:
@@ -1355,7 +1358,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
 
         float y_del = (activity.getResources().getDisplayMetrics().heightPixels - pos[1]) - inputEdit.getHeight();
 
-        return y_del < 10.0f;
+        return y_del >= 10.0f;
     }
 
     final void openFileChooser()
@@ -1882,7 +1885,8 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                         // playing, playback is stopped, because the row is now
                                         // being rebound to a different message.
                                         String chatId = (String) messageViewHolder.voiceSeekBar.getTag();
-                                        if(!TextUtils.isEmpty(chatId) && chatId.equals("" + playingMsgId))
+                                        if(!TextUtils.isEmpty(chatId) && chatId.equals("" + playingMsgId)
+                                            && !chatId.equals("" + messageNotice.getMessageId()))
                                         {
                                             try
                                             {
