@@ -29,11 +29,14 @@ class CircleComparator implements Comparator<ChatListFragment.ChatItem> {
                 return -2147483647;
             }
             return (int) ((rhs.lastUpdate.getTime() / 1000) - (lhs.lastUpdate.getTime() / 1000));
-        } else if (lhs.isPinned || rhs.getLastMessageDate() == null) {
-            return -2147483647;
+        } else if (lhs.isPinned || rhs.isPinned) {
+            return lhs.isPinned ? -2147483647 : 2147483647;
         } else {
-            if (rhs.isPinned || lhs.getLastMessageDate() == null) {
-                return 2147483647;
+            if (lhs.getLastMessageDate() == null) {
+                return rhs.getLastMessageDate() == null ? 0 : 2147483647;
+            }
+            if (rhs.getLastMessageDate() == null) {
+                return -2147483647;
             }
             return (int) ((rhs.getLastMessageDate().getTime() / 1000) - (lhs.getLastMessageDate().getTime() / 1000));
         }
