@@ -90,7 +90,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -423,7 +422,7 @@ public class CircleSpaceFragment extends BaseFragment implements
         // One-to-one and self spaces show the other person's or the user's own name and avatar.
         // All other types show the circle's logo and name and fetch the creator as a circle
         // member.
-        switch (circle.getCircleType()) {
+        switch (circle.getCircleType() != null ? circle.getCircleType() : ConversationType.PublicCircle) {
             case Single:
             case Self:
                 ownerName.setVisibility(View.GONE);
@@ -541,7 +540,7 @@ public class CircleSpaceFragment extends BaseFragment implements
                 else {
                     // With no cover, a self space falls back to the current user's cover and then
                     // to a stock image. Any lookup error counts as no cover.
-                    switch (circle.getCircleType()) {
+                    switch (circle.getCircleType() != null ? circle.getCircleType() : ConversationType.PublicCircle) {
                         case Self:
                             String portrait = null;
                             try {
@@ -969,7 +968,7 @@ public class CircleSpaceFragment extends BaseFragment implements
         }
         // the circle's creator cannot change their own participation
         try {
-            if (activity.getCircle().getCircleOwner().intValue()
+            if (activity.getCircle().getCircleOwner().longValue()
                     - DiandiApplication.getInstance().getUserId().longValue() == 0) {
                 participateButton.setEnabled(false);
                 interestButton.setEnabled(false);
@@ -1177,6 +1176,7 @@ public class CircleSpaceFragment extends BaseFragment implements
 
             holder.singleImage.setVisibility(View.GONE);
             holder.exposeContainer.setVisibility(View.GONE);
+            holder.msgContent.setVisibility(View.GONE);
         }
 
         @Override
@@ -1294,6 +1294,8 @@ public class CircleSpaceFragment extends BaseFragment implements
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.firstRelativeCircle.append(circleString);
             } else {
+                holder.firstRelativeCircle.setText("");
+                holder.downArrowContainer.setVisibility(View.GONE);
                 int circlesSize = msg.getSortedCircles().size();
                 if (circlesSize > 0) {
                     holder.firstRelativeCircle.setText(activity.getString(R.string.post_in_notice));
@@ -3035,9 +3037,14 @@ public class CircleSpaceFragment extends BaseFragment implements
                 Bitmap cropBitmap = Bitmap.createBitmap(bt, 0, 0, bt.getWidth(), bt
                         .getHeight(), matrix, true);
                 try {
-                    cropBitmap.compress(Bitmap.CompressFormat.JPEG, 90,
-                            new FileOutputStream(image));
-                } catch (FileNotFoundException e) {
+                    FileOutputStream imageOut = new FileOutputStream(image);
+                    try {
+                        cropBitmap.compress(Bitmap.CompressFormat.JPEG, 90,
+                                imageOut);
+                    } finally {
+                        imageOut.close();
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 cropPhoto(Uri.fromFile(image));
