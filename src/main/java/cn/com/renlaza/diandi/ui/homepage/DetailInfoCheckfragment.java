@@ -61,6 +61,7 @@ public class DetailInfoCheckfragment extends Fragment {
     ImageView clearButton;
     AlertDialog dialog = null;
     ProgressDialog progressDialog = null;
+    private NickNameTextWatcher nickNameTextWatcher;
 
     @Override
     public void onAttach(Activity Activity) {
@@ -172,7 +173,17 @@ public class DetailInfoCheckfragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        nicknameEdit.addTextChangedListener(new NickNameTextWatcher(this));
+        nickNameTextWatcher = new NickNameTextWatcher(this);
+        nicknameEdit.addTextChangedListener(nickNameTextWatcher);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (nickNameTextWatcher != null) {
+            nicknameEdit.removeTextChangedListener(nickNameTextWatcher);
+            nickNameTextWatcher = null;
+        }
     }
 
 
@@ -266,10 +277,20 @@ public class DetailInfoCheckfragment extends Fragment {
                 // 4000x3000 photo becomes 3000x4000.
                 pictrueMatrix.postRotate(getExifRotation(tempFile.getAbsolutePath()));
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), pictrueMatrix, true);
+                FileOutputStream out = null;
                 try {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(copyedFile));
+                    out = new FileOutputStream(copyedFile);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 cropImage(Uri.fromFile(copyedFile));
                 break;
@@ -339,10 +360,20 @@ public class DetailInfoCheckfragment extends Fragment {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_mmHHss");
         String time = dateFormat.format(new Date());
         File portraitFile = getPortraitFile(time + ".jpg");
+        FileOutputStream out = null;
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(portraitFile));
+            out = new FileOutputStream(portraitFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return portraitFile;
     }
