@@ -398,6 +398,27 @@ public class HomeFeedTest {
         await(() -> comments(row(feed, status)).contains("my reply"));
     }
 
+    @Test
+    public void aCommentIsRepliedToTwice() throws Exception {
+        long[] u = twoUsers();
+        String status = "ask me twice " + phones;
+        long mid = server.postSpaceMessage(u[0], List.of(u[2]), status);
+        loginBob();
+        MessageRepository.getInstance().addComment(u[2], mid, "from Bob", null).toBlocking().first();
+        loginAnn();
+        ListView feed = openFeed();
+        await(() -> shows(feed, status) && comments(row(feed, status)).contains("from Bob"));
+        View bobs = ((LinearLayout) row(feed, status).findViewById(R.id.comment_list_container)).getChildAt(0)
+                .findViewById(R.id.comment_item_content);
+        View box = feed.getRootView().findViewById(R.id.comment_endit_box_container);
+        bobs.performClick();
+        ((EditText) feed.getRootView().findViewById(R.id.comment_editbox)).setText("one");
+        feed.getRootView().findViewById(R.id.send_comment).performClick();
+        assertEquals(View.GONE, box.getVisibility());
+        bobs.performClick();
+        assertEquals(View.VISIBLE, box.getVisibility());
+    }
+
     static String clipboard() {
         return ((android.content.ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString();

@@ -28,7 +28,7 @@ class ExpandTextClickListener implements View.OnClickListener {
             this.spaceAdapter.skipClick = false;
         } else if (this.user.getContactId() > 0L) {
             this.spaceAdapter.getFragment().showReplyBox(this.content, Long.parseLong(this.id), this.user.getContactId(), this.user.getName(), this.contentView);
-            this.spaceAdapter.skipClick = true;
+            this.spaceAdapter.skipClick = false;
         }
 
     }

@@ -17,8 +17,7 @@ class MentionSpan extends ClickableSpan {
     }
 
     public void onClick(View view) {
-        // Consumes one pending skip, set by a long press or the comment click, instead of opening
-        // the profile.
+        // Consumes one pending skip, set by a long press, instead of opening the profile.
         if (this.spaceAdapter.skipClick) {
             this.spaceAdapter.skipClick = false;
         } else {
