@@ -73,8 +73,10 @@ import cn.com.renlaza.diandi.widget.pulltorefresh.PullToRefreshListView;
 import cn.com.renlaza.diandi.widget.pulltorefresh.PullToRefreshView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -378,10 +380,12 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
     /** The picked photo is copied to cameraFile, uploaded, and its URL becomes my canopy. */
     private void uploadCover(Intent data) {
         ProgressDialog dialog = ProgressDialog.show(activity, null, getString(R.string.change_space_photo));
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             cameraFile = new File(activity.getCacheDir(), "cover_" + System.currentTimeMillis() + ".jpg");
-            InputStream in = activity.getContentResolver().openInputStream(data.getData());
-            FileOutputStream out = new FileOutputStream(cameraFile);
+            in = activity.getContentResolver().openInputStream(data.getData());
+            out = new FileOutputStream(cameraFile);
             byte[] buffer = new byte[8192];
             for (int n; in != null && (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
@@ -391,6 +395,8 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
                 in.close();
             }
         } catch (Exception e) {
+            closeQuietly(out);
+            closeQuietly(in);
             dialog.dismiss();
             Toast.makeText(activity, R.string.load_gallery_failed, Toast.LENGTH_SHORT).show();
             return;
@@ -402,6 +408,15 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
         ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", cameraFile), request)
                 .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
                 .subscribe(new AvatarUploadCallback(this, dialog));
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     final void updateUserInfo(UserInfoRequest request) {
