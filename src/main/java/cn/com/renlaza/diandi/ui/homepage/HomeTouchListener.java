@@ -44,7 +44,7 @@ class HomeTouchListener implements OnTouchListener {
             if (deltaY > 0) {
 
             } else if (-deltaY > outer.dpToPx(threshold)) {
-                if (!outer.isKeyboardShown()) {
+                if (outer.isKeyboardShown()) {
                     // A pull of twice the threshold hides the keyboard and any open panel. startY
                     // is then re-based, so the next action needs a fresh pull.
                     if (-deltaY > outer.dpToPx(threshold) * 2) {
