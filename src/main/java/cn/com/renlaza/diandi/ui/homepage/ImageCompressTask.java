@@ -130,6 +130,9 @@ class ImageCompressTask implements Runnable {
                 sizeOptions.inSampleSize = inSampleSize;
 
                 Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath(), sizeOptions);
+                if (bmp == null) {
+                    continue;
+                }
                 Matrix matrix = new Matrix();
                 matrix.setRotate(outer.getExifRotation(file.getAbsolutePath()));
                 bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
@@ -154,7 +157,11 @@ class ImageCompressTask implements Runnable {
                     temFile.createNewFile();
                     final FileOutputStream something = new FileOutputStream(temFile);
                     // Always JPEG at quality 80, whatever the source format.
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 80, something);
+                    try {
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 80, something);
+                    } finally {
+                        something.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
