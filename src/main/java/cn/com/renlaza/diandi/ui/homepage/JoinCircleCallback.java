@@ -25,6 +25,8 @@ class JoinCircleCallback implements ResultCallback<CircleResult>
     public void onError(Throwable throwable)
     {
         throwable.printStackTrace();
+        this.fragment.participateButton.setEnabled(true);
+        this.fragment.interestButton.setEnabled(true);
         Toast.makeText(this.fragment.activity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
     }
 
