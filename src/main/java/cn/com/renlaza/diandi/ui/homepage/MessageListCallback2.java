@@ -67,6 +67,7 @@ class MessageListCallback2 implements h_2<List> {
                     outer.messages.addFirst(item);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    size -= 1;
                 }
             } else {
                 item.setChanged(message.getStatus() == ValidityState.Expired);
