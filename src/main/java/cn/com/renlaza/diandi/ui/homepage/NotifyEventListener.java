@@ -105,7 +105,7 @@ class NotifyEventListener implements EventListener
             if(page.circleId.equals("" + cid))
             {
                 Message obj = (Message) notify.getTypedValue();
-                if(obj != null)
+                if(obj != null && obj.getMid() != null)
                 {
                     for (MessageNotice msg : page.messages)
                     {
