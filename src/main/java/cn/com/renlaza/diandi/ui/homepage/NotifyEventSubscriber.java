@@ -90,7 +90,7 @@ class NotifyEventSubscriber implements ed.b_2 {
                         }
 
                         if (items.size() > 0) {
-                            owner.syncItemLikes(items.get(0).getMid());
+                            owner.syncItemLikes(item.getMid());
                         }
                         break;
                     }
