@@ -28,6 +28,9 @@ class ParticipateResultCallback implements h_2<CircleResult> {
         if ("success".equals(circleResult.getData().get(DiandiApplication.getInstance().getUserId()))) {
             CircleRepository.getInstance().loadCircle(this.clickListener.activity.circleId).b(em.f_2.e()).a(eb.a_2.a())
                     .a(new CircleEnterCallback(this.clickListener.activity));
+        } else {
+            this.clickListener.activity.participateButton.setEnabled(true);
+            Toast.makeText(this.clickListener.activity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
         }
     }
 
