@@ -62,7 +62,11 @@ class PhotoCompressRunnable implements Runnable {
             }
             // Quality-80 JPEG. On an IOException nothing is broadcast or sent.
             final FileOutputStream something = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 80, something);
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 80, something);
+            } finally {
+                something.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return;
