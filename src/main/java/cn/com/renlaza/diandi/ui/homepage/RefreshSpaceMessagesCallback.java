@@ -65,7 +65,7 @@ class RefreshSpaceMessagesCallback implements ResultCallback<List> {
         if (owner.adapter != null) {
             owner.adapter.notifyDataSetChanged();
             owner.refreshListView.onRefreshComplete();
-            owner.listView.setSelection(owner.listView.getTop());
+            owner.listView.setSelection(0);
         }
     }
 }

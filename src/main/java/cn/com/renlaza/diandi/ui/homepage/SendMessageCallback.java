@@ -49,7 +49,7 @@ class SendMessageCallback implements dz.h_2<Object> {
             homeFragment.adapter.notifyDataSetInvalidated();
             homeFragment.refreshListView.onRefreshComplete();
         }
-        homeFragment.listView.setSelection(homeFragment.listView.getTop());
+        homeFragment.listView.setSelection(0);
     }
 
     /**
