@@ -96,6 +96,12 @@ class SendMediaRunnable implements Runnable {
                 // audio length in seconds
                 Uri uri = Uri.parse(outputFile.getAbsolutePath());
                 MediaPlayer mediaPlayer = MediaPlayer.create(owner.activity, uri);
+                if (mediaPlayer == null) {
+                    //create failure notify
+                    owner.postAddItem(owner.activity.getString(R.string.img_not_exist_notice));
+                    owner.refreshListView.post(new AudioNotExistRunnable(this));
+                    return;
+                }
                 int duration = mediaPlayer.getDuration();
                 // The player is used only to read the duration, so it is released at once.
                 mediaPlayer.release();
