@@ -116,10 +116,11 @@ class ShareCallback implements ResultCallback<ShareAction> {
 			}
 		}
 
-		// A failed load leaves bitmap null and throws here, which skips ShareHelper and the
-		// dismissal of the progress dialog.
+		// A failed load leaves bitmap null; it is reported through onError, which handles the
+		// progress dialog, and ShareHelper is skipped.
 		if (bitmap == null) {
-			throw new RuntimeException("bitmap create failed.");
+			onError(new RuntimeException("bitmap create failed."));
+			return;
 		}
 
 		String title = owner.homeView.getString(R.string.share_msg_title);
