@@ -503,6 +503,25 @@ public class HomeFeedTest {
                 && ShareHelper.getInstance().getController().lastPlatform == SHARE_MEDIA.WEIXIN);
     }
 
+    /** A status without photos, from a contact with an avatar, goes to Sina with the avatar as its picture. */
+    @Test
+    public void aStatusWithoutPhotosIsSharedToSina() throws Exception {
+        long[] u = twoUsers();
+        String status = "words only " + phones;
+        loginBob();
+        UserManager.getInstance().updateUserInfo(new cn.com.renlaza.diandi.sdk.requests.UserInfoRequest(null,
+                upload("bob.png", new byte[]{1, 2, 3}), null), false).toBlocking().first();
+        loginAnn();
+        server.postSpaceMessage(u[1], List.of(u[2]), status);
+        ListView feed = openFeed();
+        await(() -> shows(feed, status));
+        ShareHelper.getInstance().init(RuntimeEnvironment.getApplication()); // as the app does on a phone
+        row(feed, status).findViewById(R.id.forward_view_container).performClick();
+        popup().getContentView().findViewById(R.id.sina_share_view).performClick();
+        await(() -> ShareHelper.getInstance().getController() != null
+                && ShareHelper.getInstance().getController().lastPlatform == SHARE_MEDIA.SINA);
+    }
+
     @Test
     public void myCoverPhotoIsChanged() throws Exception {
         twoUsers();

@@ -77,7 +77,7 @@ class ShareResultCallback implements ResultCallback<ShareAction> {
                 int height = owner.fragment.dpToPx(30);
                 // For SINA the size comes from the first media object. If reading width or height
                 // throws, the 30dp size is restored.
-                if (platform == SHARE_MEDIA.SINA) {
+                if (platform == SHARE_MEDIA.SINA && status.getContent() != null && status.getContent().getMediaList() != null && status.getContent().getMediaList().size() > 0) {
                     MCMediaObject mcMediaObject = ((MCMediaObject) status.getContent().getMediaList().get(0));
                     try {
                         width = mcMediaObject.getWidth();
@@ -111,9 +111,10 @@ class ShareResultCallback implements ResultCallback<ShareAction> {
                 e.printStackTrace();
             }
         }
-        // A null bitmap aborts by throwing, before ShareHelper is called.
+        // A null bitmap is reported as a failure, before ShareHelper is called.
         if (bitmap == null) {
-            throw new RuntimeException("bitmap create failed.");
+            onFailure(new RuntimeException("bitmap create failed."));
+            return;
         }
         String content = owner.fragment.getString(R.string.share_msg_title);
         // share_msg_title is a format string that is filled with the poster's name.
