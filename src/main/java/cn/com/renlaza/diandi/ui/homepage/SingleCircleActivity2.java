@@ -440,7 +440,8 @@ public class SingleCircleActivity2 extends BaseActivity {
 
         void updateCircle(Circle circle) {
             description.setText(circle.getCircleType() == ConversationType.Event
-                    || circle.getCircleType() == ConversationType.PublicEvent ? circle.getCircleEDesc()
+                    || circle.getCircleType() == ConversationType.PublicEvent
+                    || circle.getCircleType() == ConversationType.PublicEventHidden ? circle.getCircleEDesc()
                     : circle.getCircleDescription());
         }
     }
