@@ -38,6 +38,8 @@ class VoiceDownloadCallback2 extends AjaxCallback<File>
         // before the download stays cleared.
         if(obj != null)
         {
+            if (clickListener.adapter.fragment.mediaPlayer != null)
+                clickListener.adapter.fragment.mediaPlayer.release();
             clickListener.adapter.fragment.mediaPlayer = MediaPlayer.create(clickListener.adapter.fragment.activity, Uri.parse(obj.getAbsolutePath()));
             // With sensorPaused set, audio goes to the earpiece in call mode. Otherwise it plays
             // on the speaker and the proximity sensor is watched.
