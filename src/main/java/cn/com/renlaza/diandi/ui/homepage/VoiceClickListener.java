@@ -116,6 +116,8 @@ class VoiceClickListener implements View.OnClickListener
             if (adapter.fragment.mediaPlayer != null)
                 adapter.fragment.mediaPlayer.release();
             adapter.fragment.mediaPlayer = MediaPlayer.create(adapter.fragment.activity, Uri.parse(dest.getAbsolutePath()));
+            if (adapter.fragment.mediaPlayer == null)
+                return;
             // With sensorPaused set, audio goes to the earpiece in call mode. Otherwise it plays
             // on the speaker and the proximity sensor is watched.
             if (adapter.fragment.sensorPaused)

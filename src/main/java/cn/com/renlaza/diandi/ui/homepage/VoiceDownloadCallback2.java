@@ -41,6 +41,11 @@ class VoiceDownloadCallback2 extends AjaxCallback<File>
             if (clickListener.adapter.fragment.mediaPlayer != null)
                 clickListener.adapter.fragment.mediaPlayer.release();
             clickListener.adapter.fragment.mediaPlayer = MediaPlayer.create(clickListener.adapter.fragment.activity, Uri.parse(obj.getAbsolutePath()));
+            if (clickListener.adapter.fragment.mediaPlayer == null)
+            {
+                CircleChatFragment.logger.info("Failed");
+                return;
+            }
             // With sensorPaused set, audio goes to the earpiece in call mode. Otherwise it plays
             // on the speaker and the proximity sensor is watched.
             if (clickListener.adapter.fragment.sensorPaused)
