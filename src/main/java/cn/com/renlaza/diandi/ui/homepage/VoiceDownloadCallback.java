@@ -29,6 +29,9 @@ class VoiceDownloadCallback extends AjaxCallback {
     public void onVoiceDownloaded(String url, File file, AjaxStatus status) {
         if (file != null) {
             parent.adapter.fragment.audioPlayer = MediaPlayer.create(parent.adapter.fragment.activity, Uri.parse(file.getAbsolutePath()));
+            if (parent.adapter.fragment.audioPlayer == null) {
+                return;
+            }
             ImageLoader.Requests.with(parent.adapter.fragment).load(Integer.valueOf(
                     R.drawable.single_voice_play_icon)).build().into(parent.holder.voicePlayIcon);
             try {

@@ -32,6 +32,9 @@ class VoiceDownloadCallback3 extends AjaxCallback<File> {
         // A null file means the download failed; nothing plays and the icon stays as it is.
         if (object != null) {
             parent.adapter.homeView.mediaPlayer = MediaPlayer.create(parent.adapter.homeView.activity, Uri.parse(object.getAbsolutePath()));
+            if (parent.adapter.homeView.mediaPlayer == null) {
+                return;
+            }
             try {
                 parent.adapter.homeView.mediaPlayer.prepare();
             } catch (IllegalStateException e) {

@@ -77,6 +77,9 @@ class VoiceItemClickListener implements View.OnClickListener {
         // whole numbers, so a gap under 1 means equal, e.g. 4096 and 4096.
         if (f.exists() && f.length() > 0 && Math.abs(f.length() - length) < 1) {
             adapter.homeView.mediaPlayer = MediaPlayer.create(adapter.homeView.activity, Uri.parse(f.getAbsolutePath()));
+            if (adapter.homeView.mediaPlayer == null) {
+                return;
+            }
             try {
                 adapter.homeView.mediaPlayer.prepare();
             } catch (IllegalStateException e) {
