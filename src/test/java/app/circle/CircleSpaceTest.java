@@ -287,6 +287,25 @@ public class CircleSpaceTest {
         assertEquals("north then east", new String(java.nio.file.Files.readAllBytes(new File(open.getData().getPath()).toPath())));
     }
 
+    /** A voice that the phone can't play leaves the space as it was, downloaded or not. */
+    @Test
+    public void aVoiceThatCannotBePlayedLeavesTheSpaceAsItWas() throws Exception {
+        long cid = CirclePageTest.groupOf("86-13950000045", "86-13950000046");
+        String voice = HomeFeedTest.upload("hum.amr", new byte[]{4, 5, 6, 7});
+        CirclePageTest.server.postSpaceMessage(CirclePageTest.bob, Arrays.asList(cid), MessageContent.createWithMedia(MessageType.Audio, "", "a hum",
+                Arrays.asList(MCMediaObject.createAudio("v", voice, "hum.amr", 4L, 2f))), null);
+        Activity page = openSpace(cid);
+        ListView list = space(page);
+        CirclePageTest.waitFor(() -> row(list, "a hum") != null);
+        View row = row(list, "a hum");
+        String length = text(row, R.id.voice_msg_time_track);
+        File loaded = new File(AppDirs.cacheDir, voice.substring(voice.lastIndexOf('/') + 1));
+        row.findViewById(R.id.toogle_play_voice_btn).performClick();
+        CirclePageTest.waitFor(() -> loaded.length() == 4 && row.findViewById(R.id.download_vmsg_progress_bar).getVisibility() == View.GONE);
+        row.findViewById(R.id.toogle_play_voice_btn).performClick();
+        assertEquals(length, text(row, R.id.voice_msg_time_track));
+    }
+
     @Test
     @Config(qualifiers = "h800dp")
     public void olderStatusesComeWithAPullUp() throws Exception {

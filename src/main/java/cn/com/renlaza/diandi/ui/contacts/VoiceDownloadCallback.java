@@ -32,6 +32,10 @@ class VoiceDownloadCallback extends AjaxCallback<File> {
                 owner.owner.fragment.mediaPlayer.release();
             }
             owner.owner.fragment.mediaPlayer = MediaPlayer.create(owner.owner.fragment.activity, Uri.parse(file.getAbsolutePath()));
+            if (owner.owner.fragment.mediaPlayer == null) {
+                UserSpaceFragment.LOG.info("Failed");
+                return;
+            }
             ImageLoader.with(owner.owner.fragment).load(R.drawable.single_voice_play_icon).build().into(owner.holder.audioIcon);
             try {
                 owner.owner.fragment.mediaPlayer.prepare();

@@ -36,6 +36,10 @@ class VoiceDownloadProgressCallback extends AjaxCallback<File> {
                 owner.owner.fragment.mediaPlayer.release();
             }
             owner.owner.fragment.mediaPlayer = MediaPlayer.create(owner.owner.fragment.activity, Uri.parse(file.getAbsolutePath()));
+            if (owner.owner.fragment.mediaPlayer == null) {
+                UserSpaceFragment.LOG.info("Failed");
+                return;
+            }
             owner.holder.voiceTimeText.setText(owner.owner.formatDuration(owner.owner.fragment.mediaPlayer.getDuration()));
             owner.holder.voiceSeekBar.setMax(owner.owner.fragment.mediaPlayer.getDuration());
             owner.holder.voiceSeekBar.setProgress(0);

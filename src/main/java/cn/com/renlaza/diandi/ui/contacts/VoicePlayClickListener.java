@@ -65,6 +65,10 @@ class VoicePlayClickListener implements View.OnClickListener {
                 owner.fragment.mediaPlayer.release();
             }
             owner.fragment.mediaPlayer = MediaPlayer.create(owner.fragment.activity, Uri.parse(file.getAbsolutePath()));
+            if (owner.fragment.mediaPlayer == null) {
+                UserSpaceFragment.LOG.info("Failed");
+                return;
+            }
             ImageLoader.with(owner.fragment).load(R.drawable.single_voice_play_icon).build().into(holder.audioIcon);
             try {
                 owner.fragment.mediaPlayer.prepare();

@@ -80,6 +80,10 @@ class VoiceToggleClickListener implements View.OnClickListener {
                 owner.fragment.mediaPlayer.release();
             }
             owner.fragment.mediaPlayer = MediaPlayer.create(owner.fragment.activity, Uri.parse(file.getAbsolutePath()));
+            if (owner.fragment.mediaPlayer == null) {
+                UserSpaceFragment.LOG.info("Failed");
+                return;
+            }
             holder.voiceTimeText.setText(owner.formatDuration(owner.fragment.mediaPlayer.getDuration()));
             holder.voiceSeekBar.setMax(owner.fragment.mediaPlayer.getDuration());
             holder.voiceSeekBar.setProgress(0);

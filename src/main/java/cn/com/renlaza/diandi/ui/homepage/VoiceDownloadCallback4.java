@@ -29,7 +29,14 @@ class VoiceDownloadCallback4 extends AjaxCallback {
     public void onDownloaded(String url, File file, AjaxStatus s) {
         if (file != null) {
             owner.holder.voiceProgress.setVisibility(View.GONE);
+            if (owner.adapter.fragment.mediaPlayer != null) {
+                owner.adapter.fragment.mediaPlayer.release();
+            }
             owner.adapter.fragment.mediaPlayer = MediaPlayer.create(owner.adapter.fragment.activity, Uri.parse(file.getAbsolutePath()));
+            if (owner.adapter.fragment.mediaPlayer == null) {
+                CircleSpaceFragment.LOGGER.info("Failed");
+                return;
+            }
             owner.holder.voiceTimeText.setText(owner.adapter.formatDuration(owner.adapter.fragment.mediaPlayer.getDuration()));
             owner.holder.voiceSeekBar.setMax(owner.adapter.fragment.mediaPlayer.getDuration());
             owner.holder.voiceSeekBar.setProgress(0);

@@ -74,6 +74,10 @@ class VoicePlayClickListener2 implements View.OnClickListener {
         File temp = new File(AppDirs.dir, fileName);
         if (temp.exists() && temp.length() > 0 && Math.abs(temp.length() - fileLength) < 1) {
             adapter.fragment.mediaPlayer = MediaPlayer.create(adapter.fragment.activity, Uri.parse(temp.getAbsolutePath()));
+            if (adapter.fragment.mediaPlayer == null) {
+                CircleSpaceFragment.LOGGER.info("Failed");
+                return;
+            }
             holder.voiceTimeText.setText(adapter.formatDuration(adapter.fragment.mediaPlayer.getDuration()));
             holder.voiceSeekBar.setMax(adapter.fragment.mediaPlayer.getDuration());
             holder.voiceSeekBar.setProgress(0);
