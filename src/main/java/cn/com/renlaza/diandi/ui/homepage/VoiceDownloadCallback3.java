@@ -31,6 +31,9 @@ class VoiceDownloadCallback3 extends AjaxCallback<File> {
     public void onVoiceDownloaded(String url, File object, AjaxStatus status) {
         // A null file means the download failed; nothing plays and the icon stays as it is.
         if (object != null) {
+            if (parent.adapter.homeView.mediaPlayer != null) {
+                parent.adapter.homeView.mediaPlayer.release();
+            }
             parent.adapter.homeView.mediaPlayer = MediaPlayer.create(parent.adapter.homeView.activity, Uri.parse(object.getAbsolutePath()));
             if (parent.adapter.homeView.mediaPlayer == null) {
                 return;

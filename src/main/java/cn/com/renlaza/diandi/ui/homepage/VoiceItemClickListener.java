@@ -76,6 +76,9 @@ class VoiceItemClickListener implements View.OnClickListener {
         // A cached file counts only when non-empty and exactly the expected length; sizes are
         // whole numbers, so a gap under 1 means equal, e.g. 4096 and 4096.
         if (f.exists() && f.length() > 0 && Math.abs(f.length() - length) < 1) {
+            if (adapter.homeView.mediaPlayer != null) {
+                adapter.homeView.mediaPlayer.release();
+            }
             adapter.homeView.mediaPlayer = MediaPlayer.create(adapter.homeView.activity, Uri.parse(f.getAbsolutePath()));
             if (adapter.homeView.mediaPlayer == null) {
                 return;
