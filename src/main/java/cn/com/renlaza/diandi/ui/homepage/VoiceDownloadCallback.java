@@ -28,6 +28,9 @@ class VoiceDownloadCallback extends AjaxCallback {
     @SuppressWarnings("UnusedParameters")
     public void onVoiceDownloaded(String url, File file, AjaxStatus status) {
         if (file != null) {
+            if (parent.adapter.fragment.audioPlayer != null) {
+                parent.adapter.fragment.audioPlayer.release();
+            }
             parent.adapter.fragment.audioPlayer = MediaPlayer.create(parent.adapter.fragment.activity, Uri.parse(file.getAbsolutePath()));
             if (parent.adapter.fragment.audioPlayer == null) {
                 return;

@@ -58,6 +58,9 @@ class VoicePlayClickListener implements View.OnClickListener {
             }
             File file = new File(AppDirs.cacheDir, voiceId);
             if (file.exists() && file.length() > 0 && Math.abs(file.length() - duration) < 1) {
+                if (adapter.fragment.audioPlayer != null) {
+                    adapter.fragment.audioPlayer.release();
+                }
                 adapter.fragment.audioPlayer = MediaPlayer.create(adapter.fragment.activity,
                         Uri.parse(file.getAbsolutePath()));
                 if (adapter.fragment.audioPlayer != null) {
