@@ -73,6 +73,9 @@ class VoicePlayClickListener2 implements View.OnClickListener {
         }
         File temp = new File(AppDirs.dir, fileName);
         if (temp.exists() && temp.length() > 0 && Math.abs(temp.length() - fileLength) < 1) {
+            if (adapter.fragment.mediaPlayer != null) {
+                adapter.fragment.mediaPlayer.release();
+            }
             adapter.fragment.mediaPlayer = MediaPlayer.create(adapter.fragment.activity, Uri.parse(temp.getAbsolutePath()));
             if (adapter.fragment.mediaPlayer == null) {
                 CircleSpaceFragment.LOGGER.info("Failed");
