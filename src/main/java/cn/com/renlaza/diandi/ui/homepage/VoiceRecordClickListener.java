@@ -66,6 +66,7 @@ class VoiceRecordClickListener implements View.OnClickListener {
             File file = new File(AppDirs.cacheDir, voiceId);
             if (file.exists() && file.length() > 0 && Math.abs(file.length() - duration) < 1) {
                 holder.voiceLoadingView.setVisibility(View.GONE);
+                if (adapter.fragment.audioPlayer != null) adapter.fragment.audioPlayer.release();
                 adapter.fragment.audioPlayer = MediaPlayer.create(adapter.fragment.activity,
                         Uri.parse(file.getAbsolutePath()));
                 holder.durationText.setText(adapter.formatDuration(adapter.fragment.audioPlayer.getDuration()));

@@ -31,6 +31,7 @@ class VoiceRecordDownloadCallback extends AjaxCallback {
     public void onVoiceDownloadedWithProgress(String url, File file, AjaxStatus status) {
         if (file != null) {
             parent.holder.voiceLoadingView.setVisibility(View.GONE);
+            if (parent.adapter.fragment.audioPlayer != null) parent.adapter.fragment.audioPlayer.release();
             parent.adapter.fragment.audioPlayer = MediaPlayer.create(parent.adapter.fragment.activity, Uri.parse(file.getAbsolutePath()));
             parent.holder.durationText.setText(parent.adapter.formatDuration(parent.adapter.fragment.audioPlayer.getDuration()));
             parent.holder.progressBar.setMax(parent.adapter.fragment.audioPlayer.getDuration());
