@@ -69,6 +69,9 @@ class VoiceRecordClickListener implements View.OnClickListener {
                 if (adapter.fragment.audioPlayer != null) adapter.fragment.audioPlayer.release();
                 adapter.fragment.audioPlayer = MediaPlayer.create(adapter.fragment.activity,
                         Uri.parse(file.getAbsolutePath()));
+                if (adapter.fragment.audioPlayer == null) {
+                    return;
+                }
                 holder.durationText.setText(adapter.formatDuration(adapter.fragment.audioPlayer.getDuration()));
                 holder.progressBar.setMax(adapter.fragment.audioPlayer.getDuration());
                 holder.progressBar.setProgress(0);

@@ -33,6 +33,9 @@ class VoiceRecordDownloadCallback extends AjaxCallback {
             parent.holder.voiceLoadingView.setVisibility(View.GONE);
             if (parent.adapter.fragment.audioPlayer != null) parent.adapter.fragment.audioPlayer.release();
             parent.adapter.fragment.audioPlayer = MediaPlayer.create(parent.adapter.fragment.activity, Uri.parse(file.getAbsolutePath()));
+            if (parent.adapter.fragment.audioPlayer == null) {
+                return;
+            }
             parent.holder.durationText.setText(parent.adapter.formatDuration(parent.adapter.fragment.audioPlayer.getDuration()));
             parent.holder.progressBar.setMax(parent.adapter.fragment.audioPlayer.getDuration());
             parent.holder.progressBar.setProgress(0);
