@@ -115,6 +115,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     recorder.start();
                 } catch (Exception e) {
                     // If start throws, neither the timer nor the worker thread is launched.
+                    resetState();
                     break;
                 }
                 (new Thread(new RecordTimerRunnable(this))).start();
