@@ -149,10 +149,10 @@ public class AvaliablePhoneContactsActivity extends g.b_2 implements ContactSear
         }
 
         /**
-         * Example: at density 2.0, 50 dp gives Math.round(100.5) = 101 px.
+         * Example: at density 2.0, 50 dp gives Math.round(100.0) = 100 px.
          */
         int dpToPx(int dp) {
-            return Math.round(dp * getResources().getDisplayMetrics().density + 0.5f);
+            return Math.round(dp * getResources().getDisplayMetrics().density);
         }
 
         @Override
