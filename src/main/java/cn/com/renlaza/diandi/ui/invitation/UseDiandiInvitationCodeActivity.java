@@ -31,6 +31,7 @@ public class UseDiandiInvitationCodeActivity extends BaseActivity {
     TextView invitorNameView;
     ImageView invitorPortraitView;
     EditText invitationCodeEdit;
+    InvitationCodeTextWatcher invitationCodeWatcher;
     ImageView clearInputView;
     boolean invitationResultShown = false;
 
@@ -61,7 +62,9 @@ public class UseDiandiInvitationCodeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        invitationCodeEdit.addTextChangedListener(new InvitationCodeTextWatcher(this));
+        invitationCodeEdit.removeTextChangedListener(invitationCodeWatcher);
+        invitationCodeWatcher = new InvitationCodeTextWatcher(this);
+        invitationCodeEdit.addTextChangedListener(invitationCodeWatcher);
     }
 
     @Override

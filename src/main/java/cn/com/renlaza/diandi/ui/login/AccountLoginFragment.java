@@ -33,6 +33,7 @@ public class AccountLoginFragment extends Fragment {
 	ImageView clearUserNameButton;
 	ImageView clearPasswordButton;
 	ProgressDialog progressDialog = null;
+	AccountPasswordTextWatcher passwordTextWatcher;
 
 	/**
 	 * Arguments must come from here. onCreateView reads "name" without a null check.
@@ -160,7 +161,14 @@ public class AccountLoginFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		passwordEdit.addTextChangedListener(new AccountPasswordTextWatcher(this));
+		passwordTextWatcher = new AccountPasswordTextWatcher(this);
+		passwordEdit.addTextChangedListener(passwordTextWatcher);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		passwordEdit.removeTextChangedListener(passwordTextWatcher);
 	}
 
 }

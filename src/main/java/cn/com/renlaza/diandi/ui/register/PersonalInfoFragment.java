@@ -54,6 +54,7 @@ import retrofit.mime.TypedFile;
 public class PersonalInfoFragment extends Fragment {
 	ResisterAccountActivity activity;
 	EmojiconEditText nicknameEdit;
+	NickNameTextWatcher nicknameWatcher;
 	ImageView clearNicknameButton;
 
 	AlertDialog chooseDialog = null;
@@ -189,7 +190,9 @@ public class PersonalInfoFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		nicknameEdit.addTextChangedListener(new NickNameTextWatcher(this));
+		nicknameEdit.removeTextChangedListener(nicknameWatcher);
+		nicknameWatcher = new NickNameTextWatcher(this);
+		nicknameEdit.addTextChangedListener(nicknameWatcher);
 	}
 
 	@Override

@@ -29,6 +29,9 @@ public class ChangePasswordFragment extends Fragment {
     EditText originalPasswordEdit;
     EditText newPasswordEdit;
     EditText confirmPasswordEdit;
+    OriginalPasswordWatcher originalPasswordWatcher;
+    OldPasswordWatcher newPasswordWatcher;
+    NewPasswordWatcher confirmPasswordWatcher;
     ImageView clearOriginalIcon;
     ImageView clearNewIcon;
     ImageView clearConfirmIcon;
@@ -86,9 +89,15 @@ public class ChangePasswordFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        originalPasswordEdit.addTextChangedListener(new OriginalPasswordWatcher(this));
-        newPasswordEdit.addTextChangedListener(new OldPasswordWatcher(this));
-        confirmPasswordEdit.addTextChangedListener(new NewPasswordWatcher(this));
+        originalPasswordEdit.removeTextChangedListener(originalPasswordWatcher);
+        newPasswordEdit.removeTextChangedListener(newPasswordWatcher);
+        confirmPasswordEdit.removeTextChangedListener(confirmPasswordWatcher);
+        originalPasswordWatcher = new OriginalPasswordWatcher(this);
+        newPasswordWatcher = new OldPasswordWatcher(this);
+        confirmPasswordWatcher = new NewPasswordWatcher(this);
+        originalPasswordEdit.addTextChangedListener(originalPasswordWatcher);
+        newPasswordEdit.addTextChangedListener(newPasswordWatcher);
+        confirmPasswordEdit.addTextChangedListener(confirmPasswordWatcher);
     }
 
     @Override
