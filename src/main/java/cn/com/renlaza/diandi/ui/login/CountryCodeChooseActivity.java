@@ -25,6 +25,7 @@ import api.GsonHolder;
 
 import base.ToolbarActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -74,6 +75,7 @@ public class CountryCodeChooseActivity extends ToolbarActivity implements Contac
 
         loadingNotice = (ProgressBar)findViewById(R.id.country_loading_notice);
         searchEdit = (EditText)findViewById(R.id.search_keywords_edit);
+        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         clearSearchButton = (ImageView)findViewById(R.id.clear_search_input);
         clearSearchButton.setOnClickListener(new ClearSearchClickListener(this));
     }
@@ -81,7 +83,6 @@ public class CountryCodeChooseActivity extends ToolbarActivity implements Contac
     @Override
     protected void onResume() {
         super.onResume();
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
     }
 
     /**
@@ -118,12 +119,21 @@ public class CountryCodeChooseActivity extends ToolbarActivity implements Contac
      */
     List<CountryCode> loadCountries(){
         List<CountryCode> countries = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getResources().openRawResource(R.raw.country_dial);
+            inputStream = getResources().openRawResource(R.raw.country_dial);
             InputStreamReader reader = new InputStreamReader(inputStream);
             countries = GsonHolder.getInstance().getGson().fromJson(reader, new CountryListTypeToken(this).b());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return countries;
     }
