@@ -18,7 +18,7 @@ class CountryListLoader implements Runnable {
     public void run() {
         List<CountryCode> countries = activity.loadCountries();
         // An empty result posts nothing, so the progress bar stays visible.
-        if (countries.size() > 0) {
+        if (countries != null && countries.size() > 0) {
             activity.runOnUiThread(new CountryListUpdater(this, countries));
         }
     }
