@@ -181,4 +181,23 @@ public class SignInTest {
         clickMenu(login, 111);
         assertEquals(HOME, waitForStarted(login).getComponent().getClassName());
     }
+
+    @Test
+    public void aResetWhoseConfirmationWasShortenedIsRefused() throws Exception {
+        registerLoggedOut("86-15200000002", "old_pw2");
+        Activity login = openFromIntro(R.id.enter_into_login_page);
+        login.findViewById(R.id.forget_passwd).performClick();
+        ShadowLooper.idleMainLooper();
+        type(login, R.id.phone_number_edit_view, "15200000002");
+        clickMenu(login, 112);
+        waitFor(() -> login.findViewById(R.id.capture_code_edit) != null);
+        type(login, R.id.capture_code_edit, ServerTest.server.lastCode("86-15200000002"));
+        type(login, R.id.new_account_password_edit, "new_pw2");
+        type(login, R.id.new_account_password_confirm, "new_pw2");
+        type(login, R.id.new_account_password_confirm, "new_pw");
+        clickMenu(login, 113);
+        EditText confirm = (EditText) login.findViewById(R.id.new_account_password_confirm);
+        assertEquals(login.getString(R.string.password_not_matched), String.valueOf(confirm.getError()));
+        assertTrue(confirm.isShown());
+    }
 }

@@ -34,13 +34,15 @@ class PasswordConfirmTextWatcher implements TextWatcher {
 				fragment.passwordsMatch = true;
 			} else {
 				// A confirmation that is longer or different clears the flag and flags the field.
-				// Shorter input leaves the flag as it was.
+				// Shorter input only clears the flag.
 				fragment.confirmPasswordEdit.requestFocus();
 				fragment.confirmPasswordEdit
 						.setError(fragment
 								.getString(R.string.password_not_matched));
 				fragment.passwordsMatch = false;
 			}
+		} else {
+			fragment.passwordsMatch = false;
 		}
 	}
 }
