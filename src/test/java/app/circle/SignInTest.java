@@ -165,9 +165,7 @@ public class SignInTest {
         type(login, R.id.new_account_password_edit, "new_pw1");
         type(login, R.id.new_account_password_confirm, "new_pw1");
         clickMenu(login, 113);
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-        assertNull(ShadowToast.getLatestToast());
+        waitFor(() -> "wrong verify code".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.findViewById(R.id.capture_code_edit).isShown());
         type(login, R.id.capture_code_edit, ServerTest.server.lastCode("86-15200000001"));
         clickMenu(login, 113);

@@ -21,6 +21,10 @@ class PasswordResetCallback implements h_2<Boolean> {
 
 	@Override
 	public void a(Throwable e) {
+		String message = e.getLocalizedMessage();
+		Toast.makeText(fragment.activity,
+				message != null ? message : e.toString(),
+				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
