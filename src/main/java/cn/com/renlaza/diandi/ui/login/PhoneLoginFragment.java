@@ -130,10 +130,14 @@ public class PhoneLoginFragment extends Fragment {
 
     }
 
+    private PhonePasswordTextWatcher passwordWatcher;
+
     @Override
     public void onResume() {
         super.onResume();
-        passwordEdit.addTextChangedListener(new PhonePasswordTextWatcher(this));
+        passwordEdit.removeTextChangedListener(passwordWatcher);
+        passwordWatcher = new PhonePasswordTextWatcher(this);
+        passwordEdit.addTextChangedListener(passwordWatcher);
     }
 
     @Override
