@@ -42,7 +42,8 @@ public class SimpleLoginActivity extends ToolbarActivity {
         phoneLogin = preferences.getBoolean("PHONE_LOGIN", false);
 
         fragmentManager = getSupportFragmentManager();
-        setTitle(R.string.login_account_title);
+        phoneLoginMode = phoneLogin;
+        setTitle(phoneLogin ? R.string.phone_login_way_notice : R.string.login_account_title);
         // Country and dial code are read only in phone mode; account logins store them as "".
         if (phoneLogin) {
             country = preferences.getString("COUNTRY", "");
