@@ -56,6 +56,7 @@ public class ContactsSimpleManagActivity extends BaseActivity implements Contact
     static final Logger logger = LoggerFactory.getLogger(ContactsSimpleManagActivity.class);
     IndexableListView listView;
     EditText searchEdit;
+    SearchTextWatcher searchWatcher;
     ImageView clearButton;
 
     FrameLayout loadingView;
@@ -139,7 +140,9 @@ public class ContactsSimpleManagActivity extends BaseActivity implements Contact
     @Override
     protected void onResume() {
         super.onResume();
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.removeTextChangedListener(searchWatcher);
+        searchWatcher = new SearchTextWatcher(this);
+        searchEdit.addTextChangedListener(searchWatcher);
     }
 
 

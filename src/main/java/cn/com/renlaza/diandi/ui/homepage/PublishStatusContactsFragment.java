@@ -65,6 +65,7 @@ public class PublishStatusContactsFragment extends Fragment implements ContactSe
     ContactsAdapter adapter;
 
     EditText searchInput;
+    SearchTextWatcher searchWatcher;
     ImageView clearSearchButton;
     IndexableListView listView;
     FrameLayout loadingView;
@@ -416,7 +417,9 @@ public class PublishStatusContactsFragment extends Fragment implements ContactSe
     public void onResume() {
         super.onResume();
         getActivity().setTitle(R.string.choose_target_circles);
-        searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        searchInput.removeTextChangedListener(searchWatcher);
+        searchWatcher = new SearchTextWatcher(this);
+        searchInput.addTextChangedListener(searchWatcher);
     }
 
     static class ContactsAdapter extends BaseAdapter implements SectionIndexer {
@@ -522,7 +525,7 @@ public class PublishStatusContactsFragment extends Fragment implements ContactSe
                 String url = contact.getSubtitle();
 
                 if (url != null && !url.equals("")) {
-                    ImageLoader.with(fragment).load(url + "?w=" + 300).diskCacheStrategy(CacheStrategy.SOURCE)
+                    ImageLoader.with(fragment).load(DianDiApp.createAuthorizedRequest(url + "?w=" + 300)).diskCacheStrategy(CacheStrategy.SOURCE)
                             .transform(new RoundThinStrokeTransformation(fragment.activity, fragment.dpToPx(50)))
                             .error(R.drawable.photo_loading_failed)
                             .into(holder.photo);

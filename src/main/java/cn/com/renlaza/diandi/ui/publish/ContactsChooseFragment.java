@@ -98,6 +98,8 @@ public class ContactsChooseFragment extends Fragment implements ContactSearchTas
 
     AlertDialog bindPhoneDialog = null;
 
+    SearchTextWatcher searchTextWatcher = null;
+
     Map<String, Bundle> selectedBundles = new HashMap<String, Bundle>();
     List<Long> selectedIds = new ArrayList<Long>();
 
@@ -395,7 +397,11 @@ public class ContactsChooseFragment extends Fragment implements ContactSearchTas
     public void onResume() {
         super.onResume();
         getActivity().setTitle(R.string.choose_target_circles);
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        if (searchTextWatcher != null) {
+            searchEdit.removeTextChangedListener(searchTextWatcher);
+        }
+        searchTextWatcher = new SearchTextWatcher(this);
+        searchEdit.addTextChangedListener(searchTextWatcher);
     }
 
     class ContactsAdapter extends BaseAdapter implements SectionIndexer {
@@ -502,7 +508,7 @@ public class ContactsChooseFragment extends Fragment implements ContactSearchTas
                 String url = contact.getSubtitle();
 
                 if (url != null && !url.equals("")) {
-                    ImageLoader.with(ContactsChooseFragment.this).load(url + "?w=" + 300).diskCacheStrategy(CacheStrategy.SOURCE)
+                    ImageLoader.with(ContactsChooseFragment.this).load(DianDiApp.createAuthorizedRequest(url + "?w=" + 300)).diskCacheStrategy(CacheStrategy.SOURCE)
                             .transform(new RoundThinStrokeTransformation(activity, dpToPx(50)))
                             .error(R.drawable.photo_loading_failed)
                             .into(holder.photo);
