@@ -69,7 +69,9 @@ class ImageCompressRunnable implements Runnable{
                 }
                 file.createNewFile();
                 // Writes the rotated image as a JPEG at quality 90.
-                rotateBm.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                rotateBm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 rotateBm.recycle();
