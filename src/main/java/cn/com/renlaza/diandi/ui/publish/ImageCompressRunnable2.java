@@ -56,6 +56,9 @@ class ImageCompressRunnable2 implements Runnable {
                 .getAbsolutePath(), filename);
         Bitmap bitmap = BitmapFactory.decodeFile(
                 activity.cameraPhotoFile.getAbsolutePath(), options);
+        if (bitmap == null) {
+            return;
+        }
         Matrix matrix = new Matrix();
         // Rotates by the angle readPictureDegree reports for the original file.
         matrix.setRotate(activity.readPictureDegree(activity.cameraPhotoFile.getAbsolutePath()));
@@ -65,8 +68,12 @@ class ImageCompressRunnable2 implements Runnable {
             if (!targetFile.exists()) {
                 targetFile.createNewFile();
             }
-            rbmp.compress(Bitmap.CompressFormat.JPEG, 90,
-                    new FileOutputStream(targetFile));
+            FileOutputStream out = new FileOutputStream(targetFile);
+            try {
+                rbmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             // After a write failure nothing is broadcast and no photo is added.
