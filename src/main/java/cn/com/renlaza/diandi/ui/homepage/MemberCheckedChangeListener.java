@@ -15,9 +15,9 @@ import appservices.AppSession;
 class MemberCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean value) {
-        // Verified contacts require a bound phone on the current user and sstFlag unset, and this
-        // applies to unchecking too.
-        if (this.contact.isVerified()) {
+        // Verified contacts require a bound phone on the current user and sstFlag unset when
+        // checked.
+        if (value && this.contact.isVerified()) {
             User selfUser = AppSession.getInstance().getCurrentUser();
             if (selfUser == null || selfUser.getPhone() == null || "".equals(selfUser.getPhone())) {
                 this.holder.checkBox.setChecked(false);

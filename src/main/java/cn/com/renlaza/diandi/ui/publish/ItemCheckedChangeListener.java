@@ -20,13 +20,13 @@ class ItemCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
     }
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Verified items need a bound phone and non-sensitive content, and this check runs on
-        // unchecking too.
-        if (item.isVerified()) {
+        // Verified items need a bound phone and non-sensitive content; this check runs only on
+        // checking.
+        if (isChecked && item.isVerified()) {
             User u = DiandiApplication.getInstance().getCurrentUser();
             if (u == null || u.getPhone() == null || "".equals(u.getPhone())) {
                 // setChecked(false) re-enters this method with isChecked false, and that call
-                // returns here again.
+                // goes to removeSelected instead.
                 holder.checkBox.setChecked(false);
                 owner.fragment.showBindPhoneDialog();
                 return;
