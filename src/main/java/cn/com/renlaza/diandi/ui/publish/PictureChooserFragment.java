@@ -102,6 +102,14 @@ public class PictureChooserFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
@@ -625,6 +633,7 @@ public class PictureChooserFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			ContentResolver mContentResolver = activity.getContentResolver();
+			ArrayList<String> pendingPaths = new ArrayList<String>(prePaths);
 
 			// Sorted by DATE_MODIFIED ascending. addFirst below reverses this, so the newest image
 			// comes first.
@@ -639,12 +648,12 @@ public class PictureChooserFragment extends Fragment {
 						ImageItem item = new ImageItem(path);
 						item.setFolderPath(file.getParentFile().getAbsolutePath());
 						item.setFolderName(file.getParentFile().getName());
-						if (prePaths.size() > 0 && prePaths.contains(path)) {
+						if (pendingPaths.size() > 0 && pendingPaths.contains(path)) {
 							item.setSelected(true);
 							imageAdapter.addSelected(item);
 							// Removing the matched path means it is preselected only once, even if
 							// the cursor repeats it.
-							prePaths.remove(path);
+							pendingPaths.remove(path);
 						}
 
 						allImagesList.addFirst(item);
@@ -672,6 +681,7 @@ public class PictureChooserFragment extends Fragment {
 						}
 					}
 				}
+				cursor.close();
 			}
 			return null;
 		}
