@@ -247,12 +247,12 @@ public class SimpleCameraToken extends Activity implements View.OnTouchListener,
             int photoHeight = 0;
             boolean isHorizontal = false;
             if (bfo.outHeight > bfo.outWidth) {
-                photoWidth = (int) Math.ceil(bfo.outWidth / mwidth);
-                photoHeight = (int) Math.ceil(bfo.outHeight / mheight);
+                photoWidth = (int) Math.ceil((float) bfo.outWidth / mwidth);
+                photoHeight = (int) Math.ceil((float) bfo.outHeight / mheight);
 
             } else {
-                photoWidth = (int) Math.ceil(bfo.outHeight / mwidth);
-                photoHeight = (int) Math.ceil(bfo.outWidth / mheight);
+                photoWidth = (int) Math.ceil((float) bfo.outHeight / mwidth);
+                photoHeight = (int) Math.ceil((float) bfo.outWidth / mheight);
                 isHorizontal = true;
             }
             if (photoWidth > 1 && photoHeight > 1) {

@@ -2,6 +2,7 @@ package cn.com.renlaza.diandi.ui.publish;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -25,6 +26,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.ui.chooseimgs.CameraHelper;
 import helper.CameraUnavailableHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -65,9 +67,9 @@ public class PublishSimpleCameraPhotoActivity extends Activity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// hasCamera follows the debuggable flag; when it is false, onResume shows the unavailable
-		// dialog and onPause dismisses it.
-		hasCamera = AppUtils.isDebuggable(getApplicationContext());
+		// hasCamera follows whether the device has a camera; when it is false, onResume shows the
+		// unavailable dialog and onPause dismisses it.
+		hasCamera = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_simple_camera_token);
@@ -227,6 +229,7 @@ public class PublishSimpleCameraPhotoActivity extends Activity implements View.O
 					photoName);
 
 			FileOutputStream fos = null;
+			FileOutputStream compressedFos = null;
 
 			try {
 				fos = new FileOutputStream(capturedFile);
@@ -246,13 +249,16 @@ public class PublishSimpleCameraPhotoActivity extends Activity implements View.O
 				// The copy is turned 90 degrees and stored as JPEG at quality 90.
 				matrix.setRotate(90);
 				Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-				FileOutputStream compressedFos = new FileOutputStream(compressedFile);
+				compressedFos = new FileOutputStream(compressedFile);
 				rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, compressedFos);
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(compressedFos);
 			}
 
 			return null;
@@ -296,27 +302,29 @@ public class PublishSimpleCameraPhotoActivity extends Activity implements View.O
 
 			boolean rotate = false;
 			if (o.outHeight > o.outWidth) {
-				// The divisions are on ints, so 2448/1080 gives 2 and 3264/1920 gives 1 before
-				// ceil.
-				widthScale = (int) Math.ceil(o.outWidth / windowWidth);
-				heightScale = (int) Math.ceil(o.outHeight / windowHeight);
+				// The ratios are computed as floats, so 2448/1080 rounds up to 3 and 3264/1920
+				// to 2.
+				widthScale = (int) Math.ceil((float) o.outWidth / windowWidth);
+				heightScale = (int) Math.ceil((float) o.outHeight / windowHeight);
 			} else {
 				// A landscape file swaps its sides for the comparison and is rotated after
 				// decoding.
-				widthScale = (int) Math.ceil(o.outHeight / windowWidth);
-				heightScale = (int) Math.ceil(o.outWidth / windowHeight);
+				widthScale = (int) Math.ceil((float) o.outHeight / windowWidth);
+				heightScale = (int) Math.ceil((float) o.outWidth / windowHeight);
 				rotate = true;
 			}
-			// Sampling applies only when both ratios exceed 1; in the 2448x3264 case heightScale
-			// is 1, so the full size is decoded.
+			// Sampling applies only when both ratios exceed 1; in the 2448x3264 case both do, so
+			// the larger one, 3, is used.
 			if (widthScale > 1 && heightScale > 1) {
 				o.inSampleSize = widthScale > heightScale ? widthScale : heightScale;
 			}
 
 			o.inJustDecodeBounds = false;
 			Bitmap bitmap = null;
+			FileInputStream fis = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+				fis = new FileInputStream(f);
+				bitmap = BitmapFactory.decodeStream(fis, null, o);
 
 				if (rotate) {
 					Matrix matrix = new Matrix();
@@ -330,8 +338,20 @@ public class PublishSimpleCameraPhotoActivity extends Activity implements View.O
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fis);
 			}
 			return bitmap;
+		}
+
+		private void closeQuietly(Closeable c) {
+			if (c != null) {
+				try {
+					c.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
