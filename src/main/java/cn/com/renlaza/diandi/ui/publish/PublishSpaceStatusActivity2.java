@@ -580,7 +580,7 @@ public class PublishSpaceStatusActivity2 extends BaseActivity implements EmojiPa
 
     int pxToDp(int px) {
         float density = getResources().getDisplayMetrics().density;
-        return Math.round((float) px / density + 0.5f);
+        return Math.round((float) px / density);
     }
 
     // ---- results ----
