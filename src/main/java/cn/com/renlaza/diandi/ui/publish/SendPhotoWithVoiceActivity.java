@@ -203,15 +203,14 @@ public class SendPhotoWithVoiceActivity extends ToolbarActivity {
 
 	int dpToPx(int dp) {
 		float density = getResources().getDisplayMetrics().density;
-		// The extra 0.5 before rounding pushes halves up: 10 dp at density 1.5 gives 15.5, which
-		// rounds to 16 px.
-		return Math.round((float) dp * density + 0.5f);
+		// Rounds to the nearest pixel: 10 dp at density 1.5 gives 15 px.
+		return Math.round((float) dp * density);
 	}
 
 	int pxToDp(int px) {
 		float density = getResources().getDisplayMetrics().density;
-		// 15 px at density 1.5 gives 10 plus 0.5, which rounds to 11 dp.
-		return Math.round((float) px / density + 0.5f);
+		// 15 px at density 1.5 gives 10 dp.
+		return Math.round((float) px / density);
 	}
 
 	void onVoiceRecorded(String path) {
