@@ -28,12 +28,12 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
     /**
      * Cleared on a valid release; both end the timer and worker loops.
      */
-    boolean recording;
-    boolean active;
+    volatile boolean recording;
+    volatile boolean active;
     /**
      * Once set, both loops stop and the worker deletes the file instead of sending it.
      */
-    boolean cancelled;
+    volatile boolean cancelled;
     /**
      * Finger is in the cancel zone; becomes a cancel only if released there.
      */

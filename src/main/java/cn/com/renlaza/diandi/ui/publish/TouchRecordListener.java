@@ -27,9 +27,9 @@ class TouchRecordListener implements View.OnTouchListener {
 	AudioRecorder recorder = null;
 	int recordCount = 0;
 	int seconds = 0;
-	boolean recording = false;
-	boolean pressed = false;
-	boolean cancelled = false;
+	volatile boolean recording = false;
+	volatile boolean pressed = false;
+	volatile boolean cancelled = false;
 	boolean cancelWarning = false;
 	String filePath = null;
 
@@ -121,6 +121,7 @@ class TouchRecordListener implements View.OnTouchListener {
 			try {
 				recorder.start();
 			} catch (Exception e) {
+				resetState();
 				break;
 			}
 

@@ -33,9 +33,9 @@ class VoiceRecordTouchListener implements View.OnTouchListener{
     AudioRecorder recorder = null;
     int elapsedTicks = 0;
     int elapsedSeconds = 0;
-    boolean recording = false;
-    boolean touchDown = false;
-    boolean cancelled = false;
+    volatile boolean recording = false;
+    volatile boolean touchDown = false;
+    volatile boolean cancelled = false;
     boolean inCancelZone = false;
     String audioPath = null;
     /**
