@@ -22,7 +22,7 @@ class VoicePlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!activity.voicePlaying) {
-            activity.mediaPlayer.reset();
+            activity.mediaPlayer.release();
             // Each start replaces the player with a new one for audioUri.
             activity.mediaPlayer = MediaPlayer.create(activity,
                     Uri.parse(audioUri));
