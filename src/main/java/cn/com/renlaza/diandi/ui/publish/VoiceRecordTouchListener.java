@@ -81,6 +81,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener{
                 recording = true;
                 touchDown = true;
                 cancelled = false;
+                inCancelZone = false;
                 elapsedSeconds = 0;
                 elapsedTicks = 0;
                 startY = event.getRawY();
@@ -95,6 +96,8 @@ class VoiceRecordTouchListener implements View.OnTouchListener{
                 try {
                     recorder.start();
                 } catch (Exception ex) {
+                    reset();
+                    Toast.makeText(owner, ex.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 new Thread(new RecordTimerRunnable(this)).start();
