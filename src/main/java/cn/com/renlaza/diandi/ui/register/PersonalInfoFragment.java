@@ -285,7 +285,8 @@ public class PersonalInfoFragment extends Fragment {
 				try {
 					fos = new FileOutputStream(files);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-				} catch (FileNotFoundException e) {
+					fos.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				cropPhoto (Uri.fromFile(files));
@@ -378,6 +379,7 @@ public class PersonalInfoFragment extends Fragment {
 		try {
 			FileOutputStream fos = new FileOutputStream(upload);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
