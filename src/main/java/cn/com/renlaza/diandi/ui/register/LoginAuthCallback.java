@@ -3,7 +3,9 @@ package cn.com.renlaza.diandi.ui.register;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
+import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.service.RxMqttService;
 
@@ -36,9 +38,10 @@ class LoginAuthCallback implements dz.h_2<Auth> {
     @Override
     public void a(Throwable throwable) { // login failure
         throwable.printStackTrace();
-        // No message is shown to the user. The dialog must still be set.
+        // The dialog must still be set.
         fragment.progressDialog.dismiss();
         fragment.progressDialog = null;
+        Toast.makeText(fragment.registerActivity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
     }
 
     @Override

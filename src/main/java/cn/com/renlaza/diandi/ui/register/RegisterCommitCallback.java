@@ -32,7 +32,7 @@ class RegisterCommitCallback implements callback.ResultCallback<User> {
         th.printStackTrace();
         if (th instanceof CodedException) {
             // Code 20002 marks a wrong verification code and is shown on the code field; other
-            // codes give a toast. Errors that are not CodedException only print a stack trace.
+            // codes give a toast. Errors that are not CodedException also give a toast.
             switch (((CodedException) th).getCode()) {
                 // 验证码错误
                 case 20002:
@@ -42,6 +42,8 @@ class RegisterCommitCallback implements callback.ResultCallback<User> {
                 default:
                     Toast.makeText(fragment.registerActivity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(fragment.registerActivity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
         }
     }
 

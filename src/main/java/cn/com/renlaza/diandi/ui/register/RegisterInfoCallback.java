@@ -32,7 +32,7 @@ class RegisterInfoCallback implements callback.ResultCallback<User> {
         }
         if (th instanceof CodedException) {
             // Code 20007 means the user name is taken and is shown on the account field; other
-            // codes give a toast. Errors that are not CodedException only close the dialog.
+            // codes give a toast. Errors that are not CodedException also give a toast.
             switch (((CodedException) th).getCode()) {
                 // 用户名已存在
                 case 20007:
@@ -43,6 +43,8 @@ class RegisterInfoCallback implements callback.ResultCallback<User> {
                     Toast.makeText(activity, R.string.loading_info_error, Toast.LENGTH_SHORT).show();
                     break;
             }
+        } else {
+            Toast.makeText(activity, R.string.loading_info_error, Toast.LENGTH_SHORT).show();
         }
     }
 

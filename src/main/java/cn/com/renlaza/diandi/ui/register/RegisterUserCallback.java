@@ -1,5 +1,7 @@
 package cn.com.renlaza.diandi.ui.register;
 
+import android.widget.Toast;
+
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.User;
 import errors.ApiException;
@@ -22,7 +24,7 @@ class RegisterUserCallback implements dz.h_2<User> {
     @Override
     public void a(Throwable throwable) {
         // Only ApiException codes mark a field: 20007 the username, 20012 the invite code. Any
-        // other failure just closes the dialog and prints the trace.
+        // other failure closes the dialog with a toast and prints the trace.
         if (throwable instanceof ApiException) {
             ApiException e = (ApiException) throwable;
             int errorCode = e.getCode();
@@ -32,7 +34,11 @@ class RegisterUserCallback implements dz.h_2<User> {
             } else if (errorCode == 20012) {
                 fragment.inviteCodeEdit.requestFocus();
                 fragment.inviteCodeEdit.setError(fragment.registerActivity.getString(R.string.invitation_code_invalide));
+            } else {
+                Toast.makeText(fragment.registerActivity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(fragment.registerActivity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
         }
         fragment.progressDialog.dismiss();
         fragment.progressDialog = null;
