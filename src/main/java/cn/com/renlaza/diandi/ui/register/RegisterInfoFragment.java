@@ -46,6 +46,10 @@ public class RegisterInfoFragment extends Fragment {
 
     ProgressDialog progressDialog = null;
 
+    UserNameTextWatcher userNameWatcher;
+    PasswordTextWatcher passwordWatcher;
+    InviteCodeTextWatcher inviteCodeWatcher;
+
     /**
      * The keyboard is closed before the activity finishes registration.
      */
@@ -184,9 +188,20 @@ public class RegisterInfoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        usernameEdit.addTextChangedListener(new UserNameTextWatcher(this));
-        passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));
-        inviteCodeEdit.addTextChangedListener(new InviteCodeTextWatcher(this));
+        userNameWatcher = new UserNameTextWatcher(this);
+        passwordWatcher = new PasswordTextWatcher(this);
+        inviteCodeWatcher = new InviteCodeTextWatcher(this);
+        usernameEdit.addTextChangedListener(userNameWatcher);
+        passwordEdit.addTextChangedListener(passwordWatcher);
+        inviteCodeEdit.addTextChangedListener(inviteCodeWatcher);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        usernameEdit.removeTextChangedListener(userNameWatcher);
+        passwordEdit.removeTextChangedListener(passwordWatcher);
+        inviteCodeEdit.removeTextChangedListener(inviteCodeWatcher);
     }
 
     @Override
