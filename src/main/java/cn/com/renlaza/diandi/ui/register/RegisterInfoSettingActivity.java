@@ -110,9 +110,8 @@ public class RegisterInfoSettingActivity extends g.b_2 {
 
   int dpToPx(int dp) {
     float density = getResources().getDisplayMetrics().density;
-    // Math.round already rounds, so the extra 0.5 lifts exact values by one: 100 dp at density 2.0
-    // gives round(200.5) = 201, not 200.
-    return Math.round((float) dp * density + 0.5f);
+    // Math.round rounds to the nearest pixel: 100 dp at density 2.0 gives round(200.0) = 200.
+    return Math.round((float) dp * density);
   }
 
 
@@ -226,8 +225,10 @@ public class RegisterInfoSettingActivity extends g.b_2 {
           matrix.postRotate(angel);
           Bitmap newBitmap=Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
           try {
-            newBitmap.compress(Bitmap.CompressFormat.JPEG,90,new FileOutputStream(newFile));
-          }catch (FileNotFoundException e){
+            FileOutputStream out=new FileOutputStream(newFile);
+            newBitmap.compress(Bitmap.CompressFormat.JPEG,90,out);
+            out.close();
+          }catch (IOException e){
             e.printStackTrace();
           }
           cropPhoto(Uri.fromFile(newFile));
@@ -291,7 +292,9 @@ public class RegisterInfoSettingActivity extends g.b_2 {
     String fileName = formatter.format(new Date());
     File newFile=createImageFile(fileName+".jpg");
     try {
-      bitmap.compress(Bitmap.CompressFormat.JPEG,100,new FileOutputStream(newFile));
+      FileOutputStream out=new FileOutputStream(newFile);
+      bitmap.compress(Bitmap.CompressFormat.JPEG,100,out);
+      out.close();
     }catch (Exception e){
       e.printStackTrace();
     }
