@@ -32,7 +32,7 @@ class SendCodeCallback implements dz.h_2<String> {
             fragment.progressDialog = null;
         }
 
-        // Only a CodedException gets a message. Other failures just close the progress dialog.
+        // A CodedException gets a code-specific message. Other failures get a network-error toast.
         if(throwable instanceof CodedException) {
             CodedException codedException = (CodedException)throwable;
             switch (codedException.getCode()) {
@@ -52,6 +52,8 @@ class SendCodeCallback implements dz.h_2<String> {
                     break;
                 }
             }
+        } else {
+            Toast.makeText(fragment.registerActivity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
         }
     }
 
