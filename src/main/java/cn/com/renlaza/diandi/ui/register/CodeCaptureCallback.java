@@ -1,5 +1,7 @@
 package cn.com.renlaza.diandi.ui.register;
 
+import android.widget.Toast;
+
 import cn.com.renlaza.diandi.R;
 import errors.CodedException;
 
@@ -36,7 +38,12 @@ class CodeCaptureCallback implements dz.h_2<String> {
                     // binded
                     verifier.showForceBindDialog(verifier.phoneNumber);
                     break;
+                default:
+                    Toast.makeText(verifier.host, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
+                    break;
             }
+        } else {
+            Toast.makeText(verifier.host, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
         }
         // Runs after the switch, so the sending dialog closes on every kind of failure.
         verifier.sendingDialog.dismiss();

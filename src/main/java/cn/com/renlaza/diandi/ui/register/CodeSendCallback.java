@@ -22,8 +22,7 @@ class CodeSendCallback implements dz.h_2<String> {
 
     @Override
     public void a(Throwable throwable) {
-        // Failures that are not coded are ignored. Codes other than 20009 and 20010 are only
-        // logged.
+        // Failures that are not coded, and codes other than 20009 and 20010, give a toast.
         if (throwable instanceof CodedException) {
             CodedException e = (CodedException) throwable;
             int code = e.getCode();
@@ -39,7 +38,12 @@ class CodeSendCallback implements dz.h_2<String> {
                     Toast.makeText(verifier.host, verifier.getString(R.string.binded_alreadey),
                             Toast.LENGTH_LONG).show();
                     break;
+                default:
+                    Toast.makeText(verifier.host, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
+                    break;
             }
+        } else {
+            Toast.makeText(verifier.host, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -26,8 +26,8 @@ class VerifyCodeCallback implements dz.h_2<Boolean> {
             CodedException e = (CodedException) throwable;
             int code = e.getCode();
             BindPhoneFragment.log.info("code is " + code);
-            // 20002 flags the code field and 20010 shows a long toast. Other codes are only
-            // logged, and every failure prints its stack trace.
+            // 20002 flags the code field and 20010 shows a long toast. Other codes show the
+            // error message in a toast, and every failure prints its stack trace.
             switch (code) {
                 case 20002:
                     verifier.verifyCodeInput.requestFocus();
@@ -37,9 +37,19 @@ class VerifyCodeCallback implements dz.h_2<Boolean> {
                     // binded
                     Toast.makeText(verifier.host, R.string.binded_alreadey, Toast.LENGTH_LONG).show();
                     break;
+                default:
+                    showFailure(throwable);
+                    break;
             }
+        } else {
+            showFailure(throwable);
         }
         throwable.printStackTrace();
+    }
+
+    private void showFailure(Throwable throwable) {
+        String message = throwable.getLocalizedMessage();
+        Toast.makeText(verifier.host, message != null ? message : throwable.toString(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
