@@ -7,7 +7,7 @@ import dz.h_2;
 import java.util.List;
 
 /**
- * Only the first element is used, so an empty list throws IndexOutOfBoundsException. Errors are
+ * Only the first element is used; an empty list is ignored. Errors are
  * ignored.
  */
 class AboutVersionCallback implements h_2<List> {
@@ -25,6 +25,9 @@ class AboutVersionCallback implements h_2<List> {
 
     @Override
     public void a(List list) {
+        if (list.isEmpty()) {
+            return;
+        }
         DiandiVersion version = (DiandiVersion) list.get(0);
         fragment.showVersion(version);
     }
