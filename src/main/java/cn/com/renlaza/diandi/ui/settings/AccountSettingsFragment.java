@@ -124,6 +124,7 @@ public class AccountSettingsFragment extends Fragment {
     File tempFile;
     HomepageSettingActivity settingActivity;
     boolean forceBind = false;
+    NickNameTextWatcher nickTextWatcher;
 
     /**
      * Converts dp to whole pixels, rounded to the nearest: 100 dp at density 2.0 gives 200 px.
@@ -313,7 +314,17 @@ public class AccountSettingsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        nickEditView.addTextChangedListener(new NickNameTextWatcher(this));
+        nickTextWatcher = new NickNameTextWatcher(this);
+        nickEditView.addTextChangedListener(nickTextWatcher);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (nickTextWatcher != null) {
+            nickEditView.removeTextChangedListener(nickTextWatcher);
+            nickTextWatcher = null;
+        }
     }
 
 
@@ -432,7 +443,16 @@ public class AccountSettingsFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(avatarFile));
+                    FileOutputStream avatarOut = new FileOutputStream(avatarFile);
+                    try {
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 90, avatarOut);
+                    } finally {
+                        try {
+                            avatarOut.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
