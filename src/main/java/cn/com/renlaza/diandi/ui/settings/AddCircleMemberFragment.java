@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextWatcher;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.view.LayoutInflater;
@@ -61,6 +62,7 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
     List<UserItem> allMembers = new ArrayList<>();
     List<UserItem> pendingMembers = new ArrayList<>();
     ContactSearchTask<UserItem> dataLoader = null;
+    TextWatcher searchWatcher = null;
     /**
      * Keyed by user id as a string. selectedIds holds the same ids in the same order as the child
      * views of selectedContainer, and removal by index depends on that.
@@ -200,8 +202,7 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
             }
             final UserItem item = members.get(position);
             // the current user cannot be toggled
-            if (item.getUserId() - DiandiApplication.getInstance().getUserId() == 0)
-                holder.mainContainer.setEnabled(false);
+            holder.mainContainer.setEnabled(item.getUserId() - DiandiApplication.getInstance().getUserId() != 0);
 
             // Tapping anywhere on the row toggles the checkbox.
             holder.mainContainer.setOnClickListener(new ToggleCheckboxListener(this, holder));
@@ -378,8 +379,15 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
     @Override
     public void onResume() {
         super.onResume();
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchWatcher = new SearchTextWatcher(this);
+        searchEdit.addTextChangedListener(searchWatcher);
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        searchEdit.removeTextChangedListener(searchWatcher);
     }
 
     /**
