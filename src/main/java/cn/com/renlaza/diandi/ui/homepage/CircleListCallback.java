@@ -59,7 +59,7 @@ class CircleListCallback implements dz.h_2<List> {
             // System circle only shows when the current user owns it
             if (circleInfo.getCircleFlag() == ActiveState.INACTIVE ||
                     (circleInfo.getCircleType() == ConversationType.System
-                            && circleInfo.getCircleOwner().intValue() - appservices.AppSession.getInstance().getUserId() != 0)) {
+                            && circleInfo.getCircleOwner().longValue() - appservices.AppSession.getInstance().getUserId() != 0)) {
                 continue;
             }
 

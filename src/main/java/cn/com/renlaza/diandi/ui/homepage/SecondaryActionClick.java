@@ -24,7 +24,7 @@ class SecondaryActionClick implements View.OnClickListener
                 break;
             default:
                 // other owner types: only the owner may continue
-                if (this.fragment.activity.getCircle().getOwnerId().intValue() - DiandiApplication.getInstance().getUserId().longValue() == 0L) {
+                if (this.fragment.activity.getCircle().getOwnerId().longValue() - DiandiApplication.getInstance().getUserId().longValue() == 0L) {
                     break;
                 }
                 return;

@@ -467,7 +467,8 @@ public class CircleDetailInfoFragment extends Fragment {
 				try {
 					OutputStream outputStream = new FileOutputStream(b);
 					resBitmap.compress(Bitmap.CompressFormat.JPEG, 90,outputStream);
-				} catch (FileNotFoundException e) {
+					outputStream.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				cropPhoto(Uri.fromFile(b));
@@ -795,7 +796,7 @@ public class CircleDetailInfoFragment extends Fragment {
          case PublicCircleHidden:
          case PublicEvent:
          case PublicEventHidden:
-        	 if (circle.getOwnerId().intValue() - DiandiApplication.getInstance().getUserId().longValue() != 0) {
+        	 if (circle.getOwnerId().longValue() - DiandiApplication.getInstance().getUserId().longValue() != 0) {
         		   this.homePageSwitcherContainer.setVisibility(View.VISIBLE);
         		   this.personalHomeSwitch.setChecked(circle.getDisplayType()==(eventMode ? ConversationType.PublicEvent : ConversationType.PublicCircle));
 			     }
@@ -853,7 +854,7 @@ public class CircleDetailInfoFragment extends Fragment {
 		// else gets the quit text. The wording follows eventMode.
 		default:
 			quitContainer.setVisibility(View.VISIBLE);
-			if (circle.getOwnerId().intValue() - DiandiApplication.getInstance().getUserId().longValue() == 0){
+			if (circle.getOwnerId().longValue() - DiandiApplication.getInstance().getUserId().longValue() == 0){
 				if (eventMode) 
 					quitView.setText(R.string.dismiss_current_activity);
 				else 
@@ -866,7 +867,7 @@ public class CircleDetailInfoFragment extends Fragment {
 			}
 				
 			
-			if (circle.getOwnerId().intValue() - DiandiApplication.getInstance().getUserId().longValue() == 0){
+			if (circle.getOwnerId().longValue() - DiandiApplication.getInstance().getUserId().longValue() == 0){
 				descriptionContainer.setClickable(true);
 				nameContainer.setClickable(true);
 				portraitContainer.setClickable(true);
