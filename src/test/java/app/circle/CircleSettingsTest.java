@@ -97,6 +97,17 @@ public class CircleSettingsTest {
     }
 
     @Test
+    public void recreatedSettingsShowTheirPageOnce() throws Throwable {
+        Auth me = signIn("86-15141000019", "secret19");
+        long cid = group(circlesOf(me), "Painters");
+        ActivityController<CircleDetailSettingActivity> controller = Robolectric.buildActivity(CircleDetailSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CircleDetailSettingActivity.class).putExtra("cid", cid).putExtra("cmd", 0)).setup();
+        controller.recreate();
+        Activity settings = controller.get();
+        assertEquals(1, ((android.view.ViewGroup) settings.findViewById(R.id.circle_detail_settings_container)).getChildCount());
+    }
+
+    @Test
     public void overlongNameIsRefusedAndNotSent() throws Throwable {
         Auth me = signIn("86-15141000003", "secret3");
         long cid = group(circlesOf(me), "Readers");

@@ -93,8 +93,11 @@ public class CircleDetailSettingActivity extends BaseActivity {
 	 */
 	private void showMemberSettingFragment(Long cid, boolean isMember,
 			int checkStatus) {
-		memberFragment = CircleMemberSettingsFragment.newInstance(cid,
-				isMember, checkStatus);
+		memberFragment = (CircleMemberSettingsFragment) fragmentManager.findFragmentByTag("member");
+		boolean restored = memberFragment != null;
+		if (!restored)
+			memberFragment = CircleMemberSettingsFragment.newInstance(cid,
+					isMember, checkStatus);
 		setTitle(R.string.circle_member_setting);
 		switch (checkStatus) {
 		case 0:
@@ -105,16 +108,20 @@ public class CircleDetailSettingActivity extends BaseActivity {
 			break;
 		}
 
-		fragmentManager.beginTransaction()
-				.add(R.id.circle_detail_settings_container, memberFragment).commit();
+		if (!restored)
+			fragmentManager.beginTransaction()
+					.add(R.id.circle_detail_settings_container, memberFragment, "member").commit();
 	}
 
 	private void showInfoFragment(Long cid, boolean isFounder, boolean isDisplay) {
 		setTitle(R.string.circle_info_setting);
+		infoFragment = (CircleDetailInfoFragment) fragmentManager.findFragmentByTag("info");
+		if (infoFragment != null)
+			return;
 		infoFragment = CircleDetailInfoFragment.newInstance(cid, isFounder,
 				isDisplay);
 		fragmentManager.beginTransaction()
-				.add(R.id.circle_detail_settings_container, infoFragment).commit();
+				.add(R.id.circle_detail_settings_container, infoFragment, "info").commit();
 	}
 
 	@Override
