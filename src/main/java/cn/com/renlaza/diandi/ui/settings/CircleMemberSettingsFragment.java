@@ -124,7 +124,7 @@ public class CircleMemberSettingsFragment extends Fragment {
                 } else {
                     // creatorId decides which member is Admin and whether long press and the Minus
                     // tile are available.
-                    creatorId = data.getCircleOwner().intValue();
+                    creatorId = data.getCircleOwner().longValue();
                     if (data.getCircleType() != null) {
                         // Single and Self show a name only, falling back to the contact stored
                         // under circleId. Events set isEvent, which enables status filtering and
