@@ -26,6 +26,7 @@ class ConfirmPasswordVisibilityTouchListener implements View.OnTouchListener {
                 fragment.confirmPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 fragment.confirmPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 return false;
         }
