@@ -26,6 +26,7 @@ class NewPasswordVisibilityTouchListener implements View.OnTouchListener {
                 fragment.newPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 fragment.newPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 return false;
         }
