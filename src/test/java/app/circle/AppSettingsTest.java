@@ -117,6 +117,23 @@ public class AppSettingsTest {
     }
 
     @Test
+    public void aConfirmationCutShortAfterMatchingIsNotSent() throws Throwable {
+        signIn("86-15140000007", "before7");
+        Activity settings = openSettings();
+        settings.findViewById(R.id.password_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) settings.findViewById(R.id.original_password_edit)).setText("before7");
+        ((EditText) settings.findViewById(R.id.new_password_edit)).setText("after77");
+        EditText confirm = (EditText) settings.findViewById(R.id.confirm_new_password);
+        confirm.setText("after77");
+        confirm.setText("after7");
+        shadowOf(settings).clickMenuItem(111);
+        assertEquals(settings.getString(R.string.new_passwords_not_match_notice), confirm.getError().toString());
+        assertNotNull(DiandiApplication.getInstance().login(new UserAuthRequest("86-15140000007", "before7", true), "test")
+                .toBlocking().first().getToken());
+    }
+
+    @Test
     public void accountEditorsStayHiddenUntilOpened() throws Throwable {
         signIn("86-15140000009", "secret9");
         // As the Me tab's "My info" opens it.

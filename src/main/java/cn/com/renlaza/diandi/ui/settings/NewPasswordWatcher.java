@@ -33,6 +33,7 @@ class NewPasswordWatcher implements TextWatcher {
             fragment.clearConfirmIcon.setVisibility(View.INVISIBLE);
         }
 
+        fragment.passwordsMatch = false;
         if (s.length() > 0) {
             String newPass = fragment.newPasswordEdit.getText().toString().trim();
             if (newPass.equals("")) {
@@ -46,7 +47,7 @@ class NewPasswordWatcher implements TextWatcher {
             compare only once the confirmation is at least as long as the new password
              */
             if (s.length() >= newPass.length()) {
-                // Example: the new password is "abc12". "abc" leaves passwordsMatch unchanged,
+                // Example: the new password is "abc12". "abc" leaves passwordsMatch false,
                 // "abc12" sets it true and "abc123" sets it false. s itself is not trimmed.
                 if (!s.toString().equals(newPass)) {
                     fragment.confirmPasswordEdit.setError(fragment.activity.getString(R.string.new_passwords_not_match_notice));
