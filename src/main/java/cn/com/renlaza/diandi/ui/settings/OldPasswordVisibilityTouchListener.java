@@ -26,6 +26,7 @@ class OldPasswordVisibilityTouchListener implements View.OnTouchListener {
                 fragment.originalPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 fragment.originalPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 return false;
         }
