@@ -39,7 +39,7 @@ class PasswordChangeCallback implements h_2<Boolean> {
             int code = ((CodedException) throwable).getCode();
             Log.i("XXX", "code is " + code);
             // Only codes 20014 and 20020 put an error on the original password field. Other codes
-            // and errors without a code are silent.
+            // and errors without a code show a short message.
             switch (code) {
                 case 20014:
                 case 20020:
@@ -47,8 +47,16 @@ class PasswordChangeCallback implements h_2<Boolean> {
                     fragment.originalPasswordEdit.setError(fragment.activity.getString(R.string.password_not_correct));
                     break;
                 default:
+                    showError(throwable);
                     break;
             }
+        } else {
+            showError(throwable);
         }
+    }
+
+    private void showError(Throwable throwable) {
+        String message = throwable.getLocalizedMessage();
+        Toast.makeText(fragment.getActivity(), message != null ? message : throwable.toString(), Toast.LENGTH_SHORT).show();
     }
 }
