@@ -44,6 +44,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Map;
@@ -204,6 +205,14 @@ public class QRCodeReviewActivity extends ToolbarActivity {
             sendBroadcast(mediaScanIntent);
         } catch (final FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (final IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Posting to the view runs DisableCacheRunnable on the UI thread after the current work.
@@ -228,7 +237,7 @@ public class QRCodeReviewActivity extends ToolbarActivity {
         final Map<EncodeHintType, String> hintsMap = new Hashtable<EncodeHintType, String>();
         hintsMap.put(EncodeHintType.CHARACTER_SET, "utf-8");//设置字符集
         final MultiFormatWriter writer = new MultiFormatWriter();
-        final BitMatrix bitMatrix = writer.encode(contents, BarcodeFormat.QR_CODE, size, size);
+        final BitMatrix bitMatrix = writer.encode(contents, BarcodeFormat.QR_CODE, size, size, hintsMap);
         final int w = bitMatrix.getWidth();
         final int h = bitMatrix.getHeight();
         // The array starts as zeros, so unset modules are fully transparent, not white. For
