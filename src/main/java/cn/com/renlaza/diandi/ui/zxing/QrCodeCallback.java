@@ -25,6 +25,7 @@ class QrCodeCallback implements ResultCallback<ShareMapping> {
             qrCodeBitmap = activity.encodeQrCode(shareMapping.getFullUri(), activity.dpToPx(205.0F));
         } catch (WriterException e) {
             e.printStackTrace();
+            return;
         }
         // Draws the code onto a 205 dp square with a light grey background, so the shown image has
         // no transparent pixels.
