@@ -18,11 +18,16 @@ class WeixinCircleShareRunnable implements Runnable {
     public void run() {
         // Grabs the container through its drawing cache. Title, text and link are empty, so only
         // the image is shared.
-        owner.activity.qrCodeContainer.setDrawingCacheEnabled(true);
-        Bitmap bitmap = owner.activity.qrCodeContainer.getDrawingCache();
-        ShareHelper.getInstance().shareInBackground(
-                owner.activity,
-                "", "", null,
-                bitmap, SHARE_MEDIA.WEIXIN_CIRCLE);
+        owner.activity.qrCodeContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                owner.activity.qrCodeContainer.setDrawingCacheEnabled(true);
+                Bitmap bitmap = owner.activity.qrCodeContainer.getDrawingCache();
+                ShareHelper.getInstance().shareInBackground(
+                        owner.activity,
+                        "", "", null,
+                        bitmap, SHARE_MEDIA.WEIXIN_CIRCLE);
+            }
+        });
     }
 }
