@@ -233,6 +233,9 @@ public class TwoDimensionCodeScannerActivity extends ToolbarActivity implements 
         }
         options.inSampleSize = sampleSize;
         Bitmap startBitmap = BitmapFactory.decodeFile(uri, options);
+        if (startBitmap == null) {
+            return null;
+        }
 
         //调整拍下来的照片的方向
         Matrix matrix = new Matrix();
@@ -272,7 +275,7 @@ public class TwoDimensionCodeScannerActivity extends ToolbarActivity implements 
 
     void handleResult(ScanResult result) {
         String scanResult = result.getText();
-        Pattern pattern = Pattern.compile("(http|https):\\/\\/(.*)\\/(.*)(\\?.*)?");
+        Pattern pattern = Pattern.compile("(http|https):\\/\\/([^?]*)\\/([^?]*)(\\?.*)?");
         Matcher matcher = pattern.matcher(scanResult);
         if (!matcher.find()) {
             showResultPage(result.getText());
