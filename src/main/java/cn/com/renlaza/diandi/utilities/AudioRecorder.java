@@ -72,8 +72,14 @@ public class AudioRecorder
      */
     public String stop() throws IOException
     {
-        recorder.stop();
-        recorder.release();
+        try
+        {
+            recorder.stop();
+        }
+        finally
+        {
+            recorder.release();
+        }
         return outputPath;
     }
 }
