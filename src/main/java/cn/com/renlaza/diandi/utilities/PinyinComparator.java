@@ -98,7 +98,7 @@ public class PinyinComparator implements Comparator
                     pinyin_zh2 = str2;
                 }
 
-                if (pinyin_zh1.equals(pinyin_zh2))
+                if (pinyin_zh1.equalsIgnoreCase(pinyin_zh2))
                 {
                     continue;
                 }
