@@ -57,7 +57,10 @@ public class RoundThickStrokeTransformation extends com.bumptech.glide.load.reso
         paint.setStrokeWidth(dpToPx(6));
         paint.setAntiAlias(true);
         canvas.drawCircle(size / 2, size / 2, size / 2, paint);
-        source.recycle();
+        if (source != toTransform)
+        {
+            source.recycle();
+        }
         return target;
     }
 

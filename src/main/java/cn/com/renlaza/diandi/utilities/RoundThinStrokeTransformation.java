@@ -48,7 +48,10 @@ public class RoundThinStrokeTransformation extends com.bumptech.glide.load.resou
         paint.setStrokeWidth(dpToPx(3));
         paint.setAntiAlias(true);
         canvas.drawCircle(size / 2, size / 2, size / 2, paint);
-        source.recycle();
+        if (source != toTransform)
+        {
+            source.recycle();
+        }
         return target;
     }
 

@@ -73,7 +73,10 @@ public class RoundWithOthersBgTransformation extends com.bumptech.glide.load.res
         bgDrawable.draw(canvas);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(source, 0, 0, paint);
-        source.recycle();
+        if (source != toTransform)
+        {
+            source.recycle();
+        }
         return target;
     }
 
