@@ -13,10 +13,11 @@ public class SoundUtils
      */
     public static void playSound(Context context, int resId)
     {
-        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131165189");
+        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resId);
         MediaPlayer player = MediaPlayer.create(context, uri);
         player.setOnPreparedListener(new StartOnPreparedListener(player));
         player.setOnCompletionListener(new ReleaseOnCompletionListener(player));
+        player.start();
     }
 
     /**
