@@ -423,7 +423,12 @@ public class StringUtils
         String type = fileName == null ? null : mimeType(fileName);
         if (type != null && type.startsWith("audio/")) {
             return R.drawable.comment_file_voice_icon;
-        } else if (type != null && (type.startsWith("text/") || type.startsWith("application/"))) {
+        } else if (type != null && (type.startsWith("text/") || type.equals("application/pdf")
+                || type.equals("application/msword") || type.equals("application/rtf")
+                || type.startsWith("application/vnd.ms-excel") || type.startsWith("application/vnd.ms-powerpoint")
+                || type.startsWith("application/vnd.ms-word")
+                || type.startsWith("application/vnd.openxmlformats-officedocument.")
+                || type.startsWith("application/vnd.oasis.opendocument."))) {
             return R.drawable.comment_file_doc_icon;
         }
         return R.drawable.ic_file;
