@@ -50,6 +50,11 @@ public class SlidableFrameLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // A slide taken over from a child starts here; its first move takes the anchor.
+        if (intercepted && !dragging) {
+            scrollListener.onSlideStart();
+            dragging = true;
+        }
         return intercepted;
     }
 
@@ -68,7 +73,7 @@ public class SlidableFrameLayout extends FrameLayout {
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                if (!dragging) {
+                if (dragging) {
                     // A startX of 0 means unset, so a move at raw X 0 takes a new anchor.
                     if (startX == 0f) {
                         startX = ev.getRawX();
@@ -83,7 +88,6 @@ public class SlidableFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_UP: {
                 if (dragging) {
                     dragging = false;
-                } else {
                     startX = 0f;
                     scrollListener.onSlideEnd();
                 }
