@@ -36,6 +36,7 @@ class ConnectAction implements b_2.a_2 {
             this.client.setState(ConnectionState.ConnectingFailed);
             // 传播异常
             subscriber.a(new ClientException(ClientErrorCode.CLIENT_NULL_ERROR));
+            return;
         }
         // 在执行下一步前，先调用 disconnect，确认客户端是非连接状态。
         // 若是没有在线则会立即返回。
