@@ -42,6 +42,7 @@ class PublishAction implements b_2.a_2 {
         if (this.client.asyncClient == null) {
             // 传播异常
             subscriber.a(new ClientException(ClientErrorCode.CLIENT_NULL_ERROR));
+            return;
         }
         try {
             // A Paho exception thrown here goes to the subscriber; later results arrive through
