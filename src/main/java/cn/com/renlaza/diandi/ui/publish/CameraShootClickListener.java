@@ -15,8 +15,8 @@ class CameraShootClickListener implements View.OnClickListener {
 		// Camera.takePicture takes shutter, raw and JPEG callbacks in that order.
 		activity.cameraHelper.getmCamera().takePicture(
 				activity.mShutter,
-				activity.jpegCallback,
-				activity.rawCallback
+				activity.rawCallback,
+				activity.jpegCallback
 		);
 	}
 }

@@ -45,7 +45,7 @@ public class PublishSimpleCameraPhotoActivity extends Activity implements View.O
 
 	CameraHelper cameraHelper;
 	Camera.ShutterCallback mShutter;
-	Camera.PictureCallback jpegCallback, rawCallback;
+	Camera.PictureCallback rawCallback, jpegCallback;
 	DisplayMetrics displayMetrics;
 	File capturedFile, compressedFile;
 	Boolean hasCamera;
@@ -56,8 +56,8 @@ public class PublishSimpleCameraPhotoActivity extends Activity implements View.O
 		hasCamera = false;
 
 		mShutter = new ShutterCallbackImpl(this);
-		jpegCallback = new PictureTakenCallback(this);
-		rawCallback = new CameraPictureCallback(this);
+		rawCallback = new PictureTakenCallback(this);
+		jpegCallback = new CameraPictureCallback(this);
 
 		photoTaken = false;
 
