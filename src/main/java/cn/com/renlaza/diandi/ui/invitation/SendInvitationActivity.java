@@ -158,7 +158,7 @@ public class SendInvitationActivity extends BaseActivity {
         if (e().c() <= 0) {
             setTitle(titleResId);
             MenuItem item = menu.add(Menu.NONE, 112, 0, getString(R.string.to_invite));
-            android.support.v4.view.n_2.a(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            android.support.v4.view.MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
             setTitle(R.string.invition_done_notice);
         }

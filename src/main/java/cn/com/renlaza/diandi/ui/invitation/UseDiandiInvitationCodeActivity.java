@@ -71,7 +71,7 @@ public class UseDiandiInvitationCodeActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         if (!invitationResultShown) {
             MenuItem item = menu.add(Menu.NONE, 111, 0, getString(R.string.confirm));
-            android.support.v4.view.n_2.a(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            android.support.v4.view.MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return true;
     }

@@ -170,12 +170,12 @@ public class BindPhoneFragment extends Fragment {
       case Init: {
         // IDs 112 and 113 must match the cases in onOptionsItemSelected.
         MenuItem getVerifyCode = menu.add(Menu.NONE, 112, Menu.NONE, host.getString(R.string.register_step_bind_phone_status_capture));
-        android.support.v4.view.n_2.a(getVerifyCode, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(getVerifyCode, MenuItem.SHOW_AS_ACTION_ALWAYS);
         break;
       }
       case Captured: {
         MenuItem bindPhone = menu.add(Menu.NONE, 113, Menu.NONE, host.getString(R.string.register_step_bind_phone_status_confirm));
-        android.support.v4.view.n_2.a(bindPhone, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(bindPhone, MenuItem.SHOW_AS_ACTION_ALWAYS);
         break;
       }
     }

@@ -685,19 +685,19 @@ public class AccountSettingsFragment extends Fragment {
         // Each state adds its own action id, and onOptionsItemSelected dispatches on those ids.
         // Menu ids are separate from the request codes in onActivityResult, so 111 can mean both.
         if (!bindingPhone && !editingNick) {
-            android.support.v4.view.n_2.a(menu.add(0, 116, 0, getString(R.string.personal_space_entrance)), 2);
+            android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, 116, 0, getString(R.string.personal_space_entrance)), 2);
         }
         if (editingNick) {
-            android.support.v4.view.n_2.a(menu.add(0, 111, 0, getString(R.string.nick_edit_done)), 2);
+            android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, 111, 0, getString(R.string.nick_edit_done)), 2);
         }
         if (bindingPhone) {
             switch (bindState) {
                 case Init:
-                    android.support.v4.view.n_2.a(menu.add(0, 112, 0,
+                    android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, 112, 0,
                             getString(R.string.register_step_bind_phone_status_capture)), 2);
                     break;
                 case Captured:
-                    android.support.v4.view.n_2.a(menu.add(0, 113, 0,
+                    android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, 113, 0,
                             getString(R.string.register_step_bind_phone_status_confirm)), 2);
                     break;
             }
