@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.support.v4.app.ah_2;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import app.circle.DiandiApplication;
@@ -153,22 +153,22 @@ public class NotificationHelper
                                            0,
                                            new Intent(friendshipClickAction),
                                            PendingIntent.FLAG_UPDATE_CURRENT);
-        ah_2.d_2 builder =
-                new ah_2.d_2(context).a(title).a(largeIcon).a(R.drawable.notification_small_icon).a(true).b(subTitle + " : " + text).a(pendingIntentClick);
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context).setContentTitle(title).setLargeIcon(largeIcon).setSmallIcon(R.drawable.notification_small_icon).setAutoCancel(true).setContentText(subTitle + " : " + text).setContentIntent(pendingIntentClick);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            builder.a(R.drawable.diandi_lollipop_logo);
+            builder.setSmallIcon(R.drawable.diandi_lollipop_logo);
         }
         if (count > 1)
         {
-            builder.b(count);
+            builder.setNumber(count);
         }
         // This action reaches FriendshipCancelReceiver, which only resets the count.
         Intent intent = new Intent(friendshipCancelAction);
         PendingIntent pendingIntentCancel =
                 PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.b(pendingIntentCancel);
-        Notification notification = builder.a();
+        builder.setDeleteIntent(pendingIntentCancel);
+        Notification notification = builder.getNotification();
         notification.tickerText = subTitle + "\n" + text;
         // If notify fails, the error is logged and the count stays incremented.
         try
@@ -220,22 +220,22 @@ public class NotificationHelper
         final Intent intent = new Intent(clickAction);
         PendingIntent pendingIntent =
                 PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        ah_2.d_2 builder =
-                new ah_2.d_2(context).a(title).a(largeIcon).a(R.drawable.notification_small_icon).a(true).b(text).a(pendingIntent);
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context).setContentTitle(title).setLargeIcon(largeIcon).setSmallIcon(R.drawable.notification_small_icon).setAutoCancel(true).setContentText(text).setContentIntent(pendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            builder.a(R.drawable.diandi_lollipop_logo);
+            builder.setSmallIcon(R.drawable.diandi_lollipop_logo);
         }
         if (count > 1)
         {
-            builder.b(count);
+            builder.setNumber(count);
         }
         // This action reaches CancelReceiver, which resets the count and forgets currentCid.
         final Intent intentExit = new Intent(cancelAction);
         PendingIntent pendingIntentExit =
                 PendingIntent.getBroadcast(context, 0, intentExit, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.b(pendingIntentExit);
-        Notification notification = builder.a();
+        builder.setDeleteIntent(pendingIntentExit);
+        Notification notification = builder.getNotification();
         notification.tickerText = title + "\n" + text;
         try
         {
