@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -90,7 +90,7 @@ public class FeatureIntroScreenActivity extends ToolbarActivity{
      * Builds one page for each drawable in pageImages, so adding an image to the array adds a
      * page.
      */
-    class FeatureIntroPagerAdapter extends s_2 {
+    class FeatureIntroPagerAdapter extends FragmentPagerAdapter {
         final int[] pageImages = {R.drawable.feature_page_1,
                                   R.drawable.feature_page_2,
                                   R.drawable.feature_page_3,

@@ -222,7 +222,7 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
         new ScrollAnimTask().execute(y);
     }
 
-    class HomePagerAdapter extends android.support.v4.app.s_2 {
+    class HomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         CircleListFragment circleFragment = null;
         CircleListFragment eventFragment = null;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,7 +157,7 @@ public class FindPageFragment
   }
   
   class BannerPagerAdapter
-    extends s_2
+    extends FragmentPagerAdapter
   {
     final int[] imageResIds = { R.drawable.banner_img_01, R.drawable.banner_img_02, R.drawable.banner_img_03 };
     

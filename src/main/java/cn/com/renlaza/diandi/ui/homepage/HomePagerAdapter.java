@@ -2,14 +2,14 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 /**
  * The pages of the home pager, one per id of its fragment: the home feed, the chats, discover and
  * me.
  */
-class HomePagerAdapter extends s_2 {
+class HomePagerAdapter extends FragmentPagerAdapter {
     final HomePage2Fragment fragment;
 
     HomePagerAdapter(HomePage2Fragment fragment, FragmentManager fragmentManager) {
