@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -130,21 +130,21 @@ public class PhotoInfoEditActivity extends BaseActivity {
      * One page per entry of paths. Each page reads the current map values for its path, not the
      * intent lists.
      */
-    class PhotoPagerAdapter extends u_2 {
+    class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             String path = paths.get(i);
             return PhotoPageFragment.newInstance(path, urlByPath.get(path),
                     extraByPath.get(path));
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return paths.size();
         }
     }

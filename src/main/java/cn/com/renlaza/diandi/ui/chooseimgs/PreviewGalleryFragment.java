@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,19 +167,19 @@ public class PreviewGalleryFragment extends Fragment {
         }
     }
 
-    class GalleryPagerAdapter extends u_2 {
+    class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
         public GalleryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return PreviewPhotoFragment.newInstance(paths.get(position));
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return paths.size();
         }
     }

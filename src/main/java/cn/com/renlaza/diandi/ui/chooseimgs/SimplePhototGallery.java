@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.m_2;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -125,13 +125,13 @@ public class SimplePhototGallery extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    class PhotoPagerAdapter extends u_2 {
+    class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         public PhotoPagerAdapter(m_2 fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             //safe get text and link
             String text = null, link = null;
             if (texts.size() > position)
@@ -142,7 +142,7 @@ public class SimplePhototGallery extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return urls.size();
         }
     }

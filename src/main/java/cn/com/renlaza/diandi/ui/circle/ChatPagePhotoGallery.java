@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.m_2;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -216,24 +216,24 @@ public class ChatPagePhotoGallery extends BaseActivity{
 	/**
 	 * Builds one fragment per PhotoItem, in list order.
 	 */
-	class PhotoPagerAdapter extends u_2{
+	class PhotoPagerAdapter extends FragmentStatePagerAdapter{
 		public PhotoPagerAdapter(m_2 fm) {
 			super(fm);
 		}
 	
 		@Override
-		public Fragment a(int pos) {
+		public Fragment getItem(int pos) {
 			return PhotoPageFragment.newInstance(photos.get(pos), slideSupport);
 		}
 	
 		@Override
-		public int b() {
+		public int getCount() {
 			return photos.size();
 		}
 		
 		// Always treat pages as changed so they are recreated
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			// -2 is PagerAdapter.POSITION_NONE.
 			return -2;
 		}
