@@ -2,7 +2,7 @@
 package g;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.m_2;
+import android.support.v4.app.FragmentManager;
 
 public class b_2 extends FragmentActivity {
 
@@ -10,8 +10,8 @@ public class b_2 extends FragmentActivity {
         return new a_2(getActionBar());
     }
 
-    public m_2 e() {
-        return new m_2(getSupportFragmentManager());
+    public FragmentManager e() {
+        return getSupportFragmentManager();
     }
 
     public void c() {

@@ -1,6 +1,6 @@
 package base;
 
-import android.support.v4.app.m_2;
+import android.support.v4.app.FragmentManager;
 
 /**
  * The app's base activity: an ActionBarActivity whose screens reach the action bar, the fragment
@@ -28,7 +28,7 @@ public class ToolbarActivity extends g.b_2 {
         return getSupportActionBar();
     }
 
-    public m_2 getFragmentManagerCompat() {
+    public FragmentManager getFragmentManagerCompat() {
         return e();
     }
 

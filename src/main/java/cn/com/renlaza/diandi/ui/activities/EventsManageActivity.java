@@ -343,22 +343,22 @@ public class EventsManageActivity extends ToolbarActivity {
      * Opens the list for a tab with no active event. showEventFragment passes an event id instead.
      */
     final void switchTab(int tab){
-        e().a()
-                .b(R.id.activity_events_page_container, EventsListFragment.newInstance(tab, null))
-                .a((String)null)
-                .a();
+        e().beginTransaction()
+                .replace(R.id.activity_events_page_container, EventsListFragment.newInstance(tab, null))
+                .addToBackStack((String)null)
+                .commit();
     }
 
     private void showEventFragment(final int tab, final Long active){
-        e().a()
-                .b(R.id.activity_events_page_container, EventsListFragment.newInstance(tab, active))
-                .a();
+        e().beginTransaction()
+                .replace(R.id.activity_events_page_container, EventsListFragment.newInstance(tab, active))
+                .commit();
     }
 
     @Override
     public void onBackPressed() {
         // Resets the overview title before the default back handling runs.
-        if (e().c() == 1){
+        if (e().getBackStackEntryCount() == 1){
             setTitle(R.string.check_activities);
         }
         super.onBackPressed();

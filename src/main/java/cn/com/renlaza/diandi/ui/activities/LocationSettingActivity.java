@@ -94,10 +94,10 @@ public class LocationSettingActivity extends ToolbarActivity {
         }
         else{
             searchFragment = MapPageFragment.newInstance(keyword, "", "", isMarkLocation);
-            e().a()
-                    .b(R.id.search_page_view, searchFragment)
-                    .a((String)null)
-                    .a();
+            e().beginTransaction()
+                    .replace(R.id.search_page_view, searchFragment)
+                    .addToBackStack((String)null)
+                    .commit();
         }
     }
 
@@ -109,9 +109,9 @@ public class LocationSettingActivity extends ToolbarActivity {
         }
         else{
             searchFragment = MapPageFragment.newInstance(name, latitude, longitude, true);
-            e().a()
-                    .b(R.id.search_page_view, searchFragment)
-                    .a();
+            e().beginTransaction()
+                    .replace(R.id.search_page_view, searchFragment)
+                    .commit();
         }
     }
 

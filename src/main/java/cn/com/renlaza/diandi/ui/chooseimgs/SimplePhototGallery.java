@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m_2;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -126,7 +126,7 @@ public class SimplePhototGallery extends BaseActivity {
     }
 
     class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-        public PhotoPagerAdapter(m_2 fm) {
+        public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m_2;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -217,7 +217,7 @@ public class ChatPagePhotoGallery extends BaseActivity{
 	 * Builds one fragment per PhotoItem, in list order.
 	 */
 	class PhotoPagerAdapter extends FragmentStatePagerAdapter{
-		public PhotoPagerAdapter(m_2 fm) {
+		public PhotoPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 	

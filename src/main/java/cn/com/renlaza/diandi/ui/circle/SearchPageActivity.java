@@ -17,7 +17,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m_2;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,10 +134,10 @@ public class SearchPageActivity extends ToolbarActivity implements ContextHost{
 	 * Shows the lookup result for text in the search result container.
 	 */
 	void showSearchResult(String text){
-		final m_2 m = e();
-		m.a().a(R.id.search_result_container, ContactDetailFragment.newInstance(text))
-			.a((String)null)
-			.a();
+		final FragmentManager m = e();
+		m.beginTransaction().add(R.id.search_result_container, ContactDetailFragment.newInstance(text))
+			.addToBackStack((String)null)
+			.commit();
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package cn.com.renlaza.diandi.ui.comment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.m_2;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -16,7 +16,7 @@ import app.share.ShareHelper;
  * Hosts the comment list and, in the same container, a detail page opened from it.
  */
 public class CommentListActivity extends BaseActivity{
-	m_2 fragmentManager;
+	FragmentManager fragmentManager;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -31,14 +31,14 @@ public class CommentListActivity extends BaseActivity{
         setTitle(R.string.comment_list_title);
         // The "cid" extra is passed on unchanged and is null if the caller did not set it.
         CommentListFragment fragment = CommentListFragment.newInstance(this.getIntent().getStringExtra("cid"));
-        fragmentManager.a().a(R.id.comment_list_container_layout, fragment).a();
+        fragmentManager.beginTransaction().add(R.id.comment_list_container_layout, fragment).commit();
 	}
 	
 	public void showDetail(Long pid){
     	// The title switches to the detail title here; onBackPressed switches it back to the list
     	// title.
     	setTitle(R.string.detail_page_title);
-    	fragmentManager.a().b(R.id.comment_list_container_layout, ItemDetailFragment.newInstance(pid, false)).a((String)null).a();
+    	fragmentManager.beginTransaction().replace(R.id.comment_list_container_layout, ItemDetailFragment.newInstance(pid, false)).addToBackStack((String)null).commit();
 	}
 	
 	
@@ -62,7 +62,7 @@ public class CommentListActivity extends BaseActivity{
 	public void onBackPressed() {
 		// The list title is restored only when the manager reports a count above zero, and before
 		// the default back handling runs.
-		if(this.fragmentManager.c() > 0){
+		if(this.fragmentManager.getBackStackEntryCount() > 0){
 			this.setTitle(R.string.comment_list_title);
 		}
 		super.onBackPressed();

@@ -33,16 +33,16 @@ public class CreateNewCircleActivity extends ToolbarActivity {
         }
         circleFragment = CircleCreationFragment.newInstance(getIntent().getBooleanExtra("public", false), extraInfo);
         getFragmentManagerCompat()
-                .a().a(R.id.create_new_circle_container, circleFragment).a();
+                .beginTransaction().add(R.id.create_new_circle_container, circleFragment).commit();
     }
 
     @Override
     public void onBackPressed() {
         // Back first lets the fragment close its link editor and stops there if it did.
         // PhoneBindFragment hides the action bar, so the bar is shown again here when
-        // getFragmentManagerCompat().c() is positive and the bar is hidden.
+        // getFragmentManagerCompat().getBackStackEntryCount() is positive and the bar is hidden.
         if(circleFragment == null || !(circleFragment.closeLinkEditorIfShown())){
-            if(getFragmentManagerCompat().c()>0 && !getActionBarCompat().isShowing()){
+            if(getFragmentManagerCompat().getBackStackEntryCount()>0 && !getActionBarCompat().isShowing()){
                 getActionBarCompat().show();
             }
             StringUtils.hideKeyboard(getWindow().getDecorView());
@@ -69,7 +69,7 @@ public class CreateNewCircleActivity extends ToolbarActivity {
      */
     void showPhoneBindFragment(){
         getFragmentManagerCompat()
-                .a()
-                .b(R.id.create_new_circle_container, new PhoneBindFragment()).a((String)null).a();
+                .beginTransaction()
+                .replace(R.id.create_new_circle_container, new PhoneBindFragment()).addToBackStack((String)null).commit();
     }
 }

@@ -20,7 +20,7 @@ public class ResisterAccountActivity extends g.b_2 {
   RegisterInfoFragment registerInfoFragment;
   BindPhoneFragment bindPhoneFragment;
   PersonalInfoFragment verifyFragment;
-  android.support.v4.app.m_2 fragmentManager;
+  android.support.v4.app.FragmentManager fragmentManager;
   /**
    * Set when the bind-phone step is shown and cleared by goHome. While it is set, onDestroy stops
    * RxMqttService and back is routed to bindPhoneFragment.
@@ -41,7 +41,7 @@ public class ResisterAccountActivity extends g.b_2 {
     setTitle(R.string.register_new_account_title);
     registerInfoFragment = new RegisterInfoFragment();
     fragmentManager = e();
-    fragmentManager.a().a(R.id.register_fragment_container, registerInfoFragment).a();
+    fragmentManager.beginTransaction().add(R.id.register_fragment_container, registerInfoFragment).commit();
     // Both later steps are created once up front, so each is reused across transitions and keeps
     // its fields.
     bindPhoneFragment = new BindPhoneFragment();
@@ -60,11 +60,11 @@ public class ResisterAccountActivity extends g.b_2 {
   public void showBindPhone() {
     // Set before the transaction, so onDestroy stops the service even if this step is left early.
     mqttStarted = true;
-    fragmentManager.a().a(android.R.anim.slide_in_left, 0, 0, android.R.anim.slide_out_right).b(R.id.register_fragment_container, bindPhoneFragment).b();
+    fragmentManager.beginTransaction().setCustomAnimations(android.R.anim.slide_in_left, 0, 0, android.R.anim.slide_out_right).replace(R.id.register_fragment_container, bindPhoneFragment).commitAllowingStateLoss();
   }
 
   public void showVerifyStep() {
-    fragmentManager.a().a(android.R.anim.slide_in_left, 0, 0, android.R.anim.slide_out_right).b(R.id.register_fragment_container, verifyFragment).a((String) null).b();
+    fragmentManager.beginTransaction().setCustomAnimations(android.R.anim.slide_in_left, 0, 0, android.R.anim.slide_out_right).replace(R.id.register_fragment_container, verifyFragment).addToBackStack((String) null).commitAllowingStateLoss();
   }
 
   public void goHome() {
@@ -81,7 +81,7 @@ public class ResisterAccountActivity extends g.b_2 {
     // With entries counted, back goes to the superclass. Otherwise, before the phone step it exits
     // to the intro. During the phone step, handleBack always returns true, so back never exits
     // registration there.
-    int number = fragmentManager.c();
+    int number = fragmentManager.getBackStackEntryCount();
     if (number >= 1) {
       super.onBackPressed();
     } else {
