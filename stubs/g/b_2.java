@@ -1,21 +1,12 @@
-/* Stand-in: appcompat-v7 ActionBarActivity under its shortened name, over support-v4 FragmentActivity and the platform action bar (f() getSupportActionBar, e() getSupportFragmentManager, c() supportInvalidateOptionsMenu, a(int) supportRequestWindowFeature). */
+/* Stand-in: appcompat-v7 ActionBarActivity under its shortened name, over support-v4 FragmentActivity and the platform action bar (f() getSupportActionBar, a(int) supportRequestWindowFeature). */
 package g;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 
 public class b_2 extends FragmentActivity {
 
     public a_2 f() {
         return new a_2(getActionBar());
-    }
-
-    public FragmentManager e() {
-        return getSupportFragmentManager();
-    }
-
-    public void c() {
-        supportInvalidateOptionsMenu();
     }
 
     public boolean a(int featureId) {

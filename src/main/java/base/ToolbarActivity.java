@@ -29,7 +29,7 @@ public class ToolbarActivity extends g.b_2 {
     }
 
     public FragmentManager getFragmentManagerCompat() {
-        return e();
+        return getSupportFragmentManager();
     }
 
     /**
@@ -51,10 +51,10 @@ public class ToolbarActivity extends g.b_2 {
      * Rebuilds the options menu, e.g. after a selection changed.
      */
     public void refreshMenu() {
-        c();
+        supportInvalidateOptionsMenu();
     }
 
     public void refreshOptionsMenu() {
-        c();
+        supportInvalidateOptionsMenu();
     }
 }

@@ -46,7 +46,7 @@ public class FeatureIntroScreenActivity extends ToolbarActivity{
         findViewById(R.id.enter_into_register_page).setOnClickListener(new RegisterClickListener(this));
 
         // add pages to view pager
-        viewPager.setAdapter(new FeatureIntroPagerAdapter(this.e()));
+        viewPager.setAdapter(new FeatureIntroPagerAdapter(this.getSupportFragmentManager()));
         // With four pages and a limit of 3, every page stays alive once it is created, so swiping
         // back does not reload its image.
         viewPager.setOffscreenPageLimit(3);

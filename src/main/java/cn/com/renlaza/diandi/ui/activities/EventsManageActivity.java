@@ -343,14 +343,14 @@ public class EventsManageActivity extends ToolbarActivity {
      * Opens the list for a tab with no active event. showEventFragment passes an event id instead.
      */
     final void switchTab(int tab){
-        e().beginTransaction()
+        getSupportFragmentManager().beginTransaction()
                 .replace(R.id.activity_events_page_container, EventsListFragment.newInstance(tab, null))
                 .addToBackStack((String)null)
                 .commit();
     }
 
     private void showEventFragment(final int tab, final Long active){
-        e().beginTransaction()
+        getSupportFragmentManager().beginTransaction()
                 .replace(R.id.activity_events_page_container, EventsListFragment.newInstance(tab, active))
                 .commit();
     }
@@ -358,7 +358,7 @@ public class EventsManageActivity extends ToolbarActivity {
     @Override
     public void onBackPressed() {
         // Resets the overview title before the default back handling runs.
-        if (e().getBackStackEntryCount() == 1){
+        if (getSupportFragmentManager().getBackStackEntryCount() == 1){
             setTitle(R.string.check_activities);
         }
         super.onBackPressed();

@@ -94,7 +94,7 @@ public class LocationSettingActivity extends ToolbarActivity {
         }
         else{
             searchFragment = MapPageFragment.newInstance(keyword, "", "", isMarkLocation);
-            e().beginTransaction()
+            getSupportFragmentManager().beginTransaction()
                     .replace(R.id.search_page_view, searchFragment)
                     .addToBackStack((String)null)
                     .commit();
@@ -109,7 +109,7 @@ public class LocationSettingActivity extends ToolbarActivity {
         }
         else{
             searchFragment = MapPageFragment.newInstance(name, latitude, longitude, true);
-            e().beginTransaction()
+            getSupportFragmentManager().beginTransaction()
                     .replace(R.id.search_page_view, searchFragment)
                     .commit();
         }

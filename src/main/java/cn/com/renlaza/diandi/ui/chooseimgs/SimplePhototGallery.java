@@ -82,7 +82,7 @@ public class SimplePhototGallery extends BaseActivity {
             if (getIntent().getExtras().containsKey("LINKS"))
                 links.addAll(getIntent().getStringArrayListExtra("LINKS"));
 
-            PhotoPagerAdapter adapter = new PhotoPagerAdapter(e());
+            PhotoPagerAdapter adapter = new PhotoPagerAdapter(getSupportFragmentManager());
             gvp.setAdapter(adapter);
             gvp.setCurrentItem(getIntent().getIntExtra("INDEX", 0));
         }

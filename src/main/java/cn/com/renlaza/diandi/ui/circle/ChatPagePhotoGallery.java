@@ -61,7 +61,7 @@ public class ChatPagePhotoGallery extends BaseActivity{
         circleId = getIntent().getLongExtra("cid", 0);
         topicId  = getIntent().getLongExtra("tid", 0);
         viewPager = (GalleryViewPager)findViewById(R.id.gallery_view_pager);
-        adapter = new PhotoPagerAdapter(e());
+        adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // Index 1 is the clicked photo only when slideSupport added the leading placeholder.
         viewPager.setCurrentItem(1);

@@ -134,7 +134,7 @@ public class SearchPageActivity extends ToolbarActivity implements ContextHost{
 	 * Shows the lookup result for text in the search result container.
 	 */
 	void showSearchResult(String text){
-		final FragmentManager m = e();
+		final FragmentManager m = getSupportFragmentManager();
 		m.beginTransaction().add(R.id.search_result_container, ContactDetailFragment.newInstance(text))
 			.addToBackStack((String)null)
 			.commit();

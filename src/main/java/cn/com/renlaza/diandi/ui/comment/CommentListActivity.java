@@ -26,7 +26,7 @@ public class CommentListActivity extends BaseActivity{
         f().a(R.drawable.back_icon_with_size);
         f().a(true);
         f().b(R.drawable.blank_stack);
-        fragmentManager = this.e();
+        fragmentManager = this.getSupportFragmentManager();
 
         setTitle(R.string.comment_list_title);
         // The "cid" extra is passed on unchanged and is null if the caller did not set it.

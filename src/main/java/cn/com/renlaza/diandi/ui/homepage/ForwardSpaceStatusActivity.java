@@ -24,7 +24,7 @@ public class ForwardSpaceStatusActivity extends BaseActivity {
         MessageContent msg = (MessageContent) getIntent().getSerializableExtra("msg");
         boolean cno = getIntent().getBooleanExtra("sensitive", false);
         boolean qco = getIntent().getBooleanExtra("QCO", false);
-        e().beginTransaction().add(R.id.circle_choose_container, PublishStatusContactsFragment.newInstance(msg, cno, qco)).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.circle_choose_container, PublishStatusContactsFragment.newInstance(msg, cno, qco)).commit();
     }
 
     @Override

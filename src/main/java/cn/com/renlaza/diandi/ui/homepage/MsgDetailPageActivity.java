@@ -18,7 +18,7 @@ public class MsgDetailPageActivity extends BaseActivity {
         setContentView(R.layout.activity_comment_list);
         // A recreated activity gets its fragment back from the fragment manager.
         if (savedInstanceState == null) {
-            e().beginTransaction().add(R.id.comment_list_container_layout, ItemDetailFragment.newInstance(
+            getSupportFragmentManager().beginTransaction().add(R.id.comment_list_container_layout, ItemDetailFragment.newInstance(
                     getIntent().getLongExtra("mid", 0L), getIntent().getBooleanExtra("share", false))).commit();
         }
     }

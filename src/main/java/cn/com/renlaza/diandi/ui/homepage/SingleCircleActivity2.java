@@ -176,7 +176,7 @@ public class SingleCircleActivity2 extends BaseActivity {
         circleInfoPanel.updateCircle(circle);
         if (chatFragment == null) {
             chatFragment = CircleChatFragment.newInstance("" + circleId, topicId);
-            e().beginTransaction().add(R.id.single_circle_chat_container, chatFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.single_circle_chat_container, chatFragment).commit();
         } else if (reload) {
             reloadHistory();
         }
@@ -291,7 +291,7 @@ public class SingleCircleActivity2 extends BaseActivity {
         spaceShown = space;
         if (space && spaceFragment == null && circle != null) {
             spaceFragment = CircleSpaceFragment.newInstance("" + circleId, isMember);
-            e().beginTransaction().add(R.id.single_circle_space_container, spaceFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.single_circle_space_container, spaceFragment).commit();
         }
         spaceContainer.setVisibility(space ? View.VISIBLE : View.GONE);
         chatContainer.setVisibility(space ? View.GONE : View.VISIBLE);

@@ -155,7 +155,7 @@ public class SendInvitationActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (e().getBackStackEntryCount() <= 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 0) {
             setTitle(titleResId);
             MenuItem item = menu.add(Menu.NONE, 112, 0, getString(R.string.to_invite));
             android.support.v4.view.MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -197,7 +197,7 @@ public class SendInvitationActivity extends BaseActivity {
     void showInvitationFragment(String invitationCode) {
         InvitationResultFragment fragment = InvitationResultFragment.newInstance(invitationCode, availableDays);
         // push fragment
-        e().beginTransaction().setCustomAnimations(
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(
                 R.anim.abc_fade_in, R.anim.abc_fade_out).replace(R.id.invitation_container_view, fragment).addToBackStack((String) null).commit();
     }
 

@@ -115,7 +115,7 @@ public class UseDiandiInvitationCodeActivity extends BaseActivity {
     }
 
     void showInvitationResult(SpiderInviteResult inviteResult) {
-        c();
+        supportInvalidateOptionsMenu();
         invitationResultContainer.setVisibility(View.VISIBLE);
         circleResultContainer.removeAllViews();
 
@@ -135,7 +135,7 @@ public class UseDiandiInvitationCodeActivity extends BaseActivity {
     }
 
     private void hideInvitationResult() {
-        c();
+        supportInvalidateOptionsMenu();
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.abc_fade_out);
         invitationResultContainer.startAnimation(anim);
         anim.setAnimationListener(new HideOnAnimationEndListener(this));

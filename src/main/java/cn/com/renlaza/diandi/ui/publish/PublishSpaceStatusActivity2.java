@@ -297,7 +297,7 @@ public class PublishSpaceStatusActivity2 extends BaseActivity implements EmojiPa
     private void showFragment(android.support.v4.app.Fragment fragment) {
         StringUtils.hideKeyboard(contentInput);
         fragmentContainer.setVisibility(View.VISIBLE);
-        e().beginTransaction().add(R.id.publish_fragment_container, fragment).addToBackStack((String) null).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.publish_fragment_container, fragment).addToBackStack((String) null).commit();
     }
 
     @Override

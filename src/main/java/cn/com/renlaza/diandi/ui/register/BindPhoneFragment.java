@@ -255,10 +255,10 @@ public class BindPhoneFragment extends Fragment {
         break;
       }
     }
-    // Assigned after the views change and before host.c(), so onCreateOptionsMenu reads the new
+    // Assigned after the views change and before host.supportInvalidateOptionsMenu(), so onCreateOptionsMenu reads the new
     // state from then on.
     state = newState;
-    host.c();
+    host.supportInvalidateOptionsMenu();
   }
 
 

@@ -19,7 +19,7 @@ public class RegisterAccountActivity2 extends g.b_2 {
     f().a(R.drawable.back_icon_with_size);
     setTitle(R.string.register_new_account_title);
     // PhoneBindFragment fills the main content view when the activity is created.
-    e().beginTransaction().add(R.id.register_main_content_view,new PhoneBindFragment()).commit();
+    getSupportFragmentManager().beginTransaction().add(R.id.register_main_content_view,new PhoneBindFragment()).commit();
   }
 
 
@@ -43,7 +43,7 @@ public class RegisterAccountActivity2 extends g.b_2 {
    * Replaces the current fragment with the info form built from these four values.
    */
   public void showInfoFragment(String nickName,String userName,String headerPhotoUri,String password){
-    e().beginTransaction().replace(R.id.register_main_content_view,RegisterCommitInfoFragment.newInstance(nickName, userName, headerPhotoUri, password)).addToBackStack((String) null).commit();
+    getSupportFragmentManager().beginTransaction().replace(R.id.register_main_content_view,RegisterCommitInfoFragment.newInstance(nickName, userName, headerPhotoUri, password)).addToBackStack((String) null).commit();
   }
 
   /**
@@ -59,7 +59,7 @@ public class RegisterAccountActivity2 extends g.b_2 {
   public void onBackPressed() {
     // While the count is at least one, back goes to the superclass; at zero it leaves for the
     // feature intro screen.
-    int number=e().getBackStackEntryCount();
+    int number=getSupportFragmentManager().getBackStackEntryCount();
     if(number>=1){
       super.onBackPressed();
     }else{

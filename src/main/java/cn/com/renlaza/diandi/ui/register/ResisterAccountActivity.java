@@ -40,7 +40,7 @@ public class ResisterAccountActivity extends g.b_2 {
     actionBar.a(R.drawable.back_icon_with_size);
     setTitle(R.string.register_new_account_title);
     registerInfoFragment = new RegisterInfoFragment();
-    fragmentManager = e();
+    fragmentManager = getSupportFragmentManager();
     fragmentManager.beginTransaction().add(R.id.register_fragment_container, registerInfoFragment).commit();
     // Both later steps are created once up front, so each is reused across transitions and keeps
     // its fields.
