@@ -15,7 +15,7 @@ import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.sso.QZoneSsoHandler;
 import com.umeng.socialize.sso.UMQQSsoHandler;
-import com.umeng.socialize.sso.h_2;
+import com.umeng.socialize.sso.SinaSsoHandler;
 import com.umeng.socialize.utils.i_2;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
@@ -62,7 +62,7 @@ public class ShareHelper {
         i_2.a = true;
         controller = UMServiceFactory.getUMSocialService("com.umeng.share");
         listener = new SharePostListener(this);
-        controller.a().a(new h_2());
+        controller.a().a(new SinaSsoHandler());
     }
 
     /**
