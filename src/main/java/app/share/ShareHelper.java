@@ -16,7 +16,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.sso.QZoneSsoHandler;
 import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.umeng.socialize.sso.SinaSsoHandler;
-import com.umeng.socialize.utils.i_2;
+import com.umeng.socialize.utils.Log;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
@@ -59,7 +59,7 @@ public class ShareHelper {
      * listener.
      */
     public void init(Context context) {
-        i_2.a = true;
+        Log.a = true;
         controller = UMServiceFactory.getUMSocialService("com.umeng.share");
         listener = new SharePostListener(this);
         controller.a().a(new SinaSsoHandler());
