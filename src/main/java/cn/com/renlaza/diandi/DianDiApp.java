@@ -14,7 +14,8 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import ax.l_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.utilities.NotificationHelper;
@@ -94,20 +95,20 @@ public class DianDiApp extends DiandiApplication
         }
     }
 
-    public static ax.e_2 createAuthorizedRequest(String url){
+    public static GlideUrl createAuthorizedRequest(String url){
         // Only the file service gets the token; other hosts are asked without it.
         if (!url.startsWith(ApiAdapter.fileBaseUrl + "/")) {
-            return new ax.e_2(url, new l_2.a_2().a());
+            return new GlideUrl(url, new LazyHeaders.Builder().build());
         }
         // Reads the current token on each call, so getAuth() must return an auth object by then.
-        return new ax.e_2(url, new l_2.a_2().a("Authorization", "DiandiToken token=" + DiandiApplication.getInstance().getAuth().getToken()).a());
+        return new GlideUrl(url, new LazyHeaders.Builder().addHeader("Authorization", "DiandiToken token=" + DiandiApplication.getInstance().getAuth().getToken()).build());
     }
 
     /**
      * A file the server stores, as a request to the file service that carries the user's token.
      * A relative path is taken from the file service; a full http(s) URL is kept.
      */
-    public static ax.e_2 resolveUrl(String path) {
+    public static GlideUrl resolveUrl(String path) {
         return createAuthorizedRequest(fileUrl(path));
     }
 
@@ -117,7 +118,7 @@ public class DianDiApp extends DiandiApplication
     }
 
     /** An image the server stores, as resolveUrl asks for it. */
-    public static ax.e_2 getImageUrl(String path) {
+    public static GlideUrl getImageUrl(String path) {
         return resolveUrl(path);
     }
 
