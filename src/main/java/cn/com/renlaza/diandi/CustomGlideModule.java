@@ -1,22 +1,25 @@
 package cn.com.renlaza.diandi;
 
-import am.h_2;
-import am.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.module.GlideModule;
 
 import android.content.Context;
 
-public class CustomGlideModule implements bh.a_2
+public class CustomGlideModule implements GlideModule
 {
   @Override
-  public void a(Context context, i_2 builder)
+  public void applyOptions(Context context, GlideBuilder builder)
   {
     // 1024 * 1024 * 600 = 629,145,600 bytes of disk cache.
     int diskCacheSizeBytes = 1024 * 1024 * 600;
-    builder.a(aq.a_2.PREFER_ARGB_8888).a(new au.f_2(context, diskCacheSizeBytes));
+    builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888).setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheSizeBytes));
   }
 
   @Override
-  public void a(Context context, h_2 glide)
+  public void registerComponents(Context context, Glide glide)
   {
   }
 }
