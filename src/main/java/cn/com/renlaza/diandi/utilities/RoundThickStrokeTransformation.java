@@ -8,11 +8,14 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.util.DisplayMetrics;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 /**
  * Crops to a size x size circle with a 6dp ring, by default in 0xFFF0F0F0. outWidth and outHeight
  * are ignored, so the output is always size square.
  */
-public class RoundThickStrokeTransformation extends com.bumptech.glide.load.resource.bitmap.d_2
+public class RoundThickStrokeTransformation extends BitmapTransformation
 {
 
     Context context;
@@ -35,11 +38,11 @@ public class RoundThickStrokeTransformation extends com.bumptech.glide.load.reso
     }
 
     @Override
-    protected Bitmap a(at.c_2 pool, Bitmap toTransform, int outWidth, int outHeight)
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight)
     {
         // Scaling to size first lets the bitmap draw at 0,0 and fill the circle exactly.
         Bitmap source = Bitmap.createScaledBitmap(toTransform, size, size, true);
-        Bitmap target = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap target = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (target == null)
         {
             target = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -75,7 +78,7 @@ public class RoundThickStrokeTransformation extends com.bumptech.glide.load.reso
     }
 
     @Override
-    public String a()
+    public String getId()
     {
         return "RoundThickStrokeTransformation";
     }

@@ -8,10 +8,13 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.util.DisplayMetrics;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 /**
  * Crops to a size x size circle with a 3dp ring in 0xFFD5D5D5. outWidth and outHeight are ignored.
  */
-public class RoundThinStrokeTransformation extends com.bumptech.glide.load.resource.bitmap.d_2
+public class RoundThinStrokeTransformation extends BitmapTransformation
 {
 
     Context context;
@@ -26,10 +29,10 @@ public class RoundThinStrokeTransformation extends com.bumptech.glide.load.resou
     }
 
     @Override
-    protected Bitmap a(at.c_2 pool, Bitmap toTransform, int outWidth, int outHeight)
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight)
     {
         Bitmap source = Bitmap.createScaledBitmap(toTransform, size, size, true);
-        Bitmap target = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap target = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (target == null)
         {
             target = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -66,7 +69,7 @@ public class RoundThinStrokeTransformation extends com.bumptech.glide.load.resou
     }
 
     @Override
-    public String a()
+    public String getId()
     {
         return "RoundThinStrokeTransformation";
     }

@@ -8,13 +8,16 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import cn.com.renlaza.diandi.R;
 
 /**
  * Fills the shape of dialog_history_others_bg at outWidth x outHeight. width and height only size
  * the scaled image, not the output.
  */
-public class RoundWithOthersBgTransformation extends com.bumptech.glide.load.resource.bitmap.d_2
+public class RoundWithOthersBgTransformation extends BitmapTransformation
 {
 
     Context context;
@@ -35,7 +38,7 @@ public class RoundWithOthersBgTransformation extends com.bumptech.glide.load.res
     }
 
     @Override
-    protected Bitmap a(at.c_2 pool, Bitmap toTransform, int outWidth, int outHeight)
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight)
     {
         Bitmap source = null;
         // Without keepAspectRatio the image is stretched to width x height.
@@ -58,7 +61,7 @@ public class RoundWithOthersBgTransformation extends com.bumptech.glide.load.res
                 source = Bitmap.createScaledBitmap(toTransform, width, newHeight, true);
             }
         }
-        Bitmap target = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap target = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         if (target == null)
         {
             target = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
@@ -89,7 +92,7 @@ public class RoundWithOthersBgTransformation extends com.bumptech.glide.load.res
     }
 
     @Override
-    public String a()
+    public String getId()
     {
         return "RoundWithOthersBgTransformation";
     }

@@ -23,7 +23,7 @@ public class RoundWithSelfBgTransformation extends RoundWithOthersBgTransformati
     }
 
     @Override
-    public String a()
+    public String getId()
     {
         return "RoundWithSelfBgTransformation";
     }

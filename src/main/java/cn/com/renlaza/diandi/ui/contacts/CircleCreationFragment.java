@@ -43,7 +43,7 @@ import cn.com.renlaza.diandi.utilities.RoundThickStrokeTransformation;
 import cn.com.renlaza.diandi.utilities.StringUtils;
 import cn.com.renlaza.diandi.utilities.photoCrop.PhotoCropIntentBuilder;
 import cn.com.renlaza.diandi.widget.emojicon.EmojiconEditText;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import dz.b_2;
 import eb.a_2;
 import em.f_2;
@@ -716,7 +716,7 @@ public class CircleCreationFragment extends Fragment {
           h_2
               .a(this)
               .a(portraitFile)
-              .a(new d_2[]{new RoundThickStrokeTransformation(this.host, dpToPx(100),
+              .a(new BitmapTransformation[]{new RoundThickStrokeTransformation(this.host, dpToPx(100),
                   -131587)}).a(portraitView);
         }
         break;

@@ -38,7 +38,7 @@ import cn.com.renlaza.diandi.utilities.StringUtils;
 import cn.com.renlaza.diandi.utilities.photoCrop.PhotoCropIntentBuilder;
 import cn.com.renlaza.diandi.widget.emojicon.EmojiconEditText;
 
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import em.f_2;
 import eb.a_2;
@@ -96,8 +96,8 @@ public class RegisterInfoSettingActivity extends g.b_2 {
       if(!TextUtils.isEmpty(user.getAvatar())){
         // Uses the same transformation as a newly picked avatar in onActivityResult, so both are
         // drawn alike.
-        d_2 transformation=new RoundThickStrokeTransformation(this,dpToPx(100),0xfffdfdfd);
-        h_2.a(this).a(DianDiApp.createAuthorizedRequest(user.getAvatar()+"?w=300")).b(R.drawable.default_header_photo).a(as.b_2.RESULT).a(new d_2[]{transformation}).a(headerPhoto);
+        BitmapTransformation transformation=new RoundThickStrokeTransformation(this,dpToPx(100),0xfffdfdfd);
+        h_2.a(this).a(DianDiApp.createAuthorizedRequest(user.getAvatar()+"?w=300")).b(R.drawable.default_header_photo).a(as.b_2.RESULT).a(new BitmapTransformation[]{transformation}).a(headerPhoto);
       }
       if(!TextUtils.isEmpty(user.getName())){
         accountEdit.setText(user.getName());
@@ -239,8 +239,8 @@ public class RegisterInfoSettingActivity extends g.b_2 {
           // saved to a file that submitRegistration later uploads.
           Bitmap bitmap=returnedIntent.getExtras().getParcelable("data");
           avatarFile=saveBitmapToFile(bitmap);
-          d_2 transformation=new RoundThickStrokeTransformation(this,dpToPx(100),0xfffdfdfd);
-          h_2.a(this).a(avatarFile).a(new d_2[]{transformation}).a(headerPhoto);
+          BitmapTransformation transformation=new RoundThickStrokeTransformation(this,dpToPx(100),0xfffdfdfd);
+          h_2.a(this).a(avatarFile).a(new BitmapTransformation[]{transformation}).a(headerPhoto);
           break;
         }
       }
