@@ -4,11 +4,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+
 /**
- * Runs the inherited a first, then hides the progress bar. The bar stays visible until a is
- * called.
+ * Runs the inherited onResourceReady first, then hides the progress bar. The bar stays visible
+ * until onResourceReady is called.
  */
-class ProgressImageTarget extends bl.d_2 {
+class ProgressImageTarget extends GlideDrawableImageViewTarget {
   final ProgressBar progressBar;
   final PhotoInfoEditActivity.PhotoPageFragment holder;
 
@@ -19,8 +23,8 @@ class ProgressImageTarget extends bl.d_2 {
   }
 
   @Override
-  public void a(bb.b_2 resource, bk.c_2<? super bb.b_2> transition) {
-    super.a(resource, transition);
+  public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+    super.onResourceReady(resource, transition);
     progressBar.setVisibility(View.GONE);
   }
 }

@@ -3,7 +3,11 @@ package cn.com.renlaza.diandi.ui.chooseimgs;
 import android.view.View;
 import android.widget.ImageView;
 
-class PhotoLoadTarget extends bl.d_2 {
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+
+class PhotoLoadTarget extends GlideDrawableImageViewTarget {
     final PreviewGalleryFragment.PreviewPhotoFragment fragment;
 
     PhotoLoadTarget(PreviewGalleryFragment.PreviewPhotoFragment fragment, ImageView imageView) {
@@ -12,10 +16,10 @@ class PhotoLoadTarget extends bl.d_2 {
     }
 
     @Override
-    public void a(bb.b_2 resource, bk.c_2<? super bb.b_2> glideAnimation) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
         // The base target sets the image first. The spinner is hidden only once a resource is
         // delivered.
-        super.a(resource, glideAnimation);
+        super.onResourceReady(resource, glideAnimation);
         fragment.progressBar.setVisibility(View.GONE);
     }
 }

@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-import bk.c_2;
-import bl.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import cn.com.renlaza.diandi.R;
 
 /**
  * Once loaded, the bitmap's height and width, in that order, go to addEmojiMessage with empty
  * text, and the message is sent.
  */
-class ImageLoadTarget extends g_2<Bitmap> {
+class ImageLoadTarget extends SimpleTarget<Bitmap> {
 
     final CircleChatFragment outer;
 
@@ -25,14 +25,14 @@ class ImageLoadTarget extends g_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
         outer.sendMessage(outer.addEmojiMessage(path, "", bitmap.getHeight(), bitmap.getWidth(), originalFlag));
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         // The superclass handler runs before the network-error toast.
-        super.a(e, errorDrawable);
+        super.onLoadFailed(e, errorDrawable);
         Toast.makeText(outer.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 
