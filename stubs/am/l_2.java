@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.target.Target;
@@ -42,8 +43,8 @@ public class l_2 {
         return new m_2(request.asBitmap());
     }
 
-    public l_2 a(as.b_2 strategy) {
-        builder = builder.diskCacheStrategy(strategy.strategy);
+    public l_2 a(DiskCacheStrategy strategy) {
+        builder = builder.diskCacheStrategy(strategy);
         return this;
     }
 

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.target.Target;
@@ -46,8 +47,8 @@ public class m_2 {
         return this;
     }
 
-    public m_2 a(as.b_2 strategy) {
-        builder = builder.diskCacheStrategy(strategy.strategy);
+    public m_2 a(DiskCacheStrategy strategy) {
+        builder = builder.diskCacheStrategy(strategy);
         return this;
     }
 

@@ -34,6 +34,7 @@ import java.util.LinkedList;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lists comments for the circle id passed as "cid". Items come in through NotifyCallback, and
@@ -198,7 +199,7 @@ public class CommentListFragment extends Fragment {
 						am.h_2.a(CommentListFragment.this)
 							.a(DianDiApp.createAuthorizedRequest(url + "?w=300"))
 							.a(new RoundThinStrokeTransformation(activity, dpToPx(50)))
-							.a(as.b_2.ALL)
+							.a(DiskCacheStrategy.ALL)
 							.a(itemViewHolder.portraitView);
 					}
 				}
@@ -286,7 +287,7 @@ public class CommentListFragment extends Fragment {
 		    				.h()
 		    				.a(dpToPx(48), dpToPx(48))
 		    				.b()
-		    				.a(as.b_2.ALL)
+		    				.a(DiskCacheStrategy.ALL)
 		    				.a(itemViewHolder.picContentView);
 	                }
 					break;

@@ -21,6 +21,7 @@ import app.model.UserIdentifierType;
 import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.utilities.RoundThinStrokeTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.text.SimpleDateFormat;
@@ -273,7 +274,7 @@ public class FriendshipRequestFragment extends Fragment {
                 am.h_2.a(FriendshipRequestFragment.this)
                         .a(DianDiApp.createAuthorizedRequest(request.getAvatarUrl() + "?w=300"))
                         .a(new BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dpToPx(50))})
-                        .a(as.b_2.ALL)
+                        .a(DiskCacheStrategy.ALL)
                         .e(R.drawable.photo_loading_failed)
                         .a(viewHolder.portrait);
             } else {

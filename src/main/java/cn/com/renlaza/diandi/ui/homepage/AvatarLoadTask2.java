@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.utilities.RoundThinStrokeTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
@@ -24,7 +25,7 @@ class AvatarLoadTask2 implements Runnable {
             try {
                 // get() blocks until the bitmap is ready, so run() must not be on the main thread;
                 // failure leaves avatar null.
-                Bitmap bitmap = (Bitmap) am.h_2.a(task.activity).a(DianDiApp.createAuthorizedRequest(imageUrl + "?w=300")).h().a(as.b_2.SOURCE).a(new BitmapTransformation[]{new RoundThinStrokeTransformation(task.activity, task.activity.dpToPx(50))}).c(task.activity.dpToPx(50), task.activity.dpToPx(50)).get();
+                Bitmap bitmap = (Bitmap) am.h_2.a(task.activity).a(DianDiApp.createAuthorizedRequest(imageUrl + "?w=300")).h().a(DiskCacheStrategy.SOURCE).a(new BitmapTransformation[]{new RoundThinStrokeTransformation(task.activity, task.activity.dpToPx(50))}).c(task.activity.dpToPx(50), task.activity.dpToPx(50)).get();
                 task.avatar = bitmap;
             } catch (Exception e) {
                 e.printStackTrace();

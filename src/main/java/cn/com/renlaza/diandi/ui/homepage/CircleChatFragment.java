@@ -77,6 +77,7 @@ import app.model.ForwardPolicy;
 import app.model.MessageScope;
 import app.model.MessageType;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.io.File;
@@ -2104,7 +2105,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                             if (isGif) {
                                                 am.h_2.a(CircleChatFragment.this).a(media)
                                                         .b(R.drawable.light_place_holder_drawable)
-                                                        .a(as.b_2.SOURCE).a(width, height).a(messageViewHolder.singlePicView);
+                                                        .a(DiskCacheStrategy.SOURCE).a(width, height).a(messageViewHolder.singlePicView);
                                             } else {
                                                 am.h_2.a(CircleChatFragment.this).a(media).h()
                                                         .a(R.drawable.light_place_holder_drawable)
@@ -2121,7 +2122,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                         final boolean hasDrag = rsHasValue;
                                         if (isGif) {
                                             am.h_2.a(CircleChatFragment.this).a(DianDiApp.resolveUrl(item.getPath()))
-                                                    .a(as.b_2.SOURCE)
+                                                    .a(DiskCacheStrategy.SOURCE)
                                                     .b(R.drawable.light_place_holder_drawable)
                                                     .a(width, height).a(messageViewHolder.singlePicView);
                                         } else if (messageNotice.isSelf()) {
@@ -2130,7 +2131,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                                     .a(new BitmapTransformation[]{new RoundWithSelfBgTransformation(activity,
                                                             width, height,
                                                             hasDrag)})
-                                                    .a(as.b_2.ALL).a(width, height)
+                                                    .a(DiskCacheStrategy.ALL).a(width, height)
                                                     .a(messageViewHolder.singlePicView);
                                         } else {
                                             am.h_2.a(CircleChatFragment.this).a(DianDiApp.resolveUrl(item.getPath())).h()
@@ -2138,7 +2139,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                                     .a(new BitmapTransformation[]{new RoundWithOthersBgTransformation(activity,
                                                             width, height,
                                                             hasDrag)})
-                                                    .a(as.b_2.ALL).a(width, height)
+                                                    .a(DiskCacheStrategy.ALL).a(width, height)
                                                     .a(messageViewHolder.singlePicView);
                                         }
                                     }
@@ -2215,7 +2216,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                     messageViewHolder.singlePicView.setLayoutParams(layoutParams);
 
                                     messageViewHolder.singlePicView.setEnabled(true);
-                                    am.h_2.a(CircleChatFragment.this).a(DianDiApp.resolveUrl(item.getPath())).a(as.b_2.SOURCE).a(width, height).a(messageViewHolder.singlePicView);
+                                    am.h_2.a(CircleChatFragment.this).a(DianDiApp.resolveUrl(item.getPath())).a(DiskCacheStrategy.SOURCE).a(width, height).a(messageViewHolder.singlePicView);
 
                                     messageViewHolder.singlePicView.setOnClickListener(new MediaClickListener2(this, item, rsHasValue, messageNotice));
 
@@ -2313,7 +2314,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                     // default header photo.
                     am.h_2.a(activity).a(DianDiApp.resolveUrl(url + "?w=300")).h().a()
                           .a(new BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dpToPx(44))})
-                          .a(as.b_2.ALL)
+                          .a(DiskCacheStrategy.ALL)
                           .a(activity.getResources().getDrawable(R.drawable.round_light_color_place_holder))
                           .b(R.drawable.photo_loading_failed)
                           .a(messageViewHolder.portraitView);

@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows a letter-indexed list of users with actions to send friend requests. The list is filled
@@ -195,7 +196,7 @@ public class AvaliablePhoneContactsActivity extends g.b_2 implements ContactSear
                             .a(DianDiApp.createAuthorizedRequest(item.getAvatar() + "?w=300"))
                             .b(R.drawable.round_light_color_place_holder)
                             .a(new RoundThinStrokeTransformation(AvaliablePhoneContactsActivity.this, dpToPx(50)))
-                            .a(as.b_2.ALL)
+                            .a(DiskCacheStrategy.ALL)
                             .e(R.drawable.photo_loading_failed)
                             .a(holder.photo);
                 } else {

@@ -35,6 +35,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class SendInvitationActivity extends BaseActivity {
 
@@ -120,7 +121,7 @@ public class SendInvitationActivity extends BaseActivity {
         if (iconUrl != null && !"".equals(iconUrl)) {
             am.h_2.a(this)
                     .a(DianDiApp.resolveUrl(iconUrl + ""))
-                    .a(as.b_2.ALL)
+                    .a(DiskCacheStrategy.ALL)
                     .a(new RoundThinStrokeTransformation(this, dpToPx(50)))
                     .a(selectedCircleLogo);
         } else {
@@ -383,7 +384,7 @@ public class SendInvitationActivity extends BaseActivity {
                         .a(DianDiApp.resolveUrl(avatarUrl + ""))
                         .b(R.drawable.round_light_color_place_holder)
                         .e(R.drawable.photo_loading_failed)
-                        .a(as.b_2.ALL)
+                        .a(DiskCacheStrategy.ALL)
                         .a(new RoundThinStrokeTransformation(SendInvitationActivity.this, dpToPx(50)))
                         .a(holder.photo);
             } else {

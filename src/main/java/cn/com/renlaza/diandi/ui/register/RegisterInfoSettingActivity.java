@@ -38,6 +38,7 @@ import cn.com.renlaza.diandi.utilities.StringUtils;
 import cn.com.renlaza.diandi.utilities.photoCrop.PhotoCropIntentBuilder;
 import cn.com.renlaza.diandi.widget.emojicon.EmojiconEditText;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import em.f_2;
@@ -97,7 +98,7 @@ public class RegisterInfoSettingActivity extends g.b_2 {
         // Uses the same transformation as a newly picked avatar in onActivityResult, so both are
         // drawn alike.
         BitmapTransformation transformation=new RoundThickStrokeTransformation(this,dpToPx(100),0xfffdfdfd);
-        h_2.a(this).a(DianDiApp.createAuthorizedRequest(user.getAvatar()+"?w=300")).b(R.drawable.default_header_photo).a(as.b_2.RESULT).a(new BitmapTransformation[]{transformation}).a(headerPhoto);
+        h_2.a(this).a(DianDiApp.createAuthorizedRequest(user.getAvatar()+"?w=300")).b(R.drawable.default_header_photo).a(DiskCacheStrategy.RESULT).a(new BitmapTransformation[]{transformation}).a(headerPhoto);
       }
       if(!TextUtils.isEmpty(user.getName())){
         accountEdit.setText(user.getName());

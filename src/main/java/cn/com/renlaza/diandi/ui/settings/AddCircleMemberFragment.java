@@ -45,6 +45,7 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Contact picker for a circle. It lists contacts with checkboxes above a horizontal strip of
@@ -224,7 +225,7 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
             // A null or empty avatar URL falls back to the bundled default photo.
             final String photoUrl = item.getAvatar();
             if (photoUrl != null && !photoUrl.equals("")) {
-                 am.h_2.a(AddCircleMemberFragment.this).a(DianDiApp.createAuthorizedRequest(photoUrl + "?w=300")).b(R.drawable.round_light_color_place_holder).a(as.b_2.SOURCE).a(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dipToPx(50))}).a(holder.photo);
+                 am.h_2.a(AddCircleMemberFragment.this).a(DianDiApp.createAuthorizedRequest(photoUrl + "?w=300")).b(R.drawable.round_light_color_place_holder).a(DiskCacheStrategy.SOURCE).a(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dipToPx(50))}).a(holder.photo);
             } else {
                 am.h_2.a(AddCircleMemberFragment.this).a(R.drawable.default_header_photo).b().a(holder.photo);
             }
@@ -273,7 +274,7 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
         TextView name = (TextView) itemView.findViewById(R.id.selected_contacts_name);
         itemView.setTag(appUrl);
         if (appUrl != null && !appUrl.equals("")) {
-            am.h_2.a(this).a(DianDiApp.createAuthorizedRequest(appUrl + "?w=300")).a(as.b_2.SOURCE).a(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dipToPx(50))}).a(photo);
+            am.h_2.a(this).a(DianDiApp.createAuthorizedRequest(appUrl + "?w=300")).a(DiskCacheStrategy.SOURCE).a(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dipToPx(50))}).a(photo);
         } else {
             am.h_2.a(AddCircleMemberFragment.this).a(R.drawable.default_header_photo).b().a(photo);
         }

@@ -43,6 +43,7 @@ import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows a circle's members as a grid of tiles, with optional Add, Minus and Empty tiles. The
@@ -668,7 +669,7 @@ public class CircleMemberSettingsFragment extends Fragment {
                     if (member.getAvatarUrl() != null && !member.getAvatarUrl().equals("")) {
                         // Avatars are requested with w=300 and drawn round at 50 dp.
                         am.h_2.a(CircleMemberSettingsFragment.this).a(DianDiApp.createAuthorizedRequest(member.getAvatarUrl() + "?w=300"))
-                                .a(as.b_2.ALL)
+                                .a(DiskCacheStrategy.ALL)
                                 .a(new RoundThinStrokeTransformation(activity, dpToPx(50))).e(R.drawable.photo_loading_failed).a(holder.portraitView);
                     } else {
                         am.h_2.a(CircleMemberSettingsFragment.this).a(Integer.valueOf(R.drawable.default_header_photo)).b().a(holder.portraitView);
@@ -683,7 +684,7 @@ public class CircleMemberSettingsFragment extends Fragment {
                     
                     if (member.getAvatarUrl() != null && !member.getAvatarUrl().equals("")) {
                     	am.h_2.a(CircleMemberSettingsFragment.this).a(DianDiApp.createAuthorizedRequest(member.getAvatarUrl() + "?w=300"))
-                    	.a(as.b_2.ALL)
+                    	.a(DiskCacheStrategy.ALL)
                         .a(new RoundThinStrokeTransformation(activity, dpToPx(50))).e(R.drawable.photo_loading_failed).a(holder.portraitView);
                     } else {
                     	am.h_2.a(CircleMemberSettingsFragment.this).a(Integer.valueOf(R.drawable.default_header_photo)).b().a(holder.portraitView);

@@ -11,6 +11,7 @@ import cn.com.renlaza.diandi.DianDiApp;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.UserItem;
 import cn.com.renlaza.diandi.utilities.RoundThinStrokeTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
@@ -63,7 +64,7 @@ class ContactCheckListener implements CompoundButton.OnCheckedChangeListener {
                 if (url != null && !url.equals("")) {
                     am.h_2.a(adapter.fragment)
                             .a(DianDiApp.createAuthorizedRequest(url + "?w=300"))
-                            .a(as.b_2.SOURCE)
+                            .a(DiskCacheStrategy.SOURCE)
                             .a(new BitmapTransformation[]{new RoundThinStrokeTransformation(adapter.fragment.activity,
                                     adapter.fragment.dipToPx(50))})
                             .a(contactHead);
