@@ -5,19 +5,20 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 public class h_2 {
 
-    public static k_2 a(Context context) {
-        return new k_2(Glide.with(context));
+    public static RequestManager a(Context context) {
+        return Glide.with(context);
     }
 
     /** Through the fragment's activity: Glide 3's own fragment entry needs child fragments, which support-v4 r7 lacks. */
-    public static k_2 a(Fragment fragment) {
-        return new k_2(Glide.with(fragment.getActivity()));
+    public static RequestManager a(Fragment fragment) {
+        return Glide.with(fragment.getActivity());
     }
 
-    public static k_2 b(Context context) {
-        return new k_2(Glide.with(context));
+    public static RequestManager b(Context context) {
+        return Glide.with(context);
     }
 }

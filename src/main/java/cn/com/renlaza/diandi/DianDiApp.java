@@ -171,7 +171,7 @@ public class DianDiApp extends DiandiApplication
     @Override
     public void onLowMemory(){
         super.onLowMemory();
-        am.h_2.a(getApplicationContext()).i();
+        am.h_2.a(getApplicationContext()).onLowMemory();
     }
 
     static NotificationHelper component = null;

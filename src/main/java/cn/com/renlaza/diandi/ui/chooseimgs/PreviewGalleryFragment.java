@@ -161,7 +161,7 @@ public class PreviewGalleryFragment extends Fragment {
             final File file = new File(path);
             // PhotoLoadTarget puts the image into photoView and hides the progress bar when it
             // arrives.
-            am.h_2.a(this).a(file).a(new PhotoLoadTarget(this, photoView));
+            am.h_2.a(this).load(file).into(new PhotoLoadTarget(this, photoView));
 
             return view;
         }

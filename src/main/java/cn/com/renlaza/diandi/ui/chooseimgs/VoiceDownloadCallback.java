@@ -35,7 +35,7 @@ class VoiceDownloadCallback extends AjaxCallback<File> {
                 clickListener.gallery.mediaPlayer.release();
             }
             clickListener.gallery.mediaPlayer = MediaPlayer.create(clickListener.gallery, Uri.parse(file.getAbsolutePath()));
-            am.h_2.a(clickListener.gallery).a(Integer.valueOf(R.drawable.single_voice_play_icon)).b().a(clickListener.gallery.audioIconView);
+            am.h_2.a(clickListener.gallery).load(Integer.valueOf(R.drawable.single_voice_play_icon)).dontAnimate().into(clickListener.gallery.audioIconView);
             if (clickListener.gallery.mediaPlayer == null) {
                 return;
             }
@@ -54,7 +54,7 @@ class VoiceDownloadCallback extends AjaxCallback<File> {
             clickListener.gallery.isPlaying = true;
 
             clickListener.gallery.mediaPlayer.setOnCompletionListener(new VoicePlaybackCompletionListener(clickListener));
-            am.h_2.a(clickListener.gallery).a(Integer.valueOf(R.drawable.single_voice_pause_icon)).b().a(clickListener.gallery.audioIconView);
+            am.h_2.a(clickListener.gallery).load(Integer.valueOf(R.drawable.single_voice_pause_icon)).dontAnimate().into(clickListener.gallery.audioIconView);
         }
     }
 }

@@ -38,7 +38,7 @@ class VoicePlayClickListener implements View.OnClickListener {
             // reset() stops playback and clears the source; the play icon is restored.
             gallery.mediaPlayer.reset();
             gallery.isPlaying = false;
-            am.h_2.a(gallery).a(Integer.valueOf(R.drawable.single_voice_play_icon)).b().a(gallery.audioIconView);
+            am.h_2.a(gallery).load(Integer.valueOf(R.drawable.single_voice_play_icon)).dontAnimate().into(gallery.audioIconView);
         } else {
             // Fallback name used when url cannot be parsed, so all such files share one cache
             // entry.
@@ -59,7 +59,7 @@ class VoicePlayClickListener implements View.OnClickListener {
                     gallery.mediaPlayer.release();
                 }
                 gallery.mediaPlayer = MediaPlayer.create(gallery, Uri.parse(popoAudio.getAbsolutePath()));
-                am.h_2.a(gallery).a(Integer.valueOf(R.drawable.single_voice_play_icon)).b().a(gallery.audioIconView);
+                am.h_2.a(gallery).load(Integer.valueOf(R.drawable.single_voice_play_icon)).dontAnimate().into(gallery.audioIconView);
                 if (gallery.mediaPlayer == null) {
                     return;
                 }
@@ -78,7 +78,7 @@ class VoicePlayClickListener implements View.OnClickListener {
                 // On completion the flag and icon are reset, so the next click starts playback
                 // again.
                 gallery.mediaPlayer.setOnCompletionListener(new VoicePlaybackCompletionListener(this));
-                am.h_2.a(gallery).a(Integer.valueOf(R.drawable.single_voice_pause_icon)).b().a(gallery.audioIconView);
+                am.h_2.a(gallery).load(Integer.valueOf(R.drawable.single_voice_pause_icon)).dontAnimate().into(gallery.audioIconView);
             } else { // not exist
                 AjaxCallback<File> cb = new VoiceDownloadCallback(this);
                 // The download carries the app's auth token in the Authorization header.

@@ -16,6 +16,6 @@ class VoicePlaybackCompletionListener implements MediaPlayer.OnCompletionListene
         // Only the flag and icon are reset. Because isPlaying is false, the next click creates a
         // new player.
         clickListener.gallery.isPlaying = false;
-        am.h_2.a(clickListener.gallery).a(Integer.valueOf(R.drawable.single_voice_play_icon)).b().a(clickListener.gallery.audioIconView);
+        am.h_2.a(clickListener.gallery).load(Integer.valueOf(R.drawable.single_voice_play_icon)).dontAnimate().into(clickListener.gallery.audioIconView);
     }
 }

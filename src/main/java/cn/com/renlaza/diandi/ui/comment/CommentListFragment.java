@@ -190,17 +190,17 @@ public class CommentListFragment extends Fragment {
 					// A null or empty avatar URL falls back to the default photo.
 					if(url == null || url.equals("")){
 						am.h_2.a(CommentListFragment.this)
-							.a(R.drawable.default_header_photo)
-							.b()
-							.a(itemViewHolder.portraitView);
+							.load(R.drawable.default_header_photo)
+							.dontAnimate()
+							.into(itemViewHolder.portraitView);
 					}else{
 						// The avatar URL gets "?w=300" appended and is drawn through a 50 dp round
 						// stroke transformation.
 						am.h_2.a(CommentListFragment.this)
-							.a(DianDiApp.createAuthorizedRequest(url + "?w=300"))
-							.a(new RoundThinStrokeTransformation(activity, dpToPx(50)))
-							.a(DiskCacheStrategy.ALL)
-							.a(itemViewHolder.portraitView);
+							.load(DianDiApp.createAuthorizedRequest(url + "?w=300"))
+							.transform(new RoundThinStrokeTransformation(activity, dpToPx(50)))
+							.diskCacheStrategy(DiskCacheStrategy.ALL)
+							.into(itemViewHolder.portraitView);
 					}
 				}
 			}catch(Exception e){
@@ -283,29 +283,29 @@ public class CommentListFragment extends Fragment {
 	                // An empty picture URL starts no load.
 	                if (!TextUtils.isEmpty(picUrl)) {
 		    			am.h_2.a(CommentListFragment.this)
-		    				.a(DianDiApp.createAuthorizedRequest(picUrl))
-		    				.h()
-		    				.a(dpToPx(48), dpToPx(48))
-		    				.b()
-		    				.a(DiskCacheStrategy.ALL)
-		    				.a(itemViewHolder.picContentView);
+		    				.load(DianDiApp.createAuthorizedRequest(picUrl))
+		    				.asBitmap()
+		    				.override(dpToPx(48), dpToPx(48))
+		    				.dontAnimate()
+		    				.diskCacheStrategy(DiskCacheStrategy.ALL)
+		    				.into(itemViewHolder.picContentView);
 	                }
 					break;
     			case Aud:
     				itemViewHolder.picContentView.setVisibility(View.VISIBLE);
     				itemViewHolder.textContentView.setVisibility(View.INVISIBLE);
 	    			am.h_2.a(CommentListFragment.this)
-	    				.a(R.drawable.comment_file_voice_icon)
-	    				.b()
-	    				.a(itemViewHolder.picContentView);
+	    				.load(R.drawable.comment_file_voice_icon)
+	    				.dontAnimate()
+	    				.into(itemViewHolder.picContentView);
 					break;
     			case Doc:
     				itemViewHolder.picContentView.setVisibility(View.VISIBLE);
     				itemViewHolder.textContentView.setVisibility(View.INVISIBLE);
 	    			am.h_2.a(CommentListFragment.this)
-	    				.a(R.drawable.comment_file_doc_icon)
-	    				.b()
-	    				.a(itemViewHolder.picContentView);
+	    				.load(R.drawable.comment_file_doc_icon)
+	    				.dontAnimate()
+	    				.into(itemViewHolder.picContentView);
 					break;
     			case Txt:
     				itemViewHolder.picContentView.setVisibility(View.INVISIBLE);

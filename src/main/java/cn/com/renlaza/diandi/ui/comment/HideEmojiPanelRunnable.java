@@ -15,7 +15,7 @@ class HideEmojiPanelRunnable implements Runnable {
         // Pan mode is set either way. The indicator icon is reset and the panel hidden only if it
         // is not already gone.
         if (owner.emojiAppendContainer.getVisibility() != 8) {
-            am.h_2.a(owner.activity).a(Integer.valueOf(R.drawable.spread_emoji_icon)).a(owner.emojiIndicator);
+            am.h_2.a(owner.activity).load(Integer.valueOf(R.drawable.spread_emoji_icon)).into(owner.emojiIndicator);
             owner.emojiAppendContainer.setVisibility(8);
         }
     }

@@ -35,9 +35,9 @@ class MediaClickListener implements View.OnClickListener{
 			fragment.mediaPlayer.reset();
 			fragment.playing = false;
 			am.h_2.a(fragment)
-				.a(R.drawable.single_voice_play_icon)
-				.b()
-				.a(fragment.audioIcon);
+				.load(R.drawable.single_voice_play_icon)
+				.dontAnimate()
+				.into(fragment.audioIcon);
 			
 		}
 	}

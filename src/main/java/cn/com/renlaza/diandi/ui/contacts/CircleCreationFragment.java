@@ -715,9 +715,9 @@ public class CircleCreationFragment extends Fragment {
           portraitFile = saveBitmapToFile(selectedBitmap);
           h_2
               .a(this)
-              .a(portraitFile)
-              .a(new BitmapTransformation[]{new RoundThickStrokeTransformation(this.host, dpToPx(100),
-                  -131587)}).a(portraitView);
+              .load(portraitFile)
+              .transform(new BitmapTransformation[]{new RoundThickStrokeTransformation(this.host, dpToPx(100),
+                  -131587)}).into(portraitView);
         }
         break;
       case 110:

@@ -272,15 +272,15 @@ public class FriendshipRequestFragment extends Fragment {
             // dpToPx(50). Otherwise the bundled default photo is used.
             if (request.getAvatarUrl() != null && !"".equals(request.getAvatarUrl())) {
                 am.h_2.a(FriendshipRequestFragment.this)
-                        .a(DianDiApp.createAuthorizedRequest(request.getAvatarUrl() + "?w=300"))
-                        .a(new BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dpToPx(50))})
-                        .a(DiskCacheStrategy.ALL)
-                        .e(R.drawable.photo_loading_failed)
-                        .a(viewHolder.portrait);
+                        .load(DianDiApp.createAuthorizedRequest(request.getAvatarUrl() + "?w=300"))
+                        .transform(new BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dpToPx(50))})
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .error(R.drawable.photo_loading_failed)
+                        .into(viewHolder.portrait);
             } else {
                 am.h_2.a(FriendshipRequestFragment.this)
-                        .a(Integer.valueOf(R.drawable.default_header_photo))
-                        .a(viewHolder.portrait);
+                        .load(Integer.valueOf(R.drawable.default_header_photo))
+                        .into(viewHolder.portrait);
 
             }
             viewHolder.nameView.setText(request.getUserName());

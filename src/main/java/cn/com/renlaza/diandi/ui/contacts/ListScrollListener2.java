@@ -19,10 +19,10 @@ class ListScrollListener2 implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                h_2.a(fragment).c();
+                h_2.a(fragment).resumeRequests();
                 break;
             default:
-                h_2.a(fragment).b();
+                h_2.a(fragment).pauseRequests();
                 break;
         }
     }

@@ -25,7 +25,7 @@ class AvatarLoadTask2 implements Runnable {
             try {
                 // get() blocks until the bitmap is ready, so run() must not be on the main thread;
                 // failure leaves avatar null.
-                Bitmap bitmap = (Bitmap) am.h_2.a(task.activity).a(DianDiApp.createAuthorizedRequest(imageUrl + "?w=300")).h().a(DiskCacheStrategy.SOURCE).a(new BitmapTransformation[]{new RoundThinStrokeTransformation(task.activity, task.activity.dpToPx(50))}).c(task.activity.dpToPx(50), task.activity.dpToPx(50)).get();
+                Bitmap bitmap = (Bitmap) am.h_2.a(task.activity).load(DianDiApp.createAuthorizedRequest(imageUrl + "?w=300")).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).transform(new BitmapTransformation[]{new RoundThinStrokeTransformation(task.activity, task.activity.dpToPx(50))}).into(task.activity.dpToPx(50), task.activity.dpToPx(50)).get();
                 task.avatar = bitmap;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -36,7 +36,7 @@ class AvatarLoadTask2 implements Runnable {
             try {
                 // The default image gets no round transformation; if this also fails, avatar stays
                 // null.
-                task.avatar = (Bitmap) am.h_2.a(task.activity).a(Integer.valueOf(R.drawable.default_header_photo)).h().c(task.activity.dpToPx(50), task.activity.dpToPx(50)).get();
+                task.avatar = (Bitmap) am.h_2.a(task.activity).load(Integer.valueOf(R.drawable.default_header_photo)).asBitmap().into(task.activity.dpToPx(50), task.activity.dpToPx(50)).get();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -1176,7 +1176,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                 // With GIFs disabled, the tap does nothing.
                 if(activity.isGifEnabled()) {
                     boolean isOriginal = type != EmojiPanel.ItemType.EMOJI_IMG_GIF;
-                    am.h_2.a(this).a(DianDiApp.createAuthorizedRequest(data)).h().a(new ImageLoadTarget(this, data, isOriginal));
+                    am.h_2.a(this).load(DianDiApp.createAuthorizedRequest(data)).asBitmap().into(new ImageLoadTarget(this, data, isOriginal));
                 }
                 return;
             default:
@@ -1258,7 +1258,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
     final void switchToEmojiPanel()
     {
         scheduleScrollToBottom();
-        am.h_2.a(activity).a(Integer.valueOf(R.drawable.spread_emoji_icon)).a(emojiIndicator);
+        am.h_2.a(activity).load(Integer.valueOf(R.drawable.spread_emoji_icon)).into(emojiIndicator);
 
         setInputPan();
 
@@ -1299,7 +1299,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
             bottomOptionsContainer.setVisibility(View.GONE);
         }
 
-        am.h_2.a(activity).a(Integer.valueOf(R.drawable.spread_keyboard_icon)).a(emojiIndicator);
+        am.h_2.a(activity).load(Integer.valueOf(R.drawable.spread_keyboard_icon)).into(emojiIndicator);
 
         StringUtils.hideKeyboard(inputEdit);
         inputEdit.post(new ShowPageRunnable(this));
@@ -1343,7 +1343,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
 
         if(emojiAppendContainer.getVisibility() != View.GONE)
         {
-            am.h_2.a(activity).a(Integer.valueOf(R.drawable.spread_emoji_icon)).a(emojiIndicator);
+            am.h_2.a(activity).load(Integer.valueOf(R.drawable.spread_emoji_icon)).into(emojiIndicator);
             emojiAppendContainer.setVisibility(View.GONE);
         }
 
@@ -1939,7 +1939,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                         if(messageNotice.getMessageId() == null || playingMsgId - messageNotice.getMessageId() != 0)
                                         {
                                             messageViewHolder.voiceSeekBar.setProgress(0);
-                                            am.h_2.a(CircleChatFragment.this).a(Integer.valueOf(R.drawable.chat_page_voice_msg_start)).b().a(messageViewHolder.playVoiceButton);
+                                            am.h_2.a(CircleChatFragment.this).load(Integer.valueOf(R.drawable.chat_page_voice_msg_start)).dontAnimate().into(messageViewHolder.playVoiceButton);
                                         }
 
                                         // A message without an id cannot be played, so the button
@@ -2103,16 +2103,16 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                         File media = new File(item.getPath());
                                         if (messageNotice.isSelf()) {
                                             if (isGif) {
-                                                am.h_2.a(CircleChatFragment.this).a(media)
-                                                        .b(R.drawable.light_place_holder_drawable)
-                                                        .a(DiskCacheStrategy.SOURCE).a(width, height).a(messageViewHolder.singlePicView);
+                                                am.h_2.a(CircleChatFragment.this).load(media)
+                                                        .placeholder(R.drawable.light_place_holder_drawable)
+                                                        .diskCacheStrategy(DiskCacheStrategy.SOURCE).override(width, height).into(messageViewHolder.singlePicView);
                                             } else {
-                                                am.h_2.a(CircleChatFragment.this).a(media).h()
-                                                        .a(R.drawable.light_place_holder_drawable)
-                                                        .a(new BitmapTransformation[]{new RoundWithSelfBgTransformation(activity,
+                                                am.h_2.a(CircleChatFragment.this).load(media).asBitmap()
+                                                        .placeholder(R.drawable.light_place_holder_drawable)
+                                                        .transform(new BitmapTransformation[]{new RoundWithSelfBgTransformation(activity,
                                                                                                                         width, height,
                                                                                                                         hasDrag)})
-                                                        .a(width, height).a(messageViewHolder.singlePicView);
+                                                        .override(width, height).into(messageViewHolder.singlePicView);
                                             }
                                         }
                                     }
@@ -2121,26 +2121,26 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                         messageViewHolder.singlePicView.setEnabled(true);
                                         final boolean hasDrag = rsHasValue;
                                         if (isGif) {
-                                            am.h_2.a(CircleChatFragment.this).a(DianDiApp.resolveUrl(item.getPath()))
-                                                    .a(DiskCacheStrategy.SOURCE)
-                                                    .b(R.drawable.light_place_holder_drawable)
-                                                    .a(width, height).a(messageViewHolder.singlePicView);
+                                            am.h_2.a(CircleChatFragment.this).load(DianDiApp.resolveUrl(item.getPath()))
+                                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                                    .placeholder(R.drawable.light_place_holder_drawable)
+                                                    .override(width, height).into(messageViewHolder.singlePicView);
                                         } else if (messageNotice.isSelf()) {
-                                            am.h_2.a(CircleChatFragment.this).a(DianDiApp.resolveUrl(item.getPath())).h()
-                                                    .a(R.drawable.light_place_holder_drawable)
-                                                    .a(new BitmapTransformation[]{new RoundWithSelfBgTransformation(activity,
+                                            am.h_2.a(CircleChatFragment.this).load(DianDiApp.resolveUrl(item.getPath())).asBitmap()
+                                                    .placeholder(R.drawable.light_place_holder_drawable)
+                                                    .transform(new BitmapTransformation[]{new RoundWithSelfBgTransformation(activity,
                                                             width, height,
                                                             hasDrag)})
-                                                    .a(DiskCacheStrategy.ALL).a(width, height)
-                                                    .a(messageViewHolder.singlePicView);
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL).override(width, height)
+                                                    .into(messageViewHolder.singlePicView);
                                         } else {
-                                            am.h_2.a(CircleChatFragment.this).a(DianDiApp.resolveUrl(item.getPath())).h()
-                                                    .a(R.drawable.light_place_holder_drawable)
-                                                    .a(new BitmapTransformation[]{new RoundWithOthersBgTransformation(activity,
+                                            am.h_2.a(CircleChatFragment.this).load(DianDiApp.resolveUrl(item.getPath())).asBitmap()
+                                                    .placeholder(R.drawable.light_place_holder_drawable)
+                                                    .transform(new BitmapTransformation[]{new RoundWithOthersBgTransformation(activity,
                                                             width, height,
                                                             hasDrag)})
-                                                    .a(DiskCacheStrategy.ALL).a(width, height)
-                                                    .a(messageViewHolder.singlePicView);
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL).override(width, height)
+                                                    .into(messageViewHolder.singlePicView);
                                         }
                                     }
 
@@ -2216,7 +2216,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                                     messageViewHolder.singlePicView.setLayoutParams(layoutParams);
 
                                     messageViewHolder.singlePicView.setEnabled(true);
-                                    am.h_2.a(CircleChatFragment.this).a(DianDiApp.resolveUrl(item.getPath())).a(DiskCacheStrategy.SOURCE).a(width, height).a(messageViewHolder.singlePicView);
+                                    am.h_2.a(CircleChatFragment.this).load(DianDiApp.resolveUrl(item.getPath())).diskCacheStrategy(DiskCacheStrategy.SOURCE).override(width, height).into(messageViewHolder.singlePicView);
 
                                     messageViewHolder.singlePicView.setOnClickListener(new MediaClickListener2(this, item, rsHasValue, messageNotice));
 
@@ -2312,16 +2312,16 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                 {
                     // The "?w=300" query is added to every avatar URL. An empty URL shows the
                     // default header photo.
-                    am.h_2.a(activity).a(DianDiApp.resolveUrl(url + "?w=300")).h().a()
-                          .a(new BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dpToPx(44))})
-                          .a(DiskCacheStrategy.ALL)
-                          .a(activity.getResources().getDrawable(R.drawable.round_light_color_place_holder))
-                          .b(R.drawable.photo_loading_failed)
-                          .a(messageViewHolder.portraitView);
+                    am.h_2.a(activity).load(DianDiApp.resolveUrl(url + "?w=300")).asBitmap().centerCrop()
+                          .transform(new BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dpToPx(44))})
+                          .diskCacheStrategy(DiskCacheStrategy.ALL)
+                          .placeholder(activity.getResources().getDrawable(R.drawable.round_light_color_place_holder))
+                          .error(R.drawable.photo_loading_failed)
+                          .into(messageViewHolder.portraitView);
                 }
                 else
                 {
-                    am.h_2.a(CircleChatFragment.this).a(Integer.valueOf(R.drawable.default_header_photo)).b().a(messageViewHolder.portraitView);
+                    am.h_2.a(CircleChatFragment.this).load(Integer.valueOf(R.drawable.default_header_photo)).dontAnimate().into(messageViewHolder.portraitView);
                 }
 
                 messageViewHolder.portraitView.setOnClickListener(new ContactClickListener(this, messageNotice));

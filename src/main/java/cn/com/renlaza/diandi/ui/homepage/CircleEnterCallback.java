@@ -19,9 +19,9 @@ class CircleEnterCallback implements dz.h_2<Circle> {
         throwable.printStackTrace();
         // On error the avatar falls back to the default header photo, and the activity stays open.
         am.h_2.a(activity)
-                .a(Integer.valueOf(R.drawable.default_header_photo))
-                .b()
-                .a(activity.circleAvatarView);
+                .load(Integer.valueOf(R.drawable.default_header_photo))
+                .dontAnimate()
+                .into(activity.circleAvatarView);
     }
 
     @Override

@@ -303,7 +303,7 @@ public class DetailInfoCheckfragment extends Fragment {
                 // file is no longer needed after this.
                 photoFile = saveBitmap((Bitmap) data.getExtras().getParcelable("data"));
                 //显示在UI上
-                h_2.a(this).a(photoFile).a(new BitmapTransformation[]{new RoundThinStrokeTransformation(getActivity(), dpToPx(90))}).a(headerPhoto);
+                h_2.a(this).load(photoFile).transform(new BitmapTransformation[]{new RoundThinStrokeTransformation(getActivity(), dpToPx(90))}).into(headerPhoto);
                 try {
                     tempFile.delete();
                 } catch (Exception e) {

@@ -19,7 +19,7 @@ class HideSpreadIconRunnable implements Runnable {
         // Only a container not yet GONE gets its indicator reset to spread_emoji_icon, so repeat
         // runs change nothing but the pan mode.
         if (homeFragment.emojiContainer.getVisibility() != View.GONE) {
-            am.h_2.a(homeFragment.activity).a(Integer.valueOf(R.drawable.spread_emoji_icon)).a(homeFragment.emojiIndicator);
+            am.h_2.a(homeFragment.activity).load(Integer.valueOf(R.drawable.spread_emoji_icon)).into(homeFragment.emojiIndicator);
             homeFragment.emojiContainer.setVisibility(View.GONE);
         }
     }

@@ -24,7 +24,7 @@ class HideViewsRunnable implements Runnable {
             outer.bottomOptionsContainer.setVisibility(View.GONE);
         }
         if (outer.emojiAppendContainer.getVisibility() != View.GONE) {
-            h_2.a(outer.activity).a(Integer.valueOf(R.drawable.spread_emoji_icon)).a(outer.emojiIndicator);
+            h_2.a(outer.activity).load(Integer.valueOf(R.drawable.spread_emoji_icon)).into(outer.emojiIndicator);
             outer.emojiAppendContainer.setVisibility(View.GONE);
         }
 

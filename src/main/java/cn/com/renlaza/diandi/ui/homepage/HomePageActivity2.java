@@ -306,8 +306,8 @@ public class HomePageActivity2 extends BaseActivity {
     static Bitmap loadCircleAvatar(HomePageActivity2 activity, String url) {
         if (!TextUtils.isEmpty(url)) {
             try {
-                return (Bitmap) am.h_2.a(activity).a(DianDiApp.createAuthorizedRequest(url + "?w=300")).h()
-                        .c(activity.dpToPx(50), activity.dpToPx(50)).get();
+                return (Bitmap) am.h_2.a(activity).load(DianDiApp.createAuthorizedRequest(url + "?w=300")).asBitmap()
+                        .into(activity.dpToPx(50), activity.dpToPx(50)).get();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -25,19 +25,19 @@ class HomeScrollListener implements OnScrollListener {
             case OnScrollListener.SCROLL_STATE_IDLE: {
                 outer.hasDraft = false;
                 outer.pendingScroll = false;
-                h_2.a(outer).c();
+                h_2.a(outer).resumeRequests();
                 break;
             }
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: {
                 outer.hasDraft = true;
                 outer.pendingScroll = false;
-                h_2.a(outer).b();
+                h_2.a(outer).pauseRequests();
                 break;
             }
             case OnScrollListener.SCROLL_STATE_FLING: {
                 outer.pendingScroll = true;
                 outer.hasDraft = false;
-                h_2.a(outer).c();
+                h_2.a(outer).resumeRequests();
                 break;
             }
         }

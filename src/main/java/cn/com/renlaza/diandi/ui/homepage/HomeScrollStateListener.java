@@ -21,12 +21,12 @@ class HomeScrollStateListener implements OnScrollListener {
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_FLING:
-                h_2.a(outer).b();
+                h_2.a(outer).pauseRequests();
                 break;
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
             case OnScrollListener.SCROLL_STATE_IDLE:
             default:
-                h_2.a(outer).c();
+                h_2.a(outer).resumeRequests();
                 break;
         }
     }

@@ -15,10 +15,10 @@ class ListScrollListener implements AbsListView.OnScrollListener {
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                am.h_2.a(owner).c();
+                am.h_2.a(owner).resumeRequests();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                am.h_2.a(owner).b();
+                am.h_2.a(owner).pauseRequests();
                 break;
         }
     }

@@ -25,10 +25,10 @@ class ListScrollListener2 implements AbsListView.OnScrollListener {
                 // falls through
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 // Idle reaches this call too; only touch scrolling takes the other branch.
-                am.h_2.a(homeFragment).c();
+                am.h_2.a(homeFragment).resumeRequests();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                am.h_2.a(homeFragment).b();
+                am.h_2.a(homeFragment).pauseRequests();
                 break;
         }
     }

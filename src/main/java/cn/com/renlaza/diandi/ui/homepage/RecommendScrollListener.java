@@ -16,10 +16,10 @@ class RecommendScrollListener implements AbsListView.OnScrollListener {
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                am.h_2.a(activity).c();
+                am.h_2.a(activity).resumeRequests();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                am.h_2.a(activity).b();
+                am.h_2.a(activity).pauseRequests();
                 break;
         }
     }

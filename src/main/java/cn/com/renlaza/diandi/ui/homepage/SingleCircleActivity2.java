@@ -170,7 +170,7 @@ public class SingleCircleActivity2 extends BaseActivity {
         participateButton.setEnabled(true);
         updateCircleInfo(this, circle);
         if (!TextUtils.isEmpty(circle.getCircleLogo())) {
-            am.h_2.a(this).a(DianDiApp.resolveUrl(circle.getCircleLogo())).b().a(circleAvatarView);
+            am.h_2.a(this).load(DianDiApp.resolveUrl(circle.getCircleLogo())).dontAnimate().into(circleAvatarView);
         }
 
         circleInfoPanel.updateCircle(circle);

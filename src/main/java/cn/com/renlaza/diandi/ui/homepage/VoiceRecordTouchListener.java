@@ -72,7 +72,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
     void showRecordingUi() {
         host.recordingProgress.resetProgress();
         host.recordingTimeLeft.setText(host.getString(R.string.voice_recording_time_notice, "00", "00"));
-        h_2.a(host).a(Integer.valueOf(R.drawable.recording_on_notice_icon)).b().a(host.recordingBackground);
+        h_2.a(host).load(Integer.valueOf(R.drawable.recording_on_notice_icon)).dontAnimate().into(host.recordingBackground);
         host.voiceRecordingLayout.startAnimation(AnimationUtils.loadAnimation(host.activity, R.anim.fade_in));
         host.voiceRecordingLayout.setVisibility(View.VISIBLE);
         AlphaAnimation animation = new AlphaAnimation(0.1F, 1.0F);
@@ -85,11 +85,11 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
     }
 
     void showCancelHint() {
-        h_2.a(host).a(Integer.valueOf(R.drawable.recording_cancel_notice_icon)).b().a(host.recordingBackground);
+        h_2.a(host).load(Integer.valueOf(R.drawable.recording_cancel_notice_icon)).dontAnimate().into(host.recordingBackground);
     }
 
     void showRecordHint() {
-        h_2.a(host).a(Integer.valueOf(R.drawable.recording_on_notice_icon)).b().a(host.recordingBackground);
+        h_2.a(host).load(Integer.valueOf(R.drawable.recording_on_notice_icon)).dontAnimate().into(host.recordingBackground);
     }
 
     @Override

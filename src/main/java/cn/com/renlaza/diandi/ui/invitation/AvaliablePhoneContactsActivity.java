@@ -193,17 +193,17 @@ public class AvaliablePhoneContactsActivity extends g.b_2 implements ContactSear
             try {
                 if (item.getAvatar() != null && !item.getAvatar().equals("")) {
                     am.h_2.a(AvaliablePhoneContactsActivity.this)
-                            .a(DianDiApp.createAuthorizedRequest(item.getAvatar() + "?w=300"))
-                            .b(R.drawable.round_light_color_place_holder)
-                            .a(new RoundThinStrokeTransformation(AvaliablePhoneContactsActivity.this, dpToPx(50)))
-                            .a(DiskCacheStrategy.ALL)
-                            .e(R.drawable.photo_loading_failed)
-                            .a(holder.photo);
+                            .load(DianDiApp.createAuthorizedRequest(item.getAvatar() + "?w=300"))
+                            .placeholder(R.drawable.round_light_color_place_holder)
+                            .transform(new RoundThinStrokeTransformation(AvaliablePhoneContactsActivity.this, dpToPx(50)))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(R.drawable.photo_loading_failed)
+                            .into(holder.photo);
                 } else {
                     am.h_2.a(AvaliablePhoneContactsActivity.this)
-                            .a(Integer.valueOf(R.drawable.default_header_photo))
-                            .b()
-                            .a(holder.photo);
+                            .load(Integer.valueOf(R.drawable.default_header_photo))
+                            .dontAnimate()
+                            .into(holder.photo);
                 }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();

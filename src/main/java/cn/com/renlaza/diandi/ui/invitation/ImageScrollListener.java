@@ -17,13 +17,13 @@ class ImageScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case SCROLL_STATE_FLING:
-                am.h_2.a(activity).c();
+                am.h_2.a(activity).resumeRequests();
                 break;
             case SCROLL_STATE_IDLE:
-                am.h_2.a(activity).c();
+                am.h_2.a(activity).resumeRequests();
                 break;
             case SCROLL_STATE_TOUCH_SCROLL:
-                am.h_2.a(activity).b();
+                am.h_2.a(activity).pauseRequests();
                 break;
         }
     }

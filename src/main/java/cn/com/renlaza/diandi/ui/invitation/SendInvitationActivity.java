@@ -120,15 +120,15 @@ public class SendInvitationActivity extends BaseActivity {
         String iconUrl = circle.getCircleLogo();
         if (iconUrl != null && !"".equals(iconUrl)) {
             am.h_2.a(this)
-                    .a(DianDiApp.resolveUrl(iconUrl + ""))
-                    .a(DiskCacheStrategy.ALL)
-                    .a(new RoundThinStrokeTransformation(this, dpToPx(50)))
-                    .a(selectedCircleLogo);
+                    .load(DianDiApp.resolveUrl(iconUrl + ""))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new RoundThinStrokeTransformation(this, dpToPx(50)))
+                    .into(selectedCircleLogo);
         } else {
             am.h_2.a(this)
-                    .a(R.drawable.default_circle_log)
-                    .b()
-                    .a(selectedCircleLogo);
+                    .load(R.drawable.default_circle_log)
+                    .dontAnimate()
+                    .into(selectedCircleLogo);
         }
     }
 
@@ -370,7 +370,7 @@ public class SendInvitationActivity extends BaseActivity {
             holder.nameView.setText(contact.getName());
             holder.charactorView.setText(contact.getSectionLetter());
             holder.circleTypeIcon.setVisibility(View.VISIBLE);
-            am.h_2.b(context).a(contact.isPublicCircle() ? R.drawable.colored_circle_public_icon : R.drawable.colored_circle_private_icon).a(holder.circleTypeIcon);
+            am.h_2.b(context).load(contact.isPublicCircle() ? R.drawable.colored_circle_public_icon : R.drawable.colored_circle_private_icon).into(holder.circleTypeIcon);
 
             if (contact.isSectionStart()) {
                 holder.charactorLayout.setVisibility(View.VISIBLE);
@@ -381,17 +381,17 @@ public class SendInvitationActivity extends BaseActivity {
             String avatarUrl = contact.getAvatarUrl();
             if (avatarUrl != null && !avatarUrl.equals("")) {
                 am.h_2.a(SendInvitationActivity.this)
-                        .a(DianDiApp.resolveUrl(avatarUrl + ""))
-                        .b(R.drawable.round_light_color_place_holder)
-                        .e(R.drawable.photo_loading_failed)
-                        .a(DiskCacheStrategy.ALL)
-                        .a(new RoundThinStrokeTransformation(SendInvitationActivity.this, dpToPx(50)))
-                        .a(holder.photo);
+                        .load(DianDiApp.resolveUrl(avatarUrl + ""))
+                        .placeholder(R.drawable.round_light_color_place_holder)
+                        .error(R.drawable.photo_loading_failed)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transform(new RoundThinStrokeTransformation(SendInvitationActivity.this, dpToPx(50)))
+                        .into(holder.photo);
             } else {
                 am.h_2.a(SendInvitationActivity.this)
-                        .a(R.drawable.default_circle_log)
-                        .b()
-                        .a(holder.photo);
+                        .load(R.drawable.default_circle_log)
+                        .dontAnimate()
+                        .into(holder.photo);
             }
 
             return convertView;

@@ -20,7 +20,7 @@ class EmojiNoticeRunnable implements Runnable {
         activity.updateInputLayout();
         // Only a visible panel changes emojiToggleIcon, so repeated runs leave it as is.
         if (activity.emojiPanel.getVisibility() != View.GONE) {
-            h_2.a(activity).a(R.drawable.publish_emoji_notice_icon).a(activity.emojiToggleIcon);
+            h_2.a(activity).load(R.drawable.publish_emoji_notice_icon).into(activity.emojiToggleIcon);
             activity.emojiPanel.setVisibility(View.GONE);
         }
     }

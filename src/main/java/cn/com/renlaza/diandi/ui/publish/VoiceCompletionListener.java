@@ -19,8 +19,8 @@ class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
         playClickListener.activity.voicePlaying = false;
         h_2.a(playClickListener.activity)
-                .a(R.drawable.publish_voice_indicator_play_icon)
-                .b().a(playClickListener.activity.voicePlayIcon);
+                .load(R.drawable.publish_voice_indicator_play_icon)
+                .dontAnimate().into(playClickListener.activity.voicePlayIcon);
         // Without this the progress runnable would keep rescheduling after playback ends.
         playClickListener.activity.progressHandler.removeCallbacks(playClickListener.activity.progressRunnable);
         playClickListener.activity.voiceProgressBar.setProgress(0);

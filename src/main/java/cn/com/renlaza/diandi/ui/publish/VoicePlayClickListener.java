@@ -41,16 +41,16 @@ class VoicePlayClickListener implements View.OnClickListener {
             activity.mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(this));
             activity.voicePlaying = true;
             h_2.a(activity)
-                    .a(R.drawable.publish_voice_indicator_pause_icon)
-                    .b().a(activity.voicePlayIcon);
+                    .load(R.drawable.publish_voice_indicator_pause_icon)
+                    .dontAnimate().into(activity.voicePlayIcon);
             // Starts the 100 ms progress updates.
             activity.progressHandler.post(activity.progressRunnable);
         } else {
             activity.mediaPlayer.stop();
             activity.voicePlaying = false;
             h_2.a(activity)
-                    .a(R.drawable.publish_voice_indicator_play_icon)
-                    .b().a(activity.voicePlayIcon);
+                    .load(R.drawable.publish_voice_indicator_play_icon)
+                    .dontAnimate().into(activity.voicePlayIcon);
             // Stops the progress updates and shows the full duration again.
             activity.progressHandler.removeCallbacks(activity.progressRunnable);
             activity.voiceProgressBar.setProgress(0);

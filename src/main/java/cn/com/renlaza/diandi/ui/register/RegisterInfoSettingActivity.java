@@ -98,7 +98,7 @@ public class RegisterInfoSettingActivity extends g.b_2 {
         // Uses the same transformation as a newly picked avatar in onActivityResult, so both are
         // drawn alike.
         BitmapTransformation transformation=new RoundThickStrokeTransformation(this,dpToPx(100),0xfffdfdfd);
-        h_2.a(this).a(DianDiApp.createAuthorizedRequest(user.getAvatar()+"?w=300")).b(R.drawable.default_header_photo).a(DiskCacheStrategy.RESULT).a(new BitmapTransformation[]{transformation}).a(headerPhoto);
+        h_2.a(this).load(DianDiApp.createAuthorizedRequest(user.getAvatar()+"?w=300")).placeholder(R.drawable.default_header_photo).diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{transformation}).into(headerPhoto);
       }
       if(!TextUtils.isEmpty(user.getName())){
         accountEdit.setText(user.getName());
@@ -241,7 +241,7 @@ public class RegisterInfoSettingActivity extends g.b_2 {
           Bitmap bitmap=returnedIntent.getExtras().getParcelable("data");
           avatarFile=saveBitmapToFile(bitmap);
           BitmapTransformation transformation=new RoundThickStrokeTransformation(this,dpToPx(100),0xfffdfdfd);
-          h_2.a(this).a(avatarFile).a(new BitmapTransformation[]{transformation}).a(headerPhoto);
+          h_2.a(this).load(avatarFile).transform(new BitmapTransformation[]{transformation}).into(headerPhoto);
           break;
         }
       }

@@ -225,9 +225,9 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
             // A null or empty avatar URL falls back to the bundled default photo.
             final String photoUrl = item.getAvatar();
             if (photoUrl != null && !photoUrl.equals("")) {
-                 am.h_2.a(AddCircleMemberFragment.this).a(DianDiApp.createAuthorizedRequest(photoUrl + "?w=300")).b(R.drawable.round_light_color_place_holder).a(DiskCacheStrategy.SOURCE).a(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dipToPx(50))}).a(holder.photo);
+                 am.h_2.a(AddCircleMemberFragment.this).load(DianDiApp.createAuthorizedRequest(photoUrl + "?w=300")).placeholder(R.drawable.round_light_color_place_holder).diskCacheStrategy(DiskCacheStrategy.SOURCE).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dipToPx(50))}).into(holder.photo);
             } else {
-                am.h_2.a(AddCircleMemberFragment.this).a(R.drawable.default_header_photo).b().a(holder.photo);
+                am.h_2.a(AddCircleMemberFragment.this).load(R.drawable.default_header_photo).dontAnimate().into(holder.photo);
             }
             return convertView;
         }
@@ -274,9 +274,9 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
         TextView name = (TextView) itemView.findViewById(R.id.selected_contacts_name);
         itemView.setTag(appUrl);
         if (appUrl != null && !appUrl.equals("")) {
-            am.h_2.a(this).a(DianDiApp.createAuthorizedRequest(appUrl + "?w=300")).a(DiskCacheStrategy.SOURCE).a(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dipToPx(50))}).a(photo);
+            am.h_2.a(this).load(DianDiApp.createAuthorizedRequest(appUrl + "?w=300")).diskCacheStrategy(DiskCacheStrategy.SOURCE).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundThinStrokeTransformation(activity, dipToPx(50))}).into(photo);
         } else {
-            am.h_2.a(AddCircleMemberFragment.this).a(R.drawable.default_header_photo).b().a(photo);
+            am.h_2.a(AddCircleMemberFragment.this).load(R.drawable.default_header_photo).dontAnimate().into(photo);
         }
         name.setText(nick);
         itemView.setOnClickListener(new ContactRemoveListener(this, id, option));

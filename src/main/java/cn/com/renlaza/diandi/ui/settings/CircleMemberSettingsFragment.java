@@ -648,7 +648,7 @@ public class CircleMemberSettingsFragment extends Fragment {
                     holder.portraitView.setVisibility(View.INVISIBLE);
                 } else {
                     holder.portraitView.setVisibility(View.VISIBLE);
-                    am.h_2.a(CircleMemberSettingsFragment.this).a(Integer.valueOf(R.drawable.add_member)).b().a(holder.portraitView);
+                    am.h_2.a(CircleMemberSettingsFragment.this).load(Integer.valueOf(R.drawable.add_member)).dontAnimate().into(holder.portraitView);
                 }
                 holder.nameView.setVisibility(View.INVISIBLE);
 
@@ -657,7 +657,7 @@ public class CircleMemberSettingsFragment extends Fragment {
                     holder.portraitView.setVisibility(View.INVISIBLE);
                 } else {
                     holder.portraitView.setVisibility(View.VISIBLE);
-                    am.h_2.a(CircleMemberSettingsFragment.this).a(Integer.valueOf(R.drawable.delete_member)).b().a(holder.portraitView);
+                    am.h_2.a(CircleMemberSettingsFragment.this).load(Integer.valueOf(R.drawable.delete_member)).dontAnimate().into(holder.portraitView);
                 }
                 holder.nameView.setVisibility(View.INVISIBLE);
             } else if (member.getRole() == Member.MemberRole.Empty) {
@@ -668,11 +668,11 @@ public class CircleMemberSettingsFragment extends Fragment {
                 if (member.getRole() == Member.MemberRole.Admin) {
                     if (member.getAvatarUrl() != null && !member.getAvatarUrl().equals("")) {
                         // Avatars are requested with w=300 and drawn round at 50 dp.
-                        am.h_2.a(CircleMemberSettingsFragment.this).a(DianDiApp.createAuthorizedRequest(member.getAvatarUrl() + "?w=300"))
-                                .a(DiskCacheStrategy.ALL)
-                                .a(new RoundThinStrokeTransformation(activity, dpToPx(50))).e(R.drawable.photo_loading_failed).a(holder.portraitView);
+                        am.h_2.a(CircleMemberSettingsFragment.this).load(DianDiApp.createAuthorizedRequest(member.getAvatarUrl() + "?w=300"))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .transform(new RoundThinStrokeTransformation(activity, dpToPx(50))).error(R.drawable.photo_loading_failed).into(holder.portraitView);
                     } else {
-                        am.h_2.a(CircleMemberSettingsFragment.this).a(Integer.valueOf(R.drawable.default_header_photo)).b().a(holder.portraitView);
+                        am.h_2.a(CircleMemberSettingsFragment.this).load(Integer.valueOf(R.drawable.default_header_photo)).dontAnimate().into(holder.portraitView);
                     }
                     holder.nameView.setText(member.getDisplayName());
                 } else {
@@ -683,11 +683,11 @@ public class CircleMemberSettingsFragment extends Fragment {
                     }
                     
                     if (member.getAvatarUrl() != null && !member.getAvatarUrl().equals("")) {
-                    	am.h_2.a(CircleMemberSettingsFragment.this).a(DianDiApp.createAuthorizedRequest(member.getAvatarUrl() + "?w=300"))
-                    	.a(DiskCacheStrategy.ALL)
-                        .a(new RoundThinStrokeTransformation(activity, dpToPx(50))).e(R.drawable.photo_loading_failed).a(holder.portraitView);
+                    	am.h_2.a(CircleMemberSettingsFragment.this).load(DianDiApp.createAuthorizedRequest(member.getAvatarUrl() + "?w=300"))
+                    	.diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transform(new RoundThinStrokeTransformation(activity, dpToPx(50))).error(R.drawable.photo_loading_failed).into(holder.portraitView);
                     } else {
-                    	am.h_2.a(CircleMemberSettingsFragment.this).a(Integer.valueOf(R.drawable.default_header_photo)).b().a(holder.portraitView);
+                    	am.h_2.a(CircleMemberSettingsFragment.this).load(Integer.valueOf(R.drawable.default_header_photo)).dontAnimate().into(holder.portraitView);
                     }
                     holder.nameView.setText(member.getDisplayName());
                 }

@@ -63,16 +63,16 @@ class ContactCheckListener implements CompoundButton.OnCheckedChangeListener {
                 // URL, the default picture is used.
                 if (url != null && !url.equals("")) {
                     am.h_2.a(adapter.fragment)
-                            .a(DianDiApp.createAuthorizedRequest(url + "?w=300"))
-                            .a(DiskCacheStrategy.SOURCE)
-                            .a(new BitmapTransformation[]{new RoundThinStrokeTransformation(adapter.fragment.activity,
+                            .load(DianDiApp.createAuthorizedRequest(url + "?w=300"))
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .transform(new BitmapTransformation[]{new RoundThinStrokeTransformation(adapter.fragment.activity,
                                     adapter.fragment.dipToPx(50))})
-                            .a(contactHead);
+                            .into(contactHead);
                 } else {
                     am.h_2.a(adapter.fragment)
-                            .a(Integer.valueOf(R.drawable.default_header_photo))
-                            .b()
-                            .a(contactHead);
+                            .load(Integer.valueOf(R.drawable.default_header_photo))
+                            .dontAnimate()
+                            .into(contactHead);
                 }
                 contactName.setText(nickName);
 

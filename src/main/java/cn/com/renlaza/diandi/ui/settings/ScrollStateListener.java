@@ -17,10 +17,10 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
         switch (scrollState) {
             case SCROLL_STATE_IDLE:     //用户完全停止滚动时，只有
                 // SCROLL_STATE_IDLE状态下才处理
-                am.h_2.a(adapterHolder).c();
+                am.h_2.a(adapterHolder).resumeRequests();
                 break;
             default:
-                am.h_2.a(adapterHolder).b();
+                am.h_2.a(adapterHolder).pauseRequests();
                 break;
         }
     }
