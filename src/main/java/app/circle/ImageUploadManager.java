@@ -8,6 +8,8 @@ import cn.com.renlaza.diandi.sdk.service.IImageService;
 import errors.CodedException;
 import app.model.ConversationType;
 
+import com.google.common.base.Joiner;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +92,7 @@ public class ImageUploadManager {
 				}
 			}
 		}
-		return bo.b_2.a(",").a().a(result);
+		return Joiner.on(",").skipNulls().join(result);
 	}
 
 	public dz.b_2<FileInfo> uploadImage(TypedFile file,

@@ -33,6 +33,8 @@ import cn.com.renlaza.diandi.sdk.model2.UserDao;
 import cn.com.renlaza.diandi.sdk.responses.CircleResult;
 import cn.com.renlaza.diandi.sdk.service.INotifyService;
 
+import com.google.common.base.Joiner;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -489,8 +491,8 @@ public class NotifyHandler {
 					}
 					targetCids.retainAll(localCidList);
 					if (targetCids.size() > 0) {
-						String tmpStr = bo.b_2.a(
-								",").a().a(targetCids);
+						String tmpStr = Joiner.on(
+								",").skipNulls().join(targetCids);
 						anno.setTargetCids(tmpStr);
 						daoSession.getSpaceMessageDao().b(anno);
 						SpaceMessage.deleteByCidAndMid(daoSession, a_cid, a_mid);

@@ -11,6 +11,8 @@ import bs.k_2;
 
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 
+import com.google.common.base.Joiner;
+
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +124,7 @@ public class Message implements Timestamped, Comparable
      */
     public Message(List<Long> toCids, Long tid, String content, MessageType contentType, MessageScope target)
     {
-        this.targetCids = bo.b_2.a(",").a().a(toCids);
+        this.targetCids = Joiner.on(",").skipNulls().join(toCids);
         this.tid = tid;
         this.content = content;
         this.contentType = contentType;
