@@ -12,6 +12,7 @@ import bs.k_2;
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 
 import com.google.common.base.Joiner;
+import com.google.common.base.Strings;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -283,7 +284,7 @@ public class Message implements Timestamped, Comparable
     public MessageContent getMessageContent() {
         // Parsing is attempted only while nothing is cached. A failed parse leaves the cache null,
         // so the next call tries again.
-        if (cachedContent == null && !bo.f_2.a(getContent())) {
+        if (cachedContent == null && !Strings.isNullOrEmpty(getContent())) {
             try {
                 cachedContent = serializer.a(getContent(), MessageContent.class).normalize();
                 if (cachedContent != null && cachedContent.getType() != null) {

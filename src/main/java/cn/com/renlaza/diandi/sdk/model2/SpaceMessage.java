@@ -11,6 +11,8 @@ import bs.k_2;
 
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 
+import com.google.common.base.Strings;
+
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +199,7 @@ public class SpaceMessage implements Timestamped, Comparable {
         MessageContent parsedContent = null;
         // Once parsing yields a non-null result, it is cached, and later calls return it without
         // parsing again.
-        if (this.parsedContent == null && !bo.f_2.a(this.getContent())) {
+        if (this.parsedContent == null && !Strings.isNullOrEmpty(this.getContent())) {
             try {
                 parsedContent = jsonCodec
                         .a(this.getContent(), MessageContent.class)

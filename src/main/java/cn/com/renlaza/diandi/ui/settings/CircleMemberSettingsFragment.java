@@ -37,6 +37,8 @@ import app.model.ApiEndpoint;
 import app.model.ConversationType;
 import app.model.EventRelation;
 
+import com.google.common.base.Strings;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -424,7 +426,7 @@ public class CircleMemberSettingsFragment extends Fragment {
                                 // Name and avatar come from the member's own nick first, then the
                                 // current user's profile when the uid is one's own, then a contact
                                 // with a non-empty avatar. Otherwise both stay empty.
-                                if (!bo.f_2.a(member.getCustomUserNick())) {
+                                if (!Strings.isNullOrEmpty(member.getCustomUserNick())) {
                                     memberItem.setAvatarUrl(member.getCustomUserAvatar());
                                     memberItem.setDisplayName(member.getCustomUserNick());
                                     LOG.info("member user is " + member.getCustomUserNick());
