@@ -36,6 +36,8 @@ import cn.com.renlaza.diandi.widget.emojicon.EmojiconTextView;
 import app.circle.CircleRepository;
 import app.circle.DiandiApplication;
 
+import com.google.common.collect.Lists;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -115,7 +117,7 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
 
         activity.f().b();
 
-        dz.b_2.a(Arrays.asList(new ArrayList[]{bp.f_2.a(DiandiApplication.getInstance().loadUserContacts(DianDiApp.getNetworkConnected()).values())}))
+        dz.b_2.a(Arrays.asList(new ArrayList[]{Lists.newArrayList(DiandiApplication.getInstance().loadUserContacts(DianDiApp.getNetworkConnected()).values())}))
                 .b(em.f_2.e())
                 .a(eb.a_2.a())
                 .a(new ContactListCallback(this));
