@@ -70,9 +70,9 @@ public enum ApiEndpoint {
      * A class literal cannot express List<Like>, so these three take their Type from a subclass
      * that fixes that type argument.
      */
-    LIKE_ADD_G(HttpMethod.PUT, new LikeListToken().b()),
-    LIKE_ADD_G_SYNC(HttpMethod.PUT, new LikeListSyncToken().b()),
-    LIKE_DEL(HttpMethod.DELETE, new LikeDeleteToken().b()),
+    LIKE_ADD_G(HttpMethod.PUT, new LikeListToken().getType()),
+    LIKE_ADD_G_SYNC(HttpMethod.PUT, new LikeListSyncToken().getType()),
+    LIKE_DEL(HttpMethod.DELETE, new LikeDeleteToken().getType()),
 
     // message
     M_CHANGE(HttpMethod.PUT, Message.class),

@@ -1,12 +1,12 @@
 package app.model;
 
-import br.b_2;
+import com.google.common.reflect.TypeToken;
 import cn.com.renlaza.diandi.sdk.model2.Like;
 
 import java.util.List;
 
 /**
- * This subclass fixes List<Like>; ApiEndpoint uses b() from it for LIKE_ADD_G_SYNC.
+ * This subclass fixes List<Like>; ApiEndpoint uses getType() from it for LIKE_ADD_G_SYNC.
  */
-final class LikeListSyncToken extends b_2<List<Like>> {
+final class LikeListSyncToken extends TypeToken<List<Like>> {
 }

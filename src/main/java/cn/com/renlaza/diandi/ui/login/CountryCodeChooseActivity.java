@@ -123,7 +123,7 @@ public class CountryCodeChooseActivity extends ToolbarActivity implements Contac
         try {
             inputStream = getResources().openRawResource(R.raw.country_dial);
             InputStreamReader reader = new InputStreamReader(inputStream);
-            countries = GsonHolder.getInstance().getGson().fromJson(reader, new CountryListTypeToken(this).b());
+            countries = GsonHolder.getInstance().getGson().fromJson(reader, new CountryListTypeToken(this).getType());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
