@@ -36,7 +36,7 @@ public class q_2 {
         return this;
     }
 
-    /** setFieldNamingPolicy; bt.c_2 and annotation.FieldName still win over it. */
+    /** setFieldNamingPolicy; @SerializedName and annotation.FieldName still win over it. */
     public q_2 a(d_2 policy) {
         namingPolicy = policy.policy;
         return this;
@@ -116,10 +116,6 @@ public class q_2 {
 
         @Override
         public String translateName(Field f) {
-            bt.c_2 name = f.getAnnotation(bt.c_2.class);
-            if (name != null) {
-                return name.a();
-            }
             annotation.FieldName fieldName = f.getAnnotation(annotation.FieldName.class);
             if (fieldName != null) {
                 return fieldName.name();

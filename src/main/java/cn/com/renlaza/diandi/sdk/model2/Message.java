@@ -13,6 +13,7 @@ import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 
 import com.google.common.base.Joiner;
 import com.google.common.base.Strings;
+import com.google.gson.annotations.SerializedName;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class Message implements Timestamped, Comparable
 
     @bt.a_2 private Long uid = 0L;
     @bt.a_2 private Long tid = 0L;
-    @bt.a_2 @bt.c_2( a = "uname" ) private String nick = "";
+    @bt.a_2 @SerializedName( value = "uname" ) private String nick = "";
 
     @bt.a_2 private Long mid;
     @bt.a_2 private Long cid;

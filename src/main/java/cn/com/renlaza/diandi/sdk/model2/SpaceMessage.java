@@ -12,6 +12,7 @@ import bs.k_2;
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 
 import com.google.common.base.Strings;
+import com.google.gson.annotations.SerializedName;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class SpaceMessage implements Timestamped, Comparable {
     @bt.a_2
     private Long uid = 0L;
     @bt.a_2
-    @bt.c_2(a = "uname")
+    @SerializedName(value = "uname")
     private String nick = "";
     // 发送的消息内容,json序列化
     @bt.a_2
