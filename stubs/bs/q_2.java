@@ -23,7 +23,7 @@ public class q_2 {
     private final GsonBuilder builder = new GsonBuilder();
     private FieldNamingStrategy namingPolicy = FieldNamingPolicy.IDENTITY;
 
-    /** excludeFieldsWithoutExposeAnnotation, where bt.a_2, annotation.Column, annotation.Exposed and data.Mapped count as @Expose too. */
+    /** excludeFieldsWithoutExposeAnnotation, where annotation.Column, annotation.Exposed and data.Mapped count as @Expose too. */
     public q_2 a() {
         builder.addSerializationExclusionStrategy(new ExposedOnly(true));
         builder.addDeserializationExclusionStrategy(new ExposedOnly(false));
@@ -94,8 +94,7 @@ public class q_2 {
             if (expose != null) {
                 return serializing ? !expose.serialize() : !expose.deserialize();
             }
-            return f.getAnnotation(bt.a_2.class) == null
-                    && f.getAnnotation(annotation.Column.class) == null
+            return f.getAnnotation(annotation.Column.class) == null
                     && f.getAnnotation(annotation.Exposed.class) == null
                     && f.getAnnotation(data.Mapped.class) == null;
         }

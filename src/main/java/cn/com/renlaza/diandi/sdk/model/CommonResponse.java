@@ -1,12 +1,12 @@
 package cn.com.renlaza.diandi.sdk.model;
 
-import bt.a_2;
+import com.google.gson.annotations.Expose;
 
 public class CommonResponse<T> {
-  @a_2 private int status;
-  @a_2 private T response;
-  @a_2 private String message;
-  @a_2 private Long totalCount;
+  @Expose private int status;
+  @Expose private T response;
+  @Expose private String message;
+  @Expose private Long totalCount;
 
   /**
    * Only exactly 200 counts as success, so 201 returns false.

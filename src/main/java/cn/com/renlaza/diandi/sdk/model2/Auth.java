@@ -1,6 +1,6 @@
 package cn.com.renlaza.diandi.sdk.model2;
 
-import bt.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.sql.Timestamp;
 
@@ -8,25 +8,25 @@ import java.sql.Timestamp;
  * Auth
  */
 public class Auth implements Timestamped {
-    @a_2
+    @Expose
     private Long uid;
 
-    @a_2
+    @Expose
     private String token;
 
     /**
      * Device
      */
-    @a_2
+    @Expose
     private String device;
 
     /**
      * Login time
      */
-    @a_2
+    @Expose
     private Timestamp loginTime;
 
-    @a_2
+    @Expose
     private Long expires;
 
     /**

@@ -1,6 +1,6 @@
 package cn.com.renlaza.diandi.sdk.model2;
 
-import bt.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.sql.Timestamp;
 
@@ -16,7 +16,7 @@ public class Circle implements Timestamped {
     /**
      * CID
      */
-    @a_2
+    @Expose
     private Long cid;
 
     // region Standard Circle
@@ -24,73 +24,73 @@ public class Circle implements Timestamped {
     /**
      * Circle name
      */
-    @a_2
+    @Expose
     private String circleName;
 
     /**
      * Circle logo
      */
-    @a_2
+    @Expose
     private String circleLogo;
 
     /**
      * Circle canopy
      */
-    @a_2
+    @Expose
     private String circleCanopy;
 
     /**
      * Description
      */
-    @a_2
+    @Expose
     private String circleDescription;
 
     /**
      * Create time
      */
-    @a_2
+    @Expose
     private Timestamp circleCreateTime;
 
     /**
      * Owner id
      */
-    @a_2
+    @Expose
     private Integer circleOwner;
 
     /**
      * How many members have joined this circle.
      */
-    @a_2
+    @Expose
     private Integer circleMemberCount;
 
     /**
      * It is the max number of members that are allowed to join this circle.
      */
-    @a_2
+    @Expose
     private Integer circleMemberLimit;
 
     /**
      * Circle type
      */
-    @a_2
+    @Expose
     private ConversationType circleType;
 
     /**
      * Active state
      */
-    @a_2
+    @Expose
     private ActiveState circleFlag = ActiveState.ACTIVE;
 
     /**
      * Circle type
      */
-    @a_2
+    @Expose
     private String circleType2;
 
     /**
      * Permission.
      */
-    @a_2
+    @Expose
     private Integer circlePermission;
 
     // endregion
@@ -100,55 +100,55 @@ public class Circle implements Timestamped {
     /**
      * If this event is bound to another circle, ID of that circle.
      */
-    @a_2
+    @Expose
     private Long circleEBoundCircle;
 
     /**
      * How many members have join this event as an participator.
      */
-    @a_2
+    @Expose
     private Long circleEParticipateCount;
 
     /**
      * How many users have expressed their interest on this event.
      */
-    @a_2
+    @Expose
     private Long circleEInterestedCount;
 
     /**
      * Start time
      */
-    @a_2
+    @Expose
     private Timestamp circleEStartTime;
 
     /**
      * End time
      */
-    @a_2
+    @Expose
     private Timestamp circleEEndTime;
 
     /**
      * Address
      */
-    @a_2
+    @Expose
     private String circleEAddr;
 
     /**
      * Longitude
      */
-    @a_2
+    @Expose
     private Double circleEAddrLo;
 
     /**
      * Latitude
      */
-    @a_2
+    @Expose
     private Double circleEAddrLa;
 
     /**
      * Description
      */
-    @a_2
+    @Expose
     private String circleEDesc;
 
     // endregion
@@ -158,19 +158,19 @@ public class Circle implements Timestamped {
     /**
      * Customized circle name
      */
-    @a_2
+    @Expose
     private String customCircleName;
 
     /**
      * Customized circle logo
      */
-    @a_2
+    @Expose
     private String customCircleLogo;
 
     /**
      * Customized circle type
      */
-    @a_2
+    @Expose
     private ConversationType customCircleType;
 
     // endregion
@@ -180,49 +180,49 @@ public class Circle implements Timestamped {
     /**
      * UID
      */
-    @a_2
+    @Expose
     private Long uid;
 
     /**
      * Nick name
      */
-    @a_2
+    @Expose
     private String customUserNick;
 
     /**
      * Avatar
      */
-    @a_2
+    @Expose
     private String customUserAvatar;
 
     /**
      * Description
      */
-    @a_2
+    @Expose
     private String customUserDesc;
 
     /**
      * Mute circle
      */
-    @a_2
+    @Expose
     private Boolean customMuteCircle;
 
     /**
      * User's role for the event.
      */
-    @a_2
+    @Expose
     private EventRelation customERole;
 
-    @a_2
+    @Expose
     private Long customMidPivot;
 
-    @a_2
+    @Expose
     private Timestamp joinTime;
 
     /**
      * Compared only against Expired in isNotExpired, so a null status counts as not expired.
      */
-    @a_2
+    @Expose
     private ValidityState status;
 
     /**

@@ -5,6 +5,8 @@ import app.model.ConversationType;
 import app.model.EventRelation;
 import app.model.ValidityState;
 
+import com.google.gson.annotations.Expose;
+
 import java.util.Collection;
 
 public class CircleUser implements Timestamped
@@ -13,79 +15,79 @@ public class CircleUser implements Timestamped
    * ACTIVE holds only for the no-argument constructor. The full constructor assigns whatever it is
    * given, null included.
    */
-  @bt.a_2
+  @Expose
   private ActiveState circleFlag = ActiveState.ACTIVE;
 
   private Long rowId;
 
-  @bt.a_2
+  @Expose
   private Long cid;
-  @bt.a_2
+  @Expose
   private String circleName;
-  @bt.a_2
+  @Expose
   private String circleLogo;
-  @bt.a_2
+  @Expose
   private String circleCanopy;
-  @bt.a_2
+  @Expose
   private String circleDescription;
-  @bt.a_2
+  @Expose
   private java.sql.Timestamp circleCreateTime;
-  @bt.a_2
+  @Expose
   private Integer circleOwner;
-  @bt.a_2
+  @Expose
   private Integer circleMemberCount;
-  @bt.a_2
+  @Expose
   private Integer circleMemberLimit;
-  @bt.a_2
+  @Expose
   private ConversationType circleType;
-  @bt.a_2
+  @Expose
   private String circleType2;
-  @bt.a_2
+  @Expose
   private Integer circlePermission;
-  @bt.a_2
+  @Expose
   private Long circleEBoundCircle;
-  @bt.a_2
+  @Expose
   private Long circleEParticipateCount;
-  @bt.a_2
+  @Expose
   private Long circleEInterestedCount;
-  @bt.a_2
+  @Expose
   private java.sql.Timestamp circleEStartTime;
-  @bt.a_2
+  @Expose
   private java.sql.Timestamp circleEEndTime;
-  @bt.a_2
+  @Expose
   private String circleEAddr;
-  @bt.a_2
+  @Expose
   private Double circleEAddrLo;
-  @bt.a_2
+  @Expose
   private Double circleEAddrLa;
-  @bt.a_2
+  @Expose
   private String circleEDesc;
 
-  @bt.a_2
+  @Expose
   private String customCircleName;
-  @bt.a_2
+  @Expose
   private String customCircleLogo;
-  @bt.a_2
+  @Expose
   private ConversationType customCircleType;
 
-  @bt.a_2
+  @Expose
   private Long uid;
-  @bt.a_2
+  @Expose
   private String customUserNick;
-  @bt.a_2
+  @Expose
   private String customUserAvatar;
-  @bt.a_2
+  @Expose
   private String customUserDesc;
-  @bt.a_2
+  @Expose
   private Boolean customMuteCircle;
-  @bt.a_2
+  @Expose
   private EventRelation customERole;
-  @bt.a_2
+  @Expose
   private Long customMidPivot;
 
-  @bt.a_2
+  @Expose
   private java.sql.Timestamp joinTime;
-  @bt.a_2
+  @Expose
   private ValidityState status;
 
   private java.sql.Timestamp recordUpdateTime;

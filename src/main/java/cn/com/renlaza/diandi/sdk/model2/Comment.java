@@ -1,5 +1,7 @@
 package cn.com.renlaza.diandi.sdk.model2;
 
+import com.google.gson.annotations.Expose;
+
 import java.sql.Timestamp;
 
 /**
@@ -8,25 +10,25 @@ import java.sql.Timestamp;
  */
 public class Comment implements Timestamped {
 
-    @bt.a_2
+    @Expose
     private Long commentId;
-    @bt.a_2
+    @Expose
     private String comment;
-    @bt.a_2
+    @Expose
     private Timestamp commentTime;
-    @bt.a_2
+    @Expose
     private Long mid;
-    @bt.a_2
+    @Expose
     private Long cid;
-    @bt.a_2
+    @Expose
     private Long uid;
-    @bt.a_2
+    @Expose
     private String userNick;
-    @bt.a_2
+    @Expose
     private Long commentTo;
-    @bt.a_2
+    @Expose
     private Long commentToUid;
-    @bt.a_2
+    @Expose
     private String commentToUserNick;
     private Timestamp extraTime;
     private Long extraId;

@@ -13,6 +13,7 @@ import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 
 import com.google.common.base.Joiner;
 import com.google.common.base.Strings;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.sql.Timestamp;
@@ -27,28 +28,28 @@ public class Message implements Timestamped, Comparable
 {
     private static final k_2 serializer = GsonHolder.getInstance().getGson();
 
-    @bt.a_2 private Long uid = 0L;
-    @bt.a_2 private Long tid = 0L;
-    @bt.a_2 @SerializedName( value = "uname" ) private String nick = "";
+    @Expose private Long uid = 0L;
+    @Expose private Long tid = 0L;
+    @Expose @SerializedName( value = "uname" ) private String nick = "";
 
-    @bt.a_2 private Long mid;
-    @bt.a_2 private Long cid;
-    @bt.a_2 private Long tidOnScreen;
-    @bt.a_2 private String content;
-    @bt.a_2 private MessageType contentType;
-    @bt.a_2 private Timestamp creationTime;
-    @bt.a_2 private NotificationType flag;
-    @bt.a_2 private String targetCids;
-    @bt.a_2 private MessageScope target;
-    @bt.a_2 private String syncMid;
-    @bt.a_2 private Integer forward;
+    @Expose private Long mid;
+    @Expose private Long cid;
+    @Expose private Long tidOnScreen;
+    @Expose private String content;
+    @Expose private MessageType contentType;
+    @Expose private Timestamp creationTime;
+    @Expose private NotificationType flag;
+    @Expose private String targetCids;
+    @Expose private MessageScope target;
+    @Expose private String syncMid;
+    @Expose private Integer forward;
 
     /**
      * Two separate validity flags: status is set to Expired by expireRemote and localStatus by
      * expireLocal, and both are stored in their own columns.
      */
-    @bt.a_2 private ValidityState status = ValidityState.Valid;
-    @bt.a_2 private ValidityState localStatus = ValidityState.Valid;
+    @Expose private ValidityState status = ValidityState.Valid;
+    @Expose private ValidityState localStatus = ValidityState.Valid;
 
     /**
      * Row bookkeeping. It is filled only by the full constructor used when reading from the

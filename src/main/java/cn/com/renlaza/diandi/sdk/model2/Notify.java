@@ -8,6 +8,8 @@ import bs.k_2;
 
 import cn.com.renlaza.diandi.sdk.model.message.Operation;
 
+import com.google.gson.annotations.Expose;
+
 import java.sql.Timestamp;
 import java.util.HashMap;
 
@@ -23,7 +25,7 @@ public class Notify implements Timestamped
      */
     private static HashMap<Pattern, ApiEndpoint> typePatterns = new RouteTable();
 
-    @bt.a_2 private Operation operation;
+    @Expose private Operation operation;
     /**
      * Holds the named groups from the route match and is set only by matchType. getGroup returns
      * null until then.
@@ -31,17 +33,17 @@ public class Notify implements Timestamped
     private Matcher matcher;
     private transient Exception operationError;
 
-    @bt.a_2 private Long syncId;
-    @bt.a_2 private Long operator;
+    @Expose private Long syncId;
+    @Expose private Long operator;
     /**
      * The string form of operation. resolveOperation fills in whichever of the two is missing.
      */
     private String operationName;
-    @bt.a_2 private Long subscriber;
-    @bt.a_2 private ApiEndpoint type;
-    @bt.a_2 private Boolean isAck;
-    @bt.a_2 private Boolean isRead = false;
-    @bt.a_2 private Boolean isDone = false;
+    @Expose private Long subscriber;
+    @Expose private ApiEndpoint type;
+    @Expose private Boolean isAck;
+    @Expose private Boolean isRead = false;
+    @Expose private Boolean isDone = false;
     private Timestamp updateTime;
     private Long expireTime;
 

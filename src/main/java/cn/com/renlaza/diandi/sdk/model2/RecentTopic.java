@@ -2,6 +2,8 @@ package cn.com.renlaza.diandi.sdk.model2;
 
 import app.model.ValidityState;
 
+import com.google.gson.annotations.Expose;
+
 import java.sql.Timestamp;
 
 /**
@@ -10,27 +12,27 @@ import java.sql.Timestamp;
 public class RecentTopic implements Timestamped {
 
     private Long id;
-    @bt.a_2
+    @Expose
     private Long cid;
-    @bt.a_2
+    @Expose
     private Long tid;
-    @bt.a_2
+    @Expose
     private Long uid;
-    @bt.a_2
+    @Expose
     private String topicName;
-    @bt.a_2
+    @Expose
     private String topicComment;
-    @bt.a_2
+    @Expose
     private Timestamp createTime;
-    @bt.a_2
+    @Expose
     private String circleName;
-    @bt.a_2
+    @Expose
     private Long lastMessageMid;
-    @bt.a_2
+    @Expose
     private Long favoriteUid;
-    @bt.a_2
+    @Expose
     private Timestamp favoriteTime;
-    @bt.a_2
+    @Expose
     private ValidityState status;
     private Timestamp recordUpdateTime;
     private Long recordExpires;

@@ -12,6 +12,7 @@ import bs.k_2;
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 
 import com.google.common.base.Strings;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.sql.Timestamp;
@@ -33,37 +34,37 @@ public class SpaceMessage implements Timestamped, Comparable {
     }
 
     private Long id;
-    @bt.a_2
+    @Expose
     private Long mid;
     /**
      * cid, uid and nick default to 0, 0 and "" only for the no-arg constructor. The full
      * constructor overwrites them with whatever it is given, including null.
      */
-    @bt.a_2
+    @Expose
     private Long cid = 0L;
-    @bt.a_2
+    @Expose
     private Long uid = 0L;
-    @bt.a_2
+    @Expose
     @SerializedName(value = "uname")
     private String nick = "";
     // 发送的消息内容,json序列化
-    @bt.a_2
+    @Expose
     private String content;
-    @bt.a_2
+    @Expose
     private Timestamp creationTime;
-    @bt.a_2
+    @Expose
     private NotificationType flag;
-    @bt.a_2
+    @Expose
     private String targetCids;
-    @bt.a_2
+    @Expose
     private MessageScope target;
-    @bt.a_2
+    @Expose
     private String syncMid;
-    @bt.a_2
+    @Expose
     private Integer forward;
-    @bt.a_2
+    @Expose
     private MessageType contentType;
-    @bt.a_2
+    @Expose
     private ValidityState status;
     private Timestamp recordUpdateTime;
     private Long recordExpires;

@@ -1,13 +1,15 @@
 package cn.com.renlaza.diandi.sdk.model2;
 
+import com.google.gson.annotations.Expose;
+
 /**
  * Row of UNREAD: the number of unread messages of one circle.
  */
 public class Unread {
 
-    @bt.a_2
+    @Expose
     private Long cid;
-    @bt.a_2
+    @Expose
     private Long count;
 
     public Unread() {}

@@ -2,50 +2,50 @@ package cn.com.renlaza.diandi.sdk.model2;
 
 import java.sql.Timestamp;
 
-import bt.a_2;
+import com.google.gson.annotations.Expose;
 
 public class UserSetting implements Timestamped {
 
-    @a_2
+    @Expose
     private Long uid;
 
-    @a_2
+    @Expose
     private Boolean messageSystemNotification;
 
-    @a_2
+    @Expose
     private Boolean messageMusic;
 
-    @a_2
+    @Expose
     private String messageMusicType;
 
-    @a_2
+    @Expose
     private Boolean messageVibrate;
 
-    @a_2
+    @Expose
     private Boolean messageLed;
 
-    @a_2
+    @Expose
     private Boolean messageBlock;
 
-    @a_2
+    @Expose
     private String messageBlockStart;
 
-    @a_2
+    @Expose
     private String messageBlockEnd;
 
-    @a_2
+    @Expose
     private Boolean findByPhone;
 
-    @a_2
+    @Expose
     private Boolean findByEmail;
 
-    @a_2
+    @Expose
     private Boolean verifyBeforeAddContact;
 
-    @a_2
+    @Expose
     private Boolean uploadOriginPicture;
 
-    @a_2
+    @Expose
     private Boolean uploadUnderCellular;
 
     private Timestamp recordUpdateTime;

@@ -1,5 +1,6 @@
 package cn.com.renlaza.diandi.sdk.model.message;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import app.model.ContentType;
@@ -8,10 +9,10 @@ import app.model.ContentType;
  * Server file record. Only the four annotated fields carry the server's names.
  */
 public class FileInfo {
-  @bt.a_2 @SerializedName(value = "objectId")  private String objectId; // 对象的id
-  @bt.a_2 @SerializedName(value = "accessURL")  private String accessURL; // 对象的 url
-  @bt.a_2 @SerializedName(value = "filename")  private String filename;
-  @bt.a_2 @SerializedName(value = "fileType")  private ContentType fileType; //文件类型
+  @Expose @SerializedName(value = "objectId")  private String objectId; // 对象的id
+  @Expose @SerializedName(value = "accessURL")  private String accessURL; // 对象的 url
+  @Expose @SerializedName(value = "filename")  private String filename;
+  @Expose @SerializedName(value = "fileType")  private ContentType fileType; //文件类型
   private Integer statusCode;
   private Throwable error;
 

@@ -10,6 +10,8 @@ import cn.com.renlaza.diandi.sdk.basic.component.message.MCMessageObject;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCNotificationObject;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MessageTypeInfo;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -22,16 +24,16 @@ import app.model.MessageType;
  * is forwarded complete or degraded.
  */
 public class MessageContent implements Serializable {
-  @bt.a_2 private MessageType type;
-  @bt.a_2 private Integer version;
-  @bt.a_2 private ForwardPolicy versionFallback;
-  @bt.a_2 private MessageType typeFallback;
-  @bt.a_2 private String title;
-  @bt.a_2 private String description;
-  @bt.a_2 private List<MCMediaObject> media;
-  @bt.a_2 private MCMessageObject message;
-  @bt.a_2 private MCCircleObject circle;
-  @bt.a_2 private MCNotificationObject notification;
+  @Expose private MessageType type;
+  @Expose private Integer version;
+  @Expose private ForwardPolicy versionFallback;
+  @Expose private MessageType typeFallback;
+  @Expose private String title;
+  @Expose private String description;
+  @Expose private List<MCMediaObject> media;
+  @Expose private MCMessageObject message;
+  @Expose private MCCircleObject circle;
+  @Expose private MCNotificationObject notification;
 
   private static final k_2 gson = GsonHolder.getInstance().getGson();
 

@@ -7,11 +7,13 @@ import app.model.MessageScope;
 import cn.com.renlaza.diandi.sdk.model2.Message;
 import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
 
+import com.google.gson.annotations.Expose;
+
 /**
  * A target scope paired with a value.
  */
 public class MessagePredict<T> {
-  @bt.a_2 private MessageScope target;
+  @Expose private MessageScope target;
   private T value;
 
   /**

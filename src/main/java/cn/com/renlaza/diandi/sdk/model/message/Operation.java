@@ -4,6 +4,8 @@ import api.GsonHolder;
 
 import bs.k_2;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 import java.lang.reflect.Type;
 
@@ -16,10 +18,10 @@ public class Operation implements Serializable {
     return gson.a(json, Operation.class);
   }
 
-  @bt.a_2 private Long operator;
-  @bt.a_2 private HttpMethod method;
-  @bt.a_2 private String path;
-  @bt.a_2 private String value;
+  @Expose private Long operator;
+  @Expose private HttpMethod method;
+  @Expose private String path;
+  @Expose private String value;
 
   public Operation() {
   }

@@ -1,5 +1,7 @@
 package cn.com.renlaza.diandi.sdk.model.message;
 
+import com.google.gson.annotations.Expose;
+
 import java.sql.Timestamp;
 
 import app.model.JoinRequestStatus;
@@ -10,18 +12,18 @@ import app.model.SearchScope;
  * Report record. Only target, targetType, reason and reasonType have setters.
  */
 public class SpamRecord {
-  @bt.a_2 private Long spamId;
+  @Expose private Long spamId;
   /**
    * Stays Spam unless setReasonType is called.
    */
-  @bt.a_2 private ReportReason reasonType = ReportReason.Spam;
-  @bt.a_2 private Long target;
-  @bt.a_2 private SearchScope targetType;
-  @bt.a_2 private String reason;
-  @bt.a_2 private Long uid;
-  @bt.a_2 private String response;
-  @bt.a_2 private JoinRequestStatus status;
-  @bt.a_2 private Timestamp generateTime;
+  @Expose private ReportReason reasonType = ReportReason.Spam;
+  @Expose private Long target;
+  @Expose private SearchScope targetType;
+  @Expose private String reason;
+  @Expose private Long uid;
+  @Expose private String response;
+  @Expose private JoinRequestStatus status;
+  @Expose private Timestamp generateTime;
 
   public SpamRecord() {
 

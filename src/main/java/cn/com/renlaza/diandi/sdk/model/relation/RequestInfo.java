@@ -1,6 +1,6 @@
 package cn.com.renlaza.diandi.sdk.model.relation;
 
-import bt.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.sql.Timestamp;
 
@@ -13,40 +13,40 @@ import app.model.InviteSource;
  */
 public class RequestInfo {
 
-    @a_2
+    @Expose
     private String attachMsg;
 
-    @a_2
+    @Expose
     private InviteSource requestType;
 
-    @a_2
+    @Expose
     private String requestId;
 
-    @a_2
+    @Expose
     private FriendRequestStatus requestStatus;
 
-    @a_2
+    @Expose
     private Timestamp requestTime;
 
-    @a_2
+    @Expose
     private Long requester;
 
-    @a_2
+    @Expose
     private String requesterAvatar;
 
-    @a_2
+    @Expose
     private String requesterNick;
 
-    @a_2
+    @Expose
     private Long provider;
 
-    @a_2
+    @Expose
     private String providerAvatar;
 
-    @a_2
+    @Expose
     private String providerNick;
 
-    @a_2
+    @Expose
     private String resource;
 
     /**

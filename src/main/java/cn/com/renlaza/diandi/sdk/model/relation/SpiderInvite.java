@@ -1,6 +1,6 @@
 package cn.com.renlaza.diandi.sdk.model.relation;
 
-import bt.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.sql.Timestamp;
 
@@ -9,19 +9,19 @@ import java.sql.Timestamp;
  */
 public class SpiderInvite {
 
-    @a_2
+    @Expose
     private String cids;
 
     /**
      * Spider invite code
      */
-    @a_2
+    @Expose
     private String code;
 
     /**
      * Expire time
      */
-    @a_2
+    @Expose
     private Timestamp expireTime;
 
     /**

@@ -1,15 +1,15 @@
 package cn.com.renlaza.diandi.sdk.model.relation;
 
-import bt.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.HashMap;
 
 public class SpiderInviteResult {
 
-    @a_2
+    @Expose
     private Long spider;
 
-    @a_2
+    @Expose
     private HashMap<Long, String> results;
 
     public Long getSpider() {

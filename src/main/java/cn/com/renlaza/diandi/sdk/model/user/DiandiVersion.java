@@ -1,6 +1,6 @@
 package cn.com.renlaza.diandi.sdk.model.user;
 
-import bt.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.sql.Timestamp;
 
@@ -14,25 +14,25 @@ public class DiandiVersion {
         ANDROID
     }
 
-    @a_2
+    @Expose
     private Platform platform;
 
-    @a_2
+    @Expose
     private String version;
 
-    @a_2
+    @Expose
     private String detail;
 
-    @a_2
+    @Expose
     private Integer versionCode;
 
-    @a_2
+    @Expose
     private String url;
 
-    @a_2
+    @Expose
     private Timestamp lastUpdateTime;
 
-    @a_2
+    @Expose
     private Long size;
 
     public String getVersion() {

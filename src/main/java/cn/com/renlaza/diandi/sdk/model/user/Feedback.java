@@ -1,6 +1,6 @@
 package cn.com.renlaza.diandi.sdk.model.user;
 
-import bt.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.sql.Timestamp;
 
@@ -8,22 +8,22 @@ import app.model.ValidityState;
 
 public class Feedback {
 
-    @a_2
+    @Expose
     private String content;
 
-    @a_2
+    @Expose
     private Long uid;
 
-    @a_2
+    @Expose
     private ValidityState status;
 
-    @a_2
+    @Expose
     private String response;
 
-    @a_2
+    @Expose
     private Timestamp submitTime;
 
-    @a_2
+    @Expose
     private Timestamp responseTime;
 
     /**

@@ -1,6 +1,6 @@
 package cn.com.renlaza.diandi.sdk.model.user;
 
-import bt.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.sql.Timestamp;
 
@@ -11,25 +11,25 @@ import app.model.SearchScope;
  */
 public class Recommend<T> {
 
-    @a_2
+    @Expose
     private T meta;
 
-    @a_2
+    @Expose
     private Long rId;
 
-    @a_2
+    @Expose
     private String targetStr;
 
-    @a_2
+    @Expose
     private Long target;
 
-    @a_2
+    @Expose
     private SearchScope targetType;
 
-    @a_2
+    @Expose
     private Timestamp updateTime;
 
-    @a_2
+    @Expose
     private Integer weight;
 
     /**

@@ -1,5 +1,7 @@
 package cn.com.renlaza.diandi.sdk.basic.component.message;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 import java.sql.Timestamp;
 
@@ -11,21 +13,21 @@ import app.model.MessageType;
  * cid.
  */
 public class MCCircleObject implements Serializable {
-    @bt.a_2 private MessageType objType;
-    @bt.a_2 private String objId;
-    @bt.a_2 private Long cid;
-    @bt.a_2 private String circleName;
-    @bt.a_2 private String circleLogo;
-    @bt.a_2 private String circleDescription;
-    @bt.a_2 private Integer circleMemberCount;
-    @bt.a_2 private Long circleOwner;
-    @bt.a_2 private String circleOwnerName;
-    @bt.a_2 private ConversationType circleType;
-    @bt.a_2 private Double circleEAddrLa;
-    @bt.a_2 private Double circleEAddrLo;
-    @bt.a_2 private String circleEAddr;
-    @bt.a_2 private Timestamp circleEStartTime;
-    @bt.a_2 private Timestamp circleEEndTime;
+    @Expose private MessageType objType;
+    @Expose private String objId;
+    @Expose private Long cid;
+    @Expose private String circleName;
+    @Expose private String circleLogo;
+    @Expose private String circleDescription;
+    @Expose private Integer circleMemberCount;
+    @Expose private Long circleOwner;
+    @Expose private String circleOwnerName;
+    @Expose private ConversationType circleType;
+    @Expose private Double circleEAddrLa;
+    @Expose private Double circleEAddrLo;
+    @Expose private String circleEAddr;
+    @Expose private Timestamp circleEStartTime;
+    @Expose private Timestamp circleEEndTime;
 
     public MCCircleObject() {
 

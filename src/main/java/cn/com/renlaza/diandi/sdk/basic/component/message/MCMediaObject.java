@@ -1,5 +1,7 @@
 package cn.com.renlaza.diandi.sdk.basic.component.message;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 import java.text.DecimalFormat;
 
@@ -10,20 +12,20 @@ import app.model.MessageType;
  * fields, leaving the rest null.
  */
 public class MCMediaObject implements Serializable {
-    @bt.a_2 private MessageType objType;
-    @bt.a_2 private String objId;
-    @bt.a_2 private String url;
-    @bt.a_2 private String originalFileName;
-    @bt.a_2 private Long size;
-    @bt.a_2 private Integer height;
-    @bt.a_2 private Integer width;
-    @bt.a_2 private Float length;
-    @bt.a_2 private Boolean compressed;
-    @bt.a_2 private Boolean animated;
-    @bt.a_2 private String resolution;
-    @bt.a_2 private String attachDesc;
-    @bt.a_2 private String attachUrl;
-    @bt.a_2 private MCMediaObject attachAudio;
+    @Expose private MessageType objType;
+    @Expose private String objId;
+    @Expose private String url;
+    @Expose private String originalFileName;
+    @Expose private Long size;
+    @Expose private Integer height;
+    @Expose private Integer width;
+    @Expose private Float length;
+    @Expose private Boolean compressed;
+    @Expose private Boolean animated;
+    @Expose private String resolution;
+    @Expose private String attachDesc;
+    @Expose private String attachUrl;
+    @Expose private MCMediaObject attachAudio;
 
     public static MCMediaObject createImage(String objId, String url, String originalFileName, Long size, Integer height, Integer width, Boolean compressed, String attachDesc, String attachUrl) {
         MCMediaObject object = new MCMediaObject();

@@ -1,18 +1,20 @@
 package cn.com.renlaza.diandi.sdk.basic.component.message;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 
 import app.model.MessageType;
 
 public class MCMessageObject implements Serializable {
-    @bt.a_2 private MessageType objType;
-    @bt.a_2 private String objId;
-    @bt.a_2 private Long mid;
-    @bt.a_2 private String title;
-    @bt.a_2 private String description;
-    @bt.a_2 private String thumbnail;
-    @bt.a_2 private String ownerName;
-    @bt.a_2 private Boolean isTypeAudio;
+    @Expose private MessageType objType;
+    @Expose private String objId;
+    @Expose private Long mid;
+    @Expose private String title;
+    @Expose private String description;
+    @Expose private String thumbnail;
+    @Expose private String ownerName;
+    @Expose private Boolean isTypeAudio;
 
     public MCMessageObject() {
 
