@@ -7,9 +7,6 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonDeserializationContext;
-import com.google.gson.JsonDeserializer;
-import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.annotations.Expose;
@@ -53,17 +50,8 @@ public class q_2 {
         return this;
     }
 
-    /** registerTypeAdapter; a u_2 is handed on as a real JsonDeserializer. */
+    /** registerTypeAdapter. */
     public q_2 a(Type type, Object typeAdapter) {
-        if (typeAdapter instanceof u_2) {
-            final u_2<?> deserializer = (u_2<?>) typeAdapter;
-            typeAdapter = new JsonDeserializer<Object>() {
-                @Override
-                public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-                    return deserializer.b(v_2.of(json), typeOfT, new t_2(context));
-                }
-            };
-        }
         builder.registerTypeAdapter(type, typeAdapter);
         return this;
     }

@@ -1,11 +1,11 @@
 package api;
 
-import bs.s_2;
-import bs.t_2;
-import bs.u_2;
-import bs.v_2;
-import bs.x_2;
-import bs.z_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
 
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 
@@ -16,25 +16,25 @@ import java.util.List;
 /**
  * 类型转换
  */
-public class MediaObjectListConverter implements u_2 {
+public class MediaObjectListConverter implements JsonDeserializer {
 
     @Override
-    public Object b(v_2 json, Type typeOfT, t_2 context) throws z_2 {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         return readMediaList(json, typeOfT, context);
     }
 
-    public List<MCMediaObject> readMediaList(v_2 json, Type typeOfT,
-                                             t_2 context) throws z_2 {
+    public List<MCMediaObject> readMediaList(JsonElement json, Type typeOfT,
+                                             JsonDeserializationContext context) throws JsonParseException {
         // Get the elements of the parsed JSON array
-        s_2 content = json.l();
+        JsonArray content = json.getAsJsonArray();
         try {
             List<MCMediaObject> sentItems = new ArrayList<MCMediaObject>();
             // Iterate the array and create media objects
-            for (v_2 obj : content) {
-                if(obj instanceof x_2){
+            for (JsonElement obj : content) {
+                if(obj instanceof JsonNull){
                     // such elements are skipped
                 }else{
-                    MCMediaObject sentItem = context.a(obj,  MCMediaObject.class);
+                    MCMediaObject sentItem = context.deserialize(obj,  MCMediaObject.class);
                     sentItems.add(sentItem);
                 }
 
@@ -43,7 +43,7 @@ public class MediaObjectListConverter implements u_2 {
             return sentItems;
 
         } catch (Exception e) {
-            throw new z_2(e);
+            throw new JsonParseException(e);
         }
     }
 
