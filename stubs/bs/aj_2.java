@@ -2,5 +2,5 @@
 package bs;
 
 public interface aj_2 {
-    <T> ai_2<T> a(k_2 gson, bw.a_2<T> type);
+    <T> ai_2<T> a(com.google.gson.Gson gson, bw.a_2<T> type);
 }

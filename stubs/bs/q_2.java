@@ -44,7 +44,7 @@ public class q_2 {
         builder.registerTypeAdapterFactory(new TypeAdapterFactory() {
             @Override
             public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-                return factory.a(new k_2(gson), new bw.a_2<T>(type.getType()));
+                return factory.a(gson, new bw.a_2<T>(type.getType()));
             }
         });
         return this;
@@ -63,9 +63,9 @@ public class q_2 {
     }
 
     /** create. */
-    public k_2 c() {
+    public Gson c() {
         builder.setFieldNamingStrategy(new AnnotatedNames(namingPolicy));
-        return new k_2(builder.create());
+        return builder.create();
     }
 
     private static final class ExposedOnly implements ExclusionStrategy {

@@ -12,7 +12,7 @@ import java.util.Map;
 final class Json {
 
     /** snake_case, "yyyy-MM-dd HH:mm:ss.S Z", only exposed fields: the app's GsonHolder. */
-    static final Gson GSON = api.GsonHolder.getInstance().getGson().toGson();
+    static final Gson GSON = api.GsonHolder.getInstance().getGson();
 
     /** A list answer that also fills the envelope's total_count. */
     static final class Page {

@@ -47,11 +47,11 @@ public class ApiAdapter {
         logLevel = logging ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE;
         defaultAdapter = new RestAdapter.Builder().setEndpoint(apiBaseUrl).setClient(HttpClientHolder.getInstance().getClient())
                 .setLogLevel(logLevel).setErrorHandler(new ApiErrorHandler())
-                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson().toGson()))
+                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson()))
                 .setRequestInterceptor(new ApiUserAgentInterceptor(this)).build();
         searchAdapter = new RestAdapter.Builder().setEndpoint(searchBaseUrl).setClient(HttpClientHolder.getInstance().getClient())
                 .setLogLevel(logLevel).setErrorHandler(new ApiErrorHandler())
-                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson().toGson()))
+                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson()))
                 .setRequestInterceptor(new SearchUserAgentInterceptor(this)).build();
 
     }
@@ -89,7 +89,7 @@ public class ApiAdapter {
                 .setLogLevel(logLevel)
                 .setClient(HttpClientHolder.getInstance().getClient())
                 .setErrorHandler(new ApiErrorHandler())
-                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson().toGson()))
+                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson()))
                 .setRequestInterceptor(new TokenInterceptor(this, token)).build();
         return tokenAdapter;
     }
@@ -102,7 +102,7 @@ public class ApiAdapter {
                 .setEndpoint(fileBaseUrl).setLogLevel(logLevel)
                 .setClient(HttpClientHolder.getInstance().getClient())
                 .setErrorHandler(new ApiErrorHandler())
-                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson().toGson()))
+                .setConverter(new GsonConverter(GsonHolder.getInstance().getGson()))
                 .setRequestInterceptor(new FileTokenInterceptor(this, token)).build();
         return fileAdapter;
     }

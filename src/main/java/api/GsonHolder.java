@@ -2,13 +2,15 @@ package api;
 
 import bs.q_2;
 
+import com.google.gson.Gson;
+
 /**
  * Gson解析
  */
 public class GsonHolder {
 
     private static GsonHolder instance = null;
-    private bs.k_2 gson = new q_2()
+    private Gson gson = new q_2()
             .b()
             .a(bs.d_2.LOWER_CASE_WITH_UNDERSCORES)
             .a(new NumericalEnumTypeAdapterFactory())
@@ -23,7 +25,7 @@ public class GsonHolder {
         return instance;
     }
 
-    public bs.k_2 getGson() {
+    public Gson getGson() {
         return gson;
     }
 }

@@ -6,6 +6,8 @@ import bs.aj_2;
 import cn.com.renlaza.diandi.sdk.basic.annotations.NumericalEnum;
 import cn.com.renlaza.diandi.sdk.basic.annotations.NumericalEnumValue;
 
+import com.google.gson.Gson;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -26,7 +28,7 @@ public class NumericalEnumTypeAdapterFactory implements aj_2 {
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public <T> ai_2<T> a(bs.k_2 gson, bw.a_2<T> type) {
+    public <T> ai_2<T> a(Gson gson, bw.a_2<T> type) {
         Class<? super T> rawType = type.a();
         if (!rawType.isEnum()) return null;
 

@@ -559,7 +559,7 @@ public class HomeScreenTest {
         // The notice the circle gets when Wes joins it: the operation of his join.
         JsonObject operation = new JsonObject();
         operation.addProperty("operator", wes);
-        operation.add("method", GsonHolder.getInstance().getGson().toGson().toJsonTree(HttpMethod.POST));
+        operation.add("method", GsonHolder.getInstance().getGson().toJsonTree(HttpMethod.POST));
         operation.addProperty("path", "/circle/" + cid + "/member/self");
         JsonObject notification = new JsonObject();
         notification.add("operation", operation);

@@ -7,7 +7,7 @@ import app.model.MessageType;
 import app.model.NotificationType;
 import app.model.ValidityState;
 
-import bs.k_2;
+import com.google.gson.Gson;
 
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class Message implements Timestamped, Comparable
 {
-    private static final k_2 serializer = GsonHolder.getInstance().getGson();
+    private static final Gson serializer = GsonHolder.getInstance().getGson();
 
     @Expose private Long uid = 0L;
     @Expose private Long tid = 0L;
@@ -288,7 +288,7 @@ public class Message implements Timestamped, Comparable
         // so the next call tries again.
         if (cachedContent == null && !Strings.isNullOrEmpty(getContent())) {
             try {
-                cachedContent = serializer.a(getContent(), MessageContent.class).normalize();
+                cachedContent = serializer.fromJson(getContent(), MessageContent.class).normalize();
                 if (cachedContent != null && cachedContent.getType() != null) {
                     // Side effect: the parsed type overwrites contentType, and that value is what
                     // MessageDao stores on the next write.
@@ -303,7 +303,7 @@ public class Message implements Timestamped, Comparable
 
     public static Message fromJson( String json )
     {
-        return GsonHolder.getInstance().getGson().a(json, Message.class);
+        return GsonHolder.getInstance().getGson().fromJson(json, Message.class);
     }
 
     /**
@@ -372,6 +372,6 @@ public class Message implements Timestamped, Comparable
     @Override
     public String toString()
     {
-        return GsonHolder.getInstance().getGson().a(this);
+        return GsonHolder.getInstance().getGson().toJson(this);
     }
 }

@@ -4,7 +4,7 @@ import api.GsonHolder;
 
 import app.model.ApiEndpoint;
 
-import bs.k_2;
+import com.google.gson.Gson;
 
 import cn.com.renlaza.diandi.sdk.model.message.Operation;
 
@@ -18,7 +18,7 @@ import jregex.Pattern;
 
 public class Notify implements Timestamped
 {
-    private static final k_2 serializer = GsonHolder.getInstance().getGson();
+    private static final Gson serializer = GsonHolder.getInstance().getGson();
     /**
      * Shared by all instances. When more than one entry matches, the first one in the map's
      * iteration order wins.
@@ -224,12 +224,12 @@ public class Notify implements Timestamped
 
     public static Notify fromJson( String json )
     {
-        return serializer.a(json, Notify.class);
+        return serializer.fromJson(json, Notify.class);
     }
 
     @Override
     public String toString()
     {
-        return serializer.a(this, Notify.class);
+        return serializer.toJson(this, Notify.class);
     }
 }

@@ -7,7 +7,7 @@ import app.model.MessageType;
 import app.model.NotificationType;
 import app.model.ValidityState;
 
-import bs.k_2;
+import com.google.gson.Gson;
 
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class SpaceMessage implements Timestamped, Comparable {
 
-    private static final k_2 jsonCodec
+    private static final Gson jsonCodec
         = GsonHolder.getInstance().getGson();
     
     @Override
@@ -204,7 +204,7 @@ public class SpaceMessage implements Timestamped, Comparable {
         if (this.parsedContent == null && !Strings.isNullOrEmpty(this.getContent())) {
             try {
                 parsedContent = jsonCodec
-                        .a(this.getContent(), MessageContent.class)
+                        .fromJson(this.getContent(), MessageContent.class)
                             .normalize();
                 this.parsedContent = parsedContent;
                 // Side effect: a content type found in the parsed content replaces the stored
@@ -226,7 +226,7 @@ public class SpaceMessage implements Timestamped, Comparable {
     public static SpaceMessage fromJson(String json) {
         return GsonHolder.getInstance()
                 .getGson()
-                    .a(json, SpaceMessage.class);
+                    .fromJson(json, SpaceMessage.class);
     }
     
     public static void deleteByMid(DaoSession daoSession, Long mid) {

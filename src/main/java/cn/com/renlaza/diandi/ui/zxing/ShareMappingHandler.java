@@ -17,6 +17,8 @@ import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
 
 import callback.ResultCallback;
 
+import com.google.gson.Gson;
+
 /**
  * Routes a scanned link by its share mapping. A circle or user target opens its page, and anything
  * else shows the scanned text. The scanner finishes afterwards on both success and error.
@@ -70,8 +72,8 @@ class ShareMappingHandler implements ResultCallback<ShareMapping> {
 
     /** The raw ShareMapping reads its target as JSON maps; this reads it again as the given type. */
     static <T> T target(ShareMapping entry, Class<T> type) {
-        bs.k_2 gson = GsonHolder.getInstance().getGson();
-        return gson.a(gson.a(entry.getTargetMeta()), type);
+        Gson gson = GsonHolder.getInstance().getGson();
+        return gson.fromJson(gson.toJson(entry.getTargetMeta()), type);
     }
 
     @Override

@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.sdk.model.message;
 
 import api.GsonHolder;
 
-import bs.k_2;
+import com.google.gson.Gson;
 
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCCircleObject;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
@@ -35,7 +35,7 @@ public class MessageContent implements Serializable {
   @Expose private MCCircleObject circle;
   @Expose private MCNotificationObject notification;
 
-  private static final k_2 gson = GsonHolder.getInstance().getGson();
+  private static final Gson gson = GsonHolder.getInstance().getGson();
 
   public MessageContent() {
   }
@@ -140,12 +140,12 @@ public class MessageContent implements Serializable {
 
   public static MessageContent fromJson(String jsonData) {
     // Every parsed message passes through normalize before it is returned.
-    return gson.a(jsonData, MessageContent.class).normalize();
+    return gson.fromJson(jsonData, MessageContent.class).normalize();
   }
 
   @Override
   public String toString() {
-    return gson.a(this);
+    return gson.toJson(this);
   }
 
   // Names the chat and space screens use for the same members.

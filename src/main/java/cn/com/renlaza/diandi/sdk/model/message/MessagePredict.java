@@ -20,7 +20,7 @@ public class MessagePredict<T> {
    * Returns a raw type, so T is not resolved and callers cast getValue themselves.
    */
   public static MessagePredict fromJson(String json) {
-    return GsonHolder.getInstance().getGson().a(json, MessagePredict.class);
+    return GsonHolder.getInstance().getGson().fromJson(json, MessagePredict.class);
   }
 
   public MessageScope getTarget() {
@@ -62,7 +62,7 @@ public class MessagePredict<T> {
 
   @Override
   public String toString() {
-    return GsonHolder.getInstance().getGson().a(this);
+    return GsonHolder.getInstance().getGson().toJson(this);
   }
 
   public T getPayload() {

@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.sdk.model.message;
 
 import api.GsonHolder;
 
-import bs.k_2;
+import com.google.gson.Gson;
 
 import com.google.gson.annotations.Expose;
 
@@ -12,10 +12,10 @@ import java.lang.reflect.Type;
 import app.model.HttpMethod;
 
 public class Operation implements Serializable {
-  private static final k_2 gson = GsonHolder.getInstance().getGson();
+  private static final Gson gson = GsonHolder.getInstance().getGson();
 
   public static Operation fromJson(String json) {
-    return gson.a(json, Operation.class);
+    return gson.fromJson(json, Operation.class);
   }
 
   @Expose private Long operator;
@@ -46,7 +46,7 @@ public class Operation implements Serializable {
    * cls is not used. The stored string comes from o alone.
    */
   public <T> void setValueFromObject(T o, Class<T> cls) {
-    this.value = gson.a(o);
+    this.value = gson.toJson(o);
   }
 
   /**
@@ -57,7 +57,7 @@ public class Operation implements Serializable {
     T instance = null;
     try {
       if (value != null) {
-        instance = gson.a(value, tClass);
+        instance = gson.fromJson(value, tClass);
       }
     } catch (Exception e) {
     }
@@ -71,7 +71,7 @@ public class Operation implements Serializable {
     T instance = null;
     try {
       if (value != null) {
-        instance = gson.a(value, typeOfT);
+        instance = gson.fromJson(value, typeOfT);
       }
     } catch (Exception e) {
     }
@@ -80,6 +80,6 @@ public class Operation implements Serializable {
 
   @Override
   public String toString() {
-    return gson.a(this, Operation.class);
+    return gson.toJson(this, Operation.class);
   }
 }
