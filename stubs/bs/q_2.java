@@ -7,10 +7,8 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.annotations.Expose;
-import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -40,13 +38,8 @@ public class q_2 {
     }
 
     /** registerTypeAdapterFactory. */
-    public q_2 a(final aj_2 factory) {
-        builder.registerTypeAdapterFactory(new TypeAdapterFactory() {
-            @Override
-            public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-                return factory.a(gson, new bw.a_2<T>(type.getType()));
-            }
-        });
+    public q_2 a(TypeAdapterFactory factory) {
+        builder.registerTypeAdapterFactory(factory);
         return this;
     }
 

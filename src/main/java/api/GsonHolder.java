@@ -14,7 +14,7 @@ public class GsonHolder {
             .b()
             .a(bs.d_2.LOWER_CASE_WITH_UNDERSCORES)
             .a(new NumericalEnumTypeAdapterFactory())
-            .a(new MediaObjectListType().b(), new MediaObjectListConverter())
+            .a(new MediaObjectListType().getType(), new MediaObjectListConverter())
             .a().a("yyyy-MM-dd HH:mm:ss.S Z")
             .c();
 

@@ -2,12 +2,14 @@ package api;
 
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 /**
  * List<MCMediaObject> 的类型标记
  */
-class MediaObjectListType extends bw.a_2<List<MCMediaObject>> {
+class MediaObjectListType extends TypeToken<List<MCMediaObject>> {
     MediaObjectListType() {
     }
 }

@@ -1,7 +1,6 @@
 package api;
 
-import bs.ai_2;
-
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -9,7 +8,7 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.util.Map;
 
-class NumericalEnumTypeAdapter extends ai_2 {
+class NumericalEnumTypeAdapter extends TypeAdapter {
 
     final NumericalEnumTypeAdapterFactory factory;
     final boolean numeric;
@@ -28,7 +27,7 @@ class NumericalEnumTypeAdapter extends ai_2 {
     }
 
     @Override
-    public Object a(JsonReader in) throws IOException {
+    public Object read(JsonReader in) throws IOException {
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
@@ -45,7 +44,7 @@ class NumericalEnumTypeAdapter extends ai_2 {
     }
 
     @Override
-    public void a(JsonWriter out, Object value) throws IOException {
+    public void write(JsonWriter out, Object value) throws IOException {
         if (value == null) {
             out.nullValue();
         } else {

@@ -1,12 +1,12 @@
 package api;
 
-import bs.ai_2;
-import bs.aj_2;
-
 import cn.com.renlaza.diandi.sdk.basic.annotations.NumericalEnum;
 import cn.com.renlaza.diandi.sdk.basic.annotations.NumericalEnumValue;
 
 import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * 枚举类型适配器工厂
  */
-public class NumericalEnumTypeAdapterFactory implements aj_2 {
+public class NumericalEnumTypeAdapterFactory implements TypeAdapterFactory {
 
     final String toKey(Object o) {
         return o.toString().toLowerCase(Locale.US);
@@ -28,8 +28,8 @@ public class NumericalEnumTypeAdapterFactory implements aj_2 {
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public <T> ai_2<T> a(Gson gson, bw.a_2<T> type) {
-        Class<? super T> rawType = type.a();
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+        Class<? super T> rawType = type.getRawType();
         if (!rawType.isEnum()) return null;
 
         // figure out which type it is
