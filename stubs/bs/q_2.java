@@ -32,8 +32,8 @@ public class q_2 {
     }
 
     /** setFieldNamingPolicy; @SerializedName and annotation.FieldName still win over it. */
-    public q_2 a(d_2 policy) {
-        namingPolicy = policy.policy;
+    public q_2 a(FieldNamingPolicy policy) {
+        namingPolicy = policy;
         return this;
     }
 

@@ -2,6 +2,7 @@ package api;
 
 import bs.q_2;
 
+import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 
 /**
@@ -12,7 +13,7 @@ public class GsonHolder {
     private static GsonHolder instance = null;
     private Gson gson = new q_2()
             .b()
-            .a(bs.d_2.LOWER_CASE_WITH_UNDERSCORES)
+            .a(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .a(new NumericalEnumTypeAdapterFactory())
             .a(new MediaObjectListType().getType(), new MediaObjectListConverter())
             .a().a("yyyy-MM-dd HH:mm:ss.S Z")
