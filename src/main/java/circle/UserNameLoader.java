@@ -8,9 +8,9 @@ import app.model.UserIdentifierType;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.ContextHost;
 
-import em.f_2;
+import rx.schedulers.Schedulers;
 
-import eb.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  *  表示用户。
@@ -55,8 +55,8 @@ public class UserNameLoader {
             }
             else {
                 CircleRepository.getInstance().getCircleMember(this.circleId, this.userId)
-                    .b(f_2.e())
-                    .a(a_2.a()).a(new CircleUserCallback(this));
+                    .b(Schedulers.io())
+                    .a(AndroidSchedulers.mainThread()).a(new CircleUserCallback(this));
             }
         }
     }
@@ -68,7 +68,7 @@ public class UserNameLoader {
     final void fetchUser() {
         // The id is sent as decimal text, e.g. 42L becomes "42".
         UserManager.getInstance().searchUserAndRecord("" + this.userId, UserIdentifierType.UID)
-            .a(a_2.a()).a(new UserListCallback(this));
+            .a(AndroidSchedulers.mainThread()).a(new UserListCallback(this));
     }
 
     // endregion

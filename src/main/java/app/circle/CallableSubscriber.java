@@ -19,6 +19,6 @@ final class CallableSubscriber implements dz.b_2.a_2 {
 	public void subscribe(dz.l_2 subscriber) {
 		// Same as RunnableSubscriber, but the value returned by the callable is emitted.
 		if (!subscriber.c())
-			dz.b_2.b().b(em.f_2.e()).a(new CallableSubscriberAction(this, subscriber));
+			dz.b_2.b().b(rx.schedulers.Schedulers.io()).a(new CallableSubscriberAction(this, subscriber));
 	}
 }

@@ -17,6 +17,6 @@ final class ObservableSubscriber implements dz.b_2.a_2 {
 	public void subscribe(dz.l_2 subscriber) {
 		// Forwards items of the wrapped observable, unless subscriber.c() is already true.
 		if (!subscriber.c())
-			observable.b(em.f_2.e()).b(new ObservableSubscriberAction(this, subscriber));
+			observable.b(rx.schedulers.Schedulers.io()).b(new ObservableSubscriberAction(this, subscriber));
 	}
 }

@@ -18,6 +18,6 @@ final class RunnableSubscriber implements dz.b_2.a_2 {
 		// Nothing starts if subscriber.c() is already true; otherwise RunnableSubscriberAction
 		// runs the runnable.
 		if (!subscriber.c())
-			dz.b_2.b().b(em.f_2.e()).a(new RunnableSubscriberAction(this, subscriber));
+			dz.b_2.b().b(rx.schedulers.Schedulers.io()).a(new RunnableSubscriberAction(this, subscriber));
 	}
 }

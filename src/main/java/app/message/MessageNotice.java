@@ -248,8 +248,8 @@ public class MessageNotice implements Refreshable {
                     // CircleLoadCallback. dialogTitle serves as the circle name.
                     if (admin == null) {
                         CircleRepository.getInstance().loadCircle(getChatId())
-                                .b(em.f_2.e())
-                                .a(eb.a_2.a())
+                                .b(rx.schedulers.Schedulers.io())
+                                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .a(new CircleLoadCallback(this,dialogTitle));
                     } else {
                         showCircleNotice(admin, dialogTitle,false);
@@ -278,8 +278,8 @@ public class MessageNotice implements Refreshable {
                         setText(String.format(listener.getContext().getString(R.string.new_topic_message), friend.getDisplayName(), topic.getTopicName()));
                     } else {
                         UserManager.getInstance().searchUserAndRecord("" + topic.getUid(), UserIdentifierType.UID)
-                                .b(em.f_2.e())
-                                .a(eb.a_2.a())
+                                .b(rx.schedulers.Schedulers.io())
+                                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .a(new TopicUserCallback(this,topic));
 
                     }
@@ -365,8 +365,8 @@ public class MessageNotice implements Refreshable {
             UserContact friend = (UserContact) DiandiApplication.getInstance().getUserContacts().get(ownerId);
             if (friend == null) {
                 UserManager.getInstance().searchUserAndRecord("" + ownerId, UserIdentifierType.UID)
-                        .b(em.f_2.e())
-                        .a(eb.a_2.a())
+                        .b(rx.schedulers.Schedulers.io())
+                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .a(new CircleMemberCallback(this,circleName));
             } else {
                 setText(String.format(listener.getContext().getString(R.string.new_circle_member_message), friend.getDisplayName(), circleName));
@@ -387,8 +387,8 @@ public class MessageNotice implements Refreshable {
             setText(String.format(listener.getContext().getString(R.string.new_friend_message), friend.getDisplayName()));
         } else {
             UserManager.getInstance().searchUserAndRecord("" + contactId, UserIdentifierType.UID)
-                    .b(em.f_2.e())
-                    .a(eb.a_2.a())
+                    .b(rx.schedulers.Schedulers.io())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new FriendLoadCallback(this));
         }
     }
@@ -406,8 +406,8 @@ public class MessageNotice implements Refreshable {
                 setText(String.format(listener.getContext().getString(R.string.be_invited_to_current_circle), user.getDisplayName()));
         } else {
             UserManager.getInstance().searchUserAndRecord("" + uid, UserIdentifierType.UID)
-                    .b(em.f_2.e())
-                    .a(eb.a_2.a())
+                    .b(rx.schedulers.Schedulers.io())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new InviteCallback(this,previewMsg));
         }
     }

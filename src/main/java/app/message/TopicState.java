@@ -35,8 +35,8 @@ public class TopicState {
 
     private void loadTopic(Long circleId) {
         CircleRepository.getInstance().getTopic(circleId, targetId)
-                .b(em.f_2.e())
-                .a(eb.a_2.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new TopicInfoCallback(this));
     }
 

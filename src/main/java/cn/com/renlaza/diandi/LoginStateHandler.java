@@ -24,7 +24,7 @@ class LoginStateHandler implements ed.b_2 {
                 for (DianDiApp.SyncListener listener : DianDiApp.syncListeners) {
                     listener.onSyncStart();
                 }
-                NotifyHandler.getInstance().observeNotifies(RxMqttService.notifySource).a(eb.a_2.a()).b(new SyncProgressHandler(this));
+                NotifyHandler.getInstance().observeNotifies(RxMqttService.notifySource).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new SyncProgressHandler(this));
             }catch (Exception e){
                 DianDiApp.log.error(e.getMessage());
             }

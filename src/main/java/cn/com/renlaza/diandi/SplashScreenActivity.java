@@ -144,7 +144,7 @@ public class SplashScreenActivity extends Activity {
             try {
                 // Login results go to AuthResultHandler; an exception thrown while setting up the
                 // call falls back to the intro.
-                DiandiApplication.getInstance().autoLogin().b(em.f_2.e()).a(eb.a_2.a()).a(new AuthResultHandler(this));
+                DiandiApplication.getInstance().autoLogin().b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new AuthResultHandler(this));
             }
             catch (Exception e)
             {

@@ -115,7 +115,7 @@ public class EventsManageActivity extends ToolbarActivity {
      */
     private void subscribeToUpdates(){
         MqttSubscriber.bind(this, RxMqttService.notifySubject)
-                      .b(em.f_2.e())
+                      .b(rx.schedulers.Schedulers.io())
                       .a(MainThreadScheduler.get())
                       .b(new EventsManageNotifyListener(this));
     }

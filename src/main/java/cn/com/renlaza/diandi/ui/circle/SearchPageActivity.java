@@ -119,7 +119,7 @@ public class SearchPageActivity extends ToolbarActivity implements ContextHost{
 		// Text changes are debounced by one second. Only the text left after a one-second pause
 		// reaches SearchQueryListener, on the main thread.
 		searchSubject.debounce(1L, TimeUnit.SECONDS)
-				.subscribeOn(em.f_2.e()).observeOn(MainThreadScheduler.get())
+				.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(MainThreadScheduler.get())
 				.subscribe(new SearchQueryListener(this));
 		resultList.setOnTouchListener(new KeyboardHideTouchListener(this));
 	}
@@ -206,7 +206,7 @@ public class SearchPageActivity extends ToolbarActivity implements ContextHost{
 		
 		private void loadUser(String key){
 			UserManager.getInstance().searchUser(key)
-				.subscribeOn(em.f_2.e())
+				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(MainThreadScheduler.get())
 				.subscribe(new UserLookupCallback(this));
 		}
@@ -279,7 +279,7 @@ public class SearchPageActivity extends ToolbarActivity implements ContextHost{
 				text = this.activity.getString(R.string.friend_request);
 			}
 			RelationManager.getInstance().addContact(userId, text)
-				.subscribeOn(em.f_2.e())
+				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(MainThreadScheduler.get())
 				.subscribe(new FriendRequestCallback(this));
 		}

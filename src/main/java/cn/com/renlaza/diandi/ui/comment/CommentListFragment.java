@@ -79,8 +79,8 @@ public class CommentListFragment extends Fragment {
         DianDiApp.getEventBus().register(this);
         NotifyHandler.getInstance()
         .loadInteractionNotifies(true)
-        .b(em.f_2.e())
-        .a(eb.a_2.a())
+        .b(rx.schedulers.Schedulers.io())
+        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
         .b(new NotifyCallback(this));
     }
 
@@ -365,8 +365,8 @@ public class CommentListFragment extends Fragment {
 			this.id = id;
 			MessageRepository.getInstance()
 					.loadSpaceMessageByMid(id)
-					.b(em.f_2.e())
-					.a(eb.a_2.a())
+					.b(rx.schedulers.Schedulers.io())
+					.a(rx.android.schedulers.AndroidSchedulers.mainThread())
 					.a(new MessageContentCallback(this));
 		}
 		public void setUserId(Long userId){
@@ -378,8 +378,8 @@ public class CommentListFragment extends Fragment {
 				
 				UserManager.getInstance()
 				.searchUserAndRecord(userId + "", UserIdentifierType.UID)
-				.b(em.f_2.e())
-				.a(eb.a_2.a())
+				.b(rx.schedulers.Schedulers.io())
+				.a(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.a(new UserListCallback(this));
 			}else{
 				this.setAvatarUrl(contact.getAvatar());

@@ -23,8 +23,8 @@ class DeleteClickListener implements View.OnClickListener{
 	public void onClick(View view) {
 		MessageRepository.getInstance()
 			.deleteComment(messageId, circleId, commentId)
-			.b(em.f_2.e())
-			.a(eb.a_2.a())
+			.b(rx.schedulers.Schedulers.io())
+			.a(rx.android.schedulers.AndroidSchedulers.mainThread())
 			.a(new DeleteCallback(this));
 	}
 }

@@ -19,6 +19,6 @@ class DeleteMessageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Asks the repository to delete the comment from the message. The result goes to
         // DeleteMessageCallback.
-        MessageRepository.getInstance().deleteSpaceMessage(messageId, commentId).b(em.f_2.e()).a(eb.a_2.a()).a(new DeleteMessageCallback(this));
+        MessageRepository.getInstance().deleteSpaceMessage(messageId, commentId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DeleteMessageCallback(this));
     }
 }

@@ -67,7 +67,7 @@ class MessageContentCallback implements dz.h_2<SpaceMessage> {
                     String circleIdText = spaceMessage.getTargetCids().split(",")[0];
                     if (!TextUtils.isEmpty(circleIdText)) {
                         CircleRepository.getInstance().getCircleMember(Long.valueOf(Long.parseLong(circleIdText)), spaceMessage.getUid())
-                                .b(em.f_2.e()).a(eb.a_2.a()).b(new GroupUserCallback(this));
+                                .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new GroupUserCallback(this));
                     }
                     break;
                 case Message:
@@ -79,7 +79,7 @@ class MessageContentCallback implements dz.h_2<SpaceMessage> {
                     String str = spaceMessage.getTargetCids().split(",")[0];
                     if (!TextUtils.isEmpty(str)) {
                         CircleRepository.getInstance().getCircleMember(Long.valueOf(Long.parseLong(str)), spaceMessage.getUid())
-                                .b(em.f_2.e()).a(eb.a_2.a()).b(new CircleUserCallback(this));
+                                .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new CircleUserCallback(this));
                     }
                     break;
                 default:

@@ -35,8 +35,8 @@ class SendCommentClickListener implements View.OnClickListener{
 				fragment.commentBoxContainer.setVisibility(View.GONE);
 				MessageRepository.getInstance()
 				.addComment(userId, message.getId(), text, circleId)
-				.b(em.f_2.e())
-				.a(eb.a_2.a())
+				.b(rx.schedulers.Schedulers.io())
+				.a(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.a(new SendCommentCallback(SendCommentClickListener.this));
 			}
 		}

@@ -45,8 +45,8 @@ import cn.com.renlaza.diandi.utilities.photoCrop.PhotoCropIntentBuilder;
 import cn.com.renlaza.diandi.widget.emojicon.EmojiconEditText;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import dz.b_2;
-import eb.a_2;
-import em.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -835,8 +835,8 @@ public class CircleCreationFragment extends Fragment {
    */
   private void submitCircle(String name, String description) {
     b_2.a(new DefaultLogoSaver(this))
-        .b(f_2.e())
-        .a(a_2.a())
+        .b(Schedulers.io())
+        .a(AndroidSchedulers.mainThread())
         .a(new LogoUploadCallback(this, name, description));
   }
 
@@ -855,8 +855,8 @@ public class CircleCreationFragment extends Fragment {
     arg.setRotation(opts.outHeight);
     ImageUploadManager.getInstance()
         .uploadImage(new TypedFile("application/octet-stream", portraitFile), arg)
-        .b(f_2.e())
-        .a(a_2.a())
+        .b(Schedulers.io())
+        .a(AndroidSchedulers.mainThread())
         .a(new CircleCreateCallback(this, name, description));
   }
 
@@ -867,16 +867,16 @@ public class CircleCreationFragment extends Fragment {
   void addCircleMembers(CircleMembersRequest members) {
     CircleRepository.getInstance()
         .createCircle(members)
-        .b(f_2.e())
-        .a(a_2.a())
+        .b(Schedulers.io())
+        .a(AndroidSchedulers.mainThread())
         .a(new CircleCreatedOpenCallback(this));
   }
 
   void joinCircleMembers(CircleMembersRequest members) {
     CircleRepository.getInstance()
         .createCircle(members)
-        .b(f_2.e())
-        .a(a_2.a())
+        .b(Schedulers.io())
+        .a(AndroidSchedulers.mainThread())
         .a(new EventCreatedOpenCallback(this));
   }
 }

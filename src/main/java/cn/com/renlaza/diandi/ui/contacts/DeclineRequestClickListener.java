@@ -20,8 +20,8 @@ class DeclineRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RelationManager.getInstance().handleAddContact(item.getRemark(), false)
-                .b(em.f_2.e())
-                .a(eb.a_2.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DeclineRequestCallback(this));
     }
 }

@@ -52,8 +52,8 @@ public class FriendshipRequestFragment extends Fragment {
             // Any exception while setting this up is only printed.
             dz.b_2.a(RelationManager.getInstance().getAddContactSendList(),
                     RelationManager.getInstance().getAddContactReceiveList())
-                    .b(em.f_2.e())
-                    .a(eb.a_2.a())
+                    .b(rx.schedulers.Schedulers.io())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new FriendRequestsLoaded(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,8 +83,8 @@ public class FriendshipRequestFragment extends Fragment {
         // Loads notifications each time the view is created, and passes the result to
         // NotifyListHandler.
         NotifyHandler.getInstance().loadTopicNotifies(true)
-                .b(em.f_2.e())
-                .a(eb.a_2.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new ContactsLoaded(this));
 
         return view;
@@ -174,8 +174,8 @@ public class FriendshipRequestFragment extends Fragment {
         public void setUserId(Long userId) {
             this.userId = userId;
             UserManager.getInstance().searchUserAndRecord("" + userId, UserIdentifierType
-                    .UID).b(em.f_2.e())
-                    .a(eb.a_2.a())
+                    .UID).b(rx.schedulers.Schedulers.io())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new AvatarLoaded(this));
         }
 

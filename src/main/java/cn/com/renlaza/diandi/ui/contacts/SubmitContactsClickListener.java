@@ -3,8 +3,8 @@ package cn.com.renlaza.diandi.ui.contacts;
 import android.view.View;
 
 import app.circle.CircleRepository;
-import em.f_2;
-import eb.a_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +32,8 @@ class SubmitContactsClickListener implements View.OnClickListener {
                 contacts.add(Long.parseLong(key));
             }
             CircleRepository.getInstance().addCircleMembers(fragment.circleId, contacts)
-                    .b(f_2.e())
-                    .a(a_2.a())
+                    .b(Schedulers.io())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new SubmitContactsCallback(this));
         }
     }

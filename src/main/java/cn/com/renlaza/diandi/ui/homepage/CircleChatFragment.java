@@ -287,8 +287,8 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                 MessageRepository.getInstance().loadMessages(Long.parseLong(circleId), null, true,
                                                              currentTopic != null ? currentTopic
                                                                  .getTargetId() : 0L)
-                                               .b(em.f_2.e())
-                                               .a(eb.a_2.a())
+                                               .b(rx.schedulers.Schedulers.io())
+                                               .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                                                .a(new MessageListCallback(this));
             }
         }
@@ -362,8 +362,8 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
             uploadRequest.setHeight(bmOptions.outWidth);
             uploadRequest.setRotation(bmOptions.outHeight);
             ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", imageFile),
-                                                         uploadRequest).b(em.f_2.e())
-                                                                       .a(eb.a_2.a())
+                                                         uploadRequest).b(rx.schedulers.Schedulers.io())
+                                                                       .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                                                                        .a(new FileUploadCallback(this, sendMessage,
                                                                                                  imageFile,
                                                                                                  mediaObject,
@@ -437,8 +437,8 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
             uploadRequest.setHeight(bmOptions.outWidth);
             uploadRequest.setRotation(bmOptions.outHeight);
             ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", imageFile),
-                                                         uploadRequest).b(em.f_2.e())
-                                                                       .a(eb.a_2.a())
+                                                         uploadRequest).b(rx.schedulers.Schedulers.io())
+                                                                       .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                                                                        .a(new MediaUploadCallback(this,
                                                                                                   sendMessage, mediaObject,
                                                                                                   messageContent));
@@ -450,8 +450,8 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
      */
     void publishMessage(String messageId, final MessageNotice sendMessage) {
         dz.b_2.of(rx.Observable.amb(rx.Observable.timer(30L, TimeUnit.SECONDS), RxMqttService.awaitResponse(messageId)))
-              .b(em.f_2.e())
-              .a(eb.a_2.a()).b(new MessagePredictSubscriber2(this, sendMessage));
+              .b(rx.schedulers.Schedulers.io())
+              .a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new MessagePredictSubscriber2(this, sendMessage));
     }
 
     final void sendImageFile(String selectedImage, Long tid)
@@ -498,8 +498,8 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
             uploadRequest.setWidth(1);
             uploadRequest.setDescription("audio");
             ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", imageFile),
-                                                         uploadRequest).b(em.f_2.e())
-                                                                       .a(eb.a_2.a())
+                                                         uploadRequest).b(rx.schedulers.Schedulers.io())
+                                                                       .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                                                                        .a(new FileUploadCallback2(this, sendMessage,
                                                                                                   imageFile,
                                                                                                   mediaObject,
@@ -617,15 +617,15 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
 
     final void subscribeTopicEvents()
     {
-        ea.a_2.a(this, DianDiApp.syncStatus).b(em.f_2.e())
-                                            .a(eb.a_2.a())
+        ea.a_2.a(this, DianDiApp.syncStatus).b(rx.schedulers.Schedulers.io())
+                                            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                                             .b(new UnreadEventListener(this));
     }
 
     void subscribeEvents()
     {
-        ea.a_2.a(this, RxMqttService.notifyEvents).a(eb.a_2.a()).b(new NotifyEventListener(this));
-        ea.a_2.a(this, RxMqttService.messageEvents).a(eb.a_2.a()).b(new MessageArrivedSubscriber(this));
+        ea.a_2.a(this, RxMqttService.notifyEvents).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new NotifyEventListener(this));
+        ea.a_2.a(this, RxMqttService.messageEvents).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new MessageArrivedSubscriber(this));
     }
 
     private void refreshItemView(MessageNotice messageNotice)
@@ -830,7 +830,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                 0) ? Long.MAX_VALUE
                    :
                    messages.getFirst().getMessageId(), true, currentTopic == null ? 0L : currentTopic.getTargetId())
-                                           .b(em.f_2.e()).a(eb.a_2.a()).a(new MessageListCallback2(this));
+                                           .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new MessageListCallback2(this));
         }
     }
 
@@ -1015,7 +1015,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
     void createTopic(String title)
     {
         CircleRepository.getInstance().createTopic(Long.parseLong(circleId), title, new ArrayList<Long>())
-                .b(em.f_2.e()).a(eb.a_2.a()).a(new TopicCreateCallback(this));
+                .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new TopicCreateCallback(this));
     }
 
     class TopicTagsHolder
@@ -2418,7 +2418,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
             // which it opened.
             if ((System.currentTimeMillis() - createAt) < 604800000L){
                 MessageRepository.getInstance().deleteMessage(mid, tid)
-                        .b(em.f_2.e()).a(eb.a_2.a())
+                        .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .a(new SendMessageCallback2(this));
             } else {
                 Toast.makeText(activity, R.string.msg_recall_time_limit_notice, Toast.LENGTH_SHORT).show();
@@ -2582,7 +2582,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
     private synchronized void fetchCircleDetail(boolean polling)
     {
         try {
-            CircleRepository.getInstance().listTopics(Long.parseLong(circleId)).b(em.f_2.e()).a(eb.a_2.a())
+            CircleRepository.getInstance().listTopics(Long.parseLong(circleId)).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new TopicListCallback(this, polling));
         }catch (Exception e){
             e.printStackTrace();

@@ -110,8 +110,8 @@ class CircleNotifyHandler implements ed.b_2 {
                 UserContact userContact = (UserContact) application.getUserContacts().get(user.getUid());
                 if (userContact != null && userContact.getCid() - activity.circleId == 0) {
                     CircleRepository.getInstance().loadCircle(activity.circleId)
-                            .b(em.f_2.e())
-                            .a(eb.a_2.a())
+                            .b(rx.schedulers.Schedulers.io())
+                            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .a(new CircleRefreshCallback(this));
                 }
                 break;

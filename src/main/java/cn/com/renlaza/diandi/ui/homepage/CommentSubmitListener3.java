@@ -38,8 +38,8 @@ class CommentSubmitListener3 implements View.OnClickListener {
                 outer.outer.publishView.setAlpha(1.0f);
                 // Add comment
                 MessageRepository.getInstance().addComment(circleId, parentId, commentText, null)
-                        .b(em.f_2.e())
-                        .a(eb.a_2.a())
+                        .b(rx.schedulers.Schedulers.io())
+                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .a(new CommentSubmitCallback(this));
             }
         }

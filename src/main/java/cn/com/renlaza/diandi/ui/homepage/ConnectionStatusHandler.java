@@ -20,7 +20,7 @@ class ConnectionStatusHandler implements ed.b_2 {
         // Unread counts reload only when the page reports more and MQTT is connected. Otherwise
         // nothing happens.
         if(status.getHasMore() && RxMqttService.connectionState == ConnectionState.Connected) {
-            MessageRepository.getInstance().loadUnreadCounts(false).b(em.f_2.e()).a(eb.a_2.a()).a(new UnreadCountCallback(this));
+            MessageRepository.getInstance().loadUnreadCounts(false).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new UnreadCountCallback(this));
         }
     }
 }

@@ -13,8 +13,8 @@ class DeleteCircleClickListener implements View.OnClickListener {
         // Quits the circle, with circleId parsed as a long. The dialog closes at once, before the
         // request returns.
         app.circle.CircleRepository.getInstance().quitCircle(Long.parseLong(owner.circleId))
-                .b(em.f_2.e())
-                .a(eb.a_2.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DeleteCircleCallback2(this));
 
         if (owner.confirmDialog != null) {

@@ -18,8 +18,8 @@ class DeleteTopicClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Starts the delete and closes the dialog at once, without waiting for the result.
         CircleRepository.getInstance().deleteTopic(topic.getCircleId(), topic.getTargetId())
-                .b(em.f_2.e())
-                .a(eb.a_2.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DeleteTopicCallback(this));
 
         if (fragment.topicDialog != null) {

@@ -5,8 +5,8 @@ import android.view.View;
 import app.circle.CircleRepository;
 import app.message.TopicState;
 
-import eb.a_2;
-import em.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 删除主题点击事件
@@ -26,8 +26,8 @@ class DeleteTopicClickListener2 implements View.OnClickListener {
         // The delete request is issued first; its result only drives a toast in
         // DeleteTopicCallback2.
         CircleRepository.getInstance().deleteTopic(item.getCircleId(), item.getTargetId())
-                .b(f_2.e())
-                .a(a_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new DeleteTopicCallback2(this));
         // The dialog closes right away, without waiting for the delete to finish.
         if (host.topicDialog != null) {

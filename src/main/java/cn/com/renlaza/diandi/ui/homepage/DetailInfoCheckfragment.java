@@ -35,8 +35,8 @@ import cn.com.renlaza.diandi.utilities.StringUtils;
 import cn.com.renlaza.diandi.utilities.photoCrop.PhotoCropIntentBuilder;
 import cn.com.renlaza.diandi.widget.emojicon.EmojiconEditText;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import em.f_2;
-import eb.a_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -147,7 +147,7 @@ public class DetailInfoCheckfragment extends Fragment {
             // and UserInfoLoadCallback gets the nickname to finish.
             if(photoFile==null){
                 UserManager.getInstance().updateUserInfo(new UserInfoRequest(StringUtils.encode(nickname),"",null),false)
-                        .b(f_2.e()).a(a_2.a()).a(new OpenHomePageCallback(this));
+                        .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new OpenHomePageCallback(this));
             }else{
                 UploadRequest request = new UploadRequest();
                 request.setDuration(photoFile.length());
@@ -162,8 +162,8 @@ public class DetailInfoCheckfragment extends Fragment {
                 request.setWidth(options.outWidth);
                 request.setHeight(options.outHeight);
                 ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", photoFile), request)
-                        .b(f_2.e())
-                        .a(a_2.a())
+                        .b(Schedulers.io())
+                        .a(AndroidSchedulers.mainThread())
                         .a(new UserInfoLoadCallback(this, nickname));
             }
         }

@@ -12,8 +12,8 @@ import app.model.ReportReason;
 import app.model.SearchScope;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.utilities.StringUtils;
-import eb.a_2;
-import em.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Report screen. The user writes a reason, and it is sent as a spam report against the id in the
@@ -102,6 +102,6 @@ public class ExposeDetailEditActivity extends g.b_2 {
                 break;
         }
         RelationManager.getInstance().spamReport(targetId, scope, ReportReason.Spam, value)
-                .b(f_2.e()).a(a_2.a()).a(new ExposeSubmitCallback(this, dialog));
+                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ExposeSubmitCallback(this, dialog));
     }
 }

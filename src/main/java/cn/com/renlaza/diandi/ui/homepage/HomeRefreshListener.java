@@ -26,8 +26,8 @@ class HomeRefreshListener implements PullToRefreshView.OnRefreshListener2<ListVi
         } else {
             MessageRepository.getInstance()
                     .loadSpaceBefore(homeFragment.spaceItems.get(homeFragment.localSendingCount.get()).getId(), false)
-                    .b(em.f_2.e())
-                    .a(eb.a_2.a())
+                    .b(rx.schedulers.Schedulers.io())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new PrependMessagesCallback(this));
         }
     }
@@ -38,8 +38,8 @@ class HomeRefreshListener implements PullToRefreshView.OnRefreshListener2<ListVi
         // An empty list passes Long.MAX_VALUE as the id.
         MessageRepository.getInstance()
                 .loadSpaceBefore(homeFragment.spaceItems.size() == 0 ? Long.MAX_VALUE : homeFragment.spaceItems.getLast().getId(), true)
-                .b(em.f_2.e())
-                .a(eb.a_2.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new AppendMessagesCallback(this));
     }
 }

@@ -169,8 +169,8 @@ class NotifyEventSubscriber implements ed.b_2 {
                 // Whoever's role changed, the circle is fetched again so that the participant
                 // counts stay current.
                 app.circle.CircleRepository.getInstance().loadCircle(newUserInfo.getCid())
-                        .b(em.f_2.e())
-                        .a(eb.a_2.a())
+                        .b(rx.schedulers.Schedulers.io())
+                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .a(new CircleFetchCallback(this));
                 break;
         }

@@ -2,8 +2,8 @@ package cn.com.renlaza.diandi.ui.homepage;
 
 import android.view.View;
 
-import eb.a_2;
-import em.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import app.model.EventRelation;
 import app.circle.CircleRepository;
 
@@ -22,7 +22,7 @@ class ParticipateClickListener implements View.OnClickListener {
                     param = EventRelation.Participate;
                     break;
             }
-            CircleRepository.getInstance().joinCircle(this.activity.circleId, param).b(f_2.e()).a(a_2.a()).a(new ParticipateResultCallback(this));
+            CircleRepository.getInstance().joinCircle(this.activity.circleId, param).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ParticipateResultCallback(this));
         }
     }
 

@@ -26,7 +26,7 @@ class ParticipateResultCallback implements h_2<CircleResult> {
         // The data map is keyed by user id; only a "success" entry for the current user shows the
         // returned circle.
         if ("success".equals(circleResult.getData().get(DiandiApplication.getInstance().getUserId()))) {
-            CircleRepository.getInstance().loadCircle(this.clickListener.activity.circleId).b(em.f_2.e()).a(eb.a_2.a())
+            CircleRepository.getInstance().loadCircle(this.clickListener.activity.circleId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new CircleEnterCallback(this.clickListener.activity));
         } else {
             this.clickListener.activity.participateButton.setEnabled(true);

@@ -138,10 +138,10 @@ public class SingleCircleActivity2 extends BaseActivity {
         findViewById(R.id.single_circle_menu_recommend).setOnClickListener(new ForwardClickListener6(this));
 
         MqttSubscriber.bindActivity(this, RxMqttService.notifySubject)
-                .b(em.f_2.e()).a(eb.a_2.a())
+                .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new CircleNotifyHandler(this));
 
-        CircleRepository.getInstance().loadCircle(circleId).b(em.f_2.e()).a(eb.a_2.a())
+        CircleRepository.getInstance().loadCircle(circleId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new CircleEnterCallback(this));
     }
 
@@ -303,7 +303,7 @@ public class SingleCircleActivity2 extends BaseActivity {
      * shows, with the chat and the space reloaded.
      */
     void updateCircle(Circle changed, boolean eventOwner, boolean reload) {
-        CircleRepository.getInstance().loadCircle(changed.getCid()).b(em.f_2.e()).a(eb.a_2.a())
+        CircleRepository.getInstance().loadCircle(changed.getCid()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new CircleDeletedCallback(this));
     }
 
@@ -323,12 +323,12 @@ public class SingleCircleActivity2 extends BaseActivity {
     }
 
     void refreshData() {
-        CircleRepository.getInstance().loadCircle(circleId).b(em.f_2.e()).a(eb.a_2.a())
+        CircleRepository.getInstance().loadCircle(circleId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new CircleInfoCallback(this));
     }
 
     void reloadMembers() {
-        CircleRepository.getInstance().listCircleMembers(circleId).b(em.f_2.e()).a(eb.a_2.a())
+        CircleRepository.getInstance().listCircleMembers(circleId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new ed.b_2<Object>() {
                     @Override
                     public void call(Object members) {

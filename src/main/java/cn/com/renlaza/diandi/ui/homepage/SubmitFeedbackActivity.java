@@ -79,8 +79,8 @@ public class SubmitFeedbackActivity extends BaseActivity {
     private void submitFeedback(String text) {
         UserManager um = UserManager.getInstance();
         um.submitFeedback(text)
-                .b(em.f_2.e())
-                .a(eb.a_2.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new FeedbackSubmitCallback(this));
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import app.circle.MessageRepository;
-import eb.a_2;
-import em.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 class TopicSelectClickListener implements OnClickListener {
 
@@ -28,8 +28,8 @@ class TopicSelectClickListener implements OnClickListener {
         // dialog closes right away, without waiting for TopicChangeCallback.
         MessageRepository.getInstance().changeMessageTopic(topicId,
                 Long.parseLong(outer.circleId), (Long) outer.emptyView.getTag())
-                .b(f_2.e())
-                .a(a_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new TopicChangeCallback(this));
 
         if (outer.actionDialog != null) {

@@ -19,7 +19,7 @@ class UserInfoLoadCallback implements dz.h_2<FileInfo> {
     public void a(FileInfo info) {
         // Chains a user info update with this.url and the returned file url; UserLoadCallback
         // handles its result.
-        UserManager.getInstance().updateUserInfo(new UserInfoRequest(this.url, info.getAccessURL(), null), false).b(em.f_2.e()).a(eb.a_2.a()).a(new UserLoadCallback(this));
+        UserManager.getInstance().updateUserInfo(new UserInfoRequest(this.url, info.getAccessURL(), null), false).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new UserLoadCallback(this));
     }
 
     public void a(Throwable e) {

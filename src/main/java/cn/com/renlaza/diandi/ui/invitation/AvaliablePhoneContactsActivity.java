@@ -236,8 +236,8 @@ public class AvaliablePhoneContactsActivity extends g.b_2 implements ContactSear
             if (item.getUserId() - DiandiApplication.getInstance().getUserId() != 0) {
                 String requestText = getString(R.string.friend_request);
                 RelationManager.getInstance().addContact(item.getUserId(), requestText)
-                        .b(em.f_2.e())
-                        .a(eb.a_2.a())
+                        .b(rx.schedulers.Schedulers.io())
+                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .a(new FriendRequestCallback(this, item));
             } else {
                 Toast.makeText(AvaliablePhoneContactsActivity.this, R.string.request_for_yourself_notice, Toast.LENGTH_SHORT).show();
@@ -321,8 +321,8 @@ public class AvaliablePhoneContactsActivity extends g.b_2 implements ContactSear
             phones1.add(phoneIter.next());
         }
         UserManager.getInstance().findPhoneContacts(phones1)
-                .b(em.f_2.c())
-                .a(eb.a_2.a())
+                .b(rx.schedulers.Schedulers.newThread())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new ContactsLoadCallback(this));
     }
 

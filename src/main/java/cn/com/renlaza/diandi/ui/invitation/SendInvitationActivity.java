@@ -103,10 +103,10 @@ public class SendInvitationActivity extends BaseActivity {
             contactListView.setVisibility(View.GONE);
             selectedCircleIds.add(circleId);
 
-            CircleRepository.getInstance().loadCircle(circleId).b(em.f_2.e()).a(eb.a_2.a()).a(new SendInvitationCircleCallback(this));
+            CircleRepository.getInstance().loadCircle(circleId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new SendInvitationCircleCallback(this));
         }
         // First get circle list.
-        CircleRepository.getInstance().loadCircleList().b(em.f_2.e()).a(eb.a_2.a()).a(new CircleListCallback(this));
+        CircleRepository.getInstance().loadCircleList().b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new CircleListCallback(this));
     }
 
     public int dpToPx(int dp) {
@@ -192,7 +192,7 @@ public class SendInvitationActivity extends BaseActivity {
         progressDialog.setMessage(getString(R.string.generating_invitation_code));
         progressDialog.show();
 
-        RelationManager.getInstance().spiderInvite(circleIds, inviteWord, 0L + availableDays).b(em.f_2.e()).a(eb.a_2.a()).a(new InviteSendCallback(this));
+        RelationManager.getInstance().spiderInvite(circleIds, inviteWord, 0L + availableDays).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new InviteSendCallback(this));
     }
 
     void showInvitationFragment(String invitationCode) {

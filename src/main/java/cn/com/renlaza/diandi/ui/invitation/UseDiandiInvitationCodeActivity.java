@@ -98,8 +98,8 @@ public class UseDiandiInvitationCodeActivity extends BaseActivity {
             } else {
                 RelationManager.getInstance()
                         .useSpiderInvite(invitationCode)
-                        .b(em.f_2.e())
-                        .a(eb.a_2.a())
+                        .b(rx.schedulers.Schedulers.io())
+                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .a(new InviteCodeResultCallback(this));
             }
         } else {
@@ -121,7 +121,7 @@ public class UseDiandiInvitationCodeActivity extends BaseActivity {
 
         // Load invitor's information
         Long uid = inviteResult.getSpider();
-        UserManager.getInstance().searchUserAndRecord("" + uid, UserIdentifierType.UID).b(em.f_2.e()).a(eb.a_2.a()).a(new UserInfoCallback(this));
+        UserManager.getInstance().searchUserAndRecord("" + uid, UserIdentifierType.UID).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new UserInfoCallback(this));
 
         Map<Long, String> map = inviteResult.getResults();
 
@@ -129,7 +129,7 @@ public class UseDiandiInvitationCodeActivity extends BaseActivity {
         for (Long key : keys) {
             String value = map.get(key);
             if ("success".equals(value)) {
-                CircleRepository.getInstance().loadCircle(key).b(em.f_2.e()).a(eb.a_2.a()).a(new CirclePortraitCallback(this));
+                CircleRepository.getInstance().loadCircle(key).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new CirclePortraitCallback(this));
             }
         }
     }

@@ -151,8 +151,8 @@ public class AccountLoginFragment extends Fragment {
 						.getInstance()
 						.login(new UserAuthRequest(userNameEdit.getText()
 								.toString().trim(), passwordEdit.getText()
-								.toString().trim()), DianDiApp.getDeviceInfo()).b(em.f_2.e())
-						.a(eb.a_2.a()).a(new AccountLoginCallback(this));
+								.toString().trim()), DianDiApp.getDeviceInfo()).b(rx.schedulers.Schedulers.io())
+						.a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new AccountLoginCallback(this));
 			}
 		}
 

@@ -106,7 +106,7 @@ public class FindPasswordFragment extends Fragment {
         progressDialog.show();
         // The number is sent as "<dial code>-<number>", e.g. "86-5551234". Results are observed on
         // the main thread because the callback touches views.
-        UserManager.getInstance().requestPhoneCode(countryCode + "-" + phoneNumber).subscribeOn(em.f_2.e())
+        UserManager.getInstance().requestPhoneCode(countryCode + "-" + phoneNumber).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new SendCodeCallback(this, phoneNumber));
     }

@@ -218,8 +218,8 @@ public class PhoneLoginFragment extends Fragment {
                             + "-"
                             + phoneEdit.getText().toString().trim(),
                             passwordEdit.getText().toString().trim(), true),
-                            DianDiApp.getDeviceInfo()).b(em.f_2.e())
-                    .a(eb.a_2.a()).a(new PhoneLoginCallback(this));
+                            DianDiApp.getDeviceInfo()).b(rx.schedulers.Schedulers.io())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new PhoneLoginCallback(this));
         }
     }
 

@@ -135,8 +135,8 @@ public class ResetPasswordFragment extends Fragment {
         UserManager
                 .getInstance()
                 .forgetPassword(param)
-                .b(em.f_2.e())
-                .a(eb.a_2.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new PasswordResetCallback(this));
     }
 

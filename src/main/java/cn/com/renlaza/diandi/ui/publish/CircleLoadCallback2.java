@@ -5,8 +5,8 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 import dz.h_2;
-import eb.a_2;
-import em.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import app.circle.CircleRepository;
 
 /**
@@ -40,7 +40,7 @@ class CircleLoadCallback2 implements h_2<Circle> {
     public void a(Circle circle) {
         if (circle == null) {
             // Not found locally, look the circle up by its id
-            CircleRepository.getInstance().searchCircleById(circleId).b(f_2.e()).a(a_2.a()).b(new CircleFallbackCallback(this));
+            CircleRepository.getInstance().searchCircleById(circleId).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new CircleFallbackCallback(this));
         } else {
             // The argument order must match CircleInfo's constructor; CircleFallbackCallback
             // builds it the same way.

@@ -162,7 +162,7 @@ public class PublishSpaceStatusActivity2 extends BaseActivity implements EmojiPa
         }
         if (intent.getBooleanExtra("forward_circle", false)) {
             forwardCircleId = intent.getLongExtra("forward_cid", 0L);
-            CircleRepository.getInstance().loadCircle(forwardCircleId).b(em.f_2.e()).a(eb.a_2.a())
+            CircleRepository.getInstance().loadCircle(forwardCircleId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new CircleLoadCallback2(this, forwardCircleId));
         }
         updateCirclesText();

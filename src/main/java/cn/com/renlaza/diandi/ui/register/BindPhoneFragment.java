@@ -23,7 +23,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.requests.InfoWithVerifyCodeRequest;
 import cn.com.renlaza.diandi.utilities.StringUtils;
 
-import eb.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -134,7 +134,7 @@ public class BindPhoneFragment extends Fragment {
     if (!"".equals(verifyCode)) {
       // The phone is sent as country code, dash, number, e.g. "86-12345".
       InfoWithVerifyCodeRequest infoRequest = new InfoWithVerifyCodeRequest(countryCode + "-" + phoneNumber, token, verifyCode);
-      UserManager.getInstance().bindPhone(infoRequest, allowResend).a(a_2.a()).a(new VerifyCodeCallback(this));
+      UserManager.getInstance().bindPhone(infoRequest, allowResend).a(AndroidSchedulers.mainThread()).a(new VerifyCodeCallback(this));
     }
   }
 
@@ -215,7 +215,7 @@ public class BindPhoneFragment extends Fragment {
       sendingDialog.show();
       allowResend = false;
       // This first request passes false; verifyPhoneNumber passes true.
-      UserManager.getInstance().bindPhoneRequest(countryCode + "-" + phoneNumber, false).a(a_2.a()).a(new CodeCaptureCallback(this));
+      UserManager.getInstance().bindPhoneRequest(countryCode + "-" + phoneNumber, false).a(AndroidSchedulers.mainThread()).a(new CodeCaptureCallback(this));
     }
   }
 
@@ -230,7 +230,7 @@ public class BindPhoneFragment extends Fragment {
 
   final void verifyPhoneNumber(String phoneNumber) {
     // Sent as "<dial code>-<number>", like the first request.
-    UserManager.getInstance().bindPhoneRequest(countryCode + "-" + phoneNumber, true).a(a_2.a()).a(new CodeSendCallback(this));
+    UserManager.getInstance().bindPhoneRequest(countryCode + "-" + phoneNumber, true).a(AndroidSchedulers.mainThread()).a(new CodeSendCallback(this));
   }
 
   void setState(BindState newState) {

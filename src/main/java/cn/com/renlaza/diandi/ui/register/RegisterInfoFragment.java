@@ -141,7 +141,7 @@ public class RegisterInfoFragment extends Fragment {
                         }
                         // progressDialog stays open here. RegisterUserCallback either closes it or
                         // reuses it for the login that follows.
-                        DiandiApplication.getInstance().register(new UserAuthRequest(usernameEdit.getText().toString().trim(), passwordEdit.getText().toString(), inviteCodeEdit.getText().toString().trim())).a(eb.a_2.a()).a(new RegisterUserCallback(this));
+                        DiandiApplication.getInstance().register(new UserAuthRequest(usernameEdit.getText().toString().trim(), passwordEdit.getText().toString(), inviteCodeEdit.getText().toString().trim())).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new RegisterUserCallback(this));
                     }
                 }
             }
@@ -154,7 +154,7 @@ public class RegisterInfoFragment extends Fragment {
     public void loginAfterRegister(String username, String password) {
 
         DiandiApplication.getInstance().login(new UserAuthRequest(username, password), DianDiApp.getDeviceInfo())
-                .a(eb.a_2.a())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new LoginAuthCallback(this));
     }
 

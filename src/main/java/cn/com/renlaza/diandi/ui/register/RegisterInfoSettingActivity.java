@@ -41,8 +41,8 @@ import cn.com.renlaza.diandi.widget.emojicon.EmojiconEditText;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import em.f_2;
-import eb.a_2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -354,14 +354,14 @@ public class RegisterInfoSettingActivity extends g.b_2 {
     uploadRequest.setHeight(options.outWidth);
     uploadRequest.setRotation(options.outHeight);
     TypedFile file=new TypedFile("application/octet-stream",avatarFile);
-    ImageUploadManager.getInstance().uploadImage(file,uploadRequest).b(f_2.e()).a(a_2.a()).a(new RegisterInfoAvatarUploadCallback(this,userName,nickName));
+    ImageUploadManager.getInstance().uploadImage(file,uploadRequest).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new RegisterInfoAvatarUploadCallback(this,userName,nickName));
   }
 
   void registerUser(String userName,String nickName,String avatarUrl){
     // The gender argument is derived from the nickname by StringUtils.toGender.
     UserInfoRequest request=new UserInfoRequest(StringUtils.toGender(nickName),avatarUrl,null);
     request.setName(userName);
-    UserManager.getInstance().updateUserInfo(request,true).b(f_2.e()).a(a_2.a()).a(new RegisterInfoCallback(this));
+    UserManager.getInstance().updateUserInfo(request,true).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new RegisterInfoCallback(this));
   }
 
 }

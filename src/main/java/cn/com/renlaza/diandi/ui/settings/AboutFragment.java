@@ -60,8 +60,8 @@ public class AboutFragment extends android.support.v4.app.Fragment {
         // The latest version is requested each time the view is created. AboutVersionCallback
         // passes the first entry to showVersion.
         UserManager.getInstance().getDiandiVersions()
-                .b(em.f_2.e())
-                .a(eb.a_2.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new AboutVersionCallback(this));
 
         return v;

@@ -118,8 +118,8 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
         activity.f().b();
 
         dz.b_2.a(Arrays.asList(new ArrayList[]{Lists.newArrayList(DiandiApplication.getInstance().loadUserContacts(DianDiApp.getNetworkConnected()).values())}))
-                .b(em.f_2.e())
-                .a(eb.a_2.a())
+                .b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new ContactListCallback(this));
 
         // The adapter keeps a reference to allMembers itself, so onDataLoaded must refill that
@@ -351,8 +351,8 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
             for (String anId : selectedIds)
                 uids.add(Long.parseLong(anId));
             CircleRepository.getInstance().addCircleMembers(Long.valueOf(Long.parseLong(circleId)), uids)
-                    .b(em.f_2.e())
-                    .a(eb.a_2.a())
+                    .b(rx.schedulers.Schedulers.io())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new ContactSubmitCallback(this));
             return true;
         default:

@@ -145,8 +145,8 @@ public class ChangePasswordFragment extends Fragment {
             // Only reached with a non-empty original and passwordsMatch true.
             // PasswordChangeCallback handles the reply.
             UserManager.getInstance().resetPassword(resetPasswordRequest)
-                    .b(em.f_2.e())
-                    .a(eb.a_2.a())
+                    .b(rx.schedulers.Schedulers.io())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new PasswordChangeCallback(this));
         }
     }

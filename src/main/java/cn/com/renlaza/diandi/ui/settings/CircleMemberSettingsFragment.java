@@ -104,8 +104,8 @@ public class CircleMemberSettingsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_circle_member_info_settings, container, false);
         initViews(view);
-        CircleRepository.getInstance().loadCircle(circleId).b(em.f_2.e())
-                .a(eb.a_2.a()).a(new dz.h_2<Circle>() {
+        CircleRepository.getInstance().loadCircle(circleId).b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new dz.h_2<Circle>() {
 
             @Override
             public void a() {
@@ -288,8 +288,8 @@ public class CircleMemberSettingsFragment extends Fragment {
                 memberIds.add(memberId);
                 // The grid is not changed here; it only changes when refreshMembers runs again,
                 // which the notification handler in loadCircle does for this circle.
-                CircleRepository.getInstance().removeCircleMembers(circleId, memberIds).b(em.f_2.e())
-                        .a(eb.a_2.a()).a(new dz.h_2<CircleResult>() {
+                CircleRepository.getInstance().removeCircleMembers(circleId, memberIds).b(rx.schedulers.Schedulers.io())
+                        .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new dz.h_2<CircleResult>() {
 
                     @Override
                     public void a() {
@@ -328,7 +328,7 @@ public class CircleMemberSettingsFragment extends Fragment {
 
     void loadCircle() {
         ea.a_2.a(activity, RxMqttService.c)
-                .b(em.f_2.e()).a(eb.a_2.a()).b(new ed.b_2() {
+                .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new ed.b_2() {
             @Override
             public void call(Object event) {
                 Notify notification = (Notify) event;
@@ -372,8 +372,8 @@ public class CircleMemberSettingsFragment extends Fragment {
     }
 
     public void refreshMembers() {
-        CircleRepository.getInstance().listCircleMembers(circleId).b(em.f_2.e())
-                .a(eb.a_2.a())
+        CircleRepository.getInstance().listCircleMembers(circleId).b(rx.schedulers.Schedulers.io())
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new dz.h_2<List>() {
                     @Override
                     public void a() {

@@ -19,8 +19,8 @@ class ToggleSettingChangeListener implements CompoundButton.OnCheckedChangeListe
                         // here.
                         fragment.userSetting.setFindByPhone(isChecked);
                         UserManager.getInstance().updateUserSetting(fragment.userSetting)
-                                .b(em.f_2.e())
-                                .a(eb.a_2.a())
+                                .b(rx.schedulers.Schedulers.io())
+                                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .a(new ToggleSettingCallback(this));
                     }
                 }
