@@ -2,7 +2,7 @@ package app.circle;
 
 import cn.com.renlaza.diandi.sdk.model2.Auth;
 
-class AuthSaver implements ed.b_2 {
+class AuthSaver implements rx.functions.Action1 {
 
 	final DiandiApplication manager;
 

@@ -5,7 +5,7 @@ import cn.com.renlaza.diandi.sdk.model2.Circle;
 import java.util.Collections;
 import java.util.List;
 
-class CircleListSorter implements ed.b_2 {
+class CircleListSorter implements rx.functions.Action1 {
 	CircleListSorter(CircleRepository circleRepository) {
 		this.repository = circleRepository;
 	}

@@ -1,6 +1,6 @@
 package app.circle;
 
-class DatabaseResetter implements ed.b_2 {
+class DatabaseResetter implements rx.functions.Action1 {
 
 	final DiandiApplication manager;
 

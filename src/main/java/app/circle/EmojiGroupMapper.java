@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 表情排序
  */
-class EmojiGroupMapper implements ed.f_2<List<Emoji>, HashMap<Integer, List<Emoji>>> {
+class EmojiGroupMapper implements rx.functions.Func1<List<Emoji>, HashMap<Integer, List<Emoji>>> {
     final UserManager session;
 
     EmojiGroupMapper(UserManager session) {
@@ -18,7 +18,7 @@ class EmojiGroupMapper implements ed.f_2<List<Emoji>, HashMap<Integer, List<Emoj
     }
 
     @Override
-    public HashMap<Integer, List<Emoji>> a(List<Emoji> list) {
+    public HashMap<Integer, List<Emoji>> call(List<Emoji> list) {
         // Sorts the caller's list in place, so each group list below ends up ordered by emoji id.
         Collections.sort(list, new EmojiComparator(this));
 

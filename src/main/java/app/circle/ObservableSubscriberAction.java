@@ -1,6 +1,6 @@
 package app.circle;
 
-class ObservableSubscriberAction implements ed.b_2 {
+class ObservableSubscriberAction implements rx.functions.Action1 {
 
 	final ObservableSubscriber parent;
 	final dz.l_2 subscriber;

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class UserContactMapper implements ed.f_2<List<UserContact>, Map<Long, UserContact>> {
+class UserContactMapper implements rx.functions.Func1<List<UserContact>, Map<Long, UserContact>> {
 	final DiandiApplication manager;
 
 	UserContactMapper(DiandiApplication manager) {
@@ -15,7 +15,7 @@ class UserContactMapper implements ed.f_2<List<UserContact>, Map<Long, UserConta
 	}
 
 	@Override
-	public Map<Long, UserContact> a(List<UserContact> toSave) {
+	public Map<Long, UserContact> call(List<UserContact> toSave) {
 		Map<Long, UserContact> map = new HashMap<>();
 		for (UserContact contact : toSave)
 			map.put(contact.getCid(), contact);

@@ -6,7 +6,7 @@ import mqtt.ConnectionStatus;
 
 import state.ConnectionState;
 
-class ConnectionStateHandler implements ed.b_2 {
+class ConnectionStateHandler implements rx.functions.Action1 {
     final DianDiApp app;
 
     ConnectionStateHandler(DianDiApp app){

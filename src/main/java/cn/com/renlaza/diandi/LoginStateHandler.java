@@ -4,7 +4,7 @@ import app.circle.NotifyHandler;
 
 import cn.com.renlaza.diandi.service.RxMqttService;
 
-class LoginStateHandler implements ed.b_2 {
+class LoginStateHandler implements rx.functions.Action1 {
     final DianDiApp app;
 
     LoginStateHandler(DianDiApp app){

@@ -4,7 +4,7 @@ import app.circle.NotifyHandler;
 
 import cn.com.renlaza.diandi.service.RxMqttService;
 
-class SyncProgressHandler implements ed.b_2 {
+class SyncProgressHandler implements rx.functions.Action1 {
     final LoginStateHandler trigger;
     SyncProgressHandler(LoginStateHandler trigger){
         this.trigger = trigger;

@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.ui.comment;
 
 import cn.com.renlaza.diandi.sdk.model2.CircleUser;
 
-class CircleUserCallback implements ed.b_2 {
+class CircleUserCallback implements rx.functions.Action1 {
     final MessageContentCallback parent;
 
     CircleUserCallback(MessageContentCallback messageContentCallback) {

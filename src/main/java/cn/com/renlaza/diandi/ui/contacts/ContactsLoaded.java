@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Passes only unread notifies on to the application. Read ones are ignored.
  */
-class ContactsLoaded implements ed.b_2 {
+class ContactsLoaded implements rx.functions.Action1 {
     final FriendshipRequestFragment owner;
 
     ContactsLoaded(FriendshipRequestFragment owner){

@@ -20,7 +20,7 @@ import java.util.Map;
  * Reacts to notifications for the circle shown in SingleCircleActivity2. Each case checks the
  * circle id and ignores other circles.
  */
-class CircleNotifyHandler implements ed.b_2 {
+class CircleNotifyHandler implements rx.functions.Action1 {
     public void handleNotify(Notify notify) {
         // A null type is mapped to NULL, because a switch on a null enum throws.
         switch (notify.getType() != null ? notify.getType() : ApiEndpoint.NULL) {

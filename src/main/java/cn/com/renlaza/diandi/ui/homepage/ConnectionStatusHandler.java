@@ -5,7 +5,7 @@ import app.AppEvents.PageInfo;
 import app.circle.MessageRepository;
 import state.ConnectionState;
 
-class ConnectionStatusHandler implements ed.b_2 {
+class ConnectionStatusHandler implements rx.functions.Action1 {
     final ChatListFragment owner;
     ConnectionStatusHandler(ChatListFragment owner) {
         this.owner = owner;

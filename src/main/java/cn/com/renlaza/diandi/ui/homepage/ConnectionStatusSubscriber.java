@@ -7,7 +7,7 @@ import state.ConnectionState;
 /**
  * Acts on page info only while there are more pages and MQTT is connected.
  */
-class ConnectionStatusSubscriber implements ed.b_2 {
+class ConnectionStatusSubscriber implements rx.functions.Action1 {
     final HomeSpaceFragment homeFragment;
 
     ConnectionStatusSubscriber(HomeSpaceFragment homeFragment) { this.homeFragment = homeFragment; }

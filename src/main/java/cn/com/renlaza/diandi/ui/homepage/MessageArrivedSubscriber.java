@@ -12,7 +12,7 @@ import cn.com.renlaza.diandi.sdk.model2.Message;
 /**
  * Inserts a pushed chat message into this circle's list when it is newer than the last one shown.
  */
-class MessageArrivedSubscriber implements ed.b_2 {
+class MessageArrivedSubscriber implements rx.functions.Action1 {
     final CircleChatFragment holder;
 
     MessageArrivedSubscriber(CircleChatFragment holder) {

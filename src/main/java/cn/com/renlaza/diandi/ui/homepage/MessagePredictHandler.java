@@ -11,7 +11,7 @@ import app.model.MessageType;
 /**
  * Filters predicted messages, then hands each one to every circle it targets.
  */
-class MessagePredictHandler implements ed.b_2 {
+class MessagePredictHandler implements rx.functions.Action1 {
     final HomePageActivity2 activity;
     MessagePredictHandler(HomePageActivity2 activity) {
         this.activity = activity;

@@ -8,7 +8,7 @@ import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
 /**
  * Handles predicted messages. Only the SPACE scope is acted on; anything else is ignored.
  */
-class MessagePredictSubscriber implements ed.b_2 {
+class MessagePredictSubscriber implements rx.functions.Action1 {
     final HomeSpaceFragment homeFragment;
 
     MessagePredictSubscriber(HomeSpaceFragment homeFragment) { this.homeFragment = homeFragment; }

@@ -5,14 +5,14 @@ import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
 import cn.com.renlaza.diandi.sdk.model2.Message;
 
 import app.message.MessageNotice;
-import ed.b_2;
+import rx.functions.Action1;
 import model.TopicMessage;
 
 /**
  * Handles the reply for one sent message. A MessagePredict fills the item from the returned
  * Message; any other value sets the sent flag to true.
  */
-class MessagePredictSubscriber2 implements b_2<Object> {
+class MessagePredictSubscriber2 implements Action1<Object> {
 
     final CircleChatFragment outer;
 

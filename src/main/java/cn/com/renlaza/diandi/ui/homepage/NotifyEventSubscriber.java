@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Applies pushed notify events to the feed of the shown circle.
  */
-class NotifyEventSubscriber implements ed.b_2 {
+class NotifyEventSubscriber implements rx.functions.Action1 {
     final CircleSpaceFragment owner;
     NotifyEventSubscriber(CircleSpaceFragment fragment) {
         owner = fragment;

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Handles notifications from the event stream. A notify without an operation is ignored entirely.
  */
-class NotifyHandler implements ed.b_2 {
+class NotifyHandler implements rx.functions.Action1 {
     final HomePageActivity2 activity;
     NotifyHandler(HomePageActivity2 activity) {
         this.activity = activity;

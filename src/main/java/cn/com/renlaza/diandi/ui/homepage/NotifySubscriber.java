@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Applies server notifications to the home list. Types not listed in the switch are ignored.
  */
-class NotifySubscriber implements ed.b_2 {
+class NotifySubscriber implements rx.functions.Action1 {
     final HomeSpaceFragment homeFragment;
 
     NotifySubscriber(HomeSpaceFragment homeFragment) { this.homeFragment = homeFragment; }

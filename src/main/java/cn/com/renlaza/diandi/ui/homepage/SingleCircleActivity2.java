@@ -329,7 +329,7 @@ public class SingleCircleActivity2 extends BaseActivity {
 
     void reloadMembers() {
         CircleRepository.getInstance().listCircleMembers(circleId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new ed.b_2<Object>() {
+                .a(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object members) {
                         refreshData();

@@ -1,12 +1,12 @@
 package cn.com.renlaza.diandi.ui.publish;
 
 import cn.com.renlaza.diandi.sdk.model2.Circle;
-import ed.b_2;
+import rx.functions.Action1;
 
 /**
  * Applies the circle found by searchCircleById after the first load returned null.
  */
-class CircleFallbackCallback implements b_2 {
+class CircleFallbackCallback implements Action1 {
     final CircleLoadCallback2 owner;
 
     CircleFallbackCallback(CircleLoadCallback2 owner) {

@@ -328,7 +328,7 @@ public class CircleMemberSettingsFragment extends Fragment {
 
     void loadCircle() {
         ea.a_2.a(activity, RxMqttService.c)
-                .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new ed.b_2() {
+                .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new rx.functions.Action1() {
             @Override
             public void call(Object event) {
                 Notify notification = (Notify) event;
