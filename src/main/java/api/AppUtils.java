@@ -90,7 +90,7 @@ public class AppUtils {
      * 阻塞检测 host:port 能否在 2 秒内连通
      */
     public static Boolean isHostReachable(String host, int port) {
-        return (Boolean) ei.a_2.a(dz.b_2.a(new HostReachabilityCheck(host, port)).b(rx.schedulers.Schedulers.io())).a();
+        return (Boolean) rx.observables.BlockingObservable.from(dz.b_2.a(new HostReachabilityCheck(host, port)).b(rx.schedulers.Schedulers.io())).first();
     }
 
     public static String pickReachableHost() {

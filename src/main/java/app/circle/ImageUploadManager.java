@@ -78,11 +78,11 @@ public class ImageUploadManager {
 				if (circle.length() > 0) {
 					try {
 						Long cid = new Long(circle);
-						Circle realCircle = (Circle) ei.a_2
-								.a(CircleRepository
+						Circle realCircle = (Circle) rx.observables.BlockingObservable
+								.from(CircleRepository
 										.getInstance()
 										.loadCircle(cid))
-								.a();
+								.first();
 						if (realCircle.getCircleType() == ConversationType.PublicCircle) {
 							result.add(cid);
 						}

@@ -54,7 +54,7 @@ class NotifyFetcher implements dz.b_2.a_2 {
 				// 中间缺失的通知从服务端补齐并保存
 				try {
 					@SuppressWarnings("unchecked")
-					List<Notify> missingNotifies =(List<Notify>)ei.a_2.a(DiandiApplication.unwrapResponse(owner.notifyService.getNotify(start, r.getSyncId() - 1))).a();
+					List<Notify> missingNotifies =(List<Notify>)rx.observables.BlockingObservable.from(DiandiApplication.unwrapResponse(owner.notifyService.getNotify(start, r.getSyncId() - 1))).first();
 					owner.daoSession.runInTx(new NotifySaveTask(NotifyFetcher.this, missingNotifies));
 					for(Notify miss: missingNotifies){
 						subscriber.a(miss);

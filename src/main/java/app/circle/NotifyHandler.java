@@ -182,8 +182,8 @@ public class NotifyHandler {
 			// With no local contact, or one without a cid, nothing is merged and the contact is
 			// requested through UserManager instead.
 			if (targetContact == null || targetContact.getCid() == null) {
-				ei.a_2.a(UserManager.getInstance().getUserContact(uid))
-						.a();
+				rx.observables.BlockingObservable.from(UserManager.getInstance().getUserContact(uid))
+						.first();
 			} else {
 				targetContact
 						.updateFrom(daoSession.getUserContactDao(), contact);
@@ -207,9 +207,9 @@ public class NotifyHandler {
 			// 1. 普通用户信息更新
 			Boolean r = (Boolean) notify.getTypedValue();
 			if (r) {
-				ei.a_2.a(
+				rx.observables.BlockingObservable.from(
 						UserManager.getInstance().getUserInfo(
-								true)).a();
+								true)).first();
 			}
 			break;
 		case USER_UNBIND_PHONE:
@@ -243,17 +243,17 @@ public class NotifyHandler {
 			if (localUser == null
 					|| localUser.getInfoUpdateTime().before(
 							targetUser.getInfoUpdateTime())) {
-				ei.a_2
-						.a(UserManager.getInstance().searchUserAndRecord(
+				rx.observables.BlockingObservable
+						.from(UserManager.getInstance().searchUserAndRecord(
 								targetUser.getUid().toString(),
 								UserIdentifierType.UID))
-						.a(new CircleUserUpdater(NotifyHandler.this));
+						.forEach(new CircleUserUpdater(NotifyHandler.this));
 			}
 			break;
 		case C_CREATE:
 			// 更新 circle
 			result = (CircleResult) notify.getTypedValue();
-			ei.a_2.a(CircleRepository.getInstance().loadCircle(result.getCid())).a();
+			rx.observables.BlockingObservable.from(CircleRepository.getInstance().loadCircle(result.getCid())).first();
 			break;
 		case C_UPDATE:
 			Circle circles = (Circle) notify.getTypedValue();
@@ -386,7 +386,7 @@ public class NotifyHandler {
 						&& daoSession.getTopicDao().h()
 								.a(TopicDao.Properties.cid.a(t.getCid())).c()
 								.b().c() == 0) {
-					ei.a_2.a(CircleRepository.getInstance().listTopics(t.getCid())).a();
+					rx.observables.BlockingObservable.from(CircleRepository.getInstance().listTopics(t.getCid())).first();
 				}
 			}
 			daoSession.getTopicDao().b(t);
@@ -484,8 +484,8 @@ public class NotifyHandler {
 					anno.setCid(null);
 					List<Long> targetCids = anno.getTargetCidList();
 					List<Long> localCidList = new ArrayList<Long>();
-					List<Circle> localCircles = ei.a_2.a(
-							CircleRepository.getInstance().loadCircleList()).a();
+					List<Circle> localCircles = rx.observables.BlockingObservable.from(
+							CircleRepository.getInstance().loadCircleList()).first();
 					for (Circle circle : localCircles) {
 						localCidList.add(circle.getCid());
 					}
@@ -566,9 +566,9 @@ public class NotifyHandler {
 			}
 
 			if (targetUidAdd != null) {
-				UserContact addContact = ei.a_2.a(
+				UserContact addContact = rx.observables.BlockingObservable.from(
 						UserManager.getInstance().getUserContact(
-								targetUidAdd)).a();
+								targetUidAdd)).first();
 				// Only a contact with a cid is reactivated, together with its circle. Rows already
 				// ACTIVE are not written again.
 				if (addContact != null && addContact.getCid() != null) {
@@ -577,9 +577,9 @@ public class NotifyHandler {
 						addContact.setFlag(ActiveState.ACTIVE);
 						daoSession.getUserContactDao().b(addContact);
 					}
-					Circle addCircle = ei.a_2.a(
+					Circle addCircle = rx.observables.BlockingObservable.from(
 							CircleRepository.getInstance().loadCircle(addContact.getCid()))
-							.a();
+							.first();
 					if (addCircle.getCircleFlag() == ActiveState.INACTIVE) {
 						addCircle.setCircleFlag(ActiveState.ACTIVE);
 						daoSession.getCircleDao().b(addCircle);
@@ -594,8 +594,8 @@ public class NotifyHandler {
 							// again through CircleRepository.
 							if ("success".equals(inviteResult.getResults().get(rcid))) {
 								Circle.deleteCircle(daoSession, rcid);
-								ei.a_2.a(
-										CircleRepository.getInstance().loadCircle(rcid)).a();
+								rx.observables.BlockingObservable.from(
+										CircleRepository.getInstance().loadCircle(rcid)).first();
 							}
 						}
 					}
@@ -623,8 +623,8 @@ public class NotifyHandler {
 
 			if (contact_new != null && contact_new.getCid() != null) {
 
-				Circle breakCircle = ei.a_2.a(
-						CircleRepository.getInstance().loadCircle(contact_new.getCid())).a();
+				Circle breakCircle = rx.observables.BlockingObservable.from(
+						CircleRepository.getInstance().loadCircle(contact_new.getCid())).first();
 				// Only an ACTIVE circle is flipped to INACTIVE. Its recent topics are removed
 				// either way.
 				if (breakCircle.getCircleFlag() == ActiveState.ACTIVE) {

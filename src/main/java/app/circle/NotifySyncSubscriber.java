@@ -27,7 +27,7 @@ class NotifySyncSubscriber implements dz.b_2.a_2 {
 			Notify latest = owner.findLatestNotify();
 			// With nothing stored the sync starts from the first notification.
 			Long syncId = latest == null ? 0L : latest.getSyncId();
-			List<Notify> notifies = ei.a_2.a(DiandiApplication.unwrapResponse(owner.notifyService.getNotify(syncId))).a();
+			List<Notify> notifies = rx.observables.BlockingObservable.from(DiandiApplication.unwrapResponse(owner.notifyService.getNotify(syncId))).first();
 			for (Notify notify : notifies) {
 				owner.daoSession.getNotifyDao().b(notify);
 			}

@@ -27,9 +27,9 @@ class UnreadInitSubscriber implements dz.b_2.a_2 {
 			return;
 		}
 		try {
-			ei.a_2.a(owner.syncNotifies(callback)).a();
+			rx.observables.BlockingObservable.from(owner.syncNotifies(callback)).first();
 			subscriber.a(owner.new PageInfo(1, 2, true));
-			ei.a_2.a(owner.loadSpaceMessages()).a();
+			rx.observables.BlockingObservable.from(owner.loadSpaceMessages()).first();
 			subscriber.a(owner.new PageInfo(2, 2, false));
 			subscriber.a();
 		} catch (Exception e) {
