@@ -12,7 +12,7 @@ import rx.functions.Action1;
 
 public class b_2<T> extends Observable<T> {
 
-    /** OnSubscribe under its shortened name; the subscriber it is called with is a {@link l_2}. */
+    /** OnSubscribe under its shortened name. */
     public interface a_2<T> extends Observable.OnSubscribe<T> {
     }
 
@@ -33,7 +33,7 @@ public class b_2<T> extends Observable<T> {
     public static <T> b_2<T> a(final a_2<T> onSubscribe) {
         return new b_2<T>(new OnSubscribe<T>() {
             public void call(Subscriber<? super T> s) {
-                onSubscribe.call(l_2.of(s));
+                onSubscribe.call(s);
             }
         });
     }

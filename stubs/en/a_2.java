@@ -4,7 +4,7 @@ package en;
 import rx.Subscriber;
 import rx.subjects.PublishSubject;
 
-public final class a_2<T> extends dz.b_2<T> implements dz.h_2<T> {
+public final class a_2<T> extends dz.b_2<T> implements rx.Observer<T> {
     private final PublishSubject<T> subject;
 
     private a_2(final PublishSubject<T> subject) {
@@ -20,9 +20,9 @@ public final class a_2<T> extends dz.b_2<T> implements dz.h_2<T> {
         return new en.a_2<T>(PublishSubject.<T>create());
     }
 
-    public void a() { subject.onCompleted(); }
+    public void onCompleted() { subject.onCompleted(); }
 
-    public void a(Throwable e) { subject.onError(e); }
+    public void onError(Throwable e) { subject.onError(e); }
 
-    public void a(T t) { subject.onNext(t); }
+    public void onNext(T t) { subject.onNext(t); }
 }

@@ -12,11 +12,10 @@ public class Observable<T> extends dz.b_2<T> {
         super(onSubscribe);
     }
 
-    /** The subscriber handed to onSubscribe is a dz.l_2, as the project's own OnSubscribes expect. */
     public static <T> Observable<T> create(final OnSubscribe<T> onSubscribe) {
         return new Observable<T>(new OnSubscribe<T>() {
             public void call(Subscriber<? super T> s) {
-                onSubscribe.call(dz.l_2.of(s));
+                onSubscribe.call(s);
             }
         });
     }

@@ -17,29 +17,29 @@ final class HostReachabilityCheck implements dz.b_2.a_2 {
 
     @Override
     public void call(Object subscriber) {
-        emitReachability((dz.l_2) subscriber);
+        emitReachability((rx.Subscriber) subscriber);
     }
 
     /**
      * 尝试连接 host:port，发出是否连通后结束
      */
-    public void emitReachability(dz.l_2<? super Boolean> t) {
-        if (!t.c()) {
+    public void emitReachability(rx.Subscriber<? super Boolean> t) {
+        if (!t.isUnsubscribed()) {
             Socket socket = new Socket();
             try {
                 InetSocketAddress addr = new InetSocketAddress(host, port);
                 socket.connect(addr, 2000);
-                t.a(true);
+                t.onNext(true);
             } catch (Exception e) {
                 Log.e("hehe", "");
-                t.a(false);
+                t.onNext(false);
             } finally {
                 try {
                     socket.close();
                 } catch (IOException ignored) {
                 }
             }
-            t.a();
+            t.onCompleted();
         }
     }
 

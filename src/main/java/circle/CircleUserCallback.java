@@ -2,9 +2,9 @@ package circle;
 
 import cn.com.renlaza.diandi.sdk.model2.CircleUser;
 
-import dz.h_2;
+import rx.Observer;
 
-class CircleUserCallback implements h_2<CircleUser> {
+class CircleUserCallback implements Observer<CircleUser> {
 
     final UserNameLoader owner;
 
@@ -15,18 +15,18 @@ class CircleUserCallback implements h_2<CircleUser> {
     // region (3) 侦听器
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         // A failed member lookup falls back to the global user name.
         owner.fetchUser();
     }
 
     @Override
-    public void a(CircleUser circleUser) {
+    public void onNext(CircleUser circleUser) {
         // A missing member record also falls back to fetchUser.
         if (circleUser == null) {
             owner.fetchUser();

@@ -2,11 +2,11 @@ package circle;
 
 import cn.com.renlaza.diandi.sdk.model2.User;
 
-import dz.h_2;
+import rx.Observer;
 
 import java.util.List;
 
-class UserListCallback implements h_2<List> {
+class UserListCallback implements Observer<List> {
 
     final UserNameLoader owner;
 
@@ -17,7 +17,7 @@ class UserListCallback implements h_2<List> {
     // region (3) 侦听器
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
@@ -25,12 +25,12 @@ class UserListCallback implements h_2<List> {
      * Errors are ignored; the name keeps its previous value.
      */
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
 
     }
 
     @Override
-    public void a(List list) {
+    public void onNext(List list) {
         // Only the first match is used. An empty list leaves the name unchanged.
         if (list.size() > 0) {
             User user = (User)list.get(0);

@@ -3,7 +3,7 @@ package mqtt;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 
 import dz.b_2;
-import dz.l_2;
+import rx.Subscriber;
 
 import error.ClientException;
 
@@ -23,19 +23,19 @@ class ConnectAction implements b_2.a_2 {
 
     @Override
     public void call(Object args) {
-        // args is cast to l_2; any other argument type throws ClassCastException.
-        connectWith((l_2)args);
+        // args is cast to Subscriber; any other argument type throws ClassCastException.
+        connectWith((Subscriber)args);
     }
 
     /**
      * 连接操作
      */
-    public void connectWith(l_2<? super IMqttToken> subscriber) {
+    public void connectWith(Subscriber<? super IMqttToken> subscriber) {
         // 开始连接
         if (this.client.asyncClient == null) {
             this.client.setState(ConnectionState.ConnectingFailed);
             // 传播异常
-            subscriber.a(new ClientException(ClientErrorCode.CLIENT_NULL_ERROR));
+            subscriber.onError(new ClientException(ClientErrorCode.CLIENT_NULL_ERROR));
             return;
         }
         // 在执行下一步前，先调用 disconnect，确认客户端是非连接状态。

@@ -2,24 +2,24 @@ package mqtt;
 
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 
-import dz.h_2;
-import dz.l_2;
+import rx.Observer;
+import rx.Subscriber;
 
 /**
  * Starts the real connect once the disconnect step has finished or failed.
  */
-class ConnectCallback implements h_2<IMqttToken> {
+class ConnectCallback implements Observer<IMqttToken> {
 
     final ConnectAction action;
-    final l_2 callback;
+    final Subscriber callback;
 
-    ConnectCallback(ConnectAction action, l_2 callback) {
+    ConnectCallback(ConnectAction action, Subscriber callback) {
         this.action = action;
         this.callback = callback;
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         // 成功：在断开连接后再连接吧！
         action.client.doConnect(this.callback);
     }
@@ -28,7 +28,7 @@ class ConnectCallback implements h_2<IMqttToken> {
      * The disconnect token is not needed here.
      */
     @Override
-    public void a(IMqttToken token) {
+    public void onNext(IMqttToken token) {
 
     }
 
@@ -36,7 +36,7 @@ class ConnectCallback implements h_2<IMqttToken> {
      * A failed disconnect still leads to a connect attempt.
      */
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // 断开失败：仍然尝试连接
         action.client.doConnect(this.callback);
     }

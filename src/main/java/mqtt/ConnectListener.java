@@ -3,7 +3,7 @@ package mqtt;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 
-import dz.l_2;
+import rx.Subscriber;
 
 import error.TokenException;
 
@@ -17,13 +17,13 @@ class ConnectListener implements IMqttActionListener {
     // region (1) Fields
 
     final MqttClient client;
-    final l_2 callback;
+    final Subscriber callback;
 
     // endregion
 
     // region (2) 构造函数
 
-    ConnectListener(MqttClient client, l_2 callback) {
+    ConnectListener(MqttClient client, Subscriber callback) {
         this.client = client;
         this.callback = callback;
     }
@@ -40,9 +40,9 @@ class ConnectListener implements IMqttActionListener {
         // State changes before the subscriber is called.
         this.client.setState(ConnectionState.Connected);
         // 成功回调
-        this.callback.a(asyncActionToken);
+        this.callback.onNext(asyncActionToken);
         // 成功后，调用一次
-        this.callback.a();
+        this.callback.onCompleted();
     }
 
     /**
@@ -53,7 +53,7 @@ class ConnectListener implements IMqttActionListener {
         // 改变状态，发出事件。
         this.client.setState(ConnectionState.ConnectingFailed);
         // 传播异常，包含客户端回调时传递过来的 token
-        this.callback.a(new TokenException(exception, asyncActionToken));
+        this.callback.onError(new TokenException(exception, asyncActionToken));
     }
 
     // endregion

@@ -4,7 +4,7 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttException;
 
 import dz.b_2;
-import dz.l_2;
+import rx.Subscriber;
 
 import state.ConnectionState;
 
@@ -22,13 +22,13 @@ class DisconnectAction implements b_2.a_2 {
 
     @Override
     public void call(Object args) {
-        disconnectWith((l_2)args);
+        disconnectWith((Subscriber)args);
     }
 
     /**
      * 断开与服务器的连接
      */
-    public void disconnectWith(l_2<? super IMqttToken> subscriber) {
+    public void disconnectWith(Subscriber<? super IMqttToken> subscriber) {
         // 已有 MQTT 客户端，且为连接，方可断开
         if (this.client.asyncClient != null && this.client.asyncClient.isConnected()) {
             // Only a connected Paho client is asked to disconnect.
@@ -42,12 +42,12 @@ class DisconnectAction implements b_2.a_2 {
                 // A synchronous failure still counts as Disconnected, and the error goes to the
                 // subscriber.
                 this.client.setState(ConnectionState.Disconnected);
-                subscriber.a(e);
+                subscriber.onError(e);
             }
         }
         else {
             // 当前已经是断开状态，直接完成
-            subscriber.a();
+            subscriber.onCompleted();
         }
     }
 }

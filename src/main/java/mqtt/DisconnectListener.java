@@ -3,7 +3,7 @@ package mqtt;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 
-import dz.l_2;
+import rx.Subscriber;
 
 import error.TokenException;
 
@@ -17,11 +17,11 @@ class DisconnectListener implements IMqttActionListener {
     // region (1) Fields
 
     final DisconnectAction action;
-    final l_2 callback;
+    final Subscriber callback;
 
     // endregion
 
-    DisconnectListener(DisconnectAction action, l_2 callback) {
+    DisconnectListener(DisconnectAction action, Subscriber callback) {
         this.action = action;
         this.callback = callback;
     }
@@ -33,16 +33,16 @@ class DisconnectListener implements IMqttActionListener {
         // 成功下线后
         this.action.client.setState(ConnectionState.Disconnected);
         // 成功回调
-        this.callback.a(asyncActionToken);
+        this.callback.onNext(asyncActionToken);
         // 成功后，调用一次
-        this.callback.a();
+        this.callback.onCompleted();
     }
 
     @Override
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
         // A failure still sets Disconnected; the error is passed on wrapped with its token.
         this.action.client.setState(ConnectionState.Disconnected);
-        this.callback.a(new TokenException(exception, asyncActionToken));
+        this.callback.onError(new TokenException(exception, asyncActionToken));
     }
 
     // endregion

@@ -39,7 +39,7 @@ class MessageCallback implements MqttCallback {
                 // "chat".
                 if (this.client.patterns.get(pattern).matcher(subject).matches()) {
                     // 找到处理该消息的订阅者，将消息推送到该管道。
-                    this.client.subscribers.get(pattern).a(new ReceivedMessage(subject, message));
+                    this.client.subscribers.get(pattern).onNext(new ReceivedMessage(subject, message));
                 }
             }
         }

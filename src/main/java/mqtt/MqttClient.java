@@ -10,7 +10,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import dz.b_2;
-import dz.l_2;
+import rx.Subscriber;
 
 import error.ClientException;
 
@@ -51,7 +51,7 @@ public class MqttClient extends MqttClientBase {
 
     // region (3) PRIVATE
 
-    void doConnect(l_2<? super IMqttToken> subscriber) {
+    void doConnect(Subscriber<? super IMqttToken> subscriber) {
         try {
             // State becomes Connecting before the request, so observers see it even if connect
             // fails at once.
@@ -62,7 +62,7 @@ public class MqttClient extends MqttClientBase {
             setState(ConnectionState.ConnectingFailed);
             // A synchronous failure is reported here; asynchronous outcomes arrive through
             // ConnectListener.
-            subscriber.a(e1);
+            subscriber.onError(e1);
         }
     }
 

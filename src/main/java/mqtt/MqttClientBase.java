@@ -73,7 +73,7 @@ public abstract class MqttClientBase implements BrokerClient {
             this.status.setState(state);
             this.status.setTimestamp(new Timestamp(System.currentTimeMillis()));
             // A clone is emitted so later changes to status do not alter past events.
-            this.statusEvents.a((ConnectionStatus)(this.status.clone()));
+            this.statusEvents.onNext((ConnectionStatus)(this.status.clone()));
         }
     }
 

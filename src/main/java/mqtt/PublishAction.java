@@ -5,7 +5,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import dz.b_2;
-import dz.l_2;
+import rx.Subscriber;
 
 import error.ClientException;
 
@@ -32,16 +32,16 @@ class PublishAction implements b_2.a_2 {
 
     @Override
     public void call(Object args) {
-        publishWith((l_2)args);
+        publishWith((Subscriber)args);
     }
 
     /**
      * 发布消息执行
      */
-    public void publishWith(l_2<? super IMqttToken> subscriber) {
+    public void publishWith(Subscriber<? super IMqttToken> subscriber) {
         if (this.client.asyncClient == null) {
             // 传播异常
-            subscriber.a(new ClientException(ClientErrorCode.CLIENT_NULL_ERROR));
+            subscriber.onError(new ClientException(ClientErrorCode.CLIENT_NULL_ERROR));
             return;
         }
         try {
@@ -50,7 +50,7 @@ class PublishAction implements b_2.a_2 {
             this.client.asyncClient.publish(this.topic, this.message, "Context", new PublishListener(this, subscriber));
         } catch (MqttException e) {
             // 传播异常
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -3,7 +3,7 @@ package mqtt;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 
-import dz.l_2;
+import rx.Subscriber;
 
 import error.TokenException;
 
@@ -15,11 +15,11 @@ class PublishListener implements IMqttActionListener {
     // region (1) fields
 
     final PublishAction action;
-    final l_2 callback;
+    final Subscriber callback;
 
     // endregion
 
-    PublishListener(PublishAction action, l_2 callback) {
+    PublishListener(PublishAction action, Subscriber callback) {
         this.action = action;
         this.callback = callback;
     }
@@ -30,14 +30,14 @@ class PublishListener implements IMqttActionListener {
     public void onSuccess(IMqttToken asyncActionToken) {
         // The token is sent before completion, in the same order as the connect and disconnect
         // listeners.
-        this.callback.a(asyncActionToken);
+        this.callback.onNext(asyncActionToken);
         // 完成回调
-        this.callback.a();
+        this.callback.onCompleted();
     }
 
     @Override
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-        this.callback.a(new TokenException(exception, asyncActionToken));
+        this.callback.onError(new TokenException(exception, asyncActionToken));
     }
 
     // endregion

@@ -19,11 +19,11 @@ class AuthSubscriber implements dz.b_2.a_2 {
 
 	@Override
 	public void call(Object object) {
-		subscribe((dz.l_2) object);
+		subscribe((rx.Subscriber) object);
 	}
 
-	public void subscribe(dz.l_2<? super Auth> subscriber) {
-		if (!subscriber.c()) {
+	public void subscribe(rx.Subscriber<? super Auth> subscriber) {
+		if (!subscriber.isUnsubscribed()) {
 			// Only the first row of the loginTime-ordered query is used; no row gives
 			// CodedException 41.
 			List<Auth> authList = manager.daoSession.getAuthDao().h().b(AuthDao.Properties.loginTime)
@@ -31,7 +31,7 @@ class AuthSubscriber implements dz.b_2.a_2 {
 			Auth auth = authList != null && authList.size() > 0 ? authList.get(0) : null;
 
 			if (auth == null)
-				subscriber.a(new CodedException(41));
+				subscriber.onError(new CodedException(41));
 			else {
 				// manager.userService is replaced with one built on the stored token before the
 				// refresh call.

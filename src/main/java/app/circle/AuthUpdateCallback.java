@@ -5,13 +5,13 @@ import cn.com.renlaza.diandi.sdk.model2.Auth;
 import errors.ApiException;
 import errors.CodedException;
 
-class AuthUpdateCallback implements dz.h_2<CommonResponse<Auth>> {
+class AuthUpdateCallback implements rx.Observer<CommonResponse<Auth>> {
 
 	final AuthSubscriber parent;
 	final Auth auth;
-	final dz.l_2 subscriber;
+	final rx.Subscriber subscriber;
 
-	AuthUpdateCallback(AuthSubscriber parent, Auth auth, dz.l_2 subscriber) {
+	AuthUpdateCallback(AuthSubscriber parent, Auth auth, rx.Subscriber subscriber) {
 		super();
 		this.parent = parent;
 		this.auth = auth;
@@ -19,30 +19,30 @@ class AuthUpdateCallback implements dz.h_2<CommonResponse<Auth>> {
 	}
 
 	@Override
-	public void a() {
+	public void onCompleted() {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onError(Throwable t) {
 		// Error 139 gives code 40 and changes nothing; any other error applies and saves the
 		// stored auth, then reports 38. A throwable that is not an ApiException fails the cast.
 		if (((ApiException) t).getCode() != 139) {
 			parent.manager.applyAuth(auth);
 			parent.manager.daoSession.getAuthDao().b(auth);
-			subscriber.a(new CodedException(38));
-		} else subscriber.a(new CodedException(40));
+			subscriber.onError(new CodedException(38));
+		} else subscriber.onError(new CodedException(40));
 	}
 
 	@Override
-	public void a(CommonResponse<Auth> response) {
+	public void onNext(CommonResponse<Auth> response) {
 		// The refreshed auth is saved both before and after applyAuth.
 		if (response.isSuccess()) {
 			Auth update = response.getData();
 			parent.manager.daoSession.getAuthDao().b(update);
 			parent.manager.applyAuth(update);
 			parent.manager.daoSession.getAuthDao().b(update);
-			subscriber.a(update);
-			subscriber.a();
-		} else subscriber.a(new CodedException(40));
+			subscriber.onNext(update);
+			subscriber.onCompleted();
+		} else subscriber.onError(new CodedException(40));
 	}
 }

@@ -13,12 +13,12 @@ final class CallableSubscriber implements dz.b_2.a_2 {
 
 	@Override
 	public void call(Object object) {
-		subscribe((dz.l_2) object);
+		subscribe((rx.Subscriber) object);
 	}
 
-	public void subscribe(dz.l_2 subscriber) {
+	public void subscribe(rx.Subscriber subscriber) {
 		// Same as RunnableSubscriber, but the value returned by the callable is emitted.
-		if (!subscriber.c())
+		if (!subscriber.isUnsubscribed())
 			dz.b_2.b().b(rx.schedulers.Schedulers.io()).a(new CallableSubscriberAction(this, subscriber));
 	}
 }

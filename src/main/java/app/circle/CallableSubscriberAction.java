@@ -1,35 +1,35 @@
 package app.circle;
 
-class CallableSubscriberAction implements dz.h_2<Object> {
+class CallableSubscriberAction implements rx.Observer<Object> {
 
 	final CallableSubscriber parent;
-	final dz.l_2 subscriber;
+	final rx.Subscriber subscriber;
 
-	CallableSubscriberAction(CallableSubscriber parent, dz.l_2 subscriber) {
+	CallableSubscriberAction(CallableSubscriber parent, rx.Subscriber subscriber) {
 		super();
 		this.parent = parent;
 		this.subscriber = subscriber;
 	}
 
 	@Override
-	public void a(Object object) {
+	public void onNext(Object object) {
 	}
 
 	@Override
-	public void a() {
+	public void onCompleted() {
 		// Emits the callable's result, then completes; an exception is delivered as an error
 		// without completion.
 		try {
 			Object object = parent.callable.call();
-			subscriber.a(object);
-			subscriber.a();
+			subscriber.onNext(object);
+			subscriber.onCompleted();
 		} catch (Exception e) {
-			subscriber.a(e);
+			subscriber.onError(e);
 		}
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onError(Throwable t) {
 	}
 
 }

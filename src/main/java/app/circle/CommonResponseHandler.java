@@ -2,19 +2,19 @@ package app.circle;
 
 import cn.com.renlaza.diandi.sdk.model.CommonResponse;
 
-class CommonResponseHandler implements dz.h_2 {
+class CommonResponseHandler implements rx.Observer {
 
 	final CommonResponseSubscriber parent;
-	final dz.l_2 subscriber;
+	final rx.Subscriber subscriber;
 
-	CommonResponseHandler(CommonResponseSubscriber parent, dz.l_2 subscriber) {
+	CommonResponseHandler(CommonResponseSubscriber parent, rx.Subscriber subscriber) {
 		super();
 		this.parent = parent;
 		this.subscriber = subscriber;
 	}
 
 	@Override
-	public void a(Object object) {
+	public void onNext(Object object) {
 		handleResponse((CommonResponse) object);
 	}
 
@@ -22,19 +22,19 @@ class CommonResponseHandler implements dz.h_2 {
 	 * Source completion is ignored; completion is sent only after a successful response.
 	 */
 	@Override
-	public void a() {
+	public void onCompleted() {
 	}
 
 	@Override
-	public void a(Throwable t) {
-		subscriber.a(t);
+	public void onError(Throwable t) {
+		subscriber.onError(t);
 	}
 
 	public void handleResponse(CommonResponse response) {
 		// On success only the data payload is emitted; failures go to deliverResponse.
 		if (response.isSuccess()) {
-			subscriber.a(response.getData());
-			subscriber.a();
+			subscriber.onNext(response.getData());
+			subscriber.onCompleted();
 		} else DiandiApplication.deliverResponse(subscriber, response);
 	}
 }

@@ -11,12 +11,12 @@ final class CommonResponseSubscriber implements dz.b_2.a_2 {
 
 	@Override
 	public void call(Object object) {
-		subscribe((dz.l_2) object);
+		subscribe((rx.Subscriber) object);
 	}
 	
-	public void subscribe(dz.l_2 subscriber) {
+	public void subscribe(rx.Subscriber subscriber) {
 		// Skips subscribing when c() is true; responses are unwrapped by CommonResponseHandler.
-		if (!subscriber.c()){
+		if (!subscriber.isUnsubscribed()){
 			observable.a(new CommonResponseHandler(this, subscriber));
 		}
 	}

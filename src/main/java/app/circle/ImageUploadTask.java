@@ -14,11 +14,11 @@ class ImageUploadTask implements dz.b_2.a_2 {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void call(Object t) {
-		upload((dz.l_2<? super FileInfo>) t);
+		upload((rx.Subscriber<? super FileInfo>) t);
 	}
 
-	public void upload(final dz.l_2<? super FileInfo> sub) {
-		if (!sub.c()) {
+	public void upload(final rx.Subscriber<? super FileInfo> sub) {
+		if (!sub.isUnsubscribed()) {
 			// This is the same call as uploadImage, with the token also filtered into the public
 			// circle id argument. Results go to ImageUploadCallback with this task's index.
 			manager.imageService

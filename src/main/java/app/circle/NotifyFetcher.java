@@ -14,7 +14,7 @@ class NotifyFetcher implements dz.b_2.a_2 {
 
 	@Override
 	public void call(Object t) {
-		emitNotifies((dz.l_2) t);
+		emitNotifies((rx.Subscriber) t);
 	}
 
 	/**
@@ -22,7 +22,7 @@ class NotifyFetcher implements dz.b_2.a_2 {
 	 * a placeholder one below the oldest pending one. Example: pending from 40 starts at
 	 * placeholder 39.
 	 */
-	public void emitNotifies(dz.l_2<? super Notify> subscriber){
+	public void emitNotifies(rx.Subscriber<? super Notify> subscriber){
 		Notify notify = owner.daoSession
 				.getNotifyDao().h()
 				.a(NotifyDao.Properties.isDone.a(1)).b(NotifyDao.Properties.syncId)
@@ -47,7 +47,7 @@ class NotifyFetcher implements dz.b_2.a_2 {
 					.a( NotifyDao.Properties.syncId).a().b().c();
 			for(Notify r : notifies){
 				if((r.getSyncId() - start) == 1){
-					subscriber.a(r);
+					subscriber.onNext(r);
 					start = r.getSyncId();
 					continue;
 				}
@@ -57,9 +57,9 @@ class NotifyFetcher implements dz.b_2.a_2 {
 					List<Notify> missingNotifies =(List<Notify>)rx.observables.BlockingObservable.from(DiandiApplication.unwrapResponse(owner.notifyService.getNotify(start, r.getSyncId() - 1))).first();
 					owner.daoSession.runInTx(new NotifySaveTask(NotifyFetcher.this, missingNotifies));
 					for(Notify miss: missingNotifies){
-						subscriber.a(miss);
+						subscriber.onNext(miss);
 					}
-					subscriber.a(r);
+					subscriber.onNext(r);
 					start = r.getSyncId();
 				} catch (Exception e) {
 					NotifyHandler.logger.error("error at get missing notify", e);
@@ -73,6 +73,6 @@ class NotifyFetcher implements dz.b_2.a_2 {
 			}
 		}
 		
-		subscriber.a();
+		subscriber.onCompleted();
 	}
 }

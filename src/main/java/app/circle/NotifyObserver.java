@@ -3,7 +3,7 @@ package app.circle;
 import callback.NotifyCallback;
 import cn.com.renlaza.diandi.sdk.model2.Notify;
 
-class NotifyObserver implements dz.h_2<Notify> {
+class NotifyObserver implements rx.Observer<Notify> {
 	final NotifyCallback	callback;
 	final NotifyHandler	owner;
 	
@@ -13,7 +13,7 @@ class NotifyObserver implements dz.h_2<Notify> {
 	}
 
 	@Override
-	public void a() {
+	public void onCompleted() {
 		// Completion and error both set idle back under the same lock, so the next processNotifies
 		// call can start.
 		synchronized (owner.lock) {
@@ -23,7 +23,7 @@ class NotifyObserver implements dz.h_2<Notify> {
 	}
 
 	@Override
-	public void a(Throwable e) {
+	public void onError(Throwable e) {
 		synchronized (owner.lock) {
 			NotifyHandler.logger.debug("handleNotify: end process of error", e);
 			owner.idle = true;
@@ -31,7 +31,7 @@ class NotifyObserver implements dz.h_2<Notify> {
 	}
 
 	@Override
-	public void a(final Notify notify) {
+	public void onNext(final Notify notify) {
 		// A failure in handleNotify is only logged. The notification is still marked done and
 		// saved, so it is not retried, and the callback fires either way.
 		if(notify!=null){

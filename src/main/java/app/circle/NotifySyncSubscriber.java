@@ -16,11 +16,11 @@ class NotifySyncSubscriber implements dz.b_2.a_2 {
 
 	@Override
 	public void call(Object object) {
-		subscribe((dz.l_2) object);
+		subscribe((rx.Subscriber) object);
 	}
 
-	public void subscribe(dz.l_2 subscriber) {
-		if (subscriber.c()) {
+	public void subscribe(rx.Subscriber subscriber) {
+		if (subscriber.isUnsubscribed()) {
 			return;
 		}
 		try {
@@ -31,10 +31,10 @@ class NotifySyncSubscriber implements dz.b_2.a_2 {
 			for (Notify notify : notifies) {
 				owner.daoSession.getNotifyDao().b(notify);
 			}
-			subscriber.a(notifies);
-			subscriber.a();
+			subscriber.onNext(notifies);
+			subscriber.onCompleted();
 		} catch (Exception e) {
-			subscriber.a(e);
+			subscriber.onError(e);
 		}
 	}
 }

@@ -11,12 +11,12 @@ final class ObservableSubscriber implements dz.b_2.a_2 {
 
 	@Override
 	public void call(Object object) {
-		subscribe((dz.l_2) object);
+		subscribe((rx.Subscriber) object);
 	}
 	
-	public void subscribe(dz.l_2 subscriber) {
+	public void subscribe(rx.Subscriber subscriber) {
 		// Forwards items of the wrapped observable, unless subscriber.c() is already true.
-		if (!subscriber.c())
+		if (!subscriber.isUnsubscribed())
 			observable.b(rx.schedulers.Schedulers.io()).b(new ObservableSubscriberAction(this, subscriber));
 	}
 }

@@ -3,9 +3,9 @@ package app.circle;
 class ObservableSubscriberAction implements rx.functions.Action1 {
 
 	final ObservableSubscriber parent;
-	final dz.l_2 subscriber;
+	final rx.Subscriber subscriber;
 
-	ObservableSubscriberAction(ObservableSubscriber parent, dz.l_2 subscriber) {
+	ObservableSubscriberAction(ObservableSubscriber parent, rx.Subscriber subscriber) {
 		super();
 		this.parent = parent;
 		this.subscriber = subscriber;
@@ -14,7 +14,7 @@ class ObservableSubscriberAction implements rx.functions.Action1 {
 	@Override
 	public void call(Object data) {
 		// Completion is signalled after every item, not once at the end.
-		subscriber.a(data);
-		subscriber.a();
+		subscriber.onNext(data);
+		subscriber.onCompleted();
 	}
 }

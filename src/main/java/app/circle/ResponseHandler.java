@@ -2,39 +2,39 @@ package app.circle;
 
 import cn.com.renlaza.diandi.sdk.model.CommonResponse;
 
-class ResponseHandler implements dz.h_2 {
+class ResponseHandler implements rx.Observer {
 
 	final ResponseSubscriber parent;
-	final dz.l_2 subscriber;
+	final rx.Subscriber subscriber;
 
-	ResponseHandler(ResponseSubscriber parent, dz.l_2 subscriber) {
+	ResponseHandler(ResponseSubscriber parent, rx.Subscriber subscriber) {
 		super();
 		this.parent = parent;
 		this.subscriber = subscriber;
 	}
 
 	@Override
-	public void a(Object object) {
+	public void onNext(Object object) {
 		handleResponse((CommonResponse) object);
 	}
 
 	@Override
-	public void a() {
+	public void onCompleted() {
 	}
 
 	/**
 	 * Source errors pass straight through to the subscriber.
 	 */
 	@Override
-	public void a(Throwable t) {
-		subscriber.a(t);
+	public void onError(Throwable t) {
+		subscriber.onError(t);
 	}
 
 	public void handleResponse(CommonResponse response) {
 		if (response.isSuccess()) {
 			// Emits the whole response, not just its data, unlike CommonResponseHandler.
-			subscriber.a(response);
-			subscriber.a();
+			subscriber.onNext(response);
+			subscriber.onCompleted();
 		} else DiandiApplication.deliverResponse(subscriber, response);
 	}
 }

@@ -10,10 +10,10 @@ final class ResponseSubscriber implements dz.b_2.a_2 {
 
 	@Override
 	public void call(Object object) {
-		subscribe((dz.l_2) object);
+		subscribe((rx.Subscriber) object);
 	}
 	
-	public void subscribe(dz.l_2 subscriber) {
+	public void subscribe(rx.Subscriber subscriber) {
 		// Unlike CommonResponseSubscriber, this subscribes even when c() is already true.
 		observable.a(new ResponseHandler(this, subscriber));
 	}

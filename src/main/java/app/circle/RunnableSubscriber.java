@@ -11,13 +11,13 @@ final class RunnableSubscriber implements dz.b_2.a_2 {
 
 	@Override
 	public void call(Object object) {
-		subscribe((dz.l_2) object);
+		subscribe((rx.Subscriber) object);
 	}
 
-	public void subscribe(dz.l_2 subscriber) {
+	public void subscribe(rx.Subscriber subscriber) {
 		// Nothing starts if subscriber.c() is already true; otherwise RunnableSubscriberAction
 		// runs the runnable.
-		if (!subscriber.c())
+		if (!subscriber.isUnsubscribed())
 			dz.b_2.b().b(rx.schedulers.Schedulers.io()).a(new RunnableSubscriberAction(this, subscriber));
 	}
 }

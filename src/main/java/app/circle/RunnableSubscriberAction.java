@@ -1,17 +1,17 @@
 package app.circle;
 
-class RunnableSubscriberAction implements dz.h_2<Object> {
+class RunnableSubscriberAction implements rx.Observer<Object> {
 	final RunnableSubscriber parent;
-	final dz.l_2 subscriber;
+	final rx.Subscriber subscriber;
 
-	RunnableSubscriberAction(RunnableSubscriber parent, dz.l_2 subscriber) {
+	RunnableSubscriberAction(RunnableSubscriber parent, rx.Subscriber subscriber) {
 		super();
 		this.parent = parent;
 		this.subscriber = subscriber;
 	}
 
 	@Override
-	public void a(Object object) {
+	public void onNext(Object object) {
 	}
 
 	/**
@@ -19,17 +19,17 @@ class RunnableSubscriberAction implements dz.h_2<Object> {
 	 * null plus completion.
 	 */
 	@Override
-	public void a() {
+	public void onCompleted() {
 		try {
 			parent.runnable.run();
-			subscriber.a((Object) null);
-			subscriber.a();
+			subscriber.onNext((Object) null);
+			subscriber.onCompleted();
 		} catch (Exception e) {
-			subscriber.a(e);
+			subscriber.onError(e);
 		}
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onError(Throwable t) {
 	}
 }

@@ -19,21 +19,21 @@ class UnreadInitSubscriber implements dz.b_2.a_2 {
 
 	@Override
 	public void call(Object object) {
-		subscribe((dz.l_2) object);
+		subscribe((rx.Subscriber) object);
 	}
 
-	public void subscribe(dz.l_2 subscriber) {
-		if (subscriber.c()) {
+	public void subscribe(rx.Subscriber subscriber) {
+		if (subscriber.isUnsubscribed()) {
 			return;
 		}
 		try {
 			rx.observables.BlockingObservable.from(owner.syncNotifies(callback)).first();
-			subscriber.a(owner.new PageInfo(1, 2, true));
+			subscriber.onNext(owner.new PageInfo(1, 2, true));
 			rx.observables.BlockingObservable.from(owner.loadSpaceMessages()).first();
-			subscriber.a(owner.new PageInfo(2, 2, false));
-			subscriber.a();
+			subscriber.onNext(owner.new PageInfo(2, 2, false));
+			subscriber.onCompleted();
 		} catch (Exception e) {
-			subscriber.a(e);
+			subscriber.onError(e);
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package app.message;
 
 import cn.com.renlaza.diandi.sdk.model2.Circle;
-import dz.h_2;
+import rx.Observer;
 
-class CircleLoadCallback implements h_2<Circle> {
+class CircleLoadCallback implements Observer<Circle> {
 
     final MessageNotice owner;
     final String text;
@@ -14,19 +14,19 @@ class CircleLoadCallback implements h_2<Circle> {
     }
 
     @Override
-    public void a(Circle value) {
+    public void onNext(Circle value) {
         if(value.getCircleOwner()!=null){
             owner.showCircleNotice(Long.valueOf(value.getCircleOwner().longValue()),text,true);
         }
     }
 
     @Override
-    public void a(Throwable e1) {
+    public void onError(Throwable e1) {
 
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 

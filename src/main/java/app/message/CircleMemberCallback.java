@@ -2,11 +2,11 @@ package app.message;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.User;
-import dz.h_2;
+import rx.Observer;
 
 import java.util.List;
 
-class CircleMemberCallback implements h_2<List> {
+class CircleMemberCallback implements Observer<List> {
 
     final MessageNotice owner;
     /**
@@ -18,7 +18,7 @@ class CircleMemberCallback implements h_2<List> {
         this.text = text;
     }
     @Override
-    public void a(List value) {
+    public void onNext(List value) {
         if (value.isEmpty()) {
             return;
         }
@@ -28,12 +28,12 @@ class CircleMemberCallback implements h_2<List> {
     }
 
     @Override
-    public void a(Throwable e1) {
+    public void onError(Throwable e1) {
         e1.printStackTrace();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 

@@ -2,11 +2,11 @@ package app.message;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.User;
-import dz.h_2;
+import rx.Observer;
 
 import java.util.List;
 
-class FriendLoadCallback implements h_2<List> {
+class FriendLoadCallback implements Observer<List> {
 
     final MessageNotice owner;
 
@@ -15,7 +15,7 @@ class FriendLoadCallback implements h_2<List> {
     }
 
     @Override
-    public void a(List value) {
+    public void onNext(List value) {
         // An empty lookup result leaves the text unchanged and sends no notification.
         if (value.size() > 0) {
             User user = (User) value.get(0);
@@ -25,12 +25,12 @@ class FriendLoadCallback implements h_2<List> {
     }
 
     @Override
-    public void a(Throwable e1) {
+    public void onError(Throwable e1) {
         e1.printStackTrace();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 

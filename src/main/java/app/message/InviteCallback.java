@@ -2,7 +2,7 @@ package app.message;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.User;
-import dz.h_2;
+import rx.Observer;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Completes showInvitation after a user lookup. previewMsg must match the value given to
  * showInvitation so that the same wording is chosen.
  */
-class InviteCallback implements h_2<List> {
+class InviteCallback implements Observer<List> {
 
     final MessageNotice owner;
     final boolean previewMsg;
@@ -20,7 +20,7 @@ class InviteCallback implements h_2<List> {
     }
 
     @Override
-    public void a(List value) {
+    public void onNext(List value) {
         // An empty result sends no notification, so the notice keeps its earlier text.
         if (value.size() > 0) {
             User user = (User) value.get(0);
@@ -34,12 +34,12 @@ class InviteCallback implements h_2<List> {
     }
 
     @Override
-    public void a(Throwable e1) {
+    public void onError(Throwable e1) {
         e1.printStackTrace();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 

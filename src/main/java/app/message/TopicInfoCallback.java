@@ -3,9 +3,9 @@ package app.message;
 import app.model.ValidityState;
 
 import cn.com.renlaza.diandi.sdk.model2.Topic;
-import dz.h_2;
+import rx.Observer;
 
-class TopicInfoCallback implements h_2<Topic> {
+class TopicInfoCallback implements Observer<Topic> {
 
     final TopicState topicInfo;
     TopicInfoCallback(TopicState topicInfo){
@@ -13,7 +13,7 @@ class TopicInfoCallback implements h_2<Topic> {
     }
 
     @Override
-    public void a(Topic value) {
+    public void onNext(Topic value) {
         topicInfo.setTitle(value.getTopicName());
         topicInfo.setChatId(value.getUid());
         topicInfo.setLoaded(value.getStatus() != ValidityState.Valid);
@@ -25,12 +25,12 @@ class TopicInfoCallback implements h_2<Topic> {
      * A failed load leaves title empty and loaded false, with no refresh.
      */
     @Override
-    public void a(Throwable e1) {
+    public void onError(Throwable e1) {
 
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 

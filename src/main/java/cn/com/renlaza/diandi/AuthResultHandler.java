@@ -7,21 +7,21 @@ import app.circle.DiandiApplication;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.service.RxMqttService;
 
-import dz.h_2;
+import rx.Observer;
 
 import errors.CodedException;
 
-class AuthResultHandler implements h_2<Auth> {
+class AuthResultHandler implements Observer<Auth> {
     final SplashScreenActivity activity;
     AuthResultHandler(SplashScreenActivity activity){
         this.activity = activity;
     }
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // Every error is cast to CodedException, so any other throwable fails here.
         Integer code = Integer.valueOf(((CodedException) throwable).getCode());
         // Code 38 is handled like a success: it starts the service with the stored auth and opens
@@ -39,7 +39,7 @@ class AuthResultHandler implements h_2<Auth> {
     }
 
     @Override
-    public void a(Auth auth) {
+    public void onNext(Auth auth) {
         Intent service_intent = new Intent(activity, RxMqttService.class);
         service_intent.putExtra("uid", auth.getUid().toString());
         service_intent.putExtra("token", auth.getToken());

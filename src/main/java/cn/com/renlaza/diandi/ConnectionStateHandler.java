@@ -25,7 +25,7 @@ class ConnectionStateHandler implements rx.functions.Action1 {
         // Only transitions act: moving to connected emits on connectionSubject, and moving to
         // disconnected marks the service out of sync.
         if(connected != DianDiApp.getNetworkConnected() && connected){
-            DianDiApp.connectionSubject.a(connected);
+            DianDiApp.connectionSubject.onNext(connected);
         }
         else if(connected != DianDiApp.getNetworkConnected() && !connected){
             RxMqttService.setOutOfSync(true);

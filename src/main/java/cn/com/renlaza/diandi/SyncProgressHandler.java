@@ -16,7 +16,7 @@ class SyncProgressHandler implements rx.functions.Action1 {
 
     public void onSyncProgress(NotifyHandler.PageInfo progress) {
         // Every page is republished to syncStatus before the completion check.
-        DianDiApp.syncStatus.a(progress);
+        DianDiApp.syncStatus.onNext(progress);
         DianDiApp.log.debug("sync status {}/{}", progress.getOffset(), progress.getLimit());
         // On the last page the out-of-sync flag is cleared first, and then the listeners are told.
         if(progress.isCompleted()){

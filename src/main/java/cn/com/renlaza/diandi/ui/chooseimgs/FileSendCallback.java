@@ -9,7 +9,7 @@ import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
  * Receives the outcome of an UploadRequest. The request is kept so its duration, rotation, size
  * and MIME type can be read along with the returned FileInfo.
  */
-class FileSendCallback implements dz.h_2<FileInfo> {
+class FileSendCallback implements rx.Observer<FileInfo> {
     final SimpleCameraToken activity;
     final UploadRequest request;
 
@@ -19,19 +19,19 @@ class FileSendCallback implements dz.h_2<FileInfo> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         throwable.printStackTrace();
         // The failure is logged and shown once; nothing is retried.
         Toast.makeText(activity, "send failed", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(FileInfo fileInfo) {
+    public void onNext(FileInfo fileInfo) {
         String result = " image:::" + fileInfo.getId() + ":::" + fileInfo.getAccessURL() + ":::" + request.getDuration() + ":::::::::"
                 + request.getRotation() + ":::" + request.getHeight() + ":::" + request.getWidth() + ":::" + request.getMimeType() + ":::::: ";
     }

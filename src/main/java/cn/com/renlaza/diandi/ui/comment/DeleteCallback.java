@@ -8,13 +8,13 @@ import cn.com.renlaza.diandi.R;
  * Either outcome closes the dialog. A failure also shows a toast, and a success updates the detail
  * and refreshes the view.
  */
-class DeleteCallback implements dz.h_2<Boolean>{
+class DeleteCallback implements rx.Observer<Boolean>{
 	final DeleteClickListener listener;
 	DeleteCallback(DeleteClickListener listener){
 		this.listener = listener;
 	}
 	@Override
-	public void a(Throwable e) {
+	public void onError(Throwable e) {
 		e.printStackTrace();
 		if (listener.fragment.deleteCommentDialog != null)
 			listener.fragment.deleteCommentDialog.dismiss();
@@ -22,7 +22,7 @@ class DeleteCallback implements dz.h_2<Boolean>{
 	}
 
 	@Override
-	public void a(Boolean result) {
+	public void onNext(Boolean result) {
 		if (listener.fragment.deleteCommentDialog != null)
 			listener.fragment.deleteCommentDialog.dismiss();
 		// The detail is told about the deletion before refreshView runs.
@@ -31,7 +31,7 @@ class DeleteCallback implements dz.h_2<Boolean>{
 	}
 
 	@Override
-	public void a() {
+	public void onCompleted() {
 		
 	}
 }

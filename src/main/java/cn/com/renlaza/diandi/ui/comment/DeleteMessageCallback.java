@@ -11,7 +11,7 @@ import model.IdHolder;
 /**
  * Handles the delete result. The dialog is closed on both success and failure.
  */
-class DeleteMessageCallback implements dz.h_2<SpaceMessage> {
+class DeleteMessageCallback implements rx.Observer<SpaceMessage> {
     final DeleteMessageClickListener clickListener;
 
     DeleteMessageCallback(DeleteMessageClickListener deleteMessageClickListener) {
@@ -19,7 +19,7 @@ class DeleteMessageCallback implements dz.h_2<SpaceMessage> {
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
         th.printStackTrace();
         // On failure the detail stays unchanged and a short failure toast is shown.
         if (clickListener.owner.deleteDialog != null) {
@@ -29,7 +29,7 @@ class DeleteMessageCallback implements dz.h_2<SpaceMessage> {
     }
 
     @Override
-    public void a(SpaceMessage spaceMessage) {
+    public void onNext(SpaceMessage spaceMessage) {
         // A null result, or one marked expired, means the whole message is gone. Its id is
         // posted on the event bus and this screen is left.
         if (spaceMessage == null || spaceMessage.getStatus() == ValidityState.Expired) {
@@ -49,6 +49,6 @@ class DeleteMessageCallback implements dz.h_2<SpaceMessage> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 }

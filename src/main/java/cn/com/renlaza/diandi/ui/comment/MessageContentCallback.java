@@ -11,7 +11,7 @@ import cn.com.renlaza.diandi.sdk.model2.SpaceMessage;
  * Fills a comment-list item from the message it refers to, according to the content type, then
  * refreshes the adapter.
  */
-class MessageContentCallback implements dz.h_2<SpaceMessage> {
+class MessageContentCallback implements rx.Observer<SpaceMessage> {
     final CommentListFragment.CommentItem item;
 
     MessageContentCallback(CommentListFragment.CommentItem commentItem) {
@@ -19,7 +19,7 @@ class MessageContentCallback implements dz.h_2<SpaceMessage> {
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
         CommentListFragment.LOGGER.info("msg content get error. ");
         th.printStackTrace();
         // A failed load marks the item liked, which ItemOpenListener treats as deleted.
@@ -27,7 +27,7 @@ class MessageContentCallback implements dz.h_2<SpaceMessage> {
     }
 
     @Override
-    public void a(SpaceMessage spaceMessage) {
+    public void onNext(SpaceMessage spaceMessage) {
         MessageContent content = spaceMessage.getParsedContent();
         // Any exception here, such as an unparsable circle id, is only logged. The adapter still
         // refreshes below.
@@ -93,6 +93,6 @@ class MessageContentCallback implements dz.h_2<SpaceMessage> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 }

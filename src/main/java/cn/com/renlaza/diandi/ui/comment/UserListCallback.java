@@ -5,7 +5,7 @@ import cn.com.renlaza.diandi.sdk.model2.User;
 
 import java.util.List;
 
-class UserListCallback implements dz.h_2<List> {
+class UserListCallback implements rx.Observer<List> {
     final CommentListFragment.CommentItem item;
 
     UserListCallback(CommentListFragment.CommentItem commentItem) {
@@ -13,11 +13,11 @@ class UserListCallback implements dz.h_2<List> {
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
     }
 
     @Override
-    public void a(List list) {
+    public void onNext(List list) {
         // Only the first user is used; an empty list changes nothing.
         if (list.isEmpty()) {
             return;
@@ -30,6 +30,6 @@ class UserListCallback implements dz.h_2<List> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 }

@@ -3,7 +3,7 @@ package cn.com.renlaza.diandi.ui.contacts;
 import cn.com.renlaza.diandi.sdk.model.relation.RequestInfo;
 import app.model.FriendRequestStatus;
 
-class AcceptRequestCallback implements dz.h_2<RequestInfo> {
+class AcceptRequestCallback implements rx.Observer<RequestInfo> {
     final AcceptRequestClickListener owner;
 
     AcceptRequestCallback(AcceptRequestClickListener owner){
@@ -11,7 +11,7 @@ class AcceptRequestCallback implements dz.h_2<RequestInfo> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
@@ -19,12 +19,12 @@ class AcceptRequestCallback implements dz.h_2<RequestInfo> {
      * Errors are only printed and the row keeps its status.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
     }
 
     @Override
-    public void a(RequestInfo record) {
+    public void onNext(RequestInfo record) {
         // The row turns Accepted only if the returned status is Accept. The adapter is refreshed
         // either way.
         if (record.getRequestStatus() == FriendRequestStatus.Accept) {

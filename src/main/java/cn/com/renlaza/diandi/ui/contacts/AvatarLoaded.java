@@ -5,7 +5,7 @@ import app.model.Gender;
 
 import java.util.List;
 
-class AvatarLoaded implements dz.h_2<List> {
+class AvatarLoaded implements rx.Observer<List> {
     final FriendshipRequestFragment.FriendshipRequest item;
 
     AvatarLoaded(FriendshipRequestFragment.FriendshipRequest item){
@@ -13,12 +13,12 @@ class AvatarLoaded implements dz.h_2<List> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
     }
 
@@ -26,7 +26,7 @@ class AvatarLoaded implements dz.h_2<List> {
      * Only the first user is used, so an empty list throws here.
      */
     @Override
-    public void a(List details) {
+    public void onNext(List details) {
         User info=(User)details.get(0);
         // Male gives true; any other gender, or none, gives false.
         item.setHandled(info.getGender()== Gender.Male);

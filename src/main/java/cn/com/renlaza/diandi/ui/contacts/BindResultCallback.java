@@ -6,7 +6,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.utilities.StringUtils;
 import errors.CodedException;
 
-class BindResultCallback implements dz.h_2<Boolean> {
+class BindResultCallback implements rx.Observer<Boolean> {
     final PhoneBindFragment owner;
 
     BindResultCallback(PhoneBindFragment owner){
@@ -14,12 +14,12 @@ class BindResultCallback implements dz.h_2<Boolean> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // 20002 flags the code field and 20010 shows a toast. Every error, coded or not, reaches
         // printStackTrace below.
         if (e instanceof CodedException) {
@@ -38,7 +38,7 @@ class BindResultCallback implements dz.h_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean response) {
+    public void onNext(Boolean response) {
         Toast.makeText(owner.getActivity(), owner.getString(R.string.phone_bind_successful), Toast.LENGTH_LONG).show();
         // The keyboard is hidden before syncUserInfo runs.
         StringUtils.hideKeyboard(owner.codeEdit);

@@ -3,7 +3,7 @@ package cn.com.renlaza.diandi.ui.contacts;
 import cn.com.renlaza.diandi.R;
 import errors.CodedException;
 
-class CaptchaCallback implements dz.h_2<String> {
+class CaptchaCallback implements rx.Observer<String> {
     final PhoneBindFragment owner;
 
     CaptchaCallback(PhoneBindFragment owner){
@@ -11,12 +11,12 @@ class CaptchaCallback implements dz.h_2<String> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Only CodedException is handled. Other errors and unlisted codes are ignored silently.
         if (e instanceof CodedException) {
             CodedException cause = (CodedException) e;
@@ -34,7 +34,7 @@ class CaptchaCallback implements dz.h_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onNext(String response) {
         // Success moves to Captured, so the next submit binds the phone.
         owner.switchStep(PhoneBindFragment.BindStep.Captured);
         owner.verifyToken = response;

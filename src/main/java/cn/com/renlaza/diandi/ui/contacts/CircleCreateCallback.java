@@ -16,7 +16,7 @@ import java.util.List;
  * Takes the FileInfo, puts its URL into a CircleMembersRequest with the chosen members, and
  * submits it as an event or a circle.
  */
-class CircleCreateCallback implements dz.h_2<FileInfo> {
+class CircleCreateCallback implements rx.Observer<FileInfo> {
 
     final CircleCreationFragment owner;
     final String title;
@@ -29,12 +29,12 @@ class CircleCreateCallback implements dz.h_2<FileInfo> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
@@ -45,7 +45,7 @@ class CircleCreateCallback implements dz.h_2<FileInfo> {
     }
 
     @Override
-    public void a(FileInfo info) {
+    public void onNext(FileInfo info) {
         String url = info.getAccessURL();
         List<Long> memberIds = new ArrayList<>();
         Long userId = DiandiApplication.getInstance().getUserId();

@@ -10,7 +10,7 @@ import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
 /**
  * After a circle is created, opens its page and finishes the host activity.
  */
-class CircleCreatedOpenCallback implements dz.h_2<CircleResult> {
+class CircleCreatedOpenCallback implements rx.Observer<CircleResult> {
     final CircleCreationFragment owner;
 
     CircleCreatedOpenCallback(CircleCreationFragment owner) {
@@ -18,12 +18,12 @@ class CircleCreatedOpenCallback implements dz.h_2<CircleResult> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
             owner.progressDialog = null;
@@ -33,7 +33,7 @@ class CircleCreatedOpenCallback implements dz.h_2<CircleResult> {
     }
 
     @Override
-    public void a(CircleResult circleResult) {
+    public void onNext(CircleResult circleResult) {
         Intent intent = new Intent(owner.getActivity(),
                 SingleCircleActivity2.class);
         intent.putExtra("cid", circleResult.getCid());

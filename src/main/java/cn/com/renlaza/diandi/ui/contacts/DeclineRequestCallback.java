@@ -3,7 +3,7 @@ package cn.com.renlaza.diandi.ui.contacts;
 import cn.com.renlaza.diandi.sdk.model.relation.RequestInfo;
 import app.model.FriendRequestStatus;
 
-class DeclineRequestCallback implements dz.h_2<RequestInfo> {
+class DeclineRequestCallback implements rx.Observer<RequestInfo> {
     final DeclineRequestClickListener owner;
 
     DeclineRequestCallback(DeclineRequestClickListener owner){
@@ -11,7 +11,7 @@ class DeclineRequestCallback implements dz.h_2<RequestInfo> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
@@ -19,12 +19,12 @@ class DeclineRequestCallback implements dz.h_2<RequestInfo> {
      * Errors are ignored entirely, so the row keeps its old status.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void a(RequestInfo record) {
+    public void onNext(RequestInfo record) {
         // The row turns Rejected only if the returned status is Declined. The adapter refreshes in
         // both cases.
         if (record.getRequestStatus() == FriendRequestStatus.Declined) {

@@ -24,11 +24,11 @@ class DefaultLogoSaver implements dz.b_2.a_2 {
 
     @Override
     public void call(Object o) {
-        saveDefaultLogo((dz.l_2) o);
+        saveDefaultLogo((rx.Subscriber) o);
     }
 
     // Copies the bundled default logo to external storage and emits the written file
-    public void saveDefaultLogo(dz.l_2<? super Object> subscriber) {
+    public void saveDefaultLogo(rx.Subscriber<? super Object> subscriber) {
         InputStream is;
         if (owner.isActivityCircle) {
             is = owner.host.getResources().openRawResource(R.raw.default_event_logo_icon);
@@ -61,10 +61,10 @@ class DefaultLogoSaver implements dz.b_2.a_2 {
             }
             output.close();
             is.close();
-            subscriber.a(logo);
+            subscriber.onNext(logo);
         } catch (IOException e) {
             // An IOException is passed to subscriber.a in place of the file.
-            subscriber.a(e);
+            subscriber.onError(e);
         } finally {
             try {
                 is.close();

@@ -10,7 +10,7 @@ import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
 /**
  * Like the circle version, but marks the page as an event and never asks for member selection.
  */
-class EventCreatedOpenCallback implements dz.h_2<CircleResult> {
+class EventCreatedOpenCallback implements rx.Observer<CircleResult> {
 
     final CircleCreationFragment owner;
 
@@ -19,12 +19,12 @@ class EventCreatedOpenCallback implements dz.h_2<CircleResult> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // Prints the trace, dismisses any progress dialog, and shows the network error notice.
         throwable.printStackTrace();
         if (owner.progressDialog != null) {
@@ -35,7 +35,7 @@ class EventCreatedOpenCallback implements dz.h_2<CircleResult> {
     }
 
     @Override
-    public void a(CircleResult circleResult) {
+    public void onNext(CircleResult circleResult) {
         Intent intent = new Intent(owner.getActivity(),
                 SingleCircleActivity2.class);
         intent.putExtra("cid", circleResult.getCid());

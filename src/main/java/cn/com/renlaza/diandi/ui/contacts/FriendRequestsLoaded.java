@@ -15,7 +15,7 @@ import java.util.List;
  * Turns each loaded batch of RequestInfo into list rows and appends them to the fragment's shared
  * list. It never clears the list, so rows from earlier batches stay.
  */
-class FriendRequestsLoaded implements dz.h_2<List> {
+class FriendRequestsLoaded implements rx.Observer<List> {
     final FriendshipRequestFragment owner;
 
     FriendRequestsLoaded(FriendshipRequestFragment owner){
@@ -23,7 +23,7 @@ class FriendRequestsLoaded implements dz.h_2<List> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         owner.loadingView.setVisibility(View.GONE);
         // Sorts by the rows' natural order, so every row must be comparable with the others. With
         // no rows, only the empty title is shown.
@@ -37,7 +37,7 @@ class FriendRequestsLoaded implements dz.h_2<List> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         Toast.makeText(owner.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
         owner.loadingView.setVisibility(View.GONE);
         if(owner.adapter.getCount()==0){
@@ -46,7 +46,7 @@ class FriendRequestsLoaded implements dz.h_2<List> {
     }
 
     @Override
-    public void a(List requests) {
+    public void onNext(List requests) {
         // Rows are only appended while holding the fragment's lock.
         synchronized (owner.lock){
             RequestInfo item;

@@ -10,7 +10,7 @@ import java.io.File;
  * Takes the logo file and hands it, with the title and content kept at construction, to the
  * fragment for upload.
  */
-class LogoUploadCallback implements dz.h_2<Object> {
+class LogoUploadCallback implements rx.Observer<Object> {
     final CircleCreationFragment owner;
     final String title;
     final String content;
@@ -22,12 +22,12 @@ class LogoUploadCallback implements dz.h_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
             owner.progressDialog = null;
@@ -37,7 +37,7 @@ class LogoUploadCallback implements dz.h_2<Object> {
     }
 
     @Override
-    public void a(Object file) {
+    public void onNext(Object file) {
         // The value must be a File or the cast throws. Only an existing file is uploaded.
         File logo = (File) file;
         if (logo.exists()) {

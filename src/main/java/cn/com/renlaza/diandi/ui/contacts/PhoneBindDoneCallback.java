@@ -5,7 +5,7 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.User;
 
-class PhoneBindDoneCallback implements dz.h_2<User> {
+class PhoneBindDoneCallback implements rx.Observer<User> {
     final PhoneBindFragment owner;
 
     PhoneBindDoneCallback(PhoneBindFragment owner){
@@ -13,12 +13,12 @@ class PhoneBindDoneCallback implements dz.h_2<User> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
             owner.progressDialog = null;
@@ -29,7 +29,7 @@ class PhoneBindDoneCallback implements dz.h_2<User> {
     }
 
     @Override
-    public void a(User user) {
+    public void onNext(User user) {
         // Nulling the field after dismissing means a second call skips the dismiss. The screen is
         // then left.
         if (owner.progressDialog != null) {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import errors.CodedException;
 
-class SendCodeCallback implements dz.h_2<String> {
+class SendCodeCallback implements rx.Observer<String> {
     final PhoneBindFragment owner;
 
     SendCodeCallback(PhoneBindFragment owner){
@@ -13,12 +13,12 @@ class SendCodeCallback implements dz.h_2<String> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // The same codes as CaptchaCallback, except that 20010 shows a toast here instead of
         // restoring the previous state. Other errors are ignored.
         if (e instanceof CodedException) {
@@ -36,7 +36,7 @@ class SendCodeCallback implements dz.h_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onNext(String response) {
         // Success moves to Captured and stores the response in verifyToken.
         owner.switchStep(PhoneBindFragment.BindStep.Captured);
         owner.verifyToken = response;

@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.responses.CircleResult;
-import dz.h_2;
+import rx.Observer;
 
 /**
  * On success it leaves the chooser; on error it stays with a toast, so the selection is kept for
  * another try.
  */
-class SubmitContactsCallback implements h_2<CircleResult> {
+class SubmitContactsCallback implements Observer<CircleResult> {
     final SubmitContactsClickListener listener;
 
     SubmitContactsCallback(SubmitContactsClickListener listener) {
@@ -18,17 +18,17 @@ class SubmitContactsCallback implements h_2<CircleResult> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Toast.makeText(listener.fragment.getActivity(), R.string.network_error_notice, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(CircleResult circleResult) {
+    public void onNext(CircleResult circleResult) {
         listener.fragment.getActivity().onBackPressed();
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Appends a pull-up page at the bottom and toggles the load-done marker.
  */
-class AppendMessagesCallback implements dz.h_2<List> {
+class AppendMessagesCallback implements rx.Observer<List> {
     final HomeRefreshListener refreshListener;
 
     /* Constructor. */
@@ -19,10 +19,10 @@ class AppendMessagesCallback implements dz.h_2<List> {
 
     /* Override methods. */
 
-    @Override public void a() { }
+    @Override public void onCompleted() { }
 
     @SuppressWarnings("unchecked")
-    @Override public void a(List spaceCollection)
+    @Override public void onNext(List spaceCollection)
     {
         for (SpaceMessage msg : (List<SpaceMessage>) spaceCollection) {
             // Only the current last item is checked, so a duplicate is caught only when it matches
@@ -57,7 +57,7 @@ class AppendMessagesCallback implements dz.h_2<List> {
     /**
      * Failure keeps the list and the marker as they were.
      */
-    @Override public void a(Throwable e)
+    @Override public void onError(Throwable e)
     {
         e.printStackTrace();
         refreshListener.homeFragment.refreshListView.onRefreshComplete();

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Sends an audio space message once its file upload finishes; a failure marks the item instead.
  */
-class AudioUploadCallback implements dz.h_2<FileInfo> {
+class AudioUploadCallback implements rx.Observer<FileInfo> {
     final HomeSpaceFragment homeFragment;
     final SpaceMessage2 spaceItem;
     final MCMediaObject media;
@@ -31,9 +31,9 @@ class AudioUploadCallback implements dz.h_2<FileInfo> {
 
     /* Override methods. */
 
-    @Override public void a() { }
+    @Override public void onCompleted() { }
 
-    @Override public void a(FileInfo fileInfo)
+    @Override public void onNext(FileInfo fileInfo)
     {
         media.setUrl(fileInfo.getUrl());
         // One new id is shared by the MQTT send and sendMessageToTopic, so both refer to the same
@@ -45,7 +45,7 @@ class AudioUploadCallback implements dz.h_2<FileInfo> {
         HomeSpaceFragment.sendMessageToTopic(homeFragment, spaceItem, messageId);
     }
 
-    @Override public void a(Throwable e)
+    @Override public void onError(Throwable e)
     {
         // The failure text is added at once; the item flag is changed on the UI thread.
         homeFragment.postAddItem(homeFragment.activity.getString(R.string.file_upload_failed));

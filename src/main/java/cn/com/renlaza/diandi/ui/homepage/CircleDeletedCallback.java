@@ -5,24 +5,24 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 
-class CircleDeletedCallback implements dz.h_2<Circle> {
+class CircleDeletedCallback implements rx.Observer<Circle> {
     CircleDeletedCallback(SingleCircleActivity2 activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // Failures show the mobile network toast and keep the screen open.
         throwable.printStackTrace();
         Toast.makeText(activity, R.string.mobile_network, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(final Circle circle) {
+    public void onNext(final Circle circle) {
         // A null result shows the already-deleted notice and closes the screen. Otherwise the
         // circle is shown.
         if (circle == null) {

@@ -5,17 +5,17 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 
-class CircleEnterCallback implements dz.h_2<Circle> {
+class CircleEnterCallback implements rx.Observer<Circle> {
     CircleEnterCallback(SingleCircleActivity2 activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         throwable.printStackTrace();
         // On error the avatar falls back to the default header photo, and the activity stays open.
         am.h_2.a(activity)
@@ -25,7 +25,7 @@ class CircleEnterCallback implements dz.h_2<Circle> {
     }
 
     @Override
-    public void a(final Circle circle) {
+    public void onNext(final Circle circle) {
         // With no circle returned, a non-member of a public circle is asked to join. Everyone else
         // sees a notice and the screen closes.
         if (circle == null) {

@@ -6,19 +6,19 @@ import cn.com.renlaza.diandi.sdk.model2.Circle;
  * Puts fresh participant and interested counts on the space fragment. A null circle and errors are
  * ignored.
  */
-class CircleFetchCallback implements dz.h_2<Circle> {
+class CircleFetchCallback implements rx.Observer<Circle> {
     final NotifyEventSubscriber owner;
     CircleFetchCallback(NotifyEventSubscriber subscriber) {
         owner = subscriber;
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Circle circle) {
+    public void onNext(Circle circle) {
         if (circle != null) {
             owner.owner.setParticipantCounts("" + circle.getCircleEParticipateCount(),
                     "" + circle.getCircleEInterestedCount());
@@ -26,7 +26,7 @@ class CircleFetchCallback implements dz.h_2<Circle> {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
 
     }
 }

@@ -3,13 +3,13 @@ package cn.com.renlaza.diandi.ui.homepage;
 import android.view.View;
 
 import cn.com.renlaza.diandi.sdk.model2.Circle;
-import dz.h_2;
+import rx.Observer;
 import app.model.ValidityState;
 
 /**
  * Applies a loaded circle to the activity: stores it, flags expiry and sets the title text.
  */
-class CircleInfoCallback implements h_2<Circle> {
+class CircleInfoCallback implements Observer<Circle> {
     final SingleCircleActivity2 activity;
 
     CircleInfoCallback(SingleCircleActivity2 p1) {
@@ -17,17 +17,17 @@ class CircleInfoCallback implements h_2<Circle> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable p1) {
+    public void onError(Throwable p1) {
         p1.printStackTrace();
     }
 
     @Override
-    public void a(Circle circle) {
+    public void onNext(Circle circle) {
         // A null circle leaves the activity's fields and views untouched.
         if (circle != null) {
             this.activity.circle = circle;

@@ -9,7 +9,7 @@ import java.util.List;
  * Invitation notice. The flag picks the invited-to-circle text; otherwise the
  * friendship-by-invitation-code text is used.
  */
-class CircleInviteCallback implements dz.h_2<List> {
+class CircleInviteCallback implements rx.Observer<List> {
     final HomePageActivity2 activity;
     final boolean isCircleInvite;
     final String targetId;
@@ -24,7 +24,7 @@ class CircleInviteCallback implements dz.h_2<List> {
     }
 
     @Override
-    public void a(List users) {
+    public void onNext(List users) {
         // An empty list shows nothing. Only the first user's display name is put into the text.
         if(users.size() > 0) {
             User user = (User) users.get(0);
@@ -40,13 +40,13 @@ class CircleInviteCallback implements dz.h_2<List> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Load failures are only logged, and no notice is shown.
         e.printStackTrace();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

@@ -14,14 +14,14 @@ import java.util.List;
  * Builds the list of circles to publish a status to. Batches arrive through a(List), and a() ends
  * the load.
  */
-class CircleListCallback implements dz.h_2<List> {
+class CircleListCallback implements rx.Observer<List> {
     final PublishStatusContactsFragment owner;
     CircleListCallback(PublishStatusContactsFragment fragment) {
         owner = fragment;
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         owner.loadingView.setVisibility(View.GONE);
 
         // Sorting and the copy into pendingCircles happen before the id-0 placeholder is inserted
@@ -39,7 +39,7 @@ class CircleListCallback implements dz.h_2<List> {
     }
 
     @Override
-    public void a(List list) {
+    public void onNext(List list) {
         for (Object t : list) {
             // Skip duplicates (Which might be there)
             Circle circleInfo = (Circle)t;
@@ -92,7 +92,7 @@ class CircleListCallback implements dz.h_2<List> {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         t.printStackTrace();
     }
 }

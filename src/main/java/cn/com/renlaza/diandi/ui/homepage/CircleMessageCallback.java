@@ -7,7 +7,7 @@ import cn.com.renlaza.diandi.sdk.model2.Message;
 /**
  * Builds the local notice for one incoming message once its circle has loaded.
  */
-class CircleMessageCallback implements dz.h_2<Circle> {
+class CircleMessageCallback implements rx.Observer<Circle> {
 
     final HomePageActivity2 activity;
     final Message message;
@@ -19,7 +19,7 @@ class CircleMessageCallback implements dz.h_2<Circle> {
     }
 
     @Override
-    public void a(Circle circle) {
+    public void onNext(Circle circle) {
         // Muted or expired circles get neither vibration/sound nor a notice.
         if(!circle.isCustomMuted() && circle.isNotExpired()) {
             // Runs before the notice text is built, so it fires even for content types that
@@ -77,13 +77,13 @@ class CircleMessageCallback implements dz.h_2<Circle> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Load errors are only logged, and no notice is shown.
         e.printStackTrace();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

@@ -5,7 +5,7 @@ import cn.com.renlaza.diandi.sdk.model2.Circle;
 /**
  * Applies a reloaded circle to the activity. Errors and null results leave it unchanged.
  */
-class CircleRefreshCallback implements dz.h_2<Circle> {
+class CircleRefreshCallback implements rx.Observer<Circle> {
     final CircleNotifyHandler handler;
 
     CircleRefreshCallback(CircleNotifyHandler handler) {
@@ -13,15 +13,15 @@ class CircleRefreshCallback implements dz.h_2<Circle> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
     }
 
     @Override
-    public void a(Circle circle) {
+    public void onNext(Circle circle) {
         if (circle != null) {
             SingleCircleActivity2.updateCircleInfo(handler.activity, circle);
         }

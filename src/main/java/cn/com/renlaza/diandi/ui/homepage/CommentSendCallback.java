@@ -8,20 +8,20 @@ import cn.com.renlaza.diandi.sdk.model2.Comment;
 /**
  * Only the error path acts, with a network-error toast; success and completion are ignored.
  */
-class CommentSendCallback implements dz.h_2<Comment> {
+class CommentSendCallback implements rx.Observer<Comment> {
     private final CommentSubmitListener2 listener;
 
     CommentSendCallback(CommentSubmitListener2 listener) {
         this.listener = listener;
     }
 
-    public void a(Comment comment) {
+    public void onNext(Comment comment) {
     }
 
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Toast.makeText(this.listener.fragment.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 
-    public void a() {
+    public void onCompleted() {
     }
 }

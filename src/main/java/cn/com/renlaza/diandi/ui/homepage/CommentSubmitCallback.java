@@ -8,7 +8,7 @@ import cn.com.renlaza.diandi.sdk.model2.Comment;
 /**
  * Result handler for a comment submission. Success and completion do nothing.
  */
-class CommentSubmitCallback implements dz.h_2<Comment> {
+class CommentSubmitCallback implements rx.Observer<Comment> {
     final CommentSubmitListener3 owner;
 
     CommentSubmitCallback(CommentSubmitListener3 owner) {
@@ -16,17 +16,17 @@ class CommentSubmitCallback implements dz.h_2<Comment> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         throwable.printStackTrace();
         // Every failure shows the network error toast.
         Toast.makeText(owner.outer.outer.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(Comment comment) {
+    public void onNext(Comment comment) {
     }
 }

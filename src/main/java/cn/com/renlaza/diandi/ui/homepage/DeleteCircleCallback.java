@@ -8,7 +8,7 @@ import cn.com.renlaza.diandi.sdk.model2.Circle;
 /**
  * Reports the result by toast only. Any failure shows the network error text.
  */
-class DeleteCircleCallback implements dz.h_2<Circle> {
+class DeleteCircleCallback implements rx.Observer<Circle> {
     final ChatListFragment owner;
 
     DeleteCircleCallback(ChatListFragment owner) {
@@ -16,17 +16,17 @@ class DeleteCircleCallback implements dz.h_2<Circle> {
     }
 
     @Override
-    public void a(Circle circle) {
+    public void onNext(Circle circle) {
         Toast.makeText(owner.activity, R.string.msg_delete_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Toast.makeText(owner.activity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

@@ -5,25 +5,25 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.responses.CircleResult;
 
-class DeleteCircleCallback2 implements dz.h_2<CircleResult> {
+class DeleteCircleCallback2 implements rx.Observer<CircleResult> {
     final DeleteCircleClickListener owner;
     DeleteCircleCallback2(DeleteCircleClickListener listener) {
         owner = listener;
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(CircleResult circleResult) {
+    public void onNext(CircleResult circleResult) {
         // Once the quit succeeds the host activity finishes. On failure a toast is shown and the
         // screen stays open.
         owner.owner.activity.finish();
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         Toast.makeText(owner.owner.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
         t.printStackTrace();
     }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
-import dz.h_2;
+import rx.Observer;
 
 /**
  * Shows a dialog with the circle's name formatted into the delete notice text.
  */
-class DeleteNoticeDialogCallback implements h_2<Circle> {
+class DeleteNoticeDialogCallback implements Observer<Circle> {
     AlertDialog dialog;
 
     DeleteNoticeDialogCallback(HomePageActivity2 homePageActivity2) {
@@ -21,17 +21,17 @@ class DeleteNoticeDialogCallback implements h_2<Circle> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable p1) {
+    public void onError(Throwable p1) {
 
     }
 
     @Override
-    public void a(Circle circle) {
+    public void onNext(Circle circle) {
         View layout = LayoutInflater.from(this.activity).inflate(R.layout.circle_member_change_confirm_dialog, null);
         TextView descView = layout.findViewById(R.id.circle_member_change_notice);
         descView.setText(String.format(this.activity.getString(R.string.circle_member_delete_notice), circle.getCircleName()));

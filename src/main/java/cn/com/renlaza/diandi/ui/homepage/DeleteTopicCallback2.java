@@ -5,12 +5,12 @@ import android.widget.Toast;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Topic;
 
-import dz.h_2;
+import rx.Observer;
 
 /**
  * 删除主题回调
  */
-class DeleteTopicCallback2 implements h_2<Topic> {
+class DeleteTopicCallback2 implements Observer<Topic> {
 
     final DeleteTopicClickListener2 parent;
 
@@ -19,14 +19,14 @@ class DeleteTopicCallback2 implements h_2<Topic> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     /**
      * Success only shows a toast; the returned topic is not used.
      */
     @Override
-    public void a(Topic topic) {
+    public void onNext(Topic topic) {
         Toast.makeText(parent.host.activity, R.string.topic_deleted_notice, Toast.LENGTH_SHORT).show();
     }
 
@@ -34,7 +34,7 @@ class DeleteTopicCallback2 implements h_2<Topic> {
      * Any failure shows the same network error toast.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Toast.makeText(parent.host.activity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
     }
 }

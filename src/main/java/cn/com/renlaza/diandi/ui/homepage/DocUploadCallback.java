@@ -17,7 +17,7 @@ import java.util.List;
  * Sends a document space message after its upload. On failure it shows why when known and marks
  * the item.
  */
-class DocUploadCallback implements dz.h_2<FileInfo> {
+class DocUploadCallback implements rx.Observer<FileInfo> {
     final HomeSpaceFragment homeFragment;
     final SpaceMessage2 spaceItem;
     final MCMediaObject media;
@@ -35,9 +35,9 @@ class DocUploadCallback implements dz.h_2<FileInfo> {
 
     /* Override methods. */
 
-    @Override public void a() { }
+    @Override public void onCompleted() { }
 
-    @Override public void a(FileInfo fileInfo)
+    @Override public void onNext(FileInfo fileInfo)
     {
         media.setUrl(fileInfo.getUrl());
         // As with audio, one id ties the MQTT send to sendMessageToTopic.
@@ -47,7 +47,7 @@ class DocUploadCallback implements dz.h_2<FileInfo> {
         HomeSpaceFragment.sendMessageToTopic(homeFragment, spaceItem, messageId);
     }
 
-    @Override public void a(Throwable e)
+    @Override public void onError(Throwable e)
     {
         if (e instanceof CodedException) {
             switch (((CodedException) e).getCode()) {

@@ -10,7 +10,7 @@ import cn.com.renlaza.diandi.sdk.model.message.SpamRecord;
  * Handles a spam report submit. The progress dialog is always dismissed, and only success closes
  * the activity.
  */
-class ExposeSubmitCallback implements dz.h_2<SpamRecord> {
+class ExposeSubmitCallback implements rx.Observer<SpamRecord> {
     final ExposeDetailEditActivity activity;
     final ProgressDialog dialog;
 
@@ -20,12 +20,12 @@ class ExposeSubmitCallback implements dz.h_2<SpamRecord> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -34,7 +34,7 @@ class ExposeSubmitCallback implements dz.h_2<SpamRecord> {
     }
 
     @Override
-    public void a(SpamRecord data) {
+    public void onNext(SpamRecord data) {
         if (dialog != null) {
             dialog.dismiss();
         }

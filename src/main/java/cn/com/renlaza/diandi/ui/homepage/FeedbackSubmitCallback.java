@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model.user.Feedback;
-import dz.h_2;
+import rx.Observer;
 
-class FeedbackSubmitCallback implements h_2<Feedback> {
+class FeedbackSubmitCallback implements Observer<Feedback> {
     final SubmitFeedbackActivity activity;
 
     FeedbackSubmitCallback(SubmitFeedbackActivity p1) {
@@ -14,18 +14,18 @@ class FeedbackSubmitCallback implements h_2<Feedback> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
         // Errors are only logged; the screen stays open.
         th.printStackTrace();
     }
 
     @Override
-    public void a(Feedback feedback) {
+    public void onNext(Feedback feedback) {
         // Success confirms with a toast and closes the feedback screen.
         Toast.makeText(this.activity, this.activity.getString(R.string.feed_back_successed), Toast.LENGTH_SHORT).show();
         this.activity.finish();

@@ -13,7 +13,7 @@ import java.io.File;
 /**
  * Finishes a file message once the upload returns its URL.
  */
-class FileUploadCallback implements dz.h_2<FileInfo> {
+class FileUploadCallback implements rx.Observer<FileInfo> {
     final CircleChatFragment fragment;
     final MessageNotice message;
     final File file;
@@ -30,12 +30,12 @@ class FileUploadCallback implements dz.h_2<FileInfo> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // A failure only logs at debug level, flags the message and refreshes the list. No send
         // happens.
         CircleChatFragment.logger.debug(e.getMessage());
@@ -44,7 +44,7 @@ class FileUploadCallback implements dz.h_2<FileInfo> {
     }
 
     @Override
-    public void a(FileInfo data) {
+    public void onNext(FileInfo data) {
         // 存储文件
         fragment.saveFileAsync(file, data.getUrl());
         // The URL and thumbnail are set on media before the send below.

@@ -9,13 +9,13 @@ import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 import cn.com.renlaza.diandi.service.RxMqttService;
-import dz.h_2;
+import rx.Observer;
 
 /**
  * After an audio upload, stores the returned URL and file id in the media object, then creates and
  * publishes the audio message.
  */
-class FileUploadCallback2 implements h_2<FileInfo> {
+class FileUploadCallback2 implements Observer<FileInfo> {
 
     final CircleChatFragment outer;
 
@@ -28,11 +28,11 @@ class FileUploadCallback2 implements h_2<FileInfo> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // Sets the sent flag and refreshes the list so the item is redrawn.
         throwable.printStackTrace();
         item.setSent(true);
@@ -40,7 +40,7 @@ class FileUploadCallback2 implements h_2<FileInfo> {
     }
 
     @Override
-    public void a(FileInfo file) {
+    public void onNext(FileInfo file) {
         // The parameter hides the field: this.file is the local audio file, saved under the
         // returned URL.
         outer.saveFileAsync(this.file, file.getUrl());

@@ -9,7 +9,7 @@ import java.util.List;
  * Friend request notice built from the requester avatar, the first user's display name and the
  * attached message.
  */
-class FriendRequestCallback implements dz.h_2<List> {
+class FriendRequestCallback implements rx.Observer<List> {
     final HomePageActivity2 activity;
     final RequestInfo requestInfo;
     FriendRequestCallback(HomePageActivity2 activity, RequestInfo requestInfo) {
@@ -18,7 +18,7 @@ class FriendRequestCallback implements dz.h_2<List> {
     }
 
     @Override
-    public void a(List users) {
+    public void onNext(List users) {
         // An empty user list shows nothing.
         if(users.size() > 0) {
             User user = (User) users.get(0);
@@ -27,13 +27,13 @@ class FriendRequestCallback implements dz.h_2<List> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Load failures are only logged.
         e.printStackTrace();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

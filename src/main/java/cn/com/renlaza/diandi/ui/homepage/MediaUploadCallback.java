@@ -9,12 +9,12 @@ import app.message.MessageNotice;
 import app.model.MessageScope;
 import app.model.MessageType;
 
-import dz.h_2;
+import rx.Observer;
 
 /**
  * 图片上传完成后发送消息的回调
  */
-class MediaUploadCallback implements h_2<FileInfo> {
+class MediaUploadCallback implements Observer<FileInfo> {
 
     final CircleChatFragment host;
     final MessageNotice adapter;
@@ -29,11 +29,11 @@ class MediaUploadCallback implements h_2<FileInfo> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(FileInfo file) {
+    public void onNext(FileInfo file) {
         String id;
         // The uploaded URL and key are set on the media object before the message is sent.
         media.setUrl(file.getUrl());
@@ -46,7 +46,7 @@ class MediaUploadCallback implements h_2<FileInfo> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // On upload failure nothing is sent; the entry is still flagged sent and the history list
         // redrawn.
         e.printStackTrace();

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Rebuilds the whole chat history from a fetched list of messages.
  */
-class MessageListCallback implements dz.h_2<List<Message>> {
+class MessageListCallback implements rx.Observer<List<Message>> {
     final CircleChatFragment holder;
 
     MessageListCallback(CircleChatFragment holder) {
@@ -18,17 +18,17 @@ class MessageListCallback implements dz.h_2<List<Message>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
         holder.hideLoadingIndicator();
     }
 
     @Override
-    public void a(List<Message> data) {
+    public void onNext(List<Message> data) {
         holder.messages.clear();
         // Resets together with the list so that later inserts at size minus pending land at the
         // end.

@@ -6,13 +6,13 @@ import app.message.MessageNotice;
 import app.model.MessageType;
 import app.model.ValidityState;
 import cn.com.renlaza.diandi.sdk.model2.Message;
-import dz.h_2;
+import rx.Observer;
 
 /**
  * Prepends a page of older messages to the fragment's list, then selects the count of inserted
  * items so the view stays on the message shown before.
  */
-class MessageListCallback2 implements h_2<List> {
+class MessageListCallback2 implements Observer<List> {
 
     final CircleChatFragment outer;
 
@@ -21,17 +21,17 @@ class MessageListCallback2 implements h_2<List> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         outer.hideLoadingIndicator();
         throwable.printStackTrace();
     }
 
     @Override
-    public void a(List messages) {
+    public void onNext(List messages) {
         int size = messages.size();
         for (Message message : (List<Message>) messages) {
             // A message whose id equals the current first item's is already shown, so it is

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Shows a new-friend notice naming the first user in the loaded list.
  */
-class NewFriendCallback implements dz.h_2<List> {
+class NewFriendCallback implements rx.Observer<List> {
     final HomePageActivity2 activity;
     final String targetId;
     final String sessionId;
@@ -19,7 +19,7 @@ class NewFriendCallback implements dz.h_2<List> {
     }
 
     @Override
-    public void a(List users) {
+    public void onNext(List users) {
         // An empty list shows nothing. Any users after the first are ignored.
         if(users.size() > 0) {
             User user = (User) users.get(0);
@@ -29,13 +29,13 @@ class NewFriendCallback implements dz.h_2<List> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Load failures are only logged.
         e.printStackTrace();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

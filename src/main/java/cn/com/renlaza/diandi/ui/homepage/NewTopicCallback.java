@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Topic notice naming the first user from the list together with the topic's name.
  */
-class NewTopicCallback implements dz.h_2<List> {
+class NewTopicCallback implements rx.Observer<List> {
     final HomePageActivity2 activity;
     final String targetId;
     final String title;
@@ -25,7 +25,7 @@ class NewTopicCallback implements dz.h_2<List> {
     }
 
     @Override
-    public void a(List users) {
+    public void onNext(List users) {
         // An empty list shows nothing. The format takes the display name first and the topic name
         // second.
         if(users.size() > 0) {
@@ -36,13 +36,13 @@ class NewTopicCallback implements dz.h_2<List> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Load failures are only logged, and no notice is shown.
         e.printStackTrace();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

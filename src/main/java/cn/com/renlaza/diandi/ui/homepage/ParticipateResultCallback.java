@@ -4,25 +4,25 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.responses.CircleResult;
-import dz.h_2;
+import rx.Observer;
 import app.circle.CircleRepository;
 import app.circle.DiandiApplication;
 
-class ParticipateResultCallback implements h_2<CircleResult> {
+class ParticipateResultCallback implements Observer<CircleResult> {
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable p1) {
+    public void onError(Throwable p1) {
         // Re-enables the button disabled on click so the user can retry.
         this.clickListener.activity.participateButton.setEnabled(true);
         Toast.makeText(this.clickListener.activity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(CircleResult circleResult) {
+    public void onNext(CircleResult circleResult) {
         // The data map is keyed by user id; only a "success" entry for the current user shows the
         // returned circle.
         if ("success".equals(circleResult.getData().get(DiandiApplication.getInstance().getUserId()))) {

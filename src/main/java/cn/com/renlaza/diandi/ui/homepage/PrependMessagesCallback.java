@@ -12,7 +12,7 @@ import java.util.List;
  * Inserts a pull-down page just below the still-sending local items, then clears the new-space
  * notice.
  */
-class PrependMessagesCallback implements dz.h_2<List> {
+class PrependMessagesCallback implements rx.Observer<List> {
     final HomeRefreshListener refreshListener;
 
     /* Constructor. */
@@ -21,10 +21,10 @@ class PrependMessagesCallback implements dz.h_2<List> {
 
     /* Override methods. */
 
-    @Override public void a() { }
+    @Override public void onCompleted() { }
 
     @SuppressWarnings("unchecked")
-    @Override public void a(List spaceCollection)
+    @Override public void onNext(List spaceCollection)
     {
         // Every item goes in at the same index and pushes earlier ones down, so the last element
         // after this sort ends up on top.
@@ -58,7 +58,7 @@ class PrependMessagesCallback implements dz.h_2<List> {
     /**
      * On error the list is left as it was and only the spinner stops.
      */
-    @Override public void a(Throwable e)
+    @Override public void onError(Throwable e)
     {
         e.printStackTrace();
         refreshListener.homeFragment.refreshListView.onRefreshComplete();

@@ -14,14 +14,14 @@ import java.util.List;
 /**
  * Rebuilds the row of recent topic tags from the loaded list.
  */
-class RecentTopicsCallback implements dz.h_2<List> {
+class RecentTopicsCallback implements rx.Observer<List> {
     final ChatListFragment owner;
     RecentTopicsCallback(ChatListFragment owner) {
         this.owner = owner;
     }
 
     @Override
-    public void a(List recentTopics) {
+    public void onNext(List recentTopics) {
         // Old tags are removed first, so repeated loads don't stack duplicates.
         owner.favorTopicTagsContainer.removeAllViews();
         if(recentTopics.size() <= 0) {
@@ -62,12 +62,12 @@ class RecentTopicsCallback implements dz.h_2<List> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

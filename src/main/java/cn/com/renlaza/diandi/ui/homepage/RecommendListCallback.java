@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Replaces the activity's circle list with the recommend response and ends the pull-to-refresh.
  */
-class RecommendListCallback implements dz.h_2<List<Recommend>> {
+class RecommendListCallback implements rx.Observer<List<Recommend>> {
     final RecomendCircleListAcitivty activity;
 
     RecommendListCallback(RecomendCircleListAcitivty activity) {
@@ -21,12 +21,12 @@ class RecommendListCallback implements dz.h_2<List<Recommend>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
         // The list view may not exist yet, so the refresh indicator is stopped only if it does.
         if (activity.listView != null) {
@@ -36,7 +36,7 @@ class RecommendListCallback implements dz.h_2<List<Recommend>> {
     }
 
     @Override
-    public void a(List<Recommend> response) {
+    public void onNext(List<Recommend> response) {
         activity.loadingView.setVisibility(View.GONE);
         // Cleared before the null check, so a null response leaves the list empty.
         activity.circles.clear();

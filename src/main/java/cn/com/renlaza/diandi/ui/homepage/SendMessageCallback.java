@@ -8,7 +8,7 @@ import cn.com.renlaza.diandi.model.space.SpaceMessage2;
  * Finishes a local send: a MessagePredict result fills in server data, and anything else marks the
  * item failed.
  */
-class SendMessageCallback implements dz.h_2<Object> {
+class SendMessageCallback implements rx.Observer<Object> {
     final HomeSpaceFragment homeFragment;
     final SpaceMessage2 spaceItem;
 
@@ -22,9 +22,9 @@ class SendMessageCallback implements dz.h_2<Object> {
 
     /* Override methods. */
 
-    @Override public void a() { }
+    @Override public void onCompleted() { }
 
-    @Override public void a(Object result)
+    @Override public void onNext(Object result)
     {
         if (MessagePredict.class.isInstance(result)) {
             MessagePredict predict = (MessagePredict) result;
@@ -55,7 +55,7 @@ class SendMessageCallback implements dz.h_2<Object> {
     /**
      * Failure leaves localSendingCount unchanged, so the item still counts as sending at the top.
      */
-    @Override public void a(Throwable e)
+    @Override public void onError(Throwable e)
     {
         spaceItem.setForwarded(true);
         homeFragment.adapter.notifyDataSetInvalidated();

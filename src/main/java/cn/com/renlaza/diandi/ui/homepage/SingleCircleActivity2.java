@@ -191,7 +191,7 @@ public class SingleCircleActivity2 extends BaseActivity {
 
     /** Title with the member count, the expired badge and the header's counts. */
     static void updateCircleInfo(SingleCircleActivity2 activity, Circle circle) {
-        new CircleInfoCallback(activity).a(circle);
+        new CircleInfoCallback(activity).onNext(circle);
     }
 
     /** A non-member of a public circle is asked to join it; declining closes the screen. */

@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Message;
-import dz.h_2;
+import rx.Observer;
 import errors.CodedException;
 
 /**
  * Reports failures of a topic change as toasts. Success needs no handling here.
  */
-class TopicChangeCallback implements h_2<Message> {
+class TopicChangeCallback implements Observer<Message> {
 
     final TopicSelectClickListener parent;
 
@@ -19,11 +19,11 @@ class TopicChangeCallback implements h_2<Message> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
         // Code 50014 shows the topic-change-failed toast; other coded errors show the
         // network-error toast. Errors that are not CodedException show nothing.
@@ -40,7 +40,7 @@ class TopicChangeCallback implements h_2<Message> {
     }
 
     @Override
-    public void a(Message message) {
+    public void onNext(Message message) {
     }
 
 

@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Topic;
-import dz.h_2;
+import rx.Observer;
 
 /**
  * Only failures are handled, with a toast; completion and the created topic are ignored.
  */
-class TopicCreateCallback implements h_2<Topic> {
+class TopicCreateCallback implements Observer<Topic> {
 
     final CircleChatFragment outer;
 
@@ -19,17 +19,17 @@ class TopicCreateCallback implements h_2<Topic> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         System.out.print("topic create error, " + throwable.getMessage());
         throwable.printStackTrace();
         Toast.makeText(outer.activity, outer.activity.getString(R.string.topic_create_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(Topic topic) {
+    public void onNext(Topic topic) {
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Rebuilds the topic tags from the fetched topics. scrollToEnd decides whether the topic strip
  * scrolls down afterwards.
  */
-class TopicListCallback implements dz.h_2<List<Topic>> {
+class TopicListCallback implements rx.Observer<List<Topic>> {
     final CircleChatFragment fragment;
     final boolean scrollToEnd;
 
@@ -22,18 +22,18 @@ class TopicListCallback implements dz.h_2<List<Topic>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // On error the existing tags are kept and only a log line is written.
         CircleChatFragment.logger.info("get topic list error");
     }
 
     @Override
-    public void a(List<Topic> data) {
+    public void onNext(List<Topic> data) {
         // Both lists are cleared first, so a topic missing from the response disappears.
         fragment.topicTags.clear();
         fragment.pendingTopicIds.clear();

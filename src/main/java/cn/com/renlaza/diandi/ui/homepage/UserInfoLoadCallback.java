@@ -7,7 +7,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
 import cn.com.renlaza.diandi.sdk.requests.UserInfoRequest;
 
-class UserInfoLoadCallback implements dz.h_2<FileInfo> {
+class UserInfoLoadCallback implements rx.Observer<FileInfo> {
     final DetailInfoCheckfragment fragment;
     final String url;
 
@@ -16,13 +16,13 @@ class UserInfoLoadCallback implements dz.h_2<FileInfo> {
         this.url = url;
     }
 
-    public void a(FileInfo info) {
+    public void onNext(FileInfo info) {
         // Chains a user info update with this.url and the returned file url; UserLoadCallback
         // handles its result.
         UserManager.getInstance().updateUserInfo(new UserInfoRequest(this.url, info.getAccessURL(), null), false).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new UserLoadCallback(this));
     }
 
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // On failure the dialog is dismissed and the field set to null, so later steps must not
         // assume it exists.
         this.fragment.progressDialog.dismiss();
@@ -30,6 +30,6 @@ class UserInfoLoadCallback implements dz.h_2<FileInfo> {
         Toast.makeText(this.fragment.activity, R.string.loading_info_error, Toast.LENGTH_SHORT).show();
     }
 
-    public void a() {
+    public void onCompleted() {
     }
 }

@@ -11,7 +11,7 @@ import cn.com.renlaza.diandi.sdk.model2.UserContact;
 
 import java.util.List;
 
-class ContactsLoadCallback implements dz.h_2<List<UserContact>> {
+class ContactsLoadCallback implements rx.Observer<List<UserContact>> {
     final AvaliablePhoneContactsActivity activity;
 
     ContactsLoadCallback(AvaliablePhoneContactsActivity activity) {
@@ -19,18 +19,18 @@ class ContactsLoadCallback implements dz.h_2<List<UserContact>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         Toast.makeText(activity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
         throwable.printStackTrace();
     }
 
     @Override
-    public void a(List<UserContact> userContactList) {
+    public void onNext(List<UserContact> userContactList) {
         activity.loadingView.setVisibility(View.GONE);
         if (userContactList != null && userContactList.size() > 0) {
             activity.searchEdit.setEnabled(true);

@@ -3,12 +3,12 @@ package cn.com.renlaza.diandi.ui.login;
 import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
-import dz.h_2;
+import rx.Observer;
 
 /**
  * Handles the reset result through the host activity. The fragment must still be attached.
  */
-class PasswordResetCallback implements h_2<Boolean> {
+class PasswordResetCallback implements Observer<Boolean> {
 	final ResetPasswordFragment fragment;
 	
 	PasswordResetCallback(ResetPasswordFragment fragment){
@@ -16,11 +16,11 @@ class PasswordResetCallback implements h_2<Boolean> {
 	}
 
 	@Override
-	public void a() {
+	public void onCompleted() {
 	}
 
 	@Override
-	public void a(Throwable e) {
+	public void onError(Throwable e) {
 		String message = e.getLocalizedMessage();
 		Toast.makeText(fragment.activity,
 				message != null ? message : e.toString(),
@@ -28,7 +28,7 @@ class PasswordResetCallback implements h_2<Boolean> {
 	}
 
 	@Override
-	public void a(Boolean value) {
+	public void onNext(Boolean value) {
 		Toast.makeText(fragment.activity,
 				fragment.activity.getString(R.string.password_change_success),
 				Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.utilities.StringUtils;
-import dz.h_2;
+import rx.Observer;
 import errors.CodedException;
 
 import java.util.regex.Matcher;
@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  * Turns the phone login outcome into toasts or a started session. Every path closes the fragment's
  * progress dialog.
  */
-class PhoneLoginCallback implements h_2<Auth> {
+class PhoneLoginCallback implements Observer<Auth> {
 	final PhoneLoginFragment fragment;
 	
 	PhoneLoginCallback(PhoneLoginFragment fragment){
@@ -25,11 +25,11 @@ class PhoneLoginCallback implements h_2<Auth> {
 	}
 
 	@Override
-	public void a() {
+	public void onCompleted() {
 	}
 
 	@Override
-	public void a(Throwable throwable2) {
+	public void onError(Throwable throwable2) {
 		// A Throwable that is not a CodedException shows no toast, but the dialog is still closed
 		// below.
 		if (throwable2 instanceof CodedException) {
@@ -98,7 +98,7 @@ class PhoneLoginCallback implements h_2<Auth> {
 	}
 
 	@Override
-	public void a(Auth auth) {
+	public void onNext(Auth auth) {
 		StringUtils.hideSoftInput(fragment.phoneEdit);
 		Intent service = new Intent(fragment.getActivity(),
 				RxMqttService.class);

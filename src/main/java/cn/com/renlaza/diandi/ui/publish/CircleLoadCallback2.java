@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
-import dz.h_2;
+import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import app.circle.CircleRepository;
@@ -12,7 +12,7 @@ import app.circle.CircleRepository;
 /**
  * Handles the result of loading a circle by its id.
  */
-class CircleLoadCallback2 implements h_2<Circle> {
+class CircleLoadCallback2 implements Observer<Circle> {
     final PublishSpaceStatusActivity2 activity;
     final Long circleId;
 
@@ -22,14 +22,14 @@ class CircleLoadCallback2 implements h_2<Circle> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     /**
      * Any load error only shows a network error toast; circleInfo keeps its previous value.
      */
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         Toast.makeText(activity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
     }
 
@@ -37,7 +37,7 @@ class CircleLoadCallback2 implements h_2<Circle> {
      * A null circle triggers a search by circleId instead of being shown.
      */
     @Override
-    public void a(Circle circle) {
+    public void onNext(Circle circle) {
         if (circle == null) {
             // Not found locally, look the circle up by its id
             CircleRepository.getInstance().searchCircleById(circleId).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new CircleFallbackCallback(this));

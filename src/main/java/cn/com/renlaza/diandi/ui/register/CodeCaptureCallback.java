@@ -9,7 +9,7 @@ import errors.CodedException;
  * Handles the code request made while sendingDialog is showing. Both outcomes dismiss and null it,
  * so it must be non-null when either runs.
  */
-class CodeCaptureCallback implements dz.h_2<String> {
+class CodeCaptureCallback implements rx.Observer<String> {
     final BindPhoneFragment verifier;
 
     CodeCaptureCallback(BindPhoneFragment verifier) {
@@ -17,12 +17,12 @@ class CodeCaptureCallback implements dz.h_2<String> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         throwable.printStackTrace();
         if (throwable instanceof CodedException) {
             CodedException e = (CodedException) throwable;
@@ -51,7 +51,7 @@ class CodeCaptureCallback implements dz.h_2<String> {
     }
 
     @Override
-    public void a(String token) {
+    public void onNext(String token) {
         verifier.sendingDialog.dismiss();
         verifier.sendingDialog = null;
 

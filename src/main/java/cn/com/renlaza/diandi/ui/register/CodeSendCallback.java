@@ -8,7 +8,7 @@ import errors.CodedException;
 /**
  * Works like CodeCaptureCallback, but touches no sending dialog, and 20010 only shows a toast.
  */
-class CodeSendCallback implements dz.h_2<String> {
+class CodeSendCallback implements rx.Observer<String> {
     final BindPhoneFragment verifier;
 
     CodeSendCallback(BindPhoneFragment verifier) {
@@ -16,12 +16,12 @@ class CodeSendCallback implements dz.h_2<String> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // Failures that are not coded, and codes other than 20009 and 20010, give a toast.
         if (throwable instanceof CodedException) {
             CodedException e = (CodedException) throwable;
@@ -48,7 +48,7 @@ class CodeSendCallback implements dz.h_2<String> {
     }
 
     @Override
-    public void a(String token) {
+    public void onNext(String token) {
         // On success the state moves to Captured and the token is kept on the fragment.
         verifier.setState(BindPhoneFragment.BindState.Captured);
         verifier.token = token;

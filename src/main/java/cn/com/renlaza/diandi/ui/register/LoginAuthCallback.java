@@ -13,7 +13,7 @@ import cn.com.renlaza.diandi.service.RxMqttService;
  * Handles the login that follows registration. On success it starts the service and ends the
  * registration flow.
  */
-class LoginAuthCallback implements dz.h_2<Auth> {
+class LoginAuthCallback implements rx.Observer<Auth> {
     final RegisterInfoFragment fragment;
 
     LoginAuthCallback(RegisterInfoFragment fragment) {
@@ -21,7 +21,7 @@ class LoginAuthCallback implements dz.h_2<Auth> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         try {
             // Wipes the whole "userInfo" preferences file and then stores only USER_NAME. Any
             // exception is printed and ignored.
@@ -36,7 +36,7 @@ class LoginAuthCallback implements dz.h_2<Auth> {
     }
 
     @Override
-    public void a(Throwable throwable) { // login failure
+    public void onError(Throwable throwable) { // login failure
         throwable.printStackTrace();
         // The dialog must still be set.
         fragment.progressDialog.dismiss();
@@ -45,7 +45,7 @@ class LoginAuthCallback implements dz.h_2<Auth> {
     }
 
     @Override
-    public void a(Auth auth) { // login success
+    public void onNext(Auth auth) { // login success
         // start mqtt-client-service
         Intent startServiceIntent = new Intent(fragment.registerActivity, RxMqttService.class);
         // The uid is passed as a string through toString, together with the token.

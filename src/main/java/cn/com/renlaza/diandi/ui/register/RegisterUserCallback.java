@@ -9,7 +9,7 @@ import errors.ApiException;
 /**
  * Handles the register call. Both outcomes use progressDialog, so it must still be set.
  */
-class RegisterUserCallback implements dz.h_2<User> {
+class RegisterUserCallback implements rx.Observer<User> {
     final RegisterInfoFragment fragment;
 
     RegisterUserCallback(RegisterInfoFragment fragment) {
@@ -17,12 +17,12 @@ class RegisterUserCallback implements dz.h_2<User> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // Only ApiException codes mark a field: 20007 the username, 20012 the invite code. Any
         // other failure closes the dialog with a toast and prints the trace.
         if (throwable instanceof ApiException) {
@@ -46,7 +46,7 @@ class RegisterUserCallback implements dz.h_2<User> {
     }
 
     @Override
-    public void a(User user) {
+    public void onNext(User user) {
         // The dialog stays open with a new message through the login. The login re-reads the
         // fields and trims both the username and the password.
         fragment.progressDialog.setMessage(fragment.registerActivity.getString(R.string.register_status_successful));

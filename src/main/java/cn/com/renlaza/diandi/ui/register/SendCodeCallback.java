@@ -9,7 +9,7 @@ import errors.CodedException;
  * Receives the result of PhoneBindFragment's code request. phone holds the trimmed number that was
  * confirmed in the dialog.
  */
-class SendCodeCallback implements dz.h_2<String> {
+class SendCodeCallback implements rx.Observer<String> {
     final PhoneBindFragment fragment;
     final String phone;
 
@@ -19,12 +19,12 @@ class SendCodeCallback implements dz.h_2<String> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // The progress dialog is closed first on every failure, including failures that are not a
         // CodedException.
         if(fragment.progressDialog != null) {
@@ -58,7 +58,7 @@ class SendCodeCallback implements dz.h_2<String> {
     }
 
     @Override
-    public void a(String token) {
+    public void onNext(String token) {
         if(fragment.progressDialog != null) {
             fragment.progressDialog.dismiss();
             fragment.progressDialog = null;

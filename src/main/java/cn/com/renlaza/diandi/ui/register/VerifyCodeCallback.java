@@ -8,7 +8,7 @@ import errors.CodedException;
 /**
  * Handles the result of verifying the entered code for BindPhoneFragment.
  */
-class VerifyCodeCallback implements dz.h_2<Boolean> {
+class VerifyCodeCallback implements rx.Observer<Boolean> {
     final BindPhoneFragment verifier;
 
     VerifyCodeCallback(BindPhoneFragment verifier) {
@@ -16,12 +16,12 @@ class VerifyCodeCallback implements dz.h_2<Boolean> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         if (throwable instanceof CodedException) {
             CodedException e = (CodedException) throwable;
             int code = e.getCode();
@@ -53,7 +53,7 @@ class VerifyCodeCallback implements dz.h_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean isValid) {
+    public void onNext(Boolean isValid) {
         verifier.finishStep();
     }
 }

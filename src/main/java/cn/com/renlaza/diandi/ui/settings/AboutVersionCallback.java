@@ -2,7 +2,7 @@ package cn.com.renlaza.diandi.ui.settings;
 
 import cn.com.renlaza.diandi.sdk.model.user.DiandiVersion;
 
-import dz.h_2;
+import rx.Observer;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Only the first element is used; an empty list is ignored. Errors are
  * ignored.
  */
-class AboutVersionCallback implements h_2<List> {
+class AboutVersionCallback implements Observer<List> {
 
     final AboutFragment fragment;
 
@@ -19,12 +19,12 @@ class AboutVersionCallback implements h_2<List> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(List list) {
+    public void onNext(List list) {
         if (list.isEmpty()) {
             return;
         }
@@ -33,7 +33,7 @@ class AboutVersionCallback implements h_2<List> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
     }
 }

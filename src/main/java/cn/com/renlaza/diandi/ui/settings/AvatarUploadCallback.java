@@ -3,12 +3,12 @@ package cn.com.renlaza.diandi.ui.settings;
 import android.app.ProgressDialog;
 
 import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
-import dz.h_2;
+import rx.Observer;
 
 /**
  * The progress dialog is dismissed on both the FileInfo path and the Throwable path.
  */
-class AvatarUploadCallback implements h_2<FileInfo>{
+class AvatarUploadCallback implements Observer<FileInfo>{
 
         final AccountSettingsFragment fragment;
         final ProgressDialog progressDialog;
@@ -19,7 +19,7 @@ class AvatarUploadCallback implements h_2<FileInfo>{
         }
 
         @Override
-        public void a(FileInfo fileInfo) {
+        public void onNext(FileInfo fileInfo) {
             // The uploaded URL goes into the shared request before it is submitted. On Throwable
             // the request is left unchanged.
             fragment.userInfoRequest.setAvatar(fileInfo.getAccessURL());
@@ -28,14 +28,14 @@ class AvatarUploadCallback implements h_2<FileInfo>{
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             progressDialog.dismiss();
             AccountSettingsFragment.LOG.info("photo upload failed");
             e.printStackTrace();
         }
 
         @Override
-        public void a() {
+        public void onCompleted() {
 
         }
     }

@@ -105,22 +105,22 @@ public class CircleMemberSettingsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_circle_member_info_settings, container, false);
         initViews(view);
         CircleRepository.getInstance().loadCircle(circleId).b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new dz.h_2<Circle>() {
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new rx.Observer<Circle>() {
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // When a Throwable arrives here it is only printed, and the view keeps its current
                 // state.
                 e.printStackTrace();
             }
 
             @Override
-            public void a(Circle data) {
+            public void onNext(Circle data) {
                 // A missing circle closes the hosting activity.
                 if (data == null) {
                     activity.finish();
@@ -289,20 +289,20 @@ public class CircleMemberSettingsFragment extends Fragment {
                 // The grid is not changed here; it only changes when refreshMembers runs again,
                 // which the notification handler in loadCircle does for this circle.
                 CircleRepository.getInstance().removeCircleMembers(circleId, memberIds).b(rx.schedulers.Schedulers.io())
-                        .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new dz.h_2<CircleResult>() {
+                        .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new rx.Observer<CircleResult>() {
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Toast.makeText(activity, activity.getString(R.string.request_denied_as_network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(CircleResult data) {
+                    public void onNext(CircleResult data) {
                         Toast.makeText(activity, R.string.circle_member_deletion_done, Toast.LENGTH_SHORT).show();
                     }
 
@@ -374,21 +374,21 @@ public class CircleMemberSettingsFragment extends Fragment {
     public void refreshMembers() {
         CircleRepository.getInstance().listCircleMembers(circleId).b(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new dz.h_2<List>() {
+                .a(new rx.Observer<List>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         Toast.makeText(activity, activity.getString(R.string.circle_member_get_failed), Toast.LENGTH_SHORT).show();
                     }
 
                     @SuppressWarnings("unchecked")
 					@Override
-                    public void a(List memberList) {
+                    public void onNext(List memberList) {
                         // An empty result leaves the previously shown members untouched.
                         if (memberList.size() > 0) {
                             members.clear();

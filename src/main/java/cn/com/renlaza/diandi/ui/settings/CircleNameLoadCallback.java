@@ -6,7 +6,7 @@ import cn.com.renlaza.diandi.sdk.model2.Circle;
  * Shows the loaded circle's name. On failure it only prints the stack trace and leaves the view
  * unchanged.
  */
-class CircleNameLoadCallback implements dz.h_2<Circle> {
+class CircleNameLoadCallback implements rx.Observer<Circle> {
     final CircleDetailInfoFragment settingsFragment;
 
     CircleNameLoadCallback(CircleDetailInfoFragment settingsFragment) {
@@ -14,17 +14,17 @@ class CircleNameLoadCallback implements dz.h_2<Circle> {
     }
 
     @Override
-    public void a(final Circle circle) {
+    public void onNext(final Circle circle) {
         settingsFragment.memberFromCircleView.setText(circle.getCircleName());
     }
 
     @Override
-    public void a(final Throwable throwable) {
+    public void onError(final Throwable throwable) {
         throwable.printStackTrace();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

@@ -9,7 +9,7 @@ import cn.com.renlaza.diandi.sdk.responses.CircleResult;
  * Finishes the activity on any result without reading the CircleResult. An error keeps the screen
  * open, shows a network toast and prints the stack trace.
  */
-class CircleResultCallback implements dz.h_2<CircleResult> {
+class CircleResultCallback implements rx.Observer<CircleResult> {
     final CircleDetailInfoFragment settingsFragment;
 
     CircleResultCallback(CircleDetailInfoFragment settingsFragment) {
@@ -17,18 +17,18 @@ class CircleResultCallback implements dz.h_2<CircleResult> {
     }
 
     @Override
-    public void a(final CircleResult result) {
+    public void onNext(final CircleResult result) {
         settingsFragment.activity.finish();
     }
 
     @Override
-    public void a(final Throwable throwable) {
+    public void onError(final Throwable throwable) {
         Toast.makeText(settingsFragment.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
         throwable.printStackTrace();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

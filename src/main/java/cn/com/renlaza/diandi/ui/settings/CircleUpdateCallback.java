@@ -9,7 +9,7 @@ import cn.com.renlaza.diandi.sdk.model2.Circle;
  * On success it renders the fragment's own circle field and ignores the Circle that was returned.
  * Failure shows the update-failed toast.
  */
-class CircleUpdateCallback implements dz.h_2<Circle> {
+class CircleUpdateCallback implements rx.Observer<Circle> {
     final CircleDetailInfoFragment settingsFragment;
 
     CircleUpdateCallback(CircleDetailInfoFragment settingsFragment) {
@@ -17,18 +17,18 @@ class CircleUpdateCallback implements dz.h_2<Circle> {
     }
 
     @Override
-    public void a(final Circle circle) {
+    public void onNext(final Circle circle) {
         settingsFragment.renderCircle(settingsFragment.circle);
     }
 
     @Override
-    public void a(final Throwable throwable) {
+    public void onError(final Throwable throwable) {
         throwable.printStackTrace();
         Toast.makeText(settingsFragment.activity, settingsFragment.getString(R.string.update_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

@@ -4,14 +4,14 @@ import app.circle.DiandiApplication;
 import app.model.ActiveState;
 import cn.com.renlaza.diandi.model.UserItem;
 import cn.com.renlaza.diandi.sdk.model2.UserContact;
-import dz.h_2;
+import rx.Observer;
 
 import java.util.ArrayList;
 
 /**
  * Fills the add-member lists from the user's contacts.
  */
-class ContactListCallback implements h_2<ArrayList<UserContact>> {
+class ContactListCallback implements Observer<ArrayList<UserContact>> {
 
     final AddCircleMemberFragment fragment;
 
@@ -20,17 +20,17 @@ class ContactListCallback implements h_2<ArrayList<UserContact>> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
     }
 
     @Override
-    public void a(ArrayList<UserContact> data) {
+    public void onNext(ArrayList<UserContact> data) {
         // Both lists are rebuilt from scratch on each delivery.
         fragment.allMembers.clear();
         fragment.pendingMembers.clear();

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.responses.CircleResult;
-import dz.h_2;
+import rx.Observer;
 import errors.CodedException;
 
-class ContactSubmitCallback implements h_2<CircleResult> {
+class ContactSubmitCallback implements Observer<CircleResult> {
 
     final AddCircleMemberFragment fragment;
 
@@ -16,19 +16,19 @@ class ContactSubmitCallback implements h_2<CircleResult> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(CircleResult circleResult) {
+    public void onNext(CircleResult circleResult) {
 
         // On success the screen is simply closed.
         fragment.activity.onBackPressed();
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
         // Every failure shows the network error toast. A code, when present, is only logged.
         Toast.makeText(fragment.activity, fragment.activity.getString(R.string.request_denied_as_network_error),

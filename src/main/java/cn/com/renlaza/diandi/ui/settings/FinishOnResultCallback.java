@@ -1,14 +1,14 @@
 package cn.com.renlaza.diandi.ui.settings;
 
 import cn.com.renlaza.diandi.DianDiApp;
-import dz.h_2;
+import rx.Observer;
 import model.SettingsChangedEvent;
 
 /**
  * Both the Boolean and the Throwable overloads post SettingsChangedEvent and finish the activity,
  * so the screen closes whichever one is called.
  */
-class FinishOnResultCallback implements h_2<Boolean>{
+class FinishOnResultCallback implements Observer<Boolean>{
         final AccountSettingsFragment fragment;
 
         FinishOnResultCallback(AccountSettingsFragment fragment) {
@@ -16,19 +16,19 @@ class FinishOnResultCallback implements h_2<Boolean>{
         }
 
         @Override
-        public void a(Boolean aBoolean) {
+        public void onNext(Boolean aBoolean) {
             DianDiApp.getEventBus().post(new SettingsChangedEvent());
             fragment.settingActivity.finish();
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             DianDiApp.getEventBus().post(new SettingsChangedEvent());
             fragment.settingActivity.finish();
         }
 
         @Override
-        public void a() {
+        public void onCompleted() {
 
         }
     }

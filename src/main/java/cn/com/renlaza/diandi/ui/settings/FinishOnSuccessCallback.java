@@ -8,7 +8,7 @@ import cn.com.renlaza.diandi.R;
  * Finishes the host activity for any Boolean that arrives, even false. An error only shows a
  * network toast and keeps the screen open.
  */
-class FinishOnSuccessCallback implements dz.h_2<Boolean> {
+class FinishOnSuccessCallback implements rx.Observer<Boolean> {
     final CircleDetailInfoFragment settingsFragment;
 
     FinishOnSuccessCallback(CircleDetailInfoFragment settingsFragment) {
@@ -16,17 +16,17 @@ class FinishOnSuccessCallback implements dz.h_2<Boolean> {
     }
 
     @Override
-    public void a(final Boolean aBoolean) {
+    public void onNext(final Boolean aBoolean) {
         settingsFragment.activity.finish();
     }
 
     @Override
-    public void a(final Throwable throwable) {
+    public void onError(final Throwable throwable) {
         Toast.makeText(settingsFragment.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

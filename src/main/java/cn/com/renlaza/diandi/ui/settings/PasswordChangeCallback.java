@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.utilities.StringUtils;
-import dz.h_2;
+import rx.Observer;
 import errors.CodedException;
 
 /**
  * Handles the result of a password change request. It only shows feedback and never retries.
  */
-class PasswordChangeCallback implements h_2<Boolean> {
+class PasswordChangeCallback implements Observer<Boolean> {
 
     final ChangePasswordFragment fragment;
 
@@ -20,12 +20,12 @@ class PasswordChangeCallback implements h_2<Boolean> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Boolean aBoolean) {
+    public void onNext(Boolean aBoolean) {
         Toast.makeText(fragment.getActivity(), fragment.activity.getString(R.string.password_change_success), Toast.LENGTH_SHORT).show();
         StringUtils.hideKeyboard(fragment.originalPasswordEdit);
         // The keyboard is hidden before leaving, so it does not stay open over the previous
@@ -34,7 +34,7 @@ class PasswordChangeCallback implements h_2<Boolean> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         if (throwable instanceof CodedException) {
             int code = ((CodedException) throwable).getCode();
             Log.i("XXX", "code is " + code);

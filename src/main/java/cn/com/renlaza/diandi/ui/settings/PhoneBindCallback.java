@@ -3,16 +3,16 @@ package cn.com.renlaza.diandi.ui.settings;
 import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
-import dz.h_2;
+import rx.Observer;
 import errors.CodedException;
 
-class PhoneBindCallback implements h_2<Boolean>{
+class PhoneBindCallback implements Observer<Boolean>{
         final AccountSettingsFragment fragment;
         PhoneBindCallback(AccountSettingsFragment fragment) {
             this.fragment = fragment;
         }
         @Override
-        public void a(Boolean aBoolean) {
+        public void onNext(Boolean aBoolean) {
             fragment.hideBindPhone();
             // Makes the activity recreate its options menu after the bind succeeds.
             fragment.settingActivity.invalidateOptionsMenu();
@@ -21,7 +21,7 @@ class PhoneBindCallback implements h_2<Boolean>{
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             // Code 20002 marks the verification code field and 20010 is shown as already bound.
             // Every throwable is printed, including ones with unrecognised codes.
             if (e instanceof CodedException) {
@@ -41,7 +41,7 @@ class PhoneBindCallback implements h_2<Boolean>{
         }
 
         @Override
-        public void a() {
+        public void onCompleted() {
 
         }
     }

@@ -3,26 +3,26 @@ package cn.com.renlaza.diandi.ui.settings;
 import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
-import dz.h_2;
+import rx.Observer;
 import errors.CodedException;
 
 /**
  * Same handling as PhoneCaptchaCallback on success and on code 20009. Code 20010, however, only
  * shows an already-bound toast instead of offering a forced bind.
  */
-class PhoneBindCodeCallback implements h_2<String>{
+class PhoneBindCodeCallback implements Observer<String>{
         final AccountSettingsFragment fragment;
         PhoneBindCodeCallback(AccountSettingsFragment fragment) {
             this.fragment = fragment;
         }
         @Override
-        public void a(String s) {
+        public void onNext(String s) {
             fragment.updateBindState(AccountSettingsFragment.BindState.Captured);
             fragment.verifyToken = s;
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             // Codes other than these two are only logged; non-CodedException throwables are
             // ignored.
             if (e instanceof CodedException) {
@@ -41,7 +41,7 @@ class PhoneBindCodeCallback implements h_2<String>{
         }
 
         @Override
-        public void a() {
+        public void onCompleted() {
 
         }
     }

@@ -1,26 +1,26 @@
 package cn.com.renlaza.diandi.ui.settings;
 
 import cn.com.renlaza.diandi.R;
-import dz.h_2;
+import rx.Observer;
 import errors.CodedException;
 
 /**
  * Stores the returned string as verifyToken. Codes other than 20009 and 20010 are only logged;
  * other throwables are ignored.
  */
-class PhoneCaptchaCallback implements h_2<String>{
+class PhoneCaptchaCallback implements Observer<String>{
         final AccountSettingsFragment fragment;
         PhoneCaptchaCallback(AccountSettingsFragment fragment) {
             this.fragment = fragment;
         }
         @Override
-        public void a(String s) {
+        public void onNext(String s) {
             fragment.updateBindState(AccountSettingsFragment.BindState.Captured);
             fragment.verifyToken = s;
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             if (e instanceof CodedException) {
                 int errorCode = ((CodedException) e).getCode();
                 AccountSettingsFragment.LOG.info("code is " + ((CodedException) e).getCode());
@@ -39,7 +39,7 @@ class PhoneCaptchaCallback implements h_2<String>{
         }
 
         @Override
-        public void a() {
+        public void onCompleted() {
 
         }
     }

@@ -9,7 +9,7 @@ import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
  * Both outcomes dismiss progressDialog first. Success stores the returned access URL as the circle
  * logo and calls reloadCircle. Failure logs and shows a toast.
  */
-class PhotoUploadCallback implements dz.h_2<FileInfo> {
+class PhotoUploadCallback implements rx.Observer<FileInfo> {
     final PhotoUploadTask uploader;
 
     PhotoUploadCallback(PhotoUploadTask uploader) {
@@ -17,7 +17,7 @@ class PhotoUploadCallback implements dz.h_2<FileInfo> {
     }
 
     @Override
-    public void a(final FileInfo photo) {
+    public void onNext(final FileInfo photo) {
         uploader.settingsFragment.progressDialog.dismiss();
 
         String url = photo.getAccessURL();
@@ -26,7 +26,7 @@ class PhotoUploadCallback implements dz.h_2<FileInfo> {
     }
 
     @Override
-    public void a(final Throwable throwable) {
+    public void onError(final Throwable throwable) {
         uploader.settingsFragment.progressDialog.dismiss();
         CircleDetailInfoFragment.LOG.info("photo upload failed");
         Toast.makeText(uploader.settingsFragment.activity, uploader.settingsFragment.activity.getString(R.string.circle_photo_update_failed), Toast.LENGTH_SHORT).show();
@@ -34,7 +34,7 @@ class PhotoUploadCallback implements dz.h_2<FileInfo> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 }

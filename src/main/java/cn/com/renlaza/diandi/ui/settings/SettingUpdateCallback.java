@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.UserSetting;
-import dz.h_2;
+import rx.Observer;
 
 /**
  * Shows a confirmation once a setting update delivers its result.
  */
-class SettingUpdateCallback implements h_2<UserSetting> {
+class SettingUpdateCallback implements Observer<UserSetting> {
 
     final GlobalAppSettingsActivity.UpdateSettingsTask task;
 
@@ -18,7 +18,7 @@ class SettingUpdateCallback implements h_2<UserSetting> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
 
     }
 
@@ -26,12 +26,12 @@ class SettingUpdateCallback implements h_2<UserSetting> {
      * A Throwable is ignored here, so a failed update shows no message.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void a(UserSetting data) {
+    public void onNext(UserSetting data) {
         Toast.makeText(task.activity, R.string.change_done, Toast.LENGTH_SHORT).show();
     }
 }

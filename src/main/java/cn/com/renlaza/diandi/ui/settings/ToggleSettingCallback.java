@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.UserSetting;
-import dz.h_2;
+import rx.Observer;
 
 /**
  * Reports the result of a find-by-phone update with a toast. It reaches the activity through the
  * listener's fragment.
  */
-class ToggleSettingCallback implements h_2<UserSetting>{
+class ToggleSettingCallback implements Observer<UserSetting>{
                     final ToggleSettingChangeListener listener;
 
                     ToggleSettingCallback(ToggleSettingChangeListener listener) {
@@ -18,7 +18,7 @@ class ToggleSettingCallback implements h_2<UserSetting>{
                     }
 
                     @Override
-                    public void a(UserSetting userSetting) {
+                    public void onNext(UserSetting userSetting) {
                         Toast.makeText(listener.fragment.settingActivity,
                                 R.string.setting_done_success, Toast.LENGTH_SHORT)
                                 .show();
@@ -29,14 +29,14 @@ class ToggleSettingCallback implements h_2<UserSetting>{
                      * not set back.
                      */
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Toast.makeText(listener.fragment.settingActivity,
                                 R.string.network_error_notice, Toast.LENGTH_SHORT)
                                 .show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
                 }

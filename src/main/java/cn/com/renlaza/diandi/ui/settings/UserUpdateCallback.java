@@ -4,23 +4,23 @@ import android.widget.Toast;
 
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.User;
-import dz.h_2;
+import rx.Observer;
 
-class UserUpdateCallback implements h_2<User>{
+class UserUpdateCallback implements Observer<User>{
         final AccountSettingsFragment fragment;
         UserUpdateCallback(AccountSettingsFragment fragment) {
             this.fragment = fragment;
         }
 
         @Override
-        public void a(User user) {
+        public void onNext(User user) {
             // The screen is redrawn from the returned user, not from the request.
             fragment.showUserInfo(user);
             AccountSettingsFragment.LOG.info("update successful");
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             // On any Throwable the request fields are reset before the network-error toast
             // appears.
             fragment.resetRequestFields();
@@ -31,7 +31,7 @@ class UserUpdateCallback implements h_2<User>{
         }
 
         @Override
-        public void a() {
+        public void onCompleted() {
 
         }
     }
