@@ -9,5 +9,5 @@ public final class FragmentBinding {
     private FragmentBinding() {
     }
 
-    public static <T> dz.b_2<T> bind(Fragment fragment, Observable<T> source) { return ea.a_2.a(fragment, source); }
+    public static <T> rx.Observable<T> bind(Fragment fragment, Observable<T> source) { return ea.a_2.a(fragment, source); }
 }

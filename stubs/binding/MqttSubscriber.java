@@ -10,17 +10,17 @@ public final class MqttSubscriber {
     private MqttSubscriber() {
     }
 
-    public static <T> dz.b_2<T> bind(Activity activity, Observable<T> source) { return ea.a_2.a(activity, source); }
+    public static <T> rx.Observable<T> bind(Activity activity, Observable<T> source) { return ea.a_2.a(activity, source); }
 
-    public static <T> dz.b_2<T> bind(Fragment fragment, Observable<T> source) { return ea.a_2.a(fragment, source); }
+    public static <T> rx.Observable<T> bind(Fragment fragment, Observable<T> source) { return ea.a_2.a(fragment, source); }
 
-    public static <T> dz.b_2<T> bindActivity(Activity activity, Observable<T> source) { return ea.a_2.a(activity, source); }
+    public static <T> rx.Observable<T> bindActivity(Activity activity, Observable<T> source) { return ea.a_2.a(activity, source); }
 
-    public static <T> dz.b_2<T> bindFragment(Fragment fragment, Observable<T> source) { return ea.a_2.a(fragment, source); }
+    public static <T> rx.Observable<T> bindFragment(Fragment fragment, Observable<T> source) { return ea.a_2.a(fragment, source); }
 
-    public static <T> dz.b_2<T> observe(Activity activity, Observable<T> source) { return ea.a_2.a(activity, source); }
+    public static <T> rx.Observable<T> observe(Activity activity, Observable<T> source) { return ea.a_2.a(activity, source); }
 
-    public static <T> dz.b_2<T> subscribe(Activity activity, Observable<T> source) { return ea.a_2.a(activity, source); }
+    public static <T> rx.Observable<T> subscribe(Activity activity, Observable<T> source) { return ea.a_2.a(activity, source); }
 
-    public static <T> dz.b_2<T> subscribe(Fragment fragment, Observable<T> source) { return ea.a_2.a(fragment, source); }
+    public static <T> rx.Observable<T> subscribe(Fragment fragment, Observable<T> source) { return ea.a_2.a(fragment, source); }
 }

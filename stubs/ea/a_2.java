@@ -14,7 +14,7 @@ public final class a_2 {
     }
 
     /** bindActivity: events come on the main thread and stop once the activity is finishing. */
-    public static <T> dz.b_2<T> a(final Activity activity, Observable<T> source) {
+    public static <T> Observable<T> a(final Activity activity, Observable<T> source) {
         return bind(source, new Func0<Boolean>() {
             public Boolean call() {
                 return !activity.isFinishing();
@@ -23,7 +23,7 @@ public final class a_2 {
     }
 
     /** bindFragment: events come on the main thread and stop once the fragment is detached or its activity is finishing. */
-    public static <T> dz.b_2<T> a(final Fragment fragment, Observable<T> source) {
+    public static <T> Observable<T> a(final Fragment fragment, Observable<T> source) {
         return bind(source, new Func0<Boolean>() {
             public Boolean call() {
                 return fragment.isAdded() && !fragment.getActivity().isFinishing();
@@ -31,8 +31,8 @@ public final class a_2 {
         });
     }
 
-    private static <T> dz.b_2<T> bind(Observable<T> source, final Func0<Boolean> valid) {
-        return dz.b_2.of(source.observeOn(AndroidSchedulers.mainThread()).lift(new Observable.Operator<T, T>() {
+    private static <T> Observable<T> bind(Observable<T> source, final Func0<Boolean> valid) {
+        return source.observeOn(AndroidSchedulers.mainThread()).lift(new Observable.Operator<T, T>() {
             public Subscriber<? super T> call(final Subscriber<? super T> child) {
                 return new Subscriber<T>(child) {
                     public void onCompleted() {
@@ -51,6 +51,6 @@ public final class a_2 {
                     }
                 };
             }
-        }));
+        });
     }
 }

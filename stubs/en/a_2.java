@@ -4,7 +4,7 @@ package en;
 import rx.Subscriber;
 import rx.subjects.PublishSubject;
 
-public final class a_2<T> extends dz.b_2<T> implements rx.Observer<T> {
+public final class a_2<T> extends rx.Observable<T> implements rx.Observer<T> {
     private final PublishSubject<T> subject;
 
     private a_2(final PublishSubject<T> subject) {

@@ -1,12 +1,12 @@
 /*
- * Stand-in: RxJava 1's Observable under an invented name. It is the shortened dz.b_2 (an
- * rx.Observable with the short calls) whose create, just and from give this type back.
+ * Stand-in: RxJava 1's Observable under an invented name. It is an rx.Observable whose
+ * create, just and from give this type back.
  */
 package reactive;
 
 import rx.Subscriber;
 
-public class Observable<T> extends dz.b_2<T> {
+public class Observable<T> extends rx.Observable<T> {
 
     protected Observable(OnSubscribe<T> onSubscribe) {
         super(onSubscribe);

@@ -90,7 +90,7 @@ public class AppUtils {
      * 阻塞检测 host:port 能否在 2 秒内连通
      */
     public static Boolean isHostReachable(String host, int port) {
-        return (Boolean) rx.observables.BlockingObservable.from(dz.b_2.a(new HostReachabilityCheck(host, port)).b(rx.schedulers.Schedulers.io())).first();
+        return (Boolean) rx.observables.BlockingObservable.from(rx.Observable.create(new HostReachabilityCheck(host, port)).subscribeOn(rx.schedulers.Schedulers.io())).first();
     }
 
     public static String pickReachableHost() {

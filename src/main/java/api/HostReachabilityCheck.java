@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-final class HostReachabilityCheck implements dz.b_2.a_2 {
+final class HostReachabilityCheck implements rx.Observable.OnSubscribe {
     final String host;
     final int port;
 

@@ -55,8 +55,8 @@ public class UserNameLoader {
             }
             else {
                 CircleRepository.getInstance().getCircleMember(this.circleId, this.userId)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread()).a(new CircleUserCallback(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new CircleUserCallback(this));
             }
         }
     }
@@ -68,7 +68,7 @@ public class UserNameLoader {
     final void fetchUser() {
         // The id is sent as decimal text, e.g. 42L becomes "42".
         UserManager.getInstance().searchUserAndRecord("" + this.userId, UserIdentifierType.UID)
-            .a(AndroidSchedulers.mainThread()).a(new UserListCallback(this));
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(new UserListCallback(this));
     }
 
     // endregion

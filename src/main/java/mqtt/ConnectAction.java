@@ -2,7 +2,7 @@ package mqtt;
 
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 
-import dz.b_2;
+import rx.Observable;
 import rx.Subscriber;
 
 import error.ClientException;
@@ -13,7 +13,7 @@ import state.ConnectionState;
 /**
  * Connect sequence: disconnect, then connect whatever the disconnect outcome.
  */
-class ConnectAction implements b_2.a_2 {
+class ConnectAction implements Observable.OnSubscribe {
 
     final MqttClient client;
 
@@ -40,7 +40,7 @@ class ConnectAction implements b_2.a_2 {
         }
         // 在执行下一步前，先调用 disconnect，确认客户端是非连接状态。
         // 若是没有在线则会立即返回。
-        this.client.disconnect().a(new ConnectCallback(this, subscriber));
+        this.client.disconnect().subscribe(new ConnectCallback(this, subscriber));
     }
 
 }

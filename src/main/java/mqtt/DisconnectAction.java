@@ -3,7 +3,7 @@ package mqtt;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttException;
 
-import dz.b_2;
+import rx.Observable;
 import rx.Subscriber;
 
 import state.ConnectionState;
@@ -12,7 +12,7 @@ import state.ConnectionState;
  * With no client or no connection, the subscriber completes at once without a token, so
  * ConnectAction goes straight to connecting.
  */
-class DisconnectAction implements b_2.a_2 {
+class DisconnectAction implements Observable.OnSubscribe {
 
     final MqttClient client;
 

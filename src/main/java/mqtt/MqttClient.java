@@ -9,7 +9,7 @@ import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
-import dz.b_2;
+import rx.Observable;
 import rx.Subscriber;
 
 import error.ClientException;
@@ -80,33 +80,33 @@ public class MqttClient extends MqttClientBase {
     /**
      * 连接到 MQTT 服务器。
      */
-    public b_2<IMqttToken> connect() {
+    public Observable<IMqttToken> connect() {
         // ConnectAction disconnects first and then connects.
-        return b_2.a(new ConnectAction(this));
+        return Observable.create(new ConnectAction(this));
     }
 
     /**
      * 断开与 MQTT 服务器的连接。
      */
-    public b_2<IMqttToken> disconnect() {
-        return b_2.a(new DisconnectAction(this));
+    public Observable<IMqttToken> disconnect() {
+        return Observable.create(new DisconnectAction(this));
     }
 
     /**
      * 根据主题向 MQTT 发布一个消息。
      */
-    public b_2<IMqttToken> publish(String topicName, byte[] payload)  {
+    public Observable<IMqttToken> publish(String topicName, byte[] payload)  {
         MqttMessage message = new MqttMessage();
         // QoS 1 means at-least-once delivery, so receivers may see duplicates.
         message.setQos(1);
         message.setPayload(payload);
-        return b_2.a(new PublishAction(this, topicName, message));
+        return Observable.create(new PublishAction(this, topicName, message));
     }
 
     /**
      * 侦听 MQTT 事件，将其作为事件流发布出来。
      */
-    public b_2<ReceivedMessage> subscribe(String pattern) {
+    public Observable<ReceivedMessage> subscribe(String pattern) {
         // An invalid regex throws PatternSyntaxException.
         return subscribe(Pattern.compile(pattern));
     }
@@ -115,7 +115,7 @@ public class MqttClient extends MqttClientBase {
      *
      * 使用正则表达式监听
      */
-    public synchronized b_2<ReceivedMessage> subscribe(Pattern pattern) {
+    public synchronized Observable<ReceivedMessage> subscribe(Pattern pattern) {
         // Both maps are created together on the first subscribe, and the message callback is
         // installed only once.
         if (this.patterns == null && this.subscribers == null) {

@@ -6,7 +6,7 @@ import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 
 import api.BrokerClient;
 
-import dz.b_2;
+import rx.Observable;
 
 import state.ConnectionState;
 
@@ -81,7 +81,7 @@ public abstract class MqttClientBase implements BrokerClient {
 
     // region (4) Query
 
-    public b_2<ConnectionStatus> observeStatus() { return this.statusEvents; }
+    public Observable<ConnectionStatus> observeStatus() { return this.statusEvents; }
 
     // endregion
 }

@@ -4,7 +4,7 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
-import dz.b_2;
+import rx.Observable;
 import rx.Subscriber;
 
 import error.ClientException;
@@ -14,7 +14,7 @@ import state.ClientErrorCode;
 /**
  * Publishes one fixed topic and message and does not change the connection state.
  */
-class PublishAction implements b_2.a_2 {
+class PublishAction implements Observable.OnSubscribe {
 
     // region (1) fields
 

@@ -8,7 +8,7 @@ import api.ApiAdapter;
 
 import java.util.List;
 
-class AuthSubscriber implements dz.b_2.a_2 {
+class AuthSubscriber implements rx.Observable.OnSubscribe {
 
 	final DiandiApplication manager;
 

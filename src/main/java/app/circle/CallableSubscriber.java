@@ -2,7 +2,7 @@ package app.circle;
 
 import java.util.concurrent.Callable;
 
-final class CallableSubscriber implements dz.b_2.a_2 {
+final class CallableSubscriber implements rx.Observable.OnSubscribe {
 
 	final Callable callable;
 
@@ -19,6 +19,6 @@ final class CallableSubscriber implements dz.b_2.a_2 {
 	public void subscribe(rx.Subscriber subscriber) {
 		// Same as RunnableSubscriber, but the value returned by the callable is emitted.
 		if (!subscriber.isUnsubscribed())
-			dz.b_2.b().b(rx.schedulers.Schedulers.io()).a(new CallableSubscriberAction(this, subscriber));
+			rx.Observable.empty().subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new CallableSubscriberAction(this, subscriber));
 	}
 }

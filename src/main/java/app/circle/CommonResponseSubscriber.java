@@ -1,10 +1,10 @@
 package app.circle;
 
-final class CommonResponseSubscriber implements dz.b_2.a_2 {
+final class CommonResponseSubscriber implements rx.Observable.OnSubscribe {
 	
-	final dz.b_2 observable;
+	final rx.Observable observable;
 
-	CommonResponseSubscriber(dz.b_2 observable) {
+	CommonResponseSubscriber(rx.Observable observable) {
 		super();
 		this.observable = observable;
 	}
@@ -17,7 +17,7 @@ final class CommonResponseSubscriber implements dz.b_2.a_2 {
 	public void subscribe(rx.Subscriber subscriber) {
 		// Skips subscribing when c() is true; responses are unwrapped by CommonResponseHandler.
 		if (!subscriber.isUnsubscribed()){
-			observable.a(new CommonResponseHandler(this, subscriber));
+			observable.subscribe(new CommonResponseHandler(this, subscriber));
 		}
 	}
 }

@@ -494,7 +494,7 @@ public class DiandiApplication extends MainApplication {
     }
 
     public static <T> T awaitObservable(rx.Observable<T> observable) {
-        return (T) TopicQuery.of(Observable.create(new ObservableSubscriber(dz.b_2.of(observable))))
+        return (T) TopicQuery.of(Observable.create(new ObservableSubscriber(observable)))
                 .firstOrDefault(null);
     }
 
@@ -509,11 +509,11 @@ public class DiandiApplication extends MainApplication {
      * Emits only the unwrapped data. wrapResponse below keeps the whole CommonResponse.
      */
     protected static <T> Observable<T> unwrapResponse(rx.Observable<CommonResponse<T>> request) {
-        return Observable.create(new CommonResponseSubscriber(dz.b_2.of(request)));
+        return Observable.create(new CommonResponseSubscriber(request));
     }
 
     protected static <T> Observable<CommonResponse<T>> wrapResponse(rx.Observable<CommonResponse<T>> request) {
-        return Observable.create(new ResponseSubscriber(dz.b_2.of(request)));
+        return Observable.create(new ResponseSubscriber(request));
     }
 
 }

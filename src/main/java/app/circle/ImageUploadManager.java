@@ -95,7 +95,7 @@ public class ImageUploadManager {
 		return Joiner.on(",").skipNulls().join(result);
 	}
 
-	public dz.b_2<FileInfo> uploadImage(TypedFile file,
+	public rx.Observable<FileInfo> uploadImage(TypedFile file,
 			UploadRequest request){
 		// The token is passed twice: once as the token and once, filtered, as the public circle id
 		// list.
@@ -105,21 +105,21 @@ public class ImageUploadManager {
 				request.getFileName()).retry(1L));
 	}
 
-	public dz.b_2<FileInfo> uploadImages(List<UploadRequest> requests)
+	public rx.Observable<FileInfo> uploadImages(List<UploadRequest> requests)
 			throws CodedException {
 		// A null or empty list is rejected before any upload starts.
 		if (requests == null || requests.size() == 0)
 			throw new CodedException(43);
-		List<dz.b_2<FileInfo>> obs = new ArrayList<dz.b_2<FileInfo>>();
+		List<rx.Observable<FileInfo>> obs = new ArrayList<rx.Observable<FileInfo>>();
 		// Each task carries its position so results can be matched back to their request.
 		int index = 0;
 		for (UploadRequest req : requests) {
-			dz.b_2<FileInfo> ob = dz.b_2
-					.a(new ImageUploadTask(this, req, index));
+			rx.Observable<FileInfo> ob = rx.Observable
+					.create(new ImageUploadTask(this, req, index));
 			++index;
 			obs.add(ob);
 		}
-		return dz.b_2.b(obs);
+		return rx.Observable.merge(obs);
 	}
 
 }

@@ -3,7 +3,7 @@ package app.circle;
 import cn.com.renlaza.diandi.sdk.model.message.FileInfo;
 import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
 
-class ImageUploadTask implements dz.b_2.a_2 {
+class ImageUploadTask implements rx.Observable.OnSubscribe {
 	ImageUploadTask(ImageUploadManager imageUploadManager, UploadRequest req,
 			int i) {
 		this.manager = imageUploadManager;

@@ -5,7 +5,7 @@ import cn.com.renlaza.diandi.sdk.model2.NotifyDao;
 
 import java.util.List;
 
-class NotifyFetcher implements dz.b_2.a_2 {
+class NotifyFetcher implements rx.Observable.OnSubscribe {
 	final  NotifyHandler	owner;
 	
 	NotifyFetcher(NotifyHandler owner) {

@@ -138,8 +138,8 @@ public class NotifyHandler {
 			logger.debug("handleNotify: start process");
 			idle = false;
 		}
-		dz.b_2.a(new NotifyFetcher(this))
-				.a(new NotifyObserver(this, callback));
+		rx.Observable.create(new NotifyFetcher(this))
+				.subscribe(new NotifyObserver(this, callback));
 
 	}
 
@@ -655,17 +655,17 @@ public class NotifyHandler {
 		return notifies;
 	}
 	//读取是否已读的消息，和类型
-	public dz.b_2<List<Notify>> loadInteractionNotifies(boolean isRead) {
-		return dz.b_2
-				.c(
+	public rx.Observable<List<Notify>> loadInteractionNotifies(boolean isRead) {
+		return rx.Observable
+				.just(
 						queryNotifies(isRead,
 								ApiEndpoint.CMT_ADD,
 								ApiEndpoint.LIKE_ADD,
 								ApiEndpoint.LIKE_ADD_G));
 	}
 
-	public dz.b_2<List<Notify>> loadTopicNotifies(boolean isRead) {
-		return dz.b_2.c(queryNotifies(isRead,ApiEndpoint.CT_ADD));
+	public rx.Observable<List<Notify>> loadTopicNotifies(boolean isRead) {
+		return rx.Observable.just(queryNotifies(isRead,ApiEndpoint.CT_ADD));
 	}
 
 	private Message findMessage(Long cid) {
@@ -697,14 +697,14 @@ public class NotifyHandler {
 				.d();
 		return localLastItem;
 	}
-	protected dz.b_2<List> syncNotifies(final NotifyCallback<Notify> callback) {
-		return dz.b_2.a(new NotifySyncSubscriber(NotifyHandler.this))
-				.a(new DeferredCall(NotifyHandler.this,callback));
+	protected rx.Observable<List> syncNotifies(final NotifyCallback<Notify> callback) {
+		return rx.Observable.create(new NotifySyncSubscriber(NotifyHandler.this))
+				.doOnNext(new DeferredCall(NotifyHandler.this,callback));
 	}
 	/**
 	 * 加载space message的缓存
 	 */
-	protected dz.b_2<List<SpaceMessage>> loadSpaceMessages() {
+	protected rx.Observable<List<SpaceMessage>> loadSpaceMessages() {
 		Long requestMid = null;
 		logger.info("SPACE_MESSAGE_INIT: start");
 		SpaceMessage latestMessage = null;
@@ -717,7 +717,7 @@ public class NotifyHandler {
 		if (latestMessage != null) {
 			requestMid = latestMessage.getMid();
 		}
-		dz.b_2<List<SpaceMessage>> loadMessageTask = null;
+		rx.Observable<List<SpaceMessage>> loadMessageTask = null;
 		// With a stored message, history is requested from its mid with no size cap
 		// (Integer.MAX_VALUE). Without one, it starts at Long.MAX_VALUE and is capped at 10.
 		if(requestMid!=null){
@@ -731,7 +731,7 @@ public class NotifyHandler {
 					.loadSpaceHistory(Long.MAX_VALUE, true, true,
 							10);
 		}
-		return loadMessageTask.a(new SpaceMessageInitAction(
+		return loadMessageTask.doOnNext(new SpaceMessageInitAction(
 				NotifyHandler.this));
 	}
 	/**
@@ -798,9 +798,9 @@ public class NotifyHandler {
 
 	}
 
-	public dz.b_2<PageInfo> observeNotifies(
+	public rx.Observable<PageInfo> observeNotifies(
 			final NotifyCallback<Notify> callback) {
-		return dz.b_2.a(new UnreadInitSubscriber(this,
+		return rx.Observable.create(new UnreadInitSubscriber(this,
 				callback));
 	}
 

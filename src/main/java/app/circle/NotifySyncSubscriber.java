@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Fetches the notifications after the newest stored one, stores them and emits the list.
  */
-class NotifySyncSubscriber implements dz.b_2.a_2 {
+class NotifySyncSubscriber implements rx.Observable.OnSubscribe {
 	final NotifyHandler owner;
 
 	NotifySyncSubscriber(NotifyHandler owner) {

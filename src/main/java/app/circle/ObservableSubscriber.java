@@ -1,10 +1,10 @@
 package app.circle;
 
-final class ObservableSubscriber implements dz.b_2.a_2 {
+final class ObservableSubscriber implements rx.Observable.OnSubscribe {
 
-	final dz.b_2 observable;
+	final rx.Observable observable;
 
-	ObservableSubscriber(dz.b_2 observable) {
+	ObservableSubscriber(rx.Observable observable) {
 		super();
 		this.observable = observable;
 	}
@@ -17,6 +17,6 @@ final class ObservableSubscriber implements dz.b_2.a_2 {
 	public void subscribe(rx.Subscriber subscriber) {
 		// Forwards items of the wrapped observable, unless subscriber.c() is already true.
 		if (!subscriber.isUnsubscribed())
-			observable.b(rx.schedulers.Schedulers.io()).b(new ObservableSubscriberAction(this, subscriber));
+			observable.subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ObservableSubscriberAction(this, subscriber));
 	}
 }

@@ -1,9 +1,9 @@
 package app.circle;
 
-final class ResponseSubscriber implements dz.b_2.a_2 {
-	final dz.b_2 observable;
+final class ResponseSubscriber implements rx.Observable.OnSubscribe {
+	final rx.Observable observable;
 
-	ResponseSubscriber(dz.b_2 observable) {
+	ResponseSubscriber(rx.Observable observable) {
 		super();
 		this.observable = observable;
 	}
@@ -15,6 +15,6 @@ final class ResponseSubscriber implements dz.b_2.a_2 {
 	
 	public void subscribe(rx.Subscriber subscriber) {
 		// Unlike CommonResponseSubscriber, this subscribes even when c() is already true.
-		observable.a(new ResponseHandler(this, subscriber));
+		observable.subscribe(new ResponseHandler(this, subscriber));
 	}
 }

@@ -1,6 +1,6 @@
 package app.circle;
 
-final class RunnableSubscriber implements dz.b_2.a_2 {
+final class RunnableSubscriber implements rx.Observable.OnSubscribe {
 
 	final Runnable runnable;
 
@@ -18,6 +18,6 @@ final class RunnableSubscriber implements dz.b_2.a_2 {
 		// Nothing starts if subscriber.c() is already true; otherwise RunnableSubscriberAction
 		// runs the runnable.
 		if (!subscriber.isUnsubscribed())
-			dz.b_2.b().b(rx.schedulers.Schedulers.io()).a(new RunnableSubscriberAction(this, subscriber));
+			rx.Observable.empty().subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new RunnableSubscriberAction(this, subscriber));
 	}
 }

@@ -8,7 +8,7 @@ import callback.NotifyCallback;
  * The sync after login: first the notifications, then the space messages. Emits a page after
  * each step; the last one has no more pages, so it reads as completed.
  */
-class UnreadInitSubscriber implements dz.b_2.a_2 {
+class UnreadInitSubscriber implements rx.Observable.OnSubscribe {
 	final NotifyHandler owner;
 	final NotifyCallback<Notify> callback;
 

@@ -248,9 +248,9 @@ public class MessageNotice implements Refreshable {
                     // CircleLoadCallback. dialogTitle serves as the circle name.
                     if (admin == null) {
                         CircleRepository.getInstance().loadCircle(getChatId())
-                                .b(rx.schedulers.Schedulers.io())
-                                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                                .a(new CircleLoadCallback(this,dialogTitle));
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new CircleLoadCallback(this,dialogTitle));
                     } else {
                         showCircleNotice(admin, dialogTitle,false);
                     }
@@ -278,9 +278,9 @@ public class MessageNotice implements Refreshable {
                         setText(String.format(listener.getContext().getString(R.string.new_topic_message), friend.getDisplayName(), topic.getTopicName()));
                     } else {
                         UserManager.getInstance().searchUserAndRecord("" + topic.getUid(), UserIdentifierType.UID)
-                                .b(rx.schedulers.Schedulers.io())
-                                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                                .a(new TopicUserCallback(this,topic));
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new TopicUserCallback(this,topic));
 
                     }
                     break;
@@ -365,9 +365,9 @@ public class MessageNotice implements Refreshable {
             UserContact friend = (UserContact) DiandiApplication.getInstance().getUserContacts().get(ownerId);
             if (friend == null) {
                 UserManager.getInstance().searchUserAndRecord("" + ownerId, UserIdentifierType.UID)
-                        .b(rx.schedulers.Schedulers.io())
-                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new CircleMemberCallback(this,circleName));
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new CircleMemberCallback(this,circleName));
             } else {
                 setText(String.format(listener.getContext().getString(R.string.new_circle_member_message), friend.getDisplayName(), circleName));
             }
@@ -387,9 +387,9 @@ public class MessageNotice implements Refreshable {
             setText(String.format(listener.getContext().getString(R.string.new_friend_message), friend.getDisplayName()));
         } else {
             UserManager.getInstance().searchUserAndRecord("" + contactId, UserIdentifierType.UID)
-                    .b(rx.schedulers.Schedulers.io())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new FriendLoadCallback(this));
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new FriendLoadCallback(this));
         }
     }
 
@@ -406,9 +406,9 @@ public class MessageNotice implements Refreshable {
                 setText(String.format(listener.getContext().getString(R.string.be_invited_to_current_circle), user.getDisplayName()));
         } else {
             UserManager.getInstance().searchUserAndRecord("" + uid, UserIdentifierType.UID)
-                    .b(rx.schedulers.Schedulers.io())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new InviteCallback(this,previewMsg));
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new InviteCallback(this,previewMsg));
         }
     }
 

@@ -35,9 +35,9 @@ public class TopicState {
 
     private void loadTopic(Long circleId) {
         CircleRepository.getInstance().getTopic(circleId, targetId)
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new TopicInfoCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TopicInfoCallback(this));
     }
 
     public Long getTargetId() {

@@ -163,8 +163,8 @@ public class DianDiApp extends DiandiApplication
 
         // Connection changes go to ConnectionStateHandler, which emits on connectionSubject;
         // LoginStateHandler subscribes to that subject below.
-        RxMqttService.connectionStatus.b(rx.schedulers.Schedulers.immediate()).b(new ConnectionStateHandler(this));
-        connectionSubject.a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new LoginStateHandler(this));
+        RxMqttService.connectionStatus.subscribeOn(rx.schedulers.Schedulers.immediate()).subscribe(new ConnectionStateHandler(this));
+        connectionSubject.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new LoginStateHandler(this));
 
     }
 

@@ -24,7 +24,7 @@ class LoginStateHandler implements rx.functions.Action1 {
                 for (DianDiApp.SyncListener listener : DianDiApp.syncListeners) {
                     listener.onSyncStart();
                 }
-                NotifyHandler.getInstance().observeNotifies(RxMqttService.notifySource).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new SyncProgressHandler(this));
+                NotifyHandler.getInstance().observeNotifies(RxMqttService.notifySource).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SyncProgressHandler(this));
             }catch (Exception e){
                 DianDiApp.log.error(e.getMessage());
             }

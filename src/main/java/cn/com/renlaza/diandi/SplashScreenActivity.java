@@ -144,7 +144,7 @@ public class SplashScreenActivity extends Activity {
             try {
                 // Login results go to AuthResultHandler; an exception thrown while setting up the
                 // call falls back to the intro.
-                DiandiApplication.getInstance().autoLogin().b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new AuthResultHandler(this));
+                DiandiApplication.getInstance().autoLogin().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AuthResultHandler(this));
             }
             catch (Exception e)
             {

@@ -77,10 +77,10 @@ public class RxMqttService extends Service {
     public static final PublishSubject<MessagePredict> predictSubject = PublishSubject.create();
     public static final PublishSubject<Notify> notifySubject = PublishSubject.create();
     public static final PublishSubject<ConnectionStatus> connectionSubject = PublishSubject.create();
-    // Other names callers use for the subjects above, as dz.b_2 for the short Rx calls.
-    public static final dz.b_2<ConnectionStatus> connectionStatus = dz.b_2.of(connectionSubject);
-    public static final dz.b_2<MessagePredict> messageEvents = dz.b_2.of(predictSubject), messageObservable = messageEvents, MESSAGE_TOPIC = messageEvents;
-    public static final dz.b_2<Notify> notifyEvents = dz.b_2.of(notifySubject), notifications = notifyEvents, notifyChannel = notifyEvents, c = notifyEvents, MESSAGE_ACTION = notifyEvents, NOTIFY_ACTION = notifyEvents, USER_TOPIC = notifyEvents;
+    // Other names callers use for the subjects above, as rx.Observable for the short Rx calls.
+    public static final rx.Observable<ConnectionStatus> connectionStatus = connectionSubject;
+    public static final rx.Observable<MessagePredict> messageEvents = predictSubject, messageObservable = messageEvents, MESSAGE_TOPIC = messageEvents;
+    public static final rx.Observable<Notify> notifyEvents = notifySubject, notifications = notifyEvents, notifyChannel = notifyEvents, c = notifyEvents, MESSAGE_ACTION = notifyEvents, NOTIFY_ACTION = notifyEvents, USER_TOPIC = notifyEvents;
     public static final callback.NotifyCallback<Notify> notifySource = callback.NotifyCallback.of(notifySubject);
     static final Logger logger = LoggerFactory.getLogger(RxMqttService.class);
     /**
@@ -164,7 +164,7 @@ public class RxMqttService extends Service {
 
     public static void setOutOfSync(Boolean b) { setMessageSyncPaused(b); }
 
-    public static dz.b_2<Object> awaitResponse(String mid) { return dz.b_2.of(getReplySubject(mid)); }
+    public static rx.Observable<Object> awaitResponse(String mid) { return getReplySubject(mid); }
 
     /**
      * Connects the existing client again; its topic handlers stay subscribed.

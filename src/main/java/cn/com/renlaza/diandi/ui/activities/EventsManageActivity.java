@@ -91,8 +91,8 @@ public class EventsManageActivity extends ToolbarActivity {
      */
     final void refreshPopular(){
         CircleRepository.getInstance().getEventTrend(1, 3)
-                  .a(MainThreadScheduler.get())
-                  .a(new PopularEventsCallback(this));
+                  .observeOn(MainThreadScheduler.get())
+                  .subscribe(new PopularEventsCallback(this));
     }
 
     /**
@@ -105,8 +105,8 @@ public class EventsManageActivity extends ToolbarActivity {
         typeFilter.add(EventStatus.Ongoing);
 
         CircleRepository.getInstance().listCircleEvents(typeFilter, 1, Integer.MAX_VALUE)
-                  .a(MainThreadScheduler.get())
-                  .a(new SelfEventsCallback(this));
+                  .observeOn(MainThreadScheduler.get())
+                  .subscribe(new SelfEventsCallback(this));
     }
 
     /**
@@ -115,9 +115,9 @@ public class EventsManageActivity extends ToolbarActivity {
      */
     private void subscribeToUpdates(){
         MqttSubscriber.bind(this, RxMqttService.notifySubject)
-                      .b(rx.schedulers.Schedulers.io())
-                      .a(MainThreadScheduler.get())
-                      .b(new EventsManageNotifyListener(this));
+                      .subscribeOn(rx.schedulers.Schedulers.io())
+                      .observeOn(MainThreadScheduler.get())
+                      .subscribe(new EventsManageNotifyListener(this));
     }
 
     /**

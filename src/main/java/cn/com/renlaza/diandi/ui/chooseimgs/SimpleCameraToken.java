@@ -306,6 +306,6 @@ public class SimpleCameraToken extends Activity implements View.OnTouchListener,
         setResult(RESULT_OK, intent);
         //开始上传
         finish();
-        ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", compressedFile), request).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new FileSendCallback(this, request));
+        ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", compressedFile), request).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FileSendCallback(this, request));
     }
 }

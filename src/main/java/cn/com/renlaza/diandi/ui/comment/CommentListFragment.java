@@ -79,9 +79,9 @@ public class CommentListFragment extends Fragment {
         DianDiApp.getEventBus().register(this);
         NotifyHandler.getInstance()
         .loadInteractionNotifies(true)
-        .b(rx.schedulers.Schedulers.io())
-        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .b(new NotifyCallback(this));
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new NotifyCallback(this));
     }
 
     @Override
@@ -365,9 +365,9 @@ public class CommentListFragment extends Fragment {
 			this.id = id;
 			MessageRepository.getInstance()
 					.loadSpaceMessageByMid(id)
-					.b(rx.schedulers.Schedulers.io())
-					.a(rx.android.schedulers.AndroidSchedulers.mainThread())
-					.a(new MessageContentCallback(this));
+					.subscribeOn(rx.schedulers.Schedulers.io())
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new MessageContentCallback(this));
 		}
 		public void setUserId(Long userId){
 			this.userId = userId;
@@ -378,9 +378,9 @@ public class CommentListFragment extends Fragment {
 				
 				UserManager.getInstance()
 				.searchUserAndRecord(userId + "", UserIdentifierType.UID)
-				.b(rx.schedulers.Schedulers.io())
-				.a(rx.android.schedulers.AndroidSchedulers.mainThread())
-				.a(new UserListCallback(this));
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new UserListCallback(this));
 			}else{
 				this.setAvatarUrl(contact.getAvatar());
 				// editable is true only when the contact's gender is Male.

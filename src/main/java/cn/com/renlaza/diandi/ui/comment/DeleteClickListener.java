@@ -23,8 +23,8 @@ class DeleteClickListener implements View.OnClickListener{
 	public void onClick(View view) {
 		MessageRepository.getInstance()
 			.deleteComment(messageId, circleId, commentId)
-			.b(rx.schedulers.Schedulers.io())
-			.a(rx.android.schedulers.AndroidSchedulers.mainThread())
-			.a(new DeleteCallback(this));
+			.subscribeOn(rx.schedulers.Schedulers.io())
+			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new DeleteCallback(this));
 	}
 }

@@ -19,6 +19,6 @@ class DeleteMessageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Asks the repository to delete the comment from the message. The result goes to
         // DeleteMessageCallback.
-        MessageRepository.getInstance().deleteSpaceMessage(messageId, commentId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DeleteMessageCallback(this));
+        MessageRepository.getInstance().deleteSpaceMessage(messageId, commentId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DeleteMessageCallback(this));
     }
 }

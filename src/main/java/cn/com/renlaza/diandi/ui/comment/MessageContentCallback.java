@@ -67,7 +67,7 @@ class MessageContentCallback implements rx.Observer<SpaceMessage> {
                     String circleIdText = spaceMessage.getTargetCids().split(",")[0];
                     if (!TextUtils.isEmpty(circleIdText)) {
                         CircleRepository.getInstance().getCircleMember(Long.valueOf(Long.parseLong(circleIdText)), spaceMessage.getUid())
-                                .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new GroupUserCallback(this));
+                                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new GroupUserCallback(this));
                     }
                     break;
                 case Message:
@@ -79,7 +79,7 @@ class MessageContentCallback implements rx.Observer<SpaceMessage> {
                     String str = spaceMessage.getTargetCids().split(",")[0];
                     if (!TextUtils.isEmpty(str)) {
                         CircleRepository.getInstance().getCircleMember(Long.valueOf(Long.parseLong(str)), spaceMessage.getUid())
-                                .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new CircleUserCallback(this));
+                                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CircleUserCallback(this));
                     }
                     break;
                 default:

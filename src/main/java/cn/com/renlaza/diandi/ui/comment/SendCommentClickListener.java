@@ -35,9 +35,9 @@ class SendCommentClickListener implements View.OnClickListener{
 				fragment.commentBoxContainer.setVisibility(View.GONE);
 				MessageRepository.getInstance()
 				.addComment(userId, message.getId(), text, circleId)
-				.b(rx.schedulers.Schedulers.io())
-				.a(rx.android.schedulers.AndroidSchedulers.mainThread())
-				.a(new SendCommentCallback(SendCommentClickListener.this));
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new SendCommentCallback(SendCommentClickListener.this));
 			}
 		}
 	}

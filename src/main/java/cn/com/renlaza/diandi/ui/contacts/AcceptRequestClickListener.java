@@ -20,8 +20,8 @@ class AcceptRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RelationManager.getInstance().handleAddContact(item.getRemark(), true)
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new AcceptRequestCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AcceptRequestCallback(this));
     }
 }

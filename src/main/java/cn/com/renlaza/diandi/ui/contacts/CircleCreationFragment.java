@@ -44,7 +44,7 @@ import cn.com.renlaza.diandi.utilities.StringUtils;
 import cn.com.renlaza.diandi.utilities.photoCrop.PhotoCropIntentBuilder;
 import cn.com.renlaza.diandi.widget.emojicon.EmojiconEditText;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import dz.b_2;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -834,10 +834,10 @@ public class CircleCreationFragment extends Fragment {
    * continue the creation.
    */
   private void submitCircle(String name, String description) {
-    b_2.a(new DefaultLogoSaver(this))
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a(new LogoUploadCallback(this, name, description));
+    Observable.create(new DefaultLogoSaver(this))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new LogoUploadCallback(this, name, description));
   }
 
   final void submitCircleWithPortrait(String name, String description, File portraitFile) {
@@ -855,9 +855,9 @@ public class CircleCreationFragment extends Fragment {
     arg.setRotation(opts.outHeight);
     ImageUploadManager.getInstance()
         .uploadImage(new TypedFile("application/octet-stream", portraitFile), arg)
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a(new CircleCreateCallback(this, name, description));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new CircleCreateCallback(this, name, description));
   }
 
   /**
@@ -867,16 +867,16 @@ public class CircleCreationFragment extends Fragment {
   void addCircleMembers(CircleMembersRequest members) {
     CircleRepository.getInstance()
         .createCircle(members)
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a(new CircleCreatedOpenCallback(this));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new CircleCreatedOpenCallback(this));
   }
 
   void joinCircleMembers(CircleMembersRequest members) {
     CircleRepository.getInstance()
         .createCircle(members)
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .a(new EventCreatedOpenCallback(this));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new EventCreatedOpenCallback(this));
   }
 }

@@ -20,8 +20,8 @@ class DeclineRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RelationManager.getInstance().handleAddContact(item.getRemark(), false)
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DeclineRequestCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DeclineRequestCallback(this));
     }
 }

@@ -14,7 +14,7 @@ import java.io.OutputStream;
  * Writes the bundled default logo to external storage: the event logo when isEvent is set, the
  * circle logo otherwise.
  */
-class DefaultLogoSaver implements dz.b_2.a_2 {
+class DefaultLogoSaver implements rx.Observable.OnSubscribe {
 
     final CircleCreationFragment owner;
 

@@ -50,11 +50,11 @@ public class FriendshipRequestFragment extends Fragment {
         try {
             // Combines the sent and received request lists and hands them to RequestListCallback.
             // Any exception while setting this up is only printed.
-            dz.b_2.a(RelationManager.getInstance().getAddContactSendList(),
+            rx.Observable.merge(RelationManager.getInstance().getAddContactSendList(),
                     RelationManager.getInstance().getAddContactReceiveList())
-                    .b(rx.schedulers.Schedulers.io())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new FriendRequestsLoaded(this));
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new FriendRequestsLoaded(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,9 +83,9 @@ public class FriendshipRequestFragment extends Fragment {
         // Loads notifications each time the view is created, and passes the result to
         // NotifyListHandler.
         NotifyHandler.getInstance().loadTopicNotifies(true)
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new ContactsLoaded(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContactsLoaded(this));
 
         return view;
     }
@@ -174,9 +174,9 @@ public class FriendshipRequestFragment extends Fragment {
         public void setUserId(Long userId) {
             this.userId = userId;
             UserManager.getInstance().searchUserAndRecord("" + userId, UserIdentifierType
-                    .UID).b(rx.schedulers.Schedulers.io())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new AvatarLoaded(this));
+                    .UID).subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new AvatarLoaded(this));
         }
 
         public Date getDate() {

@@ -32,9 +32,9 @@ class SubmitContactsClickListener implements View.OnClickListener {
                 contacts.add(Long.parseLong(key));
             }
             CircleRepository.getInstance().addCircleMembers(fragment.circleId, contacts)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new SubmitContactsCallback(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SubmitContactsCallback(this));
         }
     }
 }

@@ -287,9 +287,9 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                 MessageRepository.getInstance().loadMessages(Long.parseLong(circleId), null, true,
                                                              currentTopic != null ? currentTopic
                                                                  .getTargetId() : 0L)
-                                               .b(rx.schedulers.Schedulers.io())
-                                               .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                                               .a(new MessageListCallback(this));
+                                               .subscribeOn(rx.schedulers.Schedulers.io())
+                                               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                               .subscribe(new MessageListCallback(this));
             }
         }
     }
@@ -362,9 +362,9 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
             uploadRequest.setHeight(bmOptions.outWidth);
             uploadRequest.setRotation(bmOptions.outHeight);
             ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", imageFile),
-                                                         uploadRequest).b(rx.schedulers.Schedulers.io())
-                                                                       .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                                                                       .a(new FileUploadCallback(this, sendMessage,
+                                                         uploadRequest).subscribeOn(rx.schedulers.Schedulers.io())
+                                                                       .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                                                       .subscribe(new FileUploadCallback(this, sendMessage,
                                                                                                  imageFile,
                                                                                                  mediaObject,
                                                                                                  messageContent));
@@ -437,9 +437,9 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
             uploadRequest.setHeight(bmOptions.outWidth);
             uploadRequest.setRotation(bmOptions.outHeight);
             ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", imageFile),
-                                                         uploadRequest).b(rx.schedulers.Schedulers.io())
-                                                                       .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                                                                       .a(new MediaUploadCallback(this,
+                                                         uploadRequest).subscribeOn(rx.schedulers.Schedulers.io())
+                                                                       .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                                                       .subscribe(new MediaUploadCallback(this,
                                                                                                   sendMessage, mediaObject,
                                                                                                   messageContent));
         }
@@ -449,9 +449,9 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
      * The wait uses the same messageId that was just passed to publish.
      */
     void publishMessage(String messageId, final MessageNotice sendMessage) {
-        dz.b_2.of(rx.Observable.amb(rx.Observable.timer(30L, TimeUnit.SECONDS), RxMqttService.awaitResponse(messageId)))
-              .b(rx.schedulers.Schedulers.io())
-              .a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new MessagePredictSubscriber2(this, sendMessage));
+        rx.Observable.amb(rx.Observable.timer(30L, TimeUnit.SECONDS), RxMqttService.awaitResponse(messageId))
+              .subscribeOn(rx.schedulers.Schedulers.io())
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MessagePredictSubscriber2(this, sendMessage));
     }
 
     final void sendImageFile(String selectedImage, Long tid)
@@ -498,9 +498,9 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
             uploadRequest.setWidth(1);
             uploadRequest.setDescription("audio");
             ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", imageFile),
-                                                         uploadRequest).b(rx.schedulers.Schedulers.io())
-                                                                       .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                                                                       .a(new FileUploadCallback2(this, sendMessage,
+                                                         uploadRequest).subscribeOn(rx.schedulers.Schedulers.io())
+                                                                       .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                                                       .subscribe(new FileUploadCallback2(this, sendMessage,
                                                                                                   imageFile,
                                                                                                   mediaObject,
                                                                                                   messageContent));
@@ -617,15 +617,15 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
 
     final void subscribeTopicEvents()
     {
-        ea.a_2.a(this, DianDiApp.syncStatus).b(rx.schedulers.Schedulers.io())
-                                            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                                            .b(new UnreadEventListener(this));
+        ea.a_2.a(this, DianDiApp.syncStatus).subscribeOn(rx.schedulers.Schedulers.io())
+                                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                            .subscribe(new UnreadEventListener(this));
     }
 
     void subscribeEvents()
     {
-        ea.a_2.a(this, RxMqttService.notifyEvents).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new NotifyEventListener(this));
-        ea.a_2.a(this, RxMqttService.messageEvents).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new MessageArrivedSubscriber(this));
+        ea.a_2.a(this, RxMqttService.notifyEvents).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new NotifyEventListener(this));
+        ea.a_2.a(this, RxMqttService.messageEvents).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MessageArrivedSubscriber(this));
     }
 
     private void refreshItemView(MessageNotice messageNotice)
@@ -830,7 +830,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
                 0) ? Long.MAX_VALUE
                    :
                    messages.getFirst().getMessageId(), true, currentTopic == null ? 0L : currentTopic.getTargetId())
-                                           .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new MessageListCallback2(this));
+                                           .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MessageListCallback2(this));
         }
     }
 
@@ -1015,7 +1015,7 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
     void createTopic(String title)
     {
         CircleRepository.getInstance().createTopic(Long.parseLong(circleId), title, new ArrayList<Long>())
-                .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new TopicCreateCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new TopicCreateCallback(this));
     }
 
     class TopicTagsHolder
@@ -2418,8 +2418,8 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
             // which it opened.
             if ((System.currentTimeMillis() - createAt) < 604800000L){
                 MessageRepository.getInstance().deleteMessage(mid, tid)
-                        .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new SendMessageCallback2(this));
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new SendMessageCallback2(this));
             } else {
                 Toast.makeText(activity, R.string.msg_recall_time_limit_notice, Toast.LENGTH_SHORT).show();
             }
@@ -2582,8 +2582,8 @@ public class CircleChatFragment extends Fragment implements EmojiPanel.EmojiSele
     private synchronized void fetchCircleDetail(boolean polling)
     {
         try {
-            CircleRepository.getInstance().listTopics(Long.parseLong(circleId)).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new TopicListCallback(this, polling));
+            CircleRepository.getInstance().listTopics(Long.parseLong(circleId)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TopicListCallback(this, polling));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -110,9 +110,9 @@ class CircleNotifyHandler implements rx.functions.Action1 {
                 UserContact userContact = (UserContact) application.getUserContacts().get(user.getUid());
                 if (userContact != null && userContact.getCid() - activity.circleId == 0) {
                     CircleRepository.getInstance().loadCircle(activity.circleId)
-                            .b(rx.schedulers.Schedulers.io())
-                            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                            .a(new CircleRefreshCallback(this));
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new CircleRefreshCallback(this));
                 }
                 break;
             }

@@ -35,7 +35,7 @@ class CommentSubmitListener2 implements View.OnClickListener {
                 this.fragment.optionsToggle.setVisibility(View.VISIBLE);
                 this.fragment.hideEmojiPanel();
                 this.fragment.commentBox.setVisibility(View.GONE);
-                MessageRepository.getInstance().addComment(Long.parseLong(this.id), this.space.getId(), comment, null).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new CommentSendCallback(this));
+                MessageRepository.getInstance().addComment(Long.parseLong(this.id), this.space.getId(), comment, null).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CommentSendCallback(this));
             }
         }
 

@@ -38,9 +38,9 @@ class CommentSubmitListener3 implements View.OnClickListener {
                 outer.outer.publishView.setAlpha(1.0f);
                 // Add comment
                 MessageRepository.getInstance().addComment(circleId, parentId, commentText, null)
-                        .b(rx.schedulers.Schedulers.io())
-                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new CommentSubmitCallback(this));
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new CommentSubmitCallback(this));
             }
         }
     }

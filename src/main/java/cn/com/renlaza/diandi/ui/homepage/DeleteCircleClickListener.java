@@ -13,9 +13,9 @@ class DeleteCircleClickListener implements View.OnClickListener {
         // Quits the circle, with circleId parsed as a long. The dialog closes at once, before the
         // request returns.
         app.circle.CircleRepository.getInstance().quitCircle(Long.parseLong(owner.circleId))
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DeleteCircleCallback2(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DeleteCircleCallback2(this));
 
         if (owner.confirmDialog != null) {
             owner.confirmDialog.dismiss();

@@ -18,9 +18,9 @@ class DeleteTopicClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Starts the delete and closes the dialog at once, without waiting for the result.
         CircleRepository.getInstance().deleteTopic(topic.getCircleId(), topic.getTargetId())
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DeleteTopicCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DeleteTopicCallback(this));
 
         if (fragment.topicDialog != null) {
             fragment.topicDialog.dismiss();

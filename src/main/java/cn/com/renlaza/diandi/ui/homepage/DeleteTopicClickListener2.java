@@ -26,9 +26,9 @@ class DeleteTopicClickListener2 implements View.OnClickListener {
         // The delete request is issued first; its result only drives a toast in
         // DeleteTopicCallback2.
         CircleRepository.getInstance().deleteTopic(item.getCircleId(), item.getTargetId())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new DeleteTopicCallback2(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DeleteTopicCallback2(this));
         // The dialog closes right away, without waiting for the delete to finish.
         if (host.topicDialog != null) {
             host.topicDialog.dismiss();

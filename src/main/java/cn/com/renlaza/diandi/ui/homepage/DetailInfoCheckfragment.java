@@ -147,7 +147,7 @@ public class DetailInfoCheckfragment extends Fragment {
             // and UserInfoLoadCallback gets the nickname to finish.
             if(photoFile==null){
                 UserManager.getInstance().updateUserInfo(new UserInfoRequest(StringUtils.encode(nickname),"",null),false)
-                        .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new OpenHomePageCallback(this));
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OpenHomePageCallback(this));
             }else{
                 UploadRequest request = new UploadRequest();
                 request.setDuration(photoFile.length());
@@ -162,9 +162,9 @@ public class DetailInfoCheckfragment extends Fragment {
                 request.setWidth(options.outWidth);
                 request.setHeight(options.outHeight);
                 ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", photoFile), request)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new UserInfoLoadCallback(this, nickname));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new UserInfoLoadCallback(this, nickname));
             }
         }
     }

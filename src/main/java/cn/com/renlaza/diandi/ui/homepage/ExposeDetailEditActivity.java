@@ -102,6 +102,6 @@ public class ExposeDetailEditActivity extends g.b_2 {
                 break;
         }
         RelationManager.getInstance().spamReport(targetId, scope, ReportReason.Spam, value)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ExposeSubmitCallback(this, dialog));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExposeSubmitCallback(this, dialog));
     }
 }

@@ -26,9 +26,9 @@ class HomeRefreshListener implements PullToRefreshView.OnRefreshListener2<ListVi
         } else {
             MessageRepository.getInstance()
                     .loadSpaceBefore(homeFragment.spaceItems.get(homeFragment.localSendingCount.get()).getId(), false)
-                    .b(rx.schedulers.Schedulers.io())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new PrependMessagesCallback(this));
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new PrependMessagesCallback(this));
         }
     }
 
@@ -38,8 +38,8 @@ class HomeRefreshListener implements PullToRefreshView.OnRefreshListener2<ListVi
         // An empty list passes Long.MAX_VALUE as the id.
         MessageRepository.getInstance()
                 .loadSpaceBefore(homeFragment.spaceItems.size() == 0 ? Long.MAX_VALUE : homeFragment.spaceItems.getLast().getId(), true)
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new AppendMessagesCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AppendMessagesCallback(this));
     }
 }

@@ -727,7 +727,7 @@ public class HomeSpaceFragment extends BaseFragment implements ContextCallback<S
      * the answer then goes on to the feeds as my new status (a circle's space reloads).
      */
     void sendMessageToTopic(SpaceMessage2 item, String topic) {
-        dz.b_2.of(rx.Observable.amb(rx.Observable.timer(30L, TimeUnit.SECONDS), RxMqttService.awaitResponse(topic)))
+        rx.Observable.amb(rx.Observable.timer(30L, TimeUnit.SECONDS), RxMqttService.awaitResponse(topic))
                 .subscribeOn(WorkSchedulers.io()).observeOn(MainThreadScheduler.get())
                 .doOnNext(new rx.functions.Action1<Object>() {
                     @Override

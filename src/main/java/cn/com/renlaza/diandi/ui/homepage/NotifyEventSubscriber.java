@@ -169,9 +169,9 @@ class NotifyEventSubscriber implements rx.functions.Action1 {
                 // Whoever's role changed, the circle is fetched again so that the participant
                 // counts stay current.
                 app.circle.CircleRepository.getInstance().loadCircle(newUserInfo.getCid())
-                        .b(rx.schedulers.Schedulers.io())
-                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new CircleFetchCallback(this));
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new CircleFetchCallback(this));
                 break;
         }
     }

@@ -22,7 +22,7 @@ class ParticipateClickListener implements View.OnClickListener {
                     param = EventRelation.Participate;
                     break;
             }
-            CircleRepository.getInstance().joinCircle(this.activity.circleId, param).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ParticipateResultCallback(this));
+            CircleRepository.getInstance().joinCircle(this.activity.circleId, param).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ParticipateResultCallback(this));
         }
     }
 

@@ -26,8 +26,8 @@ class ParticipateResultCallback implements Observer<CircleResult> {
         // The data map is keyed by user id; only a "success" entry for the current user shows the
         // returned circle.
         if ("success".equals(circleResult.getData().get(DiandiApplication.getInstance().getUserId()))) {
-            CircleRepository.getInstance().loadCircle(this.clickListener.activity.circleId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new CircleEnterCallback(this.clickListener.activity));
+            CircleRepository.getInstance().loadCircle(this.clickListener.activity.circleId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new CircleEnterCallback(this.clickListener.activity));
         } else {
             this.clickListener.activity.participateButton.setEnabled(true);
             Toast.makeText(this.clickListener.activity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();

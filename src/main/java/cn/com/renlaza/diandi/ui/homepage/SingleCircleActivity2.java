@@ -138,11 +138,11 @@ public class SingleCircleActivity2 extends BaseActivity {
         findViewById(R.id.single_circle_menu_recommend).setOnClickListener(new ForwardClickListener6(this));
 
         MqttSubscriber.bindActivity(this, RxMqttService.notifySubject)
-                .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new CircleNotifyHandler(this));
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new CircleNotifyHandler(this));
 
-        CircleRepository.getInstance().loadCircle(circleId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new CircleEnterCallback(this));
+        CircleRepository.getInstance().loadCircle(circleId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CircleEnterCallback(this));
     }
 
     /**
@@ -303,8 +303,8 @@ public class SingleCircleActivity2 extends BaseActivity {
      * shows, with the chat and the space reloaded.
      */
     void updateCircle(Circle changed, boolean eventOwner, boolean reload) {
-        CircleRepository.getInstance().loadCircle(changed.getCid()).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new CircleDeletedCallback(this));
+        CircleRepository.getInstance().loadCircle(changed.getCid()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CircleDeletedCallback(this));
     }
 
     /** The space's list scrolled: down shows the header's details, up hides them. */
@@ -323,13 +323,13 @@ public class SingleCircleActivity2 extends BaseActivity {
     }
 
     void refreshData() {
-        CircleRepository.getInstance().loadCircle(circleId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new CircleInfoCallback(this));
+        CircleRepository.getInstance().loadCircle(circleId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CircleInfoCallback(this));
     }
 
     void reloadMembers() {
-        CircleRepository.getInstance().listCircleMembers(circleId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new rx.functions.Action1<Object>() {
+        CircleRepository.getInstance().listCircleMembers(circleId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object members) {
                         refreshData();

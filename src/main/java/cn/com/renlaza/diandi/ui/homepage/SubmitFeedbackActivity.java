@@ -79,8 +79,8 @@ public class SubmitFeedbackActivity extends BaseActivity {
     private void submitFeedback(String text) {
         UserManager um = UserManager.getInstance();
         um.submitFeedback(text)
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new FeedbackSubmitCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FeedbackSubmitCallback(this));
     }
 }

@@ -28,9 +28,9 @@ class TopicSelectClickListener implements OnClickListener {
         // dialog closes right away, without waiting for TopicChangeCallback.
         MessageRepository.getInstance().changeMessageTopic(topicId,
                 Long.parseLong(outer.circleId), (Long) outer.emptyView.getTag())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new TopicChangeCallback(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TopicChangeCallback(this));
 
         if (outer.actionDialog != null) {
             outer.actionDialog.dismiss();

@@ -19,7 +19,7 @@ class UserInfoLoadCallback implements rx.Observer<FileInfo> {
     public void onNext(FileInfo info) {
         // Chains a user info update with this.url and the returned file url; UserLoadCallback
         // handles its result.
-        UserManager.getInstance().updateUserInfo(new UserInfoRequest(this.url, info.getAccessURL(), null), false).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new UserLoadCallback(this));
+        UserManager.getInstance().updateUserInfo(new UserInfoRequest(this.url, info.getAccessURL(), null), false).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UserLoadCallback(this));
     }
 
     public void onError(Throwable e) {

@@ -236,9 +236,9 @@ public class AvaliablePhoneContactsActivity extends g.b_2 implements ContactSear
             if (item.getUserId() - DiandiApplication.getInstance().getUserId() != 0) {
                 String requestText = getString(R.string.friend_request);
                 RelationManager.getInstance().addContact(item.getUserId(), requestText)
-                        .b(rx.schedulers.Schedulers.io())
-                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new FriendRequestCallback(this, item));
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new FriendRequestCallback(this, item));
             } else {
                 Toast.makeText(AvaliablePhoneContactsActivity.this, R.string.request_for_yourself_notice, Toast.LENGTH_SHORT).show();
             }
@@ -321,9 +321,9 @@ public class AvaliablePhoneContactsActivity extends g.b_2 implements ContactSear
             phones1.add(phoneIter.next());
         }
         UserManager.getInstance().findPhoneContacts(phones1)
-                .b(rx.schedulers.Schedulers.newThread())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new ContactsLoadCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContactsLoadCallback(this));
     }
 
     // Sorts by letter and flags the first item of each letter group

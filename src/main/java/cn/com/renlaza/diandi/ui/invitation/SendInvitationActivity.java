@@ -103,10 +103,10 @@ public class SendInvitationActivity extends BaseActivity {
             contactListView.setVisibility(View.GONE);
             selectedCircleIds.add(circleId);
 
-            CircleRepository.getInstance().loadCircle(circleId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new SendInvitationCircleCallback(this));
+            CircleRepository.getInstance().loadCircle(circleId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SendInvitationCircleCallback(this));
         }
         // First get circle list.
-        CircleRepository.getInstance().loadCircleList().b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new CircleListCallback(this));
+        CircleRepository.getInstance().loadCircleList().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CircleListCallback(this));
     }
 
     public int dpToPx(int dp) {
@@ -192,7 +192,7 @@ public class SendInvitationActivity extends BaseActivity {
         progressDialog.setMessage(getString(R.string.generating_invitation_code));
         progressDialog.show();
 
-        RelationManager.getInstance().spiderInvite(circleIds, inviteWord, 0L + availableDays).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new InviteSendCallback(this));
+        RelationManager.getInstance().spiderInvite(circleIds, inviteWord, 0L + availableDays).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new InviteSendCallback(this));
     }
 
     void showInvitationFragment(String invitationCode) {

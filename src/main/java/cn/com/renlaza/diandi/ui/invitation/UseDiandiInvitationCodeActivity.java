@@ -98,9 +98,9 @@ public class UseDiandiInvitationCodeActivity extends BaseActivity {
             } else {
                 RelationManager.getInstance()
                         .useSpiderInvite(invitationCode)
-                        .b(rx.schedulers.Schedulers.io())
-                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new InviteCodeResultCallback(this));
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new InviteCodeResultCallback(this));
             }
         } else {
             ret = super.onOptionsItemSelected(item);
@@ -121,7 +121,7 @@ public class UseDiandiInvitationCodeActivity extends BaseActivity {
 
         // Load invitor's information
         Long uid = inviteResult.getSpider();
-        UserManager.getInstance().searchUserAndRecord("" + uid, UserIdentifierType.UID).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new UserInfoCallback(this));
+        UserManager.getInstance().searchUserAndRecord("" + uid, UserIdentifierType.UID).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UserInfoCallback(this));
 
         Map<Long, String> map = inviteResult.getResults();
 
@@ -129,7 +129,7 @@ public class UseDiandiInvitationCodeActivity extends BaseActivity {
         for (Long key : keys) {
             String value = map.get(key);
             if ("success".equals(value)) {
-                CircleRepository.getInstance().loadCircle(key).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new CirclePortraitCallback(this));
+                CircleRepository.getInstance().loadCircle(key).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CirclePortraitCallback(this));
             }
         }
     }

@@ -151,8 +151,8 @@ public class AccountLoginFragment extends Fragment {
 						.getInstance()
 						.login(new UserAuthRequest(userNameEdit.getText()
 								.toString().trim(), passwordEdit.getText()
-								.toString().trim()), DianDiApp.getDeviceInfo()).b(rx.schedulers.Schedulers.io())
-						.a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new AccountLoginCallback(this));
+								.toString().trim()), DianDiApp.getDeviceInfo()).subscribeOn(rx.schedulers.Schedulers.io())
+						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AccountLoginCallback(this));
 			}
 		}
 

@@ -218,8 +218,8 @@ public class PhoneLoginFragment extends Fragment {
                             + "-"
                             + phoneEdit.getText().toString().trim(),
                             passwordEdit.getText().toString().trim(), true),
-                            DianDiApp.getDeviceInfo()).b(rx.schedulers.Schedulers.io())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new PhoneLoginCallback(this));
+                            DianDiApp.getDeviceInfo()).subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PhoneLoginCallback(this));
         }
     }
 

@@ -135,9 +135,9 @@ public class ResetPasswordFragment extends Fragment {
         UserManager
                 .getInstance()
                 .forgetPassword(param)
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new PasswordResetCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PasswordResetCallback(this));
     }
 
     @Override

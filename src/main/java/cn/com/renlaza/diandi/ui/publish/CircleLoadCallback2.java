@@ -40,7 +40,7 @@ class CircleLoadCallback2 implements Observer<Circle> {
     public void onNext(Circle circle) {
         if (circle == null) {
             // Not found locally, look the circle up by its id
-            CircleRepository.getInstance().searchCircleById(circleId).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new CircleFallbackCallback(this));
+            CircleRepository.getInstance().searchCircleById(circleId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CircleFallbackCallback(this));
         } else {
             // The argument order must match CircleInfo's constructor; CircleFallbackCallback
             // builds it the same way.

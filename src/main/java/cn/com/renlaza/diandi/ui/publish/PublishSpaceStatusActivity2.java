@@ -162,8 +162,8 @@ public class PublishSpaceStatusActivity2 extends BaseActivity implements EmojiPa
         }
         if (intent.getBooleanExtra("forward_circle", false)) {
             forwardCircleId = intent.getLongExtra("forward_cid", 0L);
-            CircleRepository.getInstance().loadCircle(forwardCircleId).b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new CircleLoadCallback2(this, forwardCircleId));
+            CircleRepository.getInstance().loadCircle(forwardCircleId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new CircleLoadCallback2(this, forwardCircleId));
         }
         updateCirclesText();
         updatePublishViews();

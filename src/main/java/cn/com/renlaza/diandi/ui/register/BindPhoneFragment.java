@@ -134,7 +134,7 @@ public class BindPhoneFragment extends Fragment {
     if (!"".equals(verifyCode)) {
       // The phone is sent as country code, dash, number, e.g. "86-12345".
       InfoWithVerifyCodeRequest infoRequest = new InfoWithVerifyCodeRequest(countryCode + "-" + phoneNumber, token, verifyCode);
-      UserManager.getInstance().bindPhone(infoRequest, allowResend).a(AndroidSchedulers.mainThread()).a(new VerifyCodeCallback(this));
+      UserManager.getInstance().bindPhone(infoRequest, allowResend).observeOn(AndroidSchedulers.mainThread()).subscribe(new VerifyCodeCallback(this));
     }
   }
 
@@ -215,7 +215,7 @@ public class BindPhoneFragment extends Fragment {
       sendingDialog.show();
       allowResend = false;
       // This first request passes false; verifyPhoneNumber passes true.
-      UserManager.getInstance().bindPhoneRequest(countryCode + "-" + phoneNumber, false).a(AndroidSchedulers.mainThread()).a(new CodeCaptureCallback(this));
+      UserManager.getInstance().bindPhoneRequest(countryCode + "-" + phoneNumber, false).observeOn(AndroidSchedulers.mainThread()).subscribe(new CodeCaptureCallback(this));
     }
   }
 
@@ -230,7 +230,7 @@ public class BindPhoneFragment extends Fragment {
 
   final void verifyPhoneNumber(String phoneNumber) {
     // Sent as "<dial code>-<number>", like the first request.
-    UserManager.getInstance().bindPhoneRequest(countryCode + "-" + phoneNumber, true).a(AndroidSchedulers.mainThread()).a(new CodeSendCallback(this));
+    UserManager.getInstance().bindPhoneRequest(countryCode + "-" + phoneNumber, true).observeOn(AndroidSchedulers.mainThread()).subscribe(new CodeSendCallback(this));
   }
 
   void setState(BindState newState) {

@@ -178,7 +178,7 @@ public class PhoneBindFragment  extends Fragment {
 
         // The number is sent as "<code>-<phone>", for example "86-12345".
         DiandiApplication.getInstance().requestRegisterCode(countryCode + "-" + phone)
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new SendCodeCallback(this, phone));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SendCodeCallback(this, phone));
     }
 }

@@ -141,7 +141,7 @@ public class RegisterInfoFragment extends Fragment {
                         }
                         // progressDialog stays open here. RegisterUserCallback either closes it or
                         // reuses it for the login that follows.
-                        DiandiApplication.getInstance().register(new UserAuthRequest(usernameEdit.getText().toString().trim(), passwordEdit.getText().toString(), inviteCodeEdit.getText().toString().trim())).a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new RegisterUserCallback(this));
+                        DiandiApplication.getInstance().register(new UserAuthRequest(usernameEdit.getText().toString().trim(), passwordEdit.getText().toString(), inviteCodeEdit.getText().toString().trim())).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RegisterUserCallback(this));
                     }
                 }
             }
@@ -154,8 +154,8 @@ public class RegisterInfoFragment extends Fragment {
     public void loginAfterRegister(String username, String password) {
 
         DiandiApplication.getInstance().login(new UserAuthRequest(username, password), DianDiApp.getDeviceInfo())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new LoginAuthCallback(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new LoginAuthCallback(this));
     }
 
     @Override

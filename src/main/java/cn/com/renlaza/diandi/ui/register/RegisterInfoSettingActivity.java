@@ -354,14 +354,14 @@ public class RegisterInfoSettingActivity extends g.b_2 {
     uploadRequest.setHeight(options.outWidth);
     uploadRequest.setRotation(options.outHeight);
     TypedFile file=new TypedFile("application/octet-stream",avatarFile);
-    ImageUploadManager.getInstance().uploadImage(file,uploadRequest).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new RegisterInfoAvatarUploadCallback(this,userName,nickName));
+    ImageUploadManager.getInstance().uploadImage(file,uploadRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RegisterInfoAvatarUploadCallback(this,userName,nickName));
   }
 
   void registerUser(String userName,String nickName,String avatarUrl){
     // The gender argument is derived from the nickname by StringUtils.toGender.
     UserInfoRequest request=new UserInfoRequest(StringUtils.toGender(nickName),avatarUrl,null);
     request.setName(userName);
-    UserManager.getInstance().updateUserInfo(request,true).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new RegisterInfoCallback(this));
+    UserManager.getInstance().updateUserInfo(request,true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RegisterInfoCallback(this));
   }
 
 }

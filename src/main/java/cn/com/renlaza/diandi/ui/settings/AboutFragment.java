@@ -60,9 +60,9 @@ public class AboutFragment extends android.support.v4.app.Fragment {
         // The latest version is requested each time the view is created. AboutVersionCallback
         // passes the first entry to showVersion.
         UserManager.getInstance().getDiandiVersions()
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new AboutVersionCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AboutVersionCallback(this));
 
         return v;
     }

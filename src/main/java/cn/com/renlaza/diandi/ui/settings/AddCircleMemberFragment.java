@@ -117,10 +117,10 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
 
         activity.f().b();
 
-        dz.b_2.a(Arrays.asList(new ArrayList[]{Lists.newArrayList(DiandiApplication.getInstance().loadUserContacts(DianDiApp.getNetworkConnected()).values())}))
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new ContactListCallback(this));
+        rx.Observable.from((Iterable) Arrays.asList(new ArrayList[]{Lists.newArrayList(DiandiApplication.getInstance().loadUserContacts(DianDiApp.getNetworkConnected()).values())}))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContactListCallback(this));
 
         // The adapter keeps a reference to allMembers itself, so onDataLoaded must refill that
         // list in place rather than replace it.
@@ -351,9 +351,9 @@ public class AddCircleMemberFragment extends Fragment implements cn.com.renlaza.
             for (String anId : selectedIds)
                 uids.add(Long.parseLong(anId));
             CircleRepository.getInstance().addCircleMembers(Long.valueOf(Long.parseLong(circleId)), uids)
-                    .b(rx.schedulers.Schedulers.io())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new ContactSubmitCallback(this));
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ContactSubmitCallback(this));
             return true;
         default:
             return super.onOptionsItemSelected(item);

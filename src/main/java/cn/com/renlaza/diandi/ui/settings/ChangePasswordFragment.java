@@ -145,9 +145,9 @@ public class ChangePasswordFragment extends Fragment {
             // Only reached with a non-empty original and passwordsMatch true.
             // PasswordChangeCallback handles the reply.
             UserManager.getInstance().resetPassword(resetPasswordRequest)
-                    .b(rx.schedulers.Schedulers.io())
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new PasswordChangeCallback(this));
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new PasswordChangeCallback(this));
         }
     }
 

@@ -104,8 +104,8 @@ public class CircleMemberSettingsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_circle_member_info_settings, container, false);
         initViews(view);
-        CircleRepository.getInstance().loadCircle(circleId).b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new rx.Observer<Circle>() {
+        CircleRepository.getInstance().loadCircle(circleId).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Observer<Circle>() {
 
             @Override
             public void onCompleted() {
@@ -288,8 +288,8 @@ public class CircleMemberSettingsFragment extends Fragment {
                 memberIds.add(memberId);
                 // The grid is not changed here; it only changes when refreshMembers runs again,
                 // which the notification handler in loadCircle does for this circle.
-                CircleRepository.getInstance().removeCircleMembers(circleId, memberIds).b(rx.schedulers.Schedulers.io())
-                        .a(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new rx.Observer<CircleResult>() {
+                CircleRepository.getInstance().removeCircleMembers(circleId, memberIds).subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Observer<CircleResult>() {
 
                     @Override
                     public void onCompleted() {
@@ -328,7 +328,7 @@ public class CircleMemberSettingsFragment extends Fragment {
 
     void loadCircle() {
         ea.a_2.a(activity, RxMqttService.c)
-                .b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(new rx.functions.Action1() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object event) {
                 Notify notification = (Notify) event;
@@ -372,9 +372,9 @@ public class CircleMemberSettingsFragment extends Fragment {
     }
 
     public void refreshMembers() {
-        CircleRepository.getInstance().listCircleMembers(circleId).b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new rx.Observer<List>() {
+        CircleRepository.getInstance().listCircleMembers(circleId).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<List>() {
                     @Override
                     public void onCompleted() {
 

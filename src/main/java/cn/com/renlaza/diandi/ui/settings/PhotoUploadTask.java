@@ -39,8 +39,8 @@ class PhotoUploadTask implements Runnable {
 
         // The file is sent as application/octet-stream whatever its image type.
         ImageUploadManager.getInstance().uploadImage(new TypedFile("application/octet-stream", photoFile), request)
-                .b(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new PhotoUploadCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PhotoUploadCallback(this));
     }
 }

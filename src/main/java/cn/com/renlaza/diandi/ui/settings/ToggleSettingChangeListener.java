@@ -19,9 +19,9 @@ class ToggleSettingChangeListener implements CompoundButton.OnCheckedChangeListe
                         // here.
                         fragment.userSetting.setFindByPhone(isChecked);
                         UserManager.getInstance().updateUserSetting(fragment.userSetting)
-                                .b(rx.schedulers.Schedulers.io())
-                                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                                .a(new ToggleSettingCallback(this));
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new ToggleSettingCallback(this));
                     }
                 }
             }
