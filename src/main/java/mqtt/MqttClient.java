@@ -29,7 +29,7 @@ public class MqttClient extends MqttClientBase {
     // Subject Patterns
     Hashtable<String, Pattern> patterns;
     // 各模式对应的事件流
-    Hashtable<String, en.a_2<ReceivedMessage>> subscribers;
+    Hashtable<String, rx.subjects.PublishSubject<ReceivedMessage>> subscribers;
 
     // endregion
 
@@ -130,7 +130,7 @@ public class MqttClient extends MqttClientBase {
         }
         else {
             this.patterns.put(pattern.pattern(), pattern);
-            en.a_2<ReceivedMessage> subscriber = en.a_2.h();
+            rx.subjects.PublishSubject<ReceivedMessage> subscriber = rx.subjects.PublishSubject.create();
             this.subscribers.put(pattern.pattern(), subscriber);
             return this.subscribers.get(pattern.pattern());
         }

@@ -21,7 +21,7 @@ public abstract class MqttClientBase implements BrokerClient {
 
     private MqttConnectOptions options = new MqttConnectOptions();
     private ConnectionStatus status;
-    private en.a_2<ConnectionStatus> statusEvents;
+    private rx.subjects.PublishSubject<ConnectionStatus> statusEvents;
 
     // endregion
 
@@ -36,7 +36,7 @@ public abstract class MqttClientBase implements BrokerClient {
         this.status.setTimestamp(new Timestamp(System.currentTimeMillis()));
         this.status.setState(ConnectionState.Init);
         // 初始化事件流
-        this.statusEvents = en.a_2.h();
+        this.statusEvents = rx.subjects.PublishSubject.create();
     }
 
     //endregion

@@ -40,7 +40,7 @@ public class DianDiApp extends DiandiApplication
     static int connectionState = -1;
     final private static BroadcastReceiver connectivityReceiver = new ConnectivityReceiver();
 
-    public static final en.a_2<Boolean> connectionSubject = en.a_2.h();
+    public static final rx.subjects.PublishSubject<Boolean> connectionSubject = rx.subjects.PublishSubject.create();
 
     public static EventBus eventBus = EventBus.getDefault();
 
@@ -180,7 +180,7 @@ public class DianDiApp extends DiandiApplication
         return component;
     }
 
-    public static en.a_2<NotifyHandler.PageInfo> syncStatus = en.a_2.h();
+    public static rx.subjects.PublishSubject<NotifyHandler.PageInfo> syncStatus = rx.subjects.PublishSubject.create();
 
     static List<SyncListener> syncListeners = new ArrayList();
 
