@@ -3,6 +3,7 @@ package cn.com.renlaza.diandi.utilities;
 import android.os.AsyncTask;
 
 import cn.com.renlaza.diandi.model.Labeled;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +101,7 @@ public class ContactSearchTask<T extends Labeled> extends AsyncTask<String, Void
         for (int i = 0; i < lower.length(); i++)
         {
             char c = lower.charAt(i);
-            String[] readings = ds.b_2.a(c);
+            String[] readings = PinyinHelper.toHanyuPinyinStringArray(c);
             if (readings == null)
             {
                 spelling.append(c);

@@ -1,6 +1,7 @@
 package cn.com.renlaza.diandi.utilities;
 
 import cn.com.renlaza.diandi.model.Titled;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.util.Comparator;
 import java.util.regex.Matcher;
@@ -20,11 +21,11 @@ public class PinyinComparator implements Comparator
     }
 
     /**
-     * Returns the first array entry, or null when ds.b_2.a returns null.
+     * Returns the first array entry, or null when PinyinHelper.toHanyuPinyinStringArray returns null.
      */
     private String pinyinInitial(char ch)
     {
-        String[] pinyins_zh = ds.b_2.a(ch);
+        String[] pinyins_zh = PinyinHelper.toHanyuPinyinStringArray(ch);
         return pinyins_zh == null ? null : pinyins_zh[0];
     }
 

@@ -38,6 +38,7 @@ import cn.com.renlaza.diandi.widget.emojicon.EmojiconTextView;
 import imagecache.CacheStrategy;
 import rx.Subscriber;
 import mainthread.MainThreadScheduler;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -423,10 +424,10 @@ public class MultiImagesSelectionAndSendActivity  extends BaseActivity implement
         }
 
         /**
-         * Returns null when ds.b_2.a yields null, otherwise its first element.
+         * Returns null when PinyinHelper.toHanyuPinyinStringArray yields null, otherwise its first element.
          */
         private String toPinyin(char l) {
-            String[] arr = ds.b_2.a(l);
+            String[] arr = PinyinHelper.toHanyuPinyinStringArray(l);
             if (arr == null)
                 return null;
             return arr[0];

@@ -28,6 +28,7 @@ import cn.com.renlaza.diandi.ui.BaseActivity;
 import cn.com.renlaza.diandi.utilities.RoundThinStrokeTransformation;
 import cn.com.renlaza.diandi.widget.IndexableListView;
 import cn.com.renlaza.diandi.widget.emojicon.EmojiconTextView;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -424,7 +425,7 @@ public class SendInvitationActivity extends BaseActivity {
             }
 
             private String pinyinInitial(char c) {
-                String[] first = ds.b_2.a(c);
+                String[] first = PinyinHelper.toHanyuPinyinStringArray(c);
                 if (first == null)
                     return null;
                 else
