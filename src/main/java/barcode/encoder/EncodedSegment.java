@@ -1,30 +1,31 @@
 package barcode.encoder;
 
 import barcode.common.RowData;
+import com.google.zxing.oned.rss.DataCharacter;
 
 /**
  * One segment of a row: a start pattern, an optional end pattern and the row data.
  */
 final class EncodedSegment {
 
-	private final cm.b_2 startPattern;
-  private final cm.b_2 endPattern;
+	private final DataCharacter startPattern;
+  private final DataCharacter endPattern;
 	private final RowData result;
 	private final boolean mirrored;
 
-	EncodedSegment(cm.b_2 startPattern,
-			cm.b_2 endPattern, RowData result, boolean mirrored) {
+	EncodedSegment(DataCharacter startPattern,
+			DataCharacter endPattern, RowData result, boolean mirrored) {
 		this.startPattern = startPattern;
 		this.endPattern = endPattern;
 		this.result = result;
 		this.mirrored = mirrored;
 	}
 
-	cm.b_2 getStartPattern() {
+	DataCharacter getStartPattern() {
 		return startPattern;
 	}
 
-	cm.b_2 getEndPattern() {
+	DataCharacter getEndPattern() {
 		return endPattern;
 	}
 

@@ -24,7 +24,7 @@ final class RowEncoder {
 		cc.a_2 barcodeRowBin = new cc.a_2(numBarSegments * 12);
 		int barcodeRowOffset = 0;
 		// The first segment must have an end pattern, or this throws.
-		int firstBarPattern = rowSegments.get(0).getEndPattern().a();
+		int firstBarPattern = rowSegments.get(0).getEndPattern().getValue();
 		for (int j = 11; j >= 0; j--) {
 			if ((1 << j) == (firstBarPattern & (1 << j))) {
 				barcodeRowBin.b(barcodeRowOffset);
@@ -33,7 +33,7 @@ final class RowEncoder {
 		}
 		for (int i = 1; i < numDisplayableSegments; i++) {
 			EncodedSegment segment = rowSegments.get(i);
-			int barPatternInt = segment.getStartPattern().a();
+			int barPatternInt = segment.getStartPattern().getValue();
 			for (int j = 11; j >= 0; j--) {
 				if ((1 << j) == (barPatternInt & (1 << j))) {
 					barcodeRowBin.b(barcodeRowOffset);
@@ -41,7 +41,7 @@ final class RowEncoder {
 				barcodeRowOffset++;
 			}
 			if (segment.getEndPattern() != null) {
-				barPatternInt = segment.getEndPattern().a();
+				barPatternInt = segment.getEndPattern().getValue();
 				for (int j = 11; j >= 0; j--) {
 					if ((1 << j) == (barPatternInt & (1 << j))) {
 						barcodeRowBin.b(barcodeRowOffset);
