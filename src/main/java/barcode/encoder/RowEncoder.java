@@ -1,5 +1,7 @@
 package barcode.encoder;
 
+import com.google.zxing.common.BitArray;
+
 import java.util.List;
 
 /**
@@ -10,7 +12,7 @@ final class RowEncoder {
 	/**
 	 * Every pattern takes 12 bits, written from the highest bit down.
 	 */
-	static cc.a_2 encodeSegments(List<EncodedSegment> rowSegments) {
+	static BitArray encodeSegments(List<EncodedSegment> rowSegments) {
 		final int numDisplayableSegments = rowSegments.size();
 		// The first segment adds only its end pattern, and later ones add their start pattern plus
 		// any end pattern. Example: three segments, the last with an end pattern, give 5 patterns,
@@ -21,13 +23,13 @@ final class RowEncoder {
 		if (!containsQuietZone) {
 			numBarSegments--;
 		}
-		cc.a_2 barcodeRowBin = new cc.a_2(numBarSegments * 12);
+		BitArray barcodeRowBin = new BitArray(numBarSegments * 12);
 		int barcodeRowOffset = 0;
 		// The first segment must have an end pattern, or this throws.
 		int firstBarPattern = rowSegments.get(0).getEndPattern().getValue();
 		for (int j = 11; j >= 0; j--) {
 			if ((1 << j) == (firstBarPattern & (1 << j))) {
-				barcodeRowBin.b(barcodeRowOffset);
+				barcodeRowBin.set(barcodeRowOffset);
 			}
 			barcodeRowOffset++;
 		}
@@ -36,7 +38,7 @@ final class RowEncoder {
 			int barPatternInt = segment.getStartPattern().getValue();
 			for (int j = 11; j >= 0; j--) {
 				if ((1 << j) == (barPatternInt & (1 << j))) {
-					barcodeRowBin.b(barcodeRowOffset);
+					barcodeRowBin.set(barcodeRowOffset);
 				}
 				barcodeRowOffset++;
 			}
@@ -44,7 +46,7 @@ final class RowEncoder {
 				barPatternInt = segment.getEndPattern().getValue();
 				for (int j = 11; j >= 0; j--) {
 					if ((1 << j) == (barPatternInt & (1 << j))) {
-						barcodeRowBin.b(barcodeRowOffset);
+						barcodeRowBin.set(barcodeRowOffset);
 					}
 					barcodeRowOffset++;
 				}

@@ -1,5 +1,7 @@
 package barcode.reader;
 
+import com.google.zxing.common.BitArray;
+
 /**
  * Implements decoding of the UPC-E format.
  */
@@ -23,7 +25,7 @@ public final class UpcEReader extends x_2 {
   }
 
   @Override
-  protected int a(cc.a_2 row,
+  protected int a(BitArray row,
                        int[] guardPatternsStart,
                        StringBuilder buff) throws bx.m_2 {
     // The counters are reused across calls, so all four are cleared before each row is decoded.
@@ -32,7 +34,7 @@ public final class UpcEReader extends x_2 {
     counters[1] = 0;
     counters[2] = 0;
     counters[3] = 0;
-    int end = row.a();
+    int end = row.getSize();
     int[] patternStart = guardPatternsStart;
     int rowOffset = patternStart[1];
 
@@ -62,7 +64,7 @@ public final class UpcEReader extends x_2 {
   }
 
   @Override
-  protected int[] a(cc.a_2 row, int rowOffset)
+  protected int[] a(BitArray row, int rowOffset)
       throws bx.m_2 {
     return a(row, rowOffset, true, unitPattern);
   }
