@@ -1,18 +1,18 @@
 package barcode.common;
 
-import bx.t_2;
+import com.google.zxing.ResultPoint;
 
 public final class RowData {
 
 	private final int rowNumber;
 	private final int[] counts;
-	private final t_2[] points;
+	private final ResultPoint[] points;
 
 	public RowData(int rowNumber, int[] counts, int left, int right, int y) {
 		this.rowNumber = rowNumber;
 		this.counts = counts;
-		this.points = new t_2[] { new t_2(left, y),
-				new t_2(right, y) };
+		this.points = new ResultPoint[] { new ResultPoint(left, y),
+				new ResultPoint(right, y) };
 	}
 
 	public int getRowNumber() {
@@ -23,7 +23,7 @@ public final class RowData {
 		return counts;
 	}
 
-	public t_2[] getPoints() {
+	public ResultPoint[] getPoints() {
 		return points;
 	}
 
