@@ -1,6 +1,6 @@
 package barcode.common;
 
-import bx.m_2;
+import com.google.zxing.NotFoundException;
 
 import barcode.reader.q_2;
 
@@ -55,7 +55,7 @@ public abstract class UpcEanBase extends q_2 {
 	 * Returns the index of the first pattern that the counters match closely enough.
 	 */
 	protected static int findBestMatch(
-			int[] finderCounters, int[][] patterns) throws m_2 {
+			int[] finderCounters, int[][] patterns) throws NotFoundException {
 
 		// Returns the first pattern scoring under 0.2, not the lowest one, so the order of the
 		// patterns decides between close matches.
@@ -66,7 +66,7 @@ public abstract class UpcEanBase extends q_2 {
 				return i;
 			}
 		}
-		throw m_2.a();
+		throw NotFoundException.getNotFoundInstance();
 	}
 
 	protected static int sumCounts(int[] counters) {

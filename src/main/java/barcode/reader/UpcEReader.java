@@ -1,6 +1,7 @@
 package barcode.reader;
 
 import com.google.zxing.common.BitArray;
+import com.google.zxing.NotFoundException;
 
 /**
  * Implements decoding of the UPC-E format.
@@ -27,7 +28,7 @@ public final class UpcEReader extends x_2 {
   @Override
   protected int a(BitArray row,
                        int[] guardPatternsStart,
-                       StringBuilder buff) throws bx.m_2 {
+                       StringBuilder buff) throws NotFoundException {
     // The counters are reused across calls, so all four are cleared before each row is decoded.
     int[] counters = this.counters;
     counters[0] = 0;
@@ -65,7 +66,7 @@ public final class UpcEReader extends x_2 {
 
   @Override
   protected int[] a(BitArray row, int rowOffset)
-      throws bx.m_2 {
+      throws NotFoundException {
     return a(row, rowOffset, true, unitPattern);
   }
 
@@ -76,7 +77,7 @@ public final class UpcEReader extends x_2 {
   }
 
   private static void appendCheckDigit(StringBuilder buff, int lgPatternFound)
-      throws bx.m_2 {
+      throws NotFoundException {
     for (int firstDigit = 0; firstDigit < 2; firstDigit++) {
       for (int i = 0; i < 10; i++) {
         if (lgPatternFound == parityTable[firstDigit][i]) {
@@ -86,7 +87,7 @@ public final class UpcEReader extends x_2 {
         }
       }
     }
-    throw bx.m_2.a();
+    throw NotFoundException.getNotFoundInstance();
   }
 
   @Override
