@@ -2,13 +2,13 @@ package barcode.common;
 
 import com.google.zxing.NotFoundException;
 
-import barcode.reader.q_2;
+import com.google.zxing.oned.OneDReader;
 
 /**
  * Holds per-instance scratch arrays for subclasses, so one instance must not decode two rows at
  * once.
  */
-public abstract class UpcEanBase extends q_2 {
+public abstract class UpcEanBase extends OneDReader {
 	
 	private final int[] digitCounts;
 	private final int[] counters;
@@ -60,7 +60,7 @@ public abstract class UpcEanBase extends q_2 {
 		// Returns the first pattern scoring under 0.2, not the lowest one, so the order of the
 		// patterns decides between close matches.
 		for (int i = 0; i < patterns.length; i++) {
-			float score = a(finderCounters, patterns[i],
+			float score = patternMatchVariance(finderCounters, patterns[i],
 					0.45f);
 			if (score < 0.2f) {
 				return i;
