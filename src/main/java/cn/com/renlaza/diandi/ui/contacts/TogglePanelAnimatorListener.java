@@ -1,8 +1,11 @@
 package cn.com.renlaza.diandi.ui.contacts;
 
 import android.view.View;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 
-class TogglePanelAnimatorListener extends cz.b_2 {
+class TogglePanelAnimatorListener extends AnimatorListenerAdapter {
 
     final TogglePanelClickListener owner;
 
@@ -11,11 +14,11 @@ class TogglePanelAnimatorListener extends cz.b_2 {
     }
 
     @Override
-    public void a(cz.a_2 animation) {
-        super.a(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         // GONE removes the panel from layout once the fade ends, so it no longer takes space.
         owner.owner.detailOptionsContainer.setVisibility(View.GONE);
         // Restore full opacity for the next time the panel is shown
-        cz.h_2.a(owner.owner.detailOptionsContainer, "alpha", new float[]{1.0F}).a();
+        ObjectAnimator.ofFloat(owner.owner.detailOptionsContainer, "alpha", new float[]{1.0F}).start();
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.renlaza.diandi.ui.contacts;
 
 import android.view.View;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Keeps the checkbox and isEvent in step: checked means event mode with the panel shown.
@@ -21,15 +22,15 @@ class TogglePanelClickListener implements View.OnClickListener {
             owner.activityTypeCheck.setChecked(false);
             owner.isActivityCircle = false;
             // Fade the panel out; the listener hides it once the animation ends
-            cz.h_2 animator = cz.h_2.a(owner.detailOptionsContainer, "alpha", new float[]{1.0F, 0.0F}).a(300);
-            animator.a(new TogglePanelAnimatorListener(this));
-            animator.a();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(owner.detailOptionsContainer, "alpha", new float[]{1.0F, 0.0F}).setDuration(300);
+            animator.addListener(new TogglePanelAnimatorListener(this));
+            animator.start();
         } else {
             owner.activityTypeCheck.setChecked(true);
             owner.isActivityCircle = true;
             owner.detailOptionsContainer.setVisibility(View.VISIBLE);
             // Shows the panel first, then slides it down from dpToPx(100) above into place.
-            cz.h_2.a(owner.detailOptionsContainer, "translationY", new float[]{-owner.dpToPx(100), 0.0F}).a(300).a();
+            ObjectAnimator.ofFloat(owner.detailOptionsContainer, "translationY", new float[]{-owner.dpToPx(100), 0.0F}).setDuration(300).start();
         }
     }
 }

@@ -1,16 +1,18 @@
 package cn.com.renlaza.diandi.ui.homepage;
 
 import android.view.View;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class HomePageDialogListener extends cz.b_2 {
+class HomePageDialogListener extends AnimatorListenerAdapter {
     final HomePageActivity2.FadeOutTask owner;
     HomePageDialogListener(HomePageActivity2.FadeOutTask owner) {
         this.owner = owner;
     }
 
     @Override
-    public void a(cz.a_2 animation) {
-        super.a(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         owner.activity.backToTopView.setVisibility(View.GONE);
         owner.activity.hideTask = null;
     }

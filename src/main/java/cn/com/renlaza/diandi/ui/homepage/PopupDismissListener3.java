@@ -1,12 +1,12 @@
 package cn.com.renlaza.diandi.ui.homepage;
 
-import cz.a_2;
-import cz.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class PopupDismissListener3 extends b_2 {
+class PopupDismissListener3 extends AnimatorListenerAdapter {
     @Override
-    public void a(a_2 animator) {
-        super.a(animator);
+    public void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
         // 8 is View.GONE; the finished animator reference is cleared.
         this.host.activity.popupView.setVisibility(8);
         this.host.activity.currentAnimator = null;
