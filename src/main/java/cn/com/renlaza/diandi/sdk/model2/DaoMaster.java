@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 public class DaoMaster extends do_.b_2 {
 
@@ -129,7 +130,7 @@ public class DaoMaster extends do_.b_2 {
     }
     
     public DaoSession newSession() {
-        return new DaoSession(a, dp.d_2.Session, c);
+        return new DaoSession(a, IdentityScopeType.Session, c);
     }
     
 }
