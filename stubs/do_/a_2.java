@@ -2,7 +2,7 @@
  * Stand-in: greenDAO's AbstractDao under its shortened name. A subclass of the real AbstractDao
  * that hands its hooks on to the short ones the DAOs write (a(stmt, e) bindValues, c(cursor, i)
  * readKey, d(cursor, i) readEntity, a(e, rowId) updateKeyAfterInsert, a(e) getKey, a()
- * isEntityUpdateable), with the short calls h() queryBuilder, b(e) insertOrReplace, c(e) update,
+ * isEntityUpdateable), with the short calls b(e) insertOrReplace, c(e) update,
  * g() deleteAll, f() loadAll.
  */
 package do_;
@@ -67,10 +67,6 @@ public abstract class a_2<T, K> extends AbstractDao<T, K> {
     @Override
     protected boolean isEntityUpdateable() {
         return a();
-    }
-
-    public dr.e_2<T> h() {
-        return new dr.e_2<T>(queryBuilder());
     }
 
     public long b(T entity) {

@@ -26,8 +26,8 @@ class AuthSubscriber implements rx.Observable.OnSubscribe {
 		if (!subscriber.isUnsubscribed()) {
 			// Only the first row of the loginTime-ordered query is used; no row gives
 			// CodedException 41.
-			List<Auth> authList = manager.daoSession.getAuthDao().h().b(AuthDao.Properties.loginTime)
-					.a(1).a().b().c();
+			List<Auth> authList = manager.daoSession.getAuthDao().queryBuilder().orderDesc(AuthDao.Properties.loginTime)
+					.limit(1).build().forCurrentThread().list();
 			Auth auth = authList != null && authList.size() > 0 ? authList.get(0) : null;
 
 			if (auth == null)

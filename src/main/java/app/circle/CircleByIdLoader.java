@@ -17,9 +17,9 @@ class CircleByIdLoader implements Loader<Circle, Long> {
 			Map<String, Object> conditions) {
 		// The cast is unchecked, so the cid entry must be a Long.
 		Long cid = (Long) conditions.get("cid");
-		List<Circle> circles = dao.h()
-				.a(CircleDao.Properties.cid.a(cid), new dr.g_2[0])
-				.a().b().c();
+		List<Circle> circles = dao.queryBuilder()
+				.where(CircleDao.Properties.cid.a(cid), new dr.g_2[0])
+				.build().forCurrentThread().list();
 		return circles;
 	}
 

@@ -18,10 +18,10 @@ class CircleByTypeLoader implements Loader<Circle, Long> {
 			Map<String, Object> conditions) {
 		// Loads every circle whose type is one of the basic type names. The conditions are
 		// ignored.
-		List<Circle> circles = dao.h()
-				.a(CircleDao.Properties.circleType
+		List<Circle> circles = dao.queryBuilder()
+				.where(CircleDao.Properties.circleType
 						.a(ConversationType.getBasicTypeNames()), new dr.g_2[0])
-				.a().b().c();
+				.build().forCurrentThread().list();
 		return circles;
 	}
 

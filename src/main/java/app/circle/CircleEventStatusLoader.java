@@ -20,12 +20,12 @@ class CircleEventStatusLoader implements Loader<Circle, Long> {
 		// Read unchecked; EventStatusParams stores the list under this same key.
 		List eventStatuses = (List) conditions
 				.get("eventStatuses");
-		List<Circle> circles = dao.h()
-				.a(new dr.g_2.c_2(
+		List<Circle> circles = dao.queryBuilder()
+				.where(new dr.g_2.c_2(
 						" circle_type in " + ConversationType.getEventSqlFilter()
 								+ " and " + EventStatus.buildStatusFilter(eventStatuses)),
 						new dr.g_2[0])
-				.a().b().c();
+				.build().forCurrentThread().list();
 		return circles;
 	}
 

@@ -17,10 +17,10 @@ class CircleMetaLoader2 implements Loader<CircleMeta, Long> {
 			Map<String, Object> conditions) {
 		// Ordering uses lastFavoTime and then messageCreationTime.
 		List<CircleMeta> circleMetas = dao
-				.h()
-				.b(CircleMetaDao.Properties.lastFavoTime,
+				.queryBuilder()
+				.orderDesc(CircleMetaDao.Properties.lastFavoTime,
 						CircleMetaDao.Properties.messageCreationTime)
-				.a().b().c();
+				.build().forCurrentThread().list();
 		return circleMetas;
 	}
 

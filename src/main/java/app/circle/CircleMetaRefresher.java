@@ -20,9 +20,9 @@ class CircleMetaRefresher implements Saver<CircleMeta, Long> {
 		// cid, so saving does not replace them with the incoming values.
 		for (CircleMeta circleMeta : data) {
 			CircleMeta oldMeta = (CircleMeta) dao
-					.h()
-					.a(CircleMetaDao.Properties.cid.a(circleMeta.getCid()), new dr.g_2[0])
-					.a().b().d();
+					.queryBuilder()
+					.where(CircleMetaDao.Properties.cid.a(circleMeta.getCid()), new dr.g_2[0])
+					.build().forCurrentThread().unique();
 			if (oldMeta != null) {
 				circleMeta.setCurrentTid(oldMeta.getCurrentTid());
 				circleMeta.setLastPublishTime(oldMeta.getLastPublishTime());

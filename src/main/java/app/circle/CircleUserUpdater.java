@@ -19,8 +19,8 @@ class CircleUserUpdater implements rx.functions.Action1<List<User>> {
 	@Override
 	public void call(List<User> users) {
 		for (User user : users) {
-			List<CircleUser> memberships = owner.daoSession.getCircleUserDao().h()
-					.a(CircleUserDao.Properties.uid.a(user.getUid())).a().b().c();
+			List<CircleUser> memberships = owner.daoSession.getCircleUserDao().queryBuilder()
+					.where(CircleUserDao.Properties.uid.a(user.getUid())).build().forCurrentThread().list();
 			for (CircleUser circleUser : memberships) {
 				circleUser.setCustomUserAvatar(user.getAvatar());
 				owner.daoSession.getCircleUserDao().c(circleUser);

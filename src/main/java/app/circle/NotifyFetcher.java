@@ -24,16 +24,16 @@ class NotifyFetcher implements rx.Observable.OnSubscribe {
 	 */
 	public void emitNotifies(rx.Subscriber<? super Notify> subscriber){
 		Notify notify = owner.daoSession
-				.getNotifyDao().h()
-				.a(NotifyDao.Properties.isDone.a(1)).b(NotifyDao.Properties.syncId)
-				.a(1).a().b().d();
+				.getNotifyDao().queryBuilder()
+				.where(NotifyDao.Properties.isDone.a(1)).orderDesc(NotifyDao.Properties.syncId)
+				.limit(1).build().forCurrentThread().unique();
 		
 		if(notify == null){
 			Notify lastSyncNotify = owner.daoSession
-					.getNotifyDao().h()
-					.a(NotifyDao.Properties.isDone.a(0))
-					.a(NotifyDao.Properties.syncId)
-					.a(1).a().b().d();
+					.getNotifyDao().queryBuilder()
+					.where(NotifyDao.Properties.isDone.a(0))
+					.orderAsc(NotifyDao.Properties.syncId)
+					.limit(1).build().forCurrentThread().unique();
 			if(lastSyncNotify!=null){
 				notify = new Notify();
 				notify.setSyncId(lastSyncNotify.getSyncId() - 1);
@@ -42,9 +42,9 @@ class NotifyFetcher implements rx.Observable.OnSubscribe {
 		while(notify != null){
 			Long start = notify.getSyncId();
 			List<Notify> notifies = owner.daoSession.getNotifyDao()
-					.h()
-					.a( NotifyDao.Properties.syncId.c(start))
-					.a( NotifyDao.Properties.syncId).a().b().c();
+					.queryBuilder()
+					.where( NotifyDao.Properties.syncId.c(start))
+					.orderAsc( NotifyDao.Properties.syncId).build().forCurrentThread().list();
 			for(Notify r : notifies){
 				if((r.getSyncId() - start) == 1){
 					subscriber.onNext(r);

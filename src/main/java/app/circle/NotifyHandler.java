@@ -170,15 +170,15 @@ public class NotifyHandler {
 			// else only touch contact and circle-member rows below.
 			if (currentUid.compareTo(notify.getOperator()) == 0) {
 				User user = (User) notify.getTypedValue();
-				User self = (User) daoSession.getUserDao().h()
-						.a(UserDao.Properties.uid.a(currentUid)).a().b().d();
+				User self = (User) daoSession.getUserDao().queryBuilder()
+						.where(UserDao.Properties.uid.a(currentUid)).build().forCurrentThread().unique();
 				self.updateFrom(daoSession.getUserDao(), user);
 			}
 
 			final UserContact contact = notify.getValueAs(UserContact.class);
 			Long uid = contact.getUid();
-			UserContact targetContact = (UserContact) daoSession.getUserContactDao().h()
-					.a(UserContactDao.Properties.uid.a(uid)).a().b().d();
+			UserContact targetContact = (UserContact) daoSession.getUserContactDao().queryBuilder()
+					.where(UserContactDao.Properties.uid.a(uid)).build().forCurrentThread().unique();
 			// With no local contact, or one without a cid, nothing is merged and the contact is
 			// requested through UserManager instead.
 			if (targetContact == null || targetContact.getCid() == null) {
@@ -191,8 +191,8 @@ public class NotifyHandler {
 
 			// Every circle membership of this uid takes the contact's nick and avatar, so the same
 			// name and avatar appear in every circle.
-			List<CircleUser> existedUsers = daoSession.getCircleUserDao().h()
-					.a(CircleUserDao.Properties.uid.a(uid)).a().b().c();
+			List<CircleUser> existedUsers = daoSession.getCircleUserDao().queryBuilder()
+					.where(CircleUserDao.Properties.uid.a(uid)).build().forCurrentThread().list();
 			for (CircleUser user : existedUsers) {
 				user.setCustomUserNick(contact.getNick());
 				user.setCustomUserAvatar(contact.getAvatar());
@@ -221,8 +221,8 @@ public class NotifyHandler {
 			Boolean r1 = (Boolean) notify.getTypedValue();
 			if (r1) {
 
-				User self = (User) daoSession.getUserDao().h()
-						.a(UserDao.Properties.uid.a(currentUid)).a().b().d();
+				User self = (User) daoSession.getUserDao().queryBuilder()
+						.where(UserDao.Properties.uid.a(currentUid)).build().forCurrentThread().unique();
 				if (self != null) {
 					self.setPhone("");
 					daoSession.getUserDao().c(self);
@@ -236,8 +236,8 @@ public class NotifyHandler {
 			// 2.1 更新本地
 
 			User targetUser = notify.getOperation().getValueAs(User.class);
-			User localUser = (User) daoSession.getUserDao().h()
-					.a(UserDao.Properties.uid.a(targetUser.getUid())).a().b().d();
+			User localUser = (User) daoSession.getUserDao().queryBuilder()
+					.where(UserDao.Properties.uid.a(targetUser.getUid())).build().forCurrentThread().unique();
 			// The user is requested again only when there is no local copy or the local
 			// infoUpdateTime is older. An equal time counts as current.
 			if (localUser == null
@@ -330,23 +330,23 @@ public class NotifyHandler {
 				daoSession.getCircleUserDao().b(cu);
 				// 按 customMidPivot 处理本地消息，没有积压时清空 meta 和未读数
 				if (cu.getCustomMidPivot() != null) {
-					daoSession.getMessageDao().h()
-							.a(MessageDao.Properties.Cid.a(cid),
+					daoSession.getMessageDao().queryBuilder()
+							.where(MessageDao.Properties.Cid.a(cid),
 									MessageDao.Properties.Mid
-											.e(cu.getCustomMidPivot())).b()
-							.b().c();
+											.e(cu.getCustomMidPivot())).buildDelete()
+							.forCurrentThread().executeDeleteWithoutDetachingEntities();
 					Long backlog = daoSession
 							.getMessageDao()
-							.h()
-							.a(MessageDao.Properties.Cid.a(cid),
+							.queryBuilder()
+							.where(MessageDao.Properties.Cid.a(cid),
 									MessageDao.Properties.Mid.c(cu
-											.getCustomMidPivot())).c().b().c();
+											.getCustomMidPivot())).buildCount().forCurrentThread().count();
 					// With backlog zero or less, the circle's last-message fields in meta and its
 					// unread count are reset.
 					if (backlog <= 0) {
-						CircleMeta meta = (CircleMeta) daoSession.getCircleMetaDao().h()
-								.a(CircleMetaDao.Properties.cid.a(cid)).a()
-								.b().d();
+						CircleMeta meta = (CircleMeta) daoSession.getCircleMetaDao().queryBuilder()
+								.where(CircleMetaDao.Properties.cid.a(cid)).build()
+								.forCurrentThread().unique();
 						if (meta != null) {
 							// All five last-message fields are cleared together, so meta keeps no
 							// partial preview.
@@ -357,9 +357,9 @@ public class NotifyHandler {
 							meta.setMessageContent(null);
 							daoSession.getCircleMetaDao().c(meta);
 						}
-						Unread unread = daoSession.getUnreadDao().h()
-								.a(UnreadDao.Properties.cid.a(cid)).a()
-								.b().d();
+						Unread unread = daoSession.getUnreadDao().queryBuilder()
+								.where(UnreadDao.Properties.cid.a(cid)).build()
+								.forCurrentThread().unique();
 						if (unread!=null) {
 							unread.setCount(0L);
 							daoSession.getUnreadDao().c(unread);
@@ -383,9 +383,9 @@ public class NotifyHandler {
 			// CircleRepository.
 			if (t != null) {
 				if (t.getCid() != null
-						&& daoSession.getTopicDao().h()
-								.a(TopicDao.Properties.cid.a(t.getCid())).c()
-								.b().c() == 0) {
+						&& daoSession.getTopicDao().queryBuilder()
+								.where(TopicDao.Properties.cid.a(t.getCid())).buildCount()
+								.forCurrentThread().count() == 0) {
 					rx.observables.BlockingObservable.from(CircleRepository.getInstance().listTopics(t.getCid())).first();
 				}
 			}
@@ -393,9 +393,9 @@ public class NotifyHandler {
 			// Updates rename the matching recent topic and deletes remove it. Creates leave recent
 			// topics untouched.
 			if (notify.getType() == ApiEndpoint.CTO_UPDATE) {
-				RecentTopic cto = daoSession.getRecentTopicDao().h()
-						.a(RecentTopicDao.Properties.tid.a(t.getTid())).a()
-						.b().d();
+				RecentTopic cto = daoSession.getRecentTopicDao().queryBuilder()
+						.where(RecentTopicDao.Properties.tid.a(t.getTid())).build()
+						.forCurrentThread().unique();
 				if (cto != null) {
 					cto.setTopicName(t.getTopicName());
 					daoSession.getRecentTopicDao().b(cto);
@@ -409,9 +409,9 @@ public class NotifyHandler {
 			 * 逻辑计算 1.更新最近会话
 			 */
 			RecentTopic cfto = (RecentTopic) notify.getTypedValue();
-			RecentTopic recent = daoSession.getRecentTopicDao().h()
-					.a(RecentTopicDao.Properties.tid.a(cfto.getTid())).a()
-					.b().d();
+			RecentTopic recent = daoSession.getRecentTopicDao().queryBuilder()
+					.where(RecentTopicDao.Properties.tid.a(cfto.getTid())).build()
+					.forCurrentThread().unique();
 			// The stored lastMessageMid replaces the payload's value before the row is written.
 			if (recent != null) {
 				cfto.setLastMessageMid(recent.getLastMessageMid());// 保持和
@@ -426,10 +426,10 @@ public class NotifyHandler {
 			 */
 			Long target_cid = Long.valueOf(notify.getGroup("cid"));
 			Long target_tid = Long.valueOf(notify.getGroup("tid"));
-			RecentTopic ctoDel = daoSession.getRecentTopicDao().h()
-					.a(RecentTopicDao.Properties.cid.a(target_cid),
-							RecentTopicDao.Properties.tid.a(target_tid)).a()
-					.b().d();
+			RecentTopic ctoDel = daoSession.getRecentTopicDao().queryBuilder()
+					.where(RecentTopicDao.Properties.cid.a(target_cid),
+							RecentTopicDao.Properties.tid.a(target_tid)).build()
+					.forCurrentThread().unique();
 			if (ctoDel != null) {
 				// Removing a favorite only nulls favoriteTime. The recent topic row stays.
 				ctoDel.setFavoriteTime(null);
@@ -613,9 +613,9 @@ public class NotifyHandler {
 				Long op_uid = Long.parseLong(notify.getGroup("contact_uid"));
 				contact_new.setUid(op_uid);
 			}
-			UserContact contact_old = (UserContact) daoSession.getUserContactDao().h()
-					.a(UserContactDao.Properties.uid.a(contact_new.getUid()))
-					.a().b().d();
+			UserContact contact_old = (UserContact) daoSession.getUserContactDao().queryBuilder()
+					.where(UserContactDao.Properties.uid.a(contact_new.getUid()))
+					.build().forCurrentThread().unique();
 			if (contact_old != null) {
 				contact_old.setFlag(ActiveState.INACTIVE);
 				daoSession.getUserContactDao().b(contact_old);
@@ -645,10 +645,10 @@ public class NotifyHandler {
 		// before it is returned.
 		List<Notify> notifies = daoSession
 				.getNotifyDao()
-				.h()
-				.a(NotifyDao.Properties.isRead.a(isRead?0:1))
-				.a(NotifyDao.Properties.type.a(Arrays.asList(types))).a()
-				.b().c();
+				.queryBuilder()
+				.where(NotifyDao.Properties.isRead.a(isRead?0:1))
+				.where(NotifyDao.Properties.type.a(Arrays.asList(types))).build()
+				.forCurrentThread().list();
 		for (Notify notify : notifies) {
 			notify.resolveOperation();
 		}
@@ -671,20 +671,20 @@ public class NotifyHandler {
 	private Message findMessage(Long cid) {
 		return (Message) daoSession
 				.getMessageDao()
-				.h()
-				.a(MessageDao.Properties.TidOnScreen.a(0),
+				.queryBuilder()
+				.where(MessageDao.Properties.TidOnScreen.a(0),
 						MessageDao.Properties.Cid.a(cid))
-				.b(MessageDao.Properties.Mid).a(1).a().b().d();
+				.orderDesc(MessageDao.Properties.Mid).limit(1).build().forCurrentThread().unique();
 	}
 	
 	protected SpaceMessage findSpaceMessage(Long cid) {
 		// A null cid is replaced by 0. When nothing matches, g() is called on the SpaceMessageDao
 		// and null is still returned.
 		cid = cid!=null?cid:0;
-		SpaceMessage target = daoSession.getSpaceMessageDao().h()
-				.a(SpaceMessageDao.Properties.cid.a(cid))
-				.b(SpaceMessageDao.Properties.mid).a(1)
-				.a().b().d();
+		SpaceMessage target = daoSession.getSpaceMessageDao().queryBuilder()
+				.where(SpaceMessageDao.Properties.cid.a(cid))
+				.orderDesc(SpaceMessageDao.Properties.mid).limit(1)
+				.build().forCurrentThread().unique();
 		if(target == null){
 			daoSession.getSpaceMessageDao().g();
 		}
@@ -692,9 +692,9 @@ public class NotifyHandler {
 	}
 
 	final Notify findLatestNotify() {
-		Notify localLastItem = daoSession.getNotifyDao().h()
-				.b(NotifyDao.Properties.syncId).a(1).a().b()
-				.d();
+		Notify localLastItem = daoSession.getNotifyDao().queryBuilder()
+				.orderDesc(NotifyDao.Properties.syncId).limit(1).build().forCurrentThread()
+				.unique();
 		return localLastItem;
 	}
 	protected rx.Observable<List> syncNotifies(final NotifyCallback<Notify> callback) {

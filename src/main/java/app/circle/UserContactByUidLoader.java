@@ -20,8 +20,8 @@ class UserContactByUidLoader implements Loader<UserContact, Long> {
 	public List<UserContact> load(do_.a_2<UserContact, Long> dao, Map<String, Object> map) {
 		// Filters on uid using the "contactUid" entry, not "uid"; it must be a Long.
 		final Long contactUid = (Long) map.get("contactUid");
-		return dao.h().a(UserContactDao.Properties.uid.a(contactUid)).a()
-				.b().c();
+		return dao.queryBuilder().where(UserContactDao.Properties.uid.a(contactUid)).build()
+				.forCurrentThread().list();
 	}
 
 	@Override

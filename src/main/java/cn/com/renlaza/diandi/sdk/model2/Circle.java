@@ -570,11 +570,11 @@ public class Circle implements Timestamped {
         // The query is filtered on the given circle's cid. Only the fields checked below are
         // copied from circle; circleOwner, member count and limit, types, circleFlag, permission,
         // the custom settings and the relation fields keep their stored values.
-        Circle toUpdate = (Circle) session.getCircleDao().h()
-                .a(CircleDao.Properties.cid.a(circle.getCid()))
-                .a()
-                .b()
-                .d();
+        Circle toUpdate = (Circle) session.getCircleDao().queryBuilder()
+                .where(CircleDao.Properties.cid.a(circle.getCid()))
+                .build()
+                .forCurrentThread()
+                .unique();
 
         // Merge rule: a non-null value in circle overwrites the stored one and null means
         // unchanged. This method therefore cannot clear a field to null.
@@ -648,11 +648,11 @@ public class Circle implements Timestamped {
      */
     public static void deleteCircle(DaoSession session, Long cid) {
         // Filters on cid in the same way updateCircle does.
-        session.getCircleDao().h()
-                .a(CircleDao.Properties.cid.a(cid))
-                .b()
-                .b()
-                .c();
+        session.getCircleDao().queryBuilder()
+                .where(CircleDao.Properties.cid.a(cid))
+                .buildDelete()
+                .forCurrentThread()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     /**

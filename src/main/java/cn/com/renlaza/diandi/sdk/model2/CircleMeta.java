@@ -239,12 +239,12 @@ public class CircleMeta implements Timestamped {
         CircleMetaDao dao = session.getCircleMetaDao();
         List<CircleMeta> ml = new ArrayList<CircleMeta>();
         for (Long cid : cidc) {
-            CircleMeta meta = (CircleMeta) dao.h().a(CircleMetaDao.Properties.cid.a(cid), new dr.g_2[0]).a().b().d();
+            CircleMeta meta = (CircleMeta) dao.queryBuilder().where(CircleMetaDao.Properties.cid.a(cid), new dr.g_2[0]).build().forCurrentThread().unique();
             if (null == meta) {
                 // A new meta copies name, logo, type and flag from the Circle row with the same
                 // cid. lastPublishTime, lastShareTime, lastFavoTime, lastClearMid and currentTid
                 // stay null.
-                Circle circle = (Circle) session.getCircleDao().h().a(CircleDao.Properties.cid.a(cid), new dr.g_2[0]).a().b().d();
+                Circle circle = (Circle) session.getCircleDao().queryBuilder().where(CircleDao.Properties.cid.a(cid), new dr.g_2[0]).build().forCurrentThread().unique();
                 meta = new CircleMeta();
                 meta.setCid(cid);
                 meta.setCircleName(circle.getCircleName());
@@ -274,7 +274,7 @@ public class CircleMeta implements Timestamped {
     }
 
     public static void deleteByCid(DaoSession session, Long cid) {
-        session.getCircleMetaDao().h().a(CircleMetaDao.Properties.cid.a(cid), new dr.g_2[0]).b().b().c();
+        session.getCircleMetaDao().queryBuilder().where(CircleMetaDao.Properties.cid.a(cid), new dr.g_2[0]).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     /**

@@ -246,7 +246,7 @@ public class CircleUser implements Timestamped
     // Builds one condition on cid. The empty array means no further conditions are added. The DAO
     // is the one the caller passes in.
     dr.g_2 eq = CircleUserDao.Properties.cid.a(cid);
-    dao.h().a(eq, new dr.g_2[0]).b().b().c();
+    dao.queryBuilder().where(eq, new dr.g_2[0]).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
   }
  
   /**
@@ -256,7 +256,7 @@ public class CircleUser implements Timestamped
   {
     CircleUserDao dao = session.getCircleUserDao();
     dr.g_2 eq = CircleUserDao.Properties.cid.a(cid);
-    dao.h().a(eq, new dr.g_2[0]).b().b().c();
+    dao.queryBuilder().where(eq, new dr.g_2[0]).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
   }
   
   /**
@@ -268,7 +268,7 @@ public class CircleUser implements Timestamped
     CircleUserDao dao = session.getCircleUserDao();
     dr.g_2 eq_1 = CircleUserDao.Properties.cid.a(cid);
     dr.g_2 eq_2 = CircleUserDao.Properties.uid.a(ids);
-    dao.h().a(eq_1, eq_2).b().b().c();
+    dao.queryBuilder().where(eq_1, eq_2).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
   }
   
   /**

@@ -311,11 +311,11 @@ public class Message implements Timestamped, Comparable
      * written back.
      */
     public void markLocalExpiredIfStored(final DaoSession session) {
-        long count = session.getMessageDao().h()
-            .a(MessageDao.Properties.Mid.a(this.mid)
+        long count = session.getMessageDao().queryBuilder()
+            .where(MessageDao.Properties.Mid.a(this.mid)
             , MessageDao.Properties.LocalStatus.a(ValidityState.Expired)
             )
-            .c().b().c();
+            .buildCount().forCurrentThread().count();
         if(count > 0) {
             this.localStatus = ValidityState.Expired;
         }
@@ -327,11 +327,11 @@ public class Message implements Timestamped, Comparable
      */
     public static void expireLocal(final DaoSession session, Long cid, Long mid)
     {
-        List<Message> messages = session.getMessageDao().h()
-            .a(MessageDao.Properties.Cid.a(cid)
+        List<Message> messages = session.getMessageDao().queryBuilder()
+            .where(MessageDao.Properties.Cid.a(cid)
             , MessageDao.Properties.Mid.a(mid)
             )
-            .a().b().c();
+            .build().forCurrentThread().list();
         for(Message message : messages) {
             message.setLocalStatus(ValidityState.Expired);
         }
@@ -343,11 +343,11 @@ public class Message implements Timestamped, Comparable
      */
     public static void expireRemote(final DaoSession session, Long cid, Long mid)
     {
-        List<Message> messages = session.getMessageDao().h()
-            .a(MessageDao.Properties.Cid.a(cid)
+        List<Message> messages = session.getMessageDao().queryBuilder()
+            .where(MessageDao.Properties.Cid.a(cid)
             , MessageDao.Properties.Mid.a(mid)
             )
-            .a().b().c();
+            .build().forCurrentThread().list();
         for(Message message : messages) {
             message.setStatus(ValidityState.Expired);
         }

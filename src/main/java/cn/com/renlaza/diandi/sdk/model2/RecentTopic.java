@@ -153,11 +153,11 @@ public class RecentTopic implements Timestamped {
     public static void deleteByCid(DaoSession daoSession, Long cid) {
         daoSession
         .getRecentTopicDao()
-            .h()
-                .a(RecentTopicDao.Properties.cid.a(cid))
-            .b()
-            .b()
-        .c();
+            .queryBuilder()
+                .where(RecentTopicDao.Properties.cid.a(cid))
+            .buildDelete()
+            .forCurrentThread()
+        .executeDeleteWithoutDetachingEntities();
     }
     
     /**
@@ -167,11 +167,11 @@ public class RecentTopic implements Timestamped {
     public static void deleteByCidAndTid(DaoSession daoSession, Long cid, Long tid) {
         daoSession
         .getRecentTopicDao()
-            .h()
-                .a(RecentTopicDao.Properties.cid.a(cid), RecentTopicDao.Properties.tid.a(tid))
-            .b()
-            .b()
-        .c();
+            .queryBuilder()
+                .where(RecentTopicDao.Properties.cid.a(cid), RecentTopicDao.Properties.tid.a(tid))
+            .buildDelete()
+            .forCurrentThread()
+        .executeDeleteWithoutDetachingEntities();
     }
 
     /**

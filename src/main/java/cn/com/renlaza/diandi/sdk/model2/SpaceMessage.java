@@ -232,22 +232,22 @@ public class SpaceMessage implements Timestamped, Comparable {
     public static void deleteByMid(DaoSession daoSession, Long mid) {
         daoSession
         .getSpaceMessageDao()
-            .h()
-                .a(SpaceMessageDao.Properties.mid.a(mid))
-            .b()
-            .b()
-        .c();
+            .queryBuilder()
+                .where(SpaceMessageDao.Properties.mid.a(mid))
+            .buildDelete()
+            .forCurrentThread()
+        .executeDeleteWithoutDetachingEntities();
     }
     
     public static void deleteByCidAndMid(DaoSession daoSession, Long cid, Long mid) {
         
         daoSession
         .getSpaceMessageDao()
-            .h()
-                .a(SpaceMessageDao.Properties.mid.a(mid), SpaceMessageDao.Properties.cid.a(cid))
-            .b()
-            .b()
-        .c();
+            .queryBuilder()
+                .where(SpaceMessageDao.Properties.mid.a(mid), SpaceMessageDao.Properties.cid.a(cid))
+            .buildDelete()
+            .forCurrentThread()
+        .executeDeleteWithoutDetachingEntities();
     }
     
     public static void deleteByTargetCid(DaoSession daoSession, Long cid) {
@@ -257,13 +257,13 @@ public class SpaceMessage implements Timestamped, Comparable {
         sql = String.format(sql, cid);
         daoSession
         .getSpaceMessageDao()
-            .h()
-                .a(
+            .queryBuilder()
+                .where(
                     new dr.g_2.c_2(sql)
                 )
-            .b()
-            .b()
-        .c();
+            .buildDelete()
+            .forCurrentThread()
+        .executeDeleteWithoutDetachingEntities();
     }
     
     /**
