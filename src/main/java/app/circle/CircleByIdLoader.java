@@ -3,6 +3,7 @@ package app.circle;
 import app.share.Loader;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.CircleDao;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 import java.util.Map;
@@ -18,7 +19,7 @@ class CircleByIdLoader implements Loader<Circle, Long> {
 		// The cast is unchecked, so the cid entry must be a Long.
 		Long cid = (Long) conditions.get("cid");
 		List<Circle> circles = dao.queryBuilder()
-				.where(CircleDao.Properties.cid.a(cid), new dr.g_2[0])
+				.where(CircleDao.Properties.cid.eq(cid), new WhereCondition[0])
 				.build().forCurrentThread().list();
 		return circles;
 	}

@@ -4,6 +4,7 @@ import app.model.ConversationType;
 import app.share.Loader;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
 import cn.com.renlaza.diandi.sdk.model2.CircleDao;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,7 @@ class CircleByTypeLoader implements Loader<Circle, Long> {
 		// ignored.
 		List<Circle> circles = dao.queryBuilder()
 				.where(CircleDao.Properties.circleType
-						.a(ConversationType.getBasicTypeNames()), new dr.g_2[0])
+						.in(ConversationType.getBasicTypeNames()), new WhereCondition[0])
 				.build().forCurrentThread().list();
 		return circles;
 	}

@@ -4,6 +4,7 @@ import app.model.ConversationType;
 import app.model.EventStatus;
 import app.share.Loader;
 import cn.com.renlaza.diandi.sdk.model2.Circle;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 import java.util.Map;
@@ -21,10 +22,10 @@ class CircleEventStatusLoader implements Loader<Circle, Long> {
 		List eventStatuses = (List) conditions
 				.get("eventStatuses");
 		List<Circle> circles = dao.queryBuilder()
-				.where(new dr.g_2.c_2(
+				.where(new WhereCondition.StringCondition(
 						" circle_type in " + ConversationType.getEventSqlFilter()
 								+ " and " + EventStatus.buildStatusFilter(eventStatuses)),
-						new dr.g_2[0])
+						new WhereCondition[0])
 				.build().forCurrentThread().list();
 		return circles;
 	}

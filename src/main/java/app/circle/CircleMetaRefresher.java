@@ -3,6 +3,7 @@ package app.circle;
 import app.share.Saver;
 import cn.com.renlaza.diandi.sdk.model2.CircleMeta;
 import cn.com.renlaza.diandi.sdk.model2.CircleMetaDao;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +22,7 @@ class CircleMetaRefresher implements Saver<CircleMeta, Long> {
 		for (CircleMeta circleMeta : data) {
 			CircleMeta oldMeta = (CircleMeta) dao
 					.queryBuilder()
-					.where(CircleMetaDao.Properties.cid.a(circleMeta.getCid()), new dr.g_2[0])
+					.where(CircleMetaDao.Properties.cid.eq(circleMeta.getCid()), new WhereCondition[0])
 					.build().forCurrentThread().unique();
 			if (oldMeta != null) {
 				circleMeta.setCurrentTid(oldMeta.getCurrentTid());

@@ -20,7 +20,7 @@ class CircleUserUpdater implements rx.functions.Action1<List<User>> {
 	public void call(List<User> users) {
 		for (User user : users) {
 			List<CircleUser> memberships = owner.daoSession.getCircleUserDao().queryBuilder()
-					.where(CircleUserDao.Properties.uid.a(user.getUid())).build().forCurrentThread().list();
+					.where(CircleUserDao.Properties.uid.eq(user.getUid())).build().forCurrentThread().list();
 			for (CircleUser circleUser : memberships) {
 				circleUser.setCustomUserAvatar(user.getAvatar());
 				owner.daoSession.getCircleUserDao().c(circleUser);

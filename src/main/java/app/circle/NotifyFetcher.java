@@ -25,13 +25,13 @@ class NotifyFetcher implements rx.Observable.OnSubscribe {
 	public void emitNotifies(rx.Subscriber<? super Notify> subscriber){
 		Notify notify = owner.daoSession
 				.getNotifyDao().queryBuilder()
-				.where(NotifyDao.Properties.isDone.a(1)).orderDesc(NotifyDao.Properties.syncId)
+				.where(NotifyDao.Properties.isDone.eq(1)).orderDesc(NotifyDao.Properties.syncId)
 				.limit(1).build().forCurrentThread().unique();
 		
 		if(notify == null){
 			Notify lastSyncNotify = owner.daoSession
 					.getNotifyDao().queryBuilder()
-					.where(NotifyDao.Properties.isDone.a(0))
+					.where(NotifyDao.Properties.isDone.eq(0))
 					.orderAsc(NotifyDao.Properties.syncId)
 					.limit(1).build().forCurrentThread().unique();
 			if(lastSyncNotify!=null){
@@ -43,7 +43,7 @@ class NotifyFetcher implements rx.Observable.OnSubscribe {
 			Long start = notify.getSyncId();
 			List<Notify> notifies = owner.daoSession.getNotifyDao()
 					.queryBuilder()
-					.where( NotifyDao.Properties.syncId.c(start))
+					.where( NotifyDao.Properties.syncId.gt(start))
 					.orderAsc( NotifyDao.Properties.syncId).build().forCurrentThread().list();
 			for(Notify r : notifies){
 				if((r.getSyncId() - start) == 1){

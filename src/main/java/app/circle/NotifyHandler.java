@@ -171,14 +171,14 @@ public class NotifyHandler {
 			if (currentUid.compareTo(notify.getOperator()) == 0) {
 				User user = (User) notify.getTypedValue();
 				User self = (User) daoSession.getUserDao().queryBuilder()
-						.where(UserDao.Properties.uid.a(currentUid)).build().forCurrentThread().unique();
+						.where(UserDao.Properties.uid.eq(currentUid)).build().forCurrentThread().unique();
 				self.updateFrom(daoSession.getUserDao(), user);
 			}
 
 			final UserContact contact = notify.getValueAs(UserContact.class);
 			Long uid = contact.getUid();
 			UserContact targetContact = (UserContact) daoSession.getUserContactDao().queryBuilder()
-					.where(UserContactDao.Properties.uid.a(uid)).build().forCurrentThread().unique();
+					.where(UserContactDao.Properties.uid.eq(uid)).build().forCurrentThread().unique();
 			// With no local contact, or one without a cid, nothing is merged and the contact is
 			// requested through UserManager instead.
 			if (targetContact == null || targetContact.getCid() == null) {
@@ -192,7 +192,7 @@ public class NotifyHandler {
 			// Every circle membership of this uid takes the contact's nick and avatar, so the same
 			// name and avatar appear in every circle.
 			List<CircleUser> existedUsers = daoSession.getCircleUserDao().queryBuilder()
-					.where(CircleUserDao.Properties.uid.a(uid)).build().forCurrentThread().list();
+					.where(CircleUserDao.Properties.uid.eq(uid)).build().forCurrentThread().list();
 			for (CircleUser user : existedUsers) {
 				user.setCustomUserNick(contact.getNick());
 				user.setCustomUserAvatar(contact.getAvatar());
@@ -222,7 +222,7 @@ public class NotifyHandler {
 			if (r1) {
 
 				User self = (User) daoSession.getUserDao().queryBuilder()
-						.where(UserDao.Properties.uid.a(currentUid)).build().forCurrentThread().unique();
+						.where(UserDao.Properties.uid.eq(currentUid)).build().forCurrentThread().unique();
 				if (self != null) {
 					self.setPhone("");
 					daoSession.getUserDao().c(self);
@@ -237,7 +237,7 @@ public class NotifyHandler {
 
 			User targetUser = notify.getOperation().getValueAs(User.class);
 			User localUser = (User) daoSession.getUserDao().queryBuilder()
-					.where(UserDao.Properties.uid.a(targetUser.getUid())).build().forCurrentThread().unique();
+					.where(UserDao.Properties.uid.eq(targetUser.getUid())).build().forCurrentThread().unique();
 			// The user is requested again only when there is no local copy or the local
 			// infoUpdateTime is older. An equal time counts as current.
 			if (localUser == null
@@ -331,21 +331,21 @@ public class NotifyHandler {
 				// 按 customMidPivot 处理本地消息，没有积压时清空 meta 和未读数
 				if (cu.getCustomMidPivot() != null) {
 					daoSession.getMessageDao().queryBuilder()
-							.where(MessageDao.Properties.Cid.a(cid),
+							.where(MessageDao.Properties.Cid.eq(cid),
 									MessageDao.Properties.Mid
-											.e(cu.getCustomMidPivot())).buildDelete()
+											.ge(cu.getCustomMidPivot())).buildDelete()
 							.forCurrentThread().executeDeleteWithoutDetachingEntities();
 					Long backlog = daoSession
 							.getMessageDao()
 							.queryBuilder()
-							.where(MessageDao.Properties.Cid.a(cid),
-									MessageDao.Properties.Mid.c(cu
+							.where(MessageDao.Properties.Cid.eq(cid),
+									MessageDao.Properties.Mid.gt(cu
 											.getCustomMidPivot())).buildCount().forCurrentThread().count();
 					// With backlog zero or less, the circle's last-message fields in meta and its
 					// unread count are reset.
 					if (backlog <= 0) {
 						CircleMeta meta = (CircleMeta) daoSession.getCircleMetaDao().queryBuilder()
-								.where(CircleMetaDao.Properties.cid.a(cid)).build()
+								.where(CircleMetaDao.Properties.cid.eq(cid)).build()
 								.forCurrentThread().unique();
 						if (meta != null) {
 							// All five last-message fields are cleared together, so meta keeps no
@@ -358,7 +358,7 @@ public class NotifyHandler {
 							daoSession.getCircleMetaDao().c(meta);
 						}
 						Unread unread = daoSession.getUnreadDao().queryBuilder()
-								.where(UnreadDao.Properties.cid.a(cid)).build()
+								.where(UnreadDao.Properties.cid.eq(cid)).build()
 								.forCurrentThread().unique();
 						if (unread!=null) {
 							unread.setCount(0L);
@@ -384,7 +384,7 @@ public class NotifyHandler {
 			if (t != null) {
 				if (t.getCid() != null
 						&& daoSession.getTopicDao().queryBuilder()
-								.where(TopicDao.Properties.cid.a(t.getCid())).buildCount()
+								.where(TopicDao.Properties.cid.eq(t.getCid())).buildCount()
 								.forCurrentThread().count() == 0) {
 					rx.observables.BlockingObservable.from(CircleRepository.getInstance().listTopics(t.getCid())).first();
 				}
@@ -394,7 +394,7 @@ public class NotifyHandler {
 			// topics untouched.
 			if (notify.getType() == ApiEndpoint.CTO_UPDATE) {
 				RecentTopic cto = daoSession.getRecentTopicDao().queryBuilder()
-						.where(RecentTopicDao.Properties.tid.a(t.getTid())).build()
+						.where(RecentTopicDao.Properties.tid.eq(t.getTid())).build()
 						.forCurrentThread().unique();
 				if (cto != null) {
 					cto.setTopicName(t.getTopicName());
@@ -410,7 +410,7 @@ public class NotifyHandler {
 			 */
 			RecentTopic cfto = (RecentTopic) notify.getTypedValue();
 			RecentTopic recent = daoSession.getRecentTopicDao().queryBuilder()
-					.where(RecentTopicDao.Properties.tid.a(cfto.getTid())).build()
+					.where(RecentTopicDao.Properties.tid.eq(cfto.getTid())).build()
 					.forCurrentThread().unique();
 			// The stored lastMessageMid replaces the payload's value before the row is written.
 			if (recent != null) {
@@ -427,8 +427,8 @@ public class NotifyHandler {
 			Long target_cid = Long.valueOf(notify.getGroup("cid"));
 			Long target_tid = Long.valueOf(notify.getGroup("tid"));
 			RecentTopic ctoDel = daoSession.getRecentTopicDao().queryBuilder()
-					.where(RecentTopicDao.Properties.cid.a(target_cid),
-							RecentTopicDao.Properties.tid.a(target_tid)).build()
+					.where(RecentTopicDao.Properties.cid.eq(target_cid),
+							RecentTopicDao.Properties.tid.eq(target_tid)).build()
 					.forCurrentThread().unique();
 			if (ctoDel != null) {
 				// Removing a favorite only nulls favoriteTime. The recent topic row stays.
@@ -614,7 +614,7 @@ public class NotifyHandler {
 				contact_new.setUid(op_uid);
 			}
 			UserContact contact_old = (UserContact) daoSession.getUserContactDao().queryBuilder()
-					.where(UserContactDao.Properties.uid.a(contact_new.getUid()))
+					.where(UserContactDao.Properties.uid.eq(contact_new.getUid()))
 					.build().forCurrentThread().unique();
 			if (contact_old != null) {
 				contact_old.setFlag(ActiveState.INACTIVE);
@@ -646,8 +646,8 @@ public class NotifyHandler {
 		List<Notify> notifies = daoSession
 				.getNotifyDao()
 				.queryBuilder()
-				.where(NotifyDao.Properties.isRead.a(isRead?0:1))
-				.where(NotifyDao.Properties.type.a(Arrays.asList(types))).build()
+				.where(NotifyDao.Properties.isRead.eq(isRead?0:1))
+				.where(NotifyDao.Properties.type.in(Arrays.asList(types))).build()
 				.forCurrentThread().list();
 		for (Notify notify : notifies) {
 			notify.resolveOperation();
@@ -672,8 +672,8 @@ public class NotifyHandler {
 		return (Message) daoSession
 				.getMessageDao()
 				.queryBuilder()
-				.where(MessageDao.Properties.TidOnScreen.a(0),
-						MessageDao.Properties.Cid.a(cid))
+				.where(MessageDao.Properties.TidOnScreen.eq(0),
+						MessageDao.Properties.Cid.eq(cid))
 				.orderDesc(MessageDao.Properties.Mid).limit(1).build().forCurrentThread().unique();
 	}
 	
@@ -682,7 +682,7 @@ public class NotifyHandler {
 		// and null is still returned.
 		cid = cid!=null?cid:0;
 		SpaceMessage target = daoSession.getSpaceMessageDao().queryBuilder()
-				.where(SpaceMessageDao.Properties.cid.a(cid))
+				.where(SpaceMessageDao.Properties.cid.eq(cid))
 				.orderDesc(SpaceMessageDao.Properties.mid).limit(1)
 				.build().forCurrentThread().unique();
 		if(target == null){

@@ -17,7 +17,7 @@ class NotifyReadTask implements Runnable {
 	@Override
 	public void run() {
 		// Reloads the stored row by syncId and marks that copy read, not the passed-in notify.
-		Notify notifyClone = (Notify) manager.daoSession.getNotifyDao().queryBuilder().where(NotifyDao.Properties.syncId.a(notify.getSyncId())).build()
+		Notify notifyClone = (Notify) manager.daoSession.getNotifyDao().queryBuilder().where(NotifyDao.Properties.syncId.eq(notify.getSyncId())).build()
 				.forCurrentThread().unique();
 		notifyClone.setIsRead(true);
 		manager.daoSession.getNotifyDao().b(notifyClone);

@@ -20,7 +20,7 @@ class UserContactByUidLoader implements Loader<UserContact, Long> {
 	public List<UserContact> load(do_.a_2<UserContact, Long> dao, Map<String, Object> map) {
 		// Filters on uid using the "contactUid" entry, not "uid"; it must be a Long.
 		final Long contactUid = (Long) map.get("contactUid");
-		return dao.queryBuilder().where(UserContactDao.Properties.uid.a(contactUid)).build()
+		return dao.queryBuilder().where(UserContactDao.Properties.uid.eq(contactUid)).build()
 				.forCurrentThread().list();
 	}
 

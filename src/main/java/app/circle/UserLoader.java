@@ -20,7 +20,7 @@ class UserLoader implements Loader<User, Long> {
 	public List<User> load(do_.a_2<User, Long> dao, Map<String, Object> map) {
 		// The "uid" entry must be a Long, or the cast throws.
 		final Long uid = (Long) map.get("uid");
-		return dao.queryBuilder().where(UserDao.Properties.uid.a(uid)).build()
+		return dao.queryBuilder().where(UserDao.Properties.uid.eq(uid)).build()
 				.forCurrentThread().list();
 	}
 

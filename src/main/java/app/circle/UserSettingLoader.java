@@ -20,7 +20,7 @@ class UserSettingLoader implements Loader<UserSetting, Long> {
 	public List<UserSetting> load(do_.a_2<UserSetting, Long> dao, Map<String, Object> map) {
 		// The "uid" entry must be a Long, or the cast throws.
 		final Long uid = (Long) map.get("uid");
-		return dao.queryBuilder().where(UserSettingDao.Properties.UID.a(uid)).build()
+		return dao.queryBuilder().where(UserSettingDao.Properties.UID.eq(uid)).build()
 				.forCurrentThread().list();
 	}
 

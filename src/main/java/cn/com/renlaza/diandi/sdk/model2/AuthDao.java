@@ -8,6 +8,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
 
 import app.converter.TimestampConverter;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "AUTH".
@@ -29,20 +30,20 @@ public class AuthDao extends do_.a_2 {
          * the bind index in bindValues (index + 1) and the cursor position in readEntity (offset +
          * index).
          */
-        public final static do_.g_2 uid = new do_.g_2(0, Long.class, "uid", true, "UID");
-        public final static do_.g_2 token = new do_.g_2(1, String.class, "token", false, "TOKEN");
-        public final static do_.g_2 device = new do_.g_2(2, String.class, "device", false, "DEVICE");
+        public final static Property uid = new Property(0, Long.class, "uid", true, "UID");
+        public final static Property token = new Property(1, String.class, "token", false, "TOKEN");
+        public final static Property device = new Property(2, String.class, "device", false, "DEVICE");
         /**
          * Timestamps are stored as INTEGER through TimestampConverter, so this property is typed
          * Long rather than Timestamp.
          */
-        public final static do_.g_2 loginTime = new do_.g_2(3, Long.class, "loginTime", false, "LOGIN_TIME");
-        public final static do_.g_2 expires = new do_.g_2(4, Long.class, "expires", false, "EXPIRES");
+        public final static Property loginTime = new Property(3, Long.class, "loginTime", false, "LOGIN_TIME");
+        public final static Property expires = new Property(4, Long.class, "expires", false, "EXPIRES");
         /**
          * These property names keep a leading underscore that matches the _RECORD_ column names.
          */
-        public final static do_.g_2 recordUpdateTime = new do_.g_2(5, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
-        public final static do_.g_2 recordExpires = new do_.g_2(6, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
+        public final static Property recordUpdateTime = new Property(5, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
+        public final static Property recordExpires = new Property(6, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
     }
 
     /**

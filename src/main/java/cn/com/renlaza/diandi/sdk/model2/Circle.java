@@ -571,7 +571,7 @@ public class Circle implements Timestamped {
         // copied from circle; circleOwner, member count and limit, types, circleFlag, permission,
         // the custom settings and the relation fields keep their stored values.
         Circle toUpdate = (Circle) session.getCircleDao().queryBuilder()
-                .where(CircleDao.Properties.cid.a(circle.getCid()))
+                .where(CircleDao.Properties.cid.eq(circle.getCid()))
                 .build()
                 .forCurrentThread()
                 .unique();
@@ -649,7 +649,7 @@ public class Circle implements Timestamped {
     public static void deleteCircle(DaoSession session, Long cid) {
         // Filters on cid in the same way updateCircle does.
         session.getCircleDao().queryBuilder()
-                .where(CircleDao.Properties.cid.a(cid))
+                .where(CircleDao.Properties.cid.eq(cid))
                 .buildDelete()
                 .forCurrentThread()
                 .executeDeleteWithoutDetachingEntities();

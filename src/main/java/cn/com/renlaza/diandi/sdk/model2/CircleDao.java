@@ -12,6 +12,7 @@ import app.model.EventRelation;
 import app.model.ValidityState;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
+import de.greenrobot.dao.Property;
 
 /** DAO for table "CIRCLE". */
 public class CircleDao extends do_.a_2 {
@@ -31,54 +32,54 @@ public class CircleDao extends do_.a_2 {
          * createTable, the bind index minus one in bindValues and the cursor offset in readEntity.
          * Cid is the only entry passed true, and its column is the INTEGER PRIMARY KEY.
          */
-        public final static do_.g_2 cid = new do_.g_2(0, Long.class, "cid", true, "CID");
-        public final static do_.g_2 CircleName = new do_.g_2(1, String.class, "circleName", false, "CIRCLE_NAME");
-        public final static do_.g_2 CircleLogo = new do_.g_2(2, String.class, "circleLogo", false, "CIRCLE_LOGO");
-        public final static do_.g_2 CircleCanopy = new do_.g_2(3, String.class, "circleCanopy", false, "CIRCLE_CANOPY");
-        public final static do_.g_2 CircleDescription = new do_.g_2(4, String.class, "circleDescription", false, "CIRCLE_DESCRIPTION");
+        public final static Property cid = new Property(0, Long.class, "cid", true, "CID");
+        public final static Property CircleName = new Property(1, String.class, "circleName", false, "CIRCLE_NAME");
+        public final static Property CircleLogo = new Property(2, String.class, "circleLogo", false, "CIRCLE_LOGO");
+        public final static Property CircleCanopy = new Property(3, String.class, "circleCanopy", false, "CIRCLE_CANOPY");
+        public final static Property CircleDescription = new Property(4, String.class, "circleDescription", false, "CIRCLE_DESCRIPTION");
         /**
          * Time properties are declared Long because the table stores them as INTEGER. The entity
          * holds java.sql.Timestamp, and the converters below translate in both directions.
          */
-        public final static do_.g_2 CircleCreateTime = new do_.g_2(5, Long.class, "circleCreateTime", false, "CIRCLE_CREATE_TIME");
-        public final static do_.g_2 CircleOwner = new do_.g_2(6, Integer.class, "circleOwner", false, "CIRCLE_OWNER");
-        public final static do_.g_2 CircleMemberCount = new do_.g_2(7, Integer.class, "circleMemberCount", false, "CIRCLE_MEMBER_COUNT");
-        public final static do_.g_2 CircleMemberLimit = new do_.g_2(8, Integer.class, "circleMemberLimit", false, "CIRCLE_MEMBER_LIMIT");
+        public final static Property CircleCreateTime = new Property(5, Long.class, "circleCreateTime", false, "CIRCLE_CREATE_TIME");
+        public final static Property CircleOwner = new Property(6, Integer.class, "circleOwner", false, "CIRCLE_OWNER");
+        public final static Property CircleMemberCount = new Property(7, Integer.class, "circleMemberCount", false, "CIRCLE_MEMBER_COUNT");
+        public final static Property CircleMemberLimit = new Property(8, Integer.class, "circleMemberLimit", false, "CIRCLE_MEMBER_LIMIT");
         /**
          * CircleType, CircleFlag, CustomCircleType, CustomERole and Status hold enums on the
          * entity. They are declared String because their converters store them as TEXT.
          */
-        public final static do_.g_2 circleType = new do_.g_2(9, String.class, "circleType", false, "CIRCLE_TYPE");
-        public final static do_.g_2 CircleFlag = new do_.g_2(10, String.class, "circleFlag", false, "CIRCLE_FLAG");
-        public final static do_.g_2 CircleType2 = new do_.g_2(11, String.class, "circleType2", false, "CIRCLE_TYPE2");
-        public final static do_.g_2 CirclePermission = new do_.g_2(12, Integer.class, "circlePermission", false, "CIRCLE_PERMISSION");
-        public final static do_.g_2 CircleEBoundCircle = new do_.g_2(13, Long.class, "circleEBoundCircle", false, "CIRCLE_EBOUND_CIRCLE");
-        public final static do_.g_2 CircleEParticipateCount = new do_.g_2(14, Long.class, "circleEParticipateCount", false, "CIRCLE_EPARTICIPATE_COUNT");
-        public final static do_.g_2 CircleEInterestedCount = new do_.g_2(15, Long.class, "circleEInterestedCount", false, "CIRCLE_EINTERESTED_COUNT");
-        public final static do_.g_2 CircleEStartTime = new do_.g_2(16, Long.class, "circleEStartTime", false, "CIRCLE_ESTART_TIME");
-        public final static do_.g_2 CircleEEndTime = new do_.g_2(17, Long.class, "circleEEndTime", false, "CIRCLE_EEND_TIME");
-        public final static do_.g_2 CircleEAddr = new do_.g_2(18, String.class, "circleEAddr", false, "CIRCLE_EADDR");
-        public final static do_.g_2 CircleEAddrLo = new do_.g_2(19, Double.class, "circleEAddrLo", false, "CIRCLE_EADDR_LO");
-        public final static do_.g_2 CircleEAddrLa = new do_.g_2(20, Double.class, "circleEAddrLa", false, "CIRCLE_EADDR_LA");
-        public final static do_.g_2 CircleEDesc = new do_.g_2(21, String.class, "circleEDesc", false, "CIRCLE_EDESC");
-        public final static do_.g_2 CustomCircleName = new do_.g_2(22, String.class, "customCircleName", false, "CUSTOM_CIRCLE_NAME");
-        public final static do_.g_2 CustomCircleLogo = new do_.g_2(23, String.class, "customCircleLogo", false, "CUSTOM_CIRCLE_LOGO");
-        public final static do_.g_2 CustomCircleType = new do_.g_2(24, String.class, "customCircleType", false, "CUSTOM_CIRCLE_TYPE");
-        public final static do_.g_2 Uid = new do_.g_2(25, Long.class, "uid", false, "UID");
-        public final static do_.g_2 CustomUserNick = new do_.g_2(26, String.class, "customUserNick", false, "CUSTOM_USER_NICK");
-        public final static do_.g_2 CustomUserAvatar = new do_.g_2(27, String.class, "customUserAvatar", false, "CUSTOM_USER_AVATAR");
-        public final static do_.g_2 CustomUserDesc = new do_.g_2(28, String.class, "customUserDesc", false, "CUSTOM_USER_DESC");
+        public final static Property circleType = new Property(9, String.class, "circleType", false, "CIRCLE_TYPE");
+        public final static Property CircleFlag = new Property(10, String.class, "circleFlag", false, "CIRCLE_FLAG");
+        public final static Property CircleType2 = new Property(11, String.class, "circleType2", false, "CIRCLE_TYPE2");
+        public final static Property CirclePermission = new Property(12, Integer.class, "circlePermission", false, "CIRCLE_PERMISSION");
+        public final static Property CircleEBoundCircle = new Property(13, Long.class, "circleEBoundCircle", false, "CIRCLE_EBOUND_CIRCLE");
+        public final static Property CircleEParticipateCount = new Property(14, Long.class, "circleEParticipateCount", false, "CIRCLE_EPARTICIPATE_COUNT");
+        public final static Property CircleEInterestedCount = new Property(15, Long.class, "circleEInterestedCount", false, "CIRCLE_EINTERESTED_COUNT");
+        public final static Property CircleEStartTime = new Property(16, Long.class, "circleEStartTime", false, "CIRCLE_ESTART_TIME");
+        public final static Property CircleEEndTime = new Property(17, Long.class, "circleEEndTime", false, "CIRCLE_EEND_TIME");
+        public final static Property CircleEAddr = new Property(18, String.class, "circleEAddr", false, "CIRCLE_EADDR");
+        public final static Property CircleEAddrLo = new Property(19, Double.class, "circleEAddrLo", false, "CIRCLE_EADDR_LO");
+        public final static Property CircleEAddrLa = new Property(20, Double.class, "circleEAddrLa", false, "CIRCLE_EADDR_LA");
+        public final static Property CircleEDesc = new Property(21, String.class, "circleEDesc", false, "CIRCLE_EDESC");
+        public final static Property CustomCircleName = new Property(22, String.class, "customCircleName", false, "CUSTOM_CIRCLE_NAME");
+        public final static Property CustomCircleLogo = new Property(23, String.class, "customCircleLogo", false, "CUSTOM_CIRCLE_LOGO");
+        public final static Property CustomCircleType = new Property(24, String.class, "customCircleType", false, "CUSTOM_CIRCLE_TYPE");
+        public final static Property Uid = new Property(25, Long.class, "uid", false, "UID");
+        public final static Property CustomUserNick = new Property(26, String.class, "customUserNick", false, "CUSTOM_USER_NICK");
+        public final static Property CustomUserAvatar = new Property(27, String.class, "customUserAvatar", false, "CUSTOM_USER_AVATAR");
+        public final static Property CustomUserDesc = new Property(28, String.class, "customUserDesc", false, "CUSTOM_USER_DESC");
         /**
          * Boolean columns are INTEGER in the table and hold 1 or 0.
          */
-        public final static do_.g_2 CustomMuteCircle = new do_.g_2(29, Boolean.class, "customMuteCircle", false, "CUSTOM_MUTE_CIRCLE");
-        public final static do_.g_2 CustomERole = new do_.g_2(30, String.class, "customERole", false, "CUSTOM_EROLE");
-        public final static do_.g_2 CustomMidPivot = new do_.g_2(31, Long.class, "customMidPivot", false, "CUSTOM_MID_PIVOT");
-        public final static do_.g_2 JoinTime = new do_.g_2(32, Long.class, "joinTime", false, "JOIN_TIME");
-        public final static do_.g_2 Status = new do_.g_2(33, String.class, "status", false, "STATUS");
-        public final static do_.g_2 _isCompleted = new do_.g_2(34, Boolean.class, "_isCompleted", false, "_IS_COMPLETED");
-        public final static do_.g_2 _recordUpdateTime = new do_.g_2(35, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
-        public final static do_.g_2 _recordExpires = new do_.g_2(36, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
+        public final static Property CustomMuteCircle = new Property(29, Boolean.class, "customMuteCircle", false, "CUSTOM_MUTE_CIRCLE");
+        public final static Property CustomERole = new Property(30, String.class, "customERole", false, "CUSTOM_EROLE");
+        public final static Property CustomMidPivot = new Property(31, Long.class, "customMidPivot", false, "CUSTOM_MID_PIVOT");
+        public final static Property JoinTime = new Property(32, Long.class, "joinTime", false, "JOIN_TIME");
+        public final static Property Status = new Property(33, String.class, "status", false, "STATUS");
+        public final static Property _isCompleted = new Property(34, Boolean.class, "_isCompleted", false, "_IS_COMPLETED");
+        public final static Property _recordUpdateTime = new Property(35, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
+        public final static Property _recordExpires = new Property(36, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
     }
 
     /**

@@ -9,6 +9,7 @@ import annotation.Column;
 import app.model.ActiveState;
 import app.model.ConversationType;
 import app.model.ValidityState;
+import de.greenrobot.dao.query.WhereCondition;
 
 public class CircleMeta implements Timestamped {
 
@@ -239,12 +240,12 @@ public class CircleMeta implements Timestamped {
         CircleMetaDao dao = session.getCircleMetaDao();
         List<CircleMeta> ml = new ArrayList<CircleMeta>();
         for (Long cid : cidc) {
-            CircleMeta meta = (CircleMeta) dao.queryBuilder().where(CircleMetaDao.Properties.cid.a(cid), new dr.g_2[0]).build().forCurrentThread().unique();
+            CircleMeta meta = (CircleMeta) dao.queryBuilder().where(CircleMetaDao.Properties.cid.eq(cid), new WhereCondition[0]).build().forCurrentThread().unique();
             if (null == meta) {
                 // A new meta copies name, logo, type and flag from the Circle row with the same
                 // cid. lastPublishTime, lastShareTime, lastFavoTime, lastClearMid and currentTid
                 // stay null.
-                Circle circle = (Circle) session.getCircleDao().queryBuilder().where(CircleDao.Properties.cid.a(cid), new dr.g_2[0]).build().forCurrentThread().unique();
+                Circle circle = (Circle) session.getCircleDao().queryBuilder().where(CircleDao.Properties.cid.eq(cid), new WhereCondition[0]).build().forCurrentThread().unique();
                 meta = new CircleMeta();
                 meta.setCid(cid);
                 meta.setCircleName(circle.getCircleName());
@@ -274,7 +275,7 @@ public class CircleMeta implements Timestamped {
     }
 
     public static void deleteByCid(DaoSession session, Long cid) {
-        session.getCircleMetaDao().queryBuilder().where(CircleMetaDao.Properties.cid.a(cid), new dr.g_2[0]).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+        session.getCircleMetaDao().queryBuilder().where(CircleMetaDao.Properties.cid.eq(cid), new WhereCondition[0]).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     /**

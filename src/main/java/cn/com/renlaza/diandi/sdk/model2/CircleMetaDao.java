@@ -9,6 +9,7 @@ import app.model.ConversationType;
 import app.model.ValidityState;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps rows of CIRCLE_META to CircleMeta. Four places must agree on column order: createTable,
@@ -277,27 +278,27 @@ public class CircleMetaDao extends do_.a_2
      * The ordinal equals the 0-based column position. Only cid passes true, matching the one
      * PRIMARY KEY column.
      */
-    public final static do_.g_2 cid = new do_.g_2(0, Long.class, "cid", true, "CID");
-    public final static do_.g_2 currentTid = new do_.g_2(1, Long.class, "currentTid", false, "CURRENT_TID");
+    public final static Property cid = new Property(0, Long.class, "cid", true, "CID");
+    public final static Property currentTid = new Property(1, Long.class, "currentTid", false, "CURRENT_TID");
     /**
      * Timestamp and enum properties declare their stored types (Long, String), not the entity's
      * types. Values used with them must already be in stored form.
      */
-    public final static do_.g_2 lastPublishTime = new do_.g_2(2, Long.class, "lastPublishTime", false, "LAST_PUBLISH_TIME");
-    public final static do_.g_2 lastShareTime = new do_.g_2(3, Long.class, "lastShareTime", false, "LAST_SHARE_TIME");
-    public final static do_.g_2 lastClearMid = new do_.g_2(4, Long.class, "lastClearMid", false, "LAST_CLEAR_MID");
-    public final static do_.g_2 lastFavoTime = new do_.g_2(5, Long.class, "lastFavoTime", false, "LAST_FAVO_TIME");
-    public final static do_.g_2 circleName = new do_.g_2(6, String.class, "circleName", false, "CIRCLE_NAME");
-    public final static do_.g_2 circleLogo = new do_.g_2(7, String.class, "circleLogo", false, "CIRCLE_LOGO");
-    public final static do_.g_2 circleType = new do_.g_2(8, String.class, "circleType", false, "CIRCLE_TYPE");
-    public final static do_.g_2 circleFlag = new do_.g_2(9, String.class, "circleFlag", false, "CIRCLE_FLAG");
-    public final static do_.g_2 messageMid = new do_.g_2(10, Long.class, "messageMid", false, "MESSAGE_MID");
-    public final static do_.g_2 messageContent = new do_.g_2(11, String.class, "messageContent", false, "MESSAGE_CONTENT");
-    public final static do_.g_2 messageUname = new do_.g_2(12, String.class, "messageUname", false, "MESSAGE_UNAME");
-    public final static do_.g_2 messageCreationTime = new do_.g_2(13, Long.class, "messageCreationTime", false, "MESSAGE_CREATION_TIME");
-    public final static do_.g_2 messageStatus = new do_.g_2(14, String.class, "messageStatus", false, "MESSAGE_STATUS");
-    public final static do_.g_2 recordUpdateTime = new do_.g_2(15, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
-    public final static do_.g_2 recordExpires = new do_.g_2(16, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
+    public final static Property lastPublishTime = new Property(2, Long.class, "lastPublishTime", false, "LAST_PUBLISH_TIME");
+    public final static Property lastShareTime = new Property(3, Long.class, "lastShareTime", false, "LAST_SHARE_TIME");
+    public final static Property lastClearMid = new Property(4, Long.class, "lastClearMid", false, "LAST_CLEAR_MID");
+    public final static Property lastFavoTime = new Property(5, Long.class, "lastFavoTime", false, "LAST_FAVO_TIME");
+    public final static Property circleName = new Property(6, String.class, "circleName", false, "CIRCLE_NAME");
+    public final static Property circleLogo = new Property(7, String.class, "circleLogo", false, "CIRCLE_LOGO");
+    public final static Property circleType = new Property(8, String.class, "circleType", false, "CIRCLE_TYPE");
+    public final static Property circleFlag = new Property(9, String.class, "circleFlag", false, "CIRCLE_FLAG");
+    public final static Property messageMid = new Property(10, Long.class, "messageMid", false, "MESSAGE_MID");
+    public final static Property messageContent = new Property(11, String.class, "messageContent", false, "MESSAGE_CONTENT");
+    public final static Property messageUname = new Property(12, String.class, "messageUname", false, "MESSAGE_UNAME");
+    public final static Property messageCreationTime = new Property(13, Long.class, "messageCreationTime", false, "MESSAGE_CREATION_TIME");
+    public final static Property messageStatus = new Property(14, String.class, "messageStatus", false, "MESSAGE_STATUS");
+    public final static Property recordUpdateTime = new Property(15, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
+    public final static Property recordExpires = new Property(16, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
   };
 
 }

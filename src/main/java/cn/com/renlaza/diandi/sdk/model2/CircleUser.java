@@ -4,6 +4,7 @@ import app.model.ActiveState;
 import app.model.ConversationType;
 import app.model.EventRelation;
 import app.model.ValidityState;
+import de.greenrobot.dao.query.WhereCondition;
 
 import com.google.gson.annotations.Expose;
 
@@ -245,8 +246,8 @@ public class CircleUser implements Timestamped
   {
     // Builds one condition on cid. The empty array means no further conditions are added. The DAO
     // is the one the caller passes in.
-    dr.g_2 eq = CircleUserDao.Properties.cid.a(cid);
-    dao.queryBuilder().where(eq, new dr.g_2[0]).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+    WhereCondition eq = CircleUserDao.Properties.cid.eq(cid);
+    dao.queryBuilder().where(eq, new WhereCondition[0]).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
   }
  
   /**
@@ -255,8 +256,8 @@ public class CircleUser implements Timestamped
   public static void deleteByKeyInSession(DaoSession session, Long cid)
   {
     CircleUserDao dao = session.getCircleUserDao();
-    dr.g_2 eq = CircleUserDao.Properties.cid.a(cid);
-    dao.queryBuilder().where(eq, new dr.g_2[0]).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+    WhereCondition eq = CircleUserDao.Properties.cid.eq(cid);
+    dao.queryBuilder().where(eq, new WhereCondition[0]).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
   }
   
   /**
@@ -266,8 +267,8 @@ public class CircleUser implements Timestamped
   public static void deleteByKeyAndIds(DaoSession session, Long cid, Collection<Long> ids)
   {
     CircleUserDao dao = session.getCircleUserDao();
-    dr.g_2 eq_1 = CircleUserDao.Properties.cid.a(cid);
-    dr.g_2 eq_2 = CircleUserDao.Properties.uid.a(ids);
+    WhereCondition eq_1 = CircleUserDao.Properties.cid.eq(cid);
+    WhereCondition eq_2 = CircleUserDao.Properties.uid.in(ids);
     dao.queryBuilder().where(eq_1, eq_2).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
   }
   

@@ -10,6 +10,7 @@ import app.model.EventRelation;
 import app.model.ValidityState;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for the CIRCLE_USER table. Each column's position is fixed in four places that must stay in
@@ -28,43 +29,43 @@ public class CircleUserDao extends do_.a_2 {
          * The first argument is the column ordinal used by the bind and read methods. For example,
          * cid has ordinal 1, so it binds to parameter 2 and reads from cursor column offset + 1.
          */
-        public final static do_.g_2 id = new do_.g_2(0, Long.class, "id", true, "_id");
-        public final static do_.g_2 cid = new do_.g_2(1, Long.class, "cid", false, "CID");
-        public final static do_.g_2 circleName = new do_.g_2(2, String.class, "circleName", false, "CIRCLE_NAME");
-        public final static do_.g_2 circleLogo = new do_.g_2(3, String.class, "circleLogo", false, "CIRCLE_LOGO");
-        public final static do_.g_2 circleCanopy = new do_.g_2(4, String.class, "circleCanopy", false, "CIRCLE_CANOPY");
-        public final static do_.g_2 circleDescription = new do_.g_2(5, String.class, "circleDescription", false, "CIRCLE_DESCRIPTION");
-        public final static do_.g_2 circleCreateTime = new do_.g_2(6, Long.class, "circleCreateTime", false, "CIRCLE_CREATE_TIME");
-        public final static do_.g_2 circleOwner = new do_.g_2(7, Integer.class, "circleOwner", false, "CIRCLE_OWNER");
-        public final static do_.g_2 circleMemberCount = new do_.g_2(8, Integer.class, "circleMemberCount", false, "CIRCLE_MEMBER_COUNT");
-        public final static do_.g_2 circleMemberLimit = new do_.g_2(9, Integer.class, "circleMemberLimit", false, "CIRCLE_MEMBER_LIMIT");
-        public final static do_.g_2 circleType = new do_.g_2(10, String.class, "circleType", false, "CIRCLE_TYPE");
-        public final static do_.g_2 circleFlag = new do_.g_2(11, String.class, "circleFlag", false, "CIRCLE_FLAG");
-        public final static do_.g_2 circleType2 = new do_.g_2(12, String.class, "circleType2", false, "CIRCLE_TYPE2");
-        public final static do_.g_2 circlePermission = new do_.g_2(13, Integer.class, "circlePermission", false, "CIRCLE_PERMISSION");
-        public final static do_.g_2 circleEBoundCircle = new do_.g_2(14, Long.class, "circleEBoundCircle", false, "CIRCLE_EBOUND_CIRCLE");
-        public final static do_.g_2 circleEParticipateCount = new do_.g_2(15, Long.class, "circleEParticipateCount", false, "CIRCLE_EPARTICIPATE_COUNT");
-        public final static do_.g_2 circleEInterestedCount = new do_.g_2(16, Long.class, "circleEInterestedCount", false, "CIRCLE_EINTERESTED_COUNT");
-        public final static do_.g_2 circleEStartTime = new do_.g_2(17, Long.class, "circleEStartTime", false, "CIRCLE_ESTART_TIME");
-        public final static do_.g_2 circleEEndTime = new do_.g_2(18, Long.class, "circleEEndTime", false, "CIRCLE_EEND_TIME");
-        public final static do_.g_2 circleEAddr = new do_.g_2(19, String.class, "circleEAddr", false, "CIRCLE_EADDR");
-        public final static do_.g_2 circleEAddrLo = new do_.g_2(20, Double.class, "circleEAddrLo", false, "CIRCLE_EADDR_LO");
-        public final static do_.g_2 circleEAddrLa = new do_.g_2(21, Double.class, "circleEAddrLa", false, "CIRCLE_EADDR_LA");
-        public final static do_.g_2 circleEDesc = new do_.g_2(22, String.class, "circleEDesc", false, "CIRCLE_EDESC");
-        public final static do_.g_2 customCircleName = new do_.g_2(23, String.class, "customCircleName", false, "CUSTOM_CIRCLE_NAME");
-        public final static do_.g_2 customCircleLogo = new do_.g_2(24, String.class, "customCircleLogo", false, "CUSTOM_CIRCLE_LOGO");
-        public final static do_.g_2 customCircleType = new do_.g_2(25, String.class, "customCircleType", false, "CUSTOM_CIRCLE_TYPE");
-        public final static do_.g_2 uid = new do_.g_2(26, Long.class, "uid", false, "UID");
-        public final static do_.g_2 customUserNick = new do_.g_2(27, String.class, "customUserNick", false, "CUSTOM_USER_NICK");
-        public final static do_.g_2 customUserAvatar = new do_.g_2(28, String.class, "customUserAvatar", false, "CUSTOM_USER_AVATAR");
-        public final static do_.g_2 customUserDesc = new do_.g_2(29, String.class, "customUserDesc", false, "CUSTOM_USER_DESC");
-        public final static do_.g_2 customMuteCircle = new do_.g_2(30, Boolean.class, "customMuteCircle", false, "CUSTOM_MUTE_CIRCLE");
-        public final static do_.g_2 customERole = new do_.g_2(31, String.class, "customERole", false, "CUSTOM_EROLE");
-        public final static do_.g_2 customMidPivot = new do_.g_2(32, Long.class, "customMidPivot", false, "CUSTOM_MID_PIVOT");
-        public final static do_.g_2 joinTime = new do_.g_2(33, Long.class, "joinTime", false, "JOIN_TIME");
-        public final static do_.g_2 status = new do_.g_2(34, String.class, "status", false, "STATUS");
-        public final static do_.g_2 recordUpdateTime = new do_.g_2(35, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
-        public final static do_.g_2 recordExpires = new do_.g_2(36, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property cid = new Property(1, Long.class, "cid", false, "CID");
+        public final static Property circleName = new Property(2, String.class, "circleName", false, "CIRCLE_NAME");
+        public final static Property circleLogo = new Property(3, String.class, "circleLogo", false, "CIRCLE_LOGO");
+        public final static Property circleCanopy = new Property(4, String.class, "circleCanopy", false, "CIRCLE_CANOPY");
+        public final static Property circleDescription = new Property(5, String.class, "circleDescription", false, "CIRCLE_DESCRIPTION");
+        public final static Property circleCreateTime = new Property(6, Long.class, "circleCreateTime", false, "CIRCLE_CREATE_TIME");
+        public final static Property circleOwner = new Property(7, Integer.class, "circleOwner", false, "CIRCLE_OWNER");
+        public final static Property circleMemberCount = new Property(8, Integer.class, "circleMemberCount", false, "CIRCLE_MEMBER_COUNT");
+        public final static Property circleMemberLimit = new Property(9, Integer.class, "circleMemberLimit", false, "CIRCLE_MEMBER_LIMIT");
+        public final static Property circleType = new Property(10, String.class, "circleType", false, "CIRCLE_TYPE");
+        public final static Property circleFlag = new Property(11, String.class, "circleFlag", false, "CIRCLE_FLAG");
+        public final static Property circleType2 = new Property(12, String.class, "circleType2", false, "CIRCLE_TYPE2");
+        public final static Property circlePermission = new Property(13, Integer.class, "circlePermission", false, "CIRCLE_PERMISSION");
+        public final static Property circleEBoundCircle = new Property(14, Long.class, "circleEBoundCircle", false, "CIRCLE_EBOUND_CIRCLE");
+        public final static Property circleEParticipateCount = new Property(15, Long.class, "circleEParticipateCount", false, "CIRCLE_EPARTICIPATE_COUNT");
+        public final static Property circleEInterestedCount = new Property(16, Long.class, "circleEInterestedCount", false, "CIRCLE_EINTERESTED_COUNT");
+        public final static Property circleEStartTime = new Property(17, Long.class, "circleEStartTime", false, "CIRCLE_ESTART_TIME");
+        public final static Property circleEEndTime = new Property(18, Long.class, "circleEEndTime", false, "CIRCLE_EEND_TIME");
+        public final static Property circleEAddr = new Property(19, String.class, "circleEAddr", false, "CIRCLE_EADDR");
+        public final static Property circleEAddrLo = new Property(20, Double.class, "circleEAddrLo", false, "CIRCLE_EADDR_LO");
+        public final static Property circleEAddrLa = new Property(21, Double.class, "circleEAddrLa", false, "CIRCLE_EADDR_LA");
+        public final static Property circleEDesc = new Property(22, String.class, "circleEDesc", false, "CIRCLE_EDESC");
+        public final static Property customCircleName = new Property(23, String.class, "customCircleName", false, "CUSTOM_CIRCLE_NAME");
+        public final static Property customCircleLogo = new Property(24, String.class, "customCircleLogo", false, "CUSTOM_CIRCLE_LOGO");
+        public final static Property customCircleType = new Property(25, String.class, "customCircleType", false, "CUSTOM_CIRCLE_TYPE");
+        public final static Property uid = new Property(26, Long.class, "uid", false, "UID");
+        public final static Property customUserNick = new Property(27, String.class, "customUserNick", false, "CUSTOM_USER_NICK");
+        public final static Property customUserAvatar = new Property(28, String.class, "customUserAvatar", false, "CUSTOM_USER_AVATAR");
+        public final static Property customUserDesc = new Property(29, String.class, "customUserDesc", false, "CUSTOM_USER_DESC");
+        public final static Property customMuteCircle = new Property(30, Boolean.class, "customMuteCircle", false, "CUSTOM_MUTE_CIRCLE");
+        public final static Property customERole = new Property(31, String.class, "customERole", false, "CUSTOM_EROLE");
+        public final static Property customMidPivot = new Property(32, Long.class, "customMidPivot", false, "CUSTOM_MID_PIVOT");
+        public final static Property joinTime = new Property(33, Long.class, "joinTime", false, "JOIN_TIME");
+        public final static Property status = new Property(34, String.class, "status", false, "STATUS");
+        public final static Property recordUpdateTime = new Property(35, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
+        public final static Property recordExpires = new Property(36, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
     }
 
 

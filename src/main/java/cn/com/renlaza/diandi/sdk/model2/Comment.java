@@ -115,14 +115,14 @@ public class Comment implements Timestamped {
      * Arguments come as (cid, mid), the reverse of the method name. Callers must not swap them.
      */
     public static void deleteByMidAndCid(DaoSession moment, Long cid, Long mid) {
-        moment.getCommentDao().queryBuilder().where(CommentDao.Properties.mid.a(mid), CommentDao.Properties.cid.a(cid)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+        moment.getCommentDao().queryBuilder().where(CommentDao.Properties.mid.eq(mid), CommentDao.Properties.cid.eq(cid)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     /**
      * The argument order is (cid, mid, id). The third argument is matched against commentId.
      */
     public static void deleteByMidCidAndId(DaoSession moment, Long cid, Long mid, Long id) {
-        moment.getCommentDao().queryBuilder().where(CommentDao.Properties.mid.a(mid), CommentDao.Properties.cid.a(cid), CommentDao.Properties.commentId.a(id)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+        moment.getCommentDao().queryBuilder().where(CommentDao.Properties.mid.eq(mid), CommentDao.Properties.cid.eq(cid), CommentDao.Properties.commentId.eq(id)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override

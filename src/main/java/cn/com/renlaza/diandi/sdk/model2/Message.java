@@ -312,8 +312,8 @@ public class Message implements Timestamped, Comparable
      */
     public void markLocalExpiredIfStored(final DaoSession session) {
         long count = session.getMessageDao().queryBuilder()
-            .where(MessageDao.Properties.Mid.a(this.mid)
-            , MessageDao.Properties.LocalStatus.a(ValidityState.Expired)
+            .where(MessageDao.Properties.Mid.eq(this.mid)
+            , MessageDao.Properties.LocalStatus.eq(ValidityState.Expired)
             )
             .buildCount().forCurrentThread().count();
         if(count > 0) {
@@ -328,8 +328,8 @@ public class Message implements Timestamped, Comparable
     public static void expireLocal(final DaoSession session, Long cid, Long mid)
     {
         List<Message> messages = session.getMessageDao().queryBuilder()
-            .where(MessageDao.Properties.Cid.a(cid)
-            , MessageDao.Properties.Mid.a(mid)
+            .where(MessageDao.Properties.Cid.eq(cid)
+            , MessageDao.Properties.Mid.eq(mid)
             )
             .build().forCurrentThread().list();
         for(Message message : messages) {
@@ -344,8 +344,8 @@ public class Message implements Timestamped, Comparable
     public static void expireRemote(final DaoSession session, Long cid, Long mid)
     {
         List<Message> messages = session.getMessageDao().queryBuilder()
-            .where(MessageDao.Properties.Cid.a(cid)
-            , MessageDao.Properties.Mid.a(mid)
+            .where(MessageDao.Properties.Cid.eq(cid)
+            , MessageDao.Properties.Mid.eq(mid)
             )
             .build().forCurrentThread().list();
         for(Message message : messages) {

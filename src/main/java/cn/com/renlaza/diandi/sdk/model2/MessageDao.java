@@ -14,6 +14,7 @@ import java.sql.Timestamp;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
+import de.greenrobot.dao.Property;
 
 /**
  *  DAO for table "MESSAGE".
@@ -36,29 +37,29 @@ public class MessageDao extends do_.a_2
          * Each ordinal must match the column position in createTable, the cursor offset in
          * readEntity and the bind index minus one in bindValues. Change all four together.
          */
-        public final static do_.g_2 Id = new do_.g_2(0, Long.class, "id", true, "_id");
-        public final static do_.g_2 Mid = new do_.g_2(1, Long.class, "mid", false, "MID");
-        public final static do_.g_2 Cid = new do_.g_2(2, Long.class, "cid", false, "CID");
-        public final static do_.g_2 Uid = new do_.g_2(3, Long.class, "uid", false, "UID");
-        public final static do_.g_2 Tid = new do_.g_2(4, Long.class, "tid", false, "TID");
-        public final static do_.g_2 TidOnScreen = new do_.g_2(5, Long.class, "tidOnScreen", false, "TID_ON_SCREEN");
-        public final static do_.g_2 Nick = new do_.g_2(6, String.class, "nick", false, "NICK");
-        public final static do_.g_2 Content = new do_.g_2(7, String.class, "content", false, "CONTENT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, Long.class, "mid", false, "MID");
+        public final static Property Cid = new Property(2, Long.class, "cid", false, "CID");
+        public final static Property Uid = new Property(3, Long.class, "uid", false, "UID");
+        public final static Property Tid = new Property(4, Long.class, "tid", false, "TID");
+        public final static Property TidOnScreen = new Property(5, Long.class, "tidOnScreen", false, "TID_ON_SCREEN");
+        public final static Property Nick = new Property(6, String.class, "nick", false, "NICK");
+        public final static Property Content = new Property(7, String.class, "content", false, "CONTENT");
         /**
          * Enum columns are stored as TEXT through EnumConverter, and timestamp columns as INTEGER
          * through TimestampConverter.
          */
-        public final static do_.g_2 ContentType = new do_.g_2(8, String.class, "contentType", false, "CONTENT_TYPE");
-        public final static do_.g_2 CreationTime = new do_.g_2(9, Long.class, "creationTime", false, "CREATION_TIME");
-        public final static do_.g_2 Flag = new do_.g_2(10, String.class, "flag", false, "FLAG");
-        public final static do_.g_2 TargetCids = new do_.g_2(11, String.class, "targetCids", false, "TARGET_CIDS");
-        public final static do_.g_2 Target = new do_.g_2(12, String.class, "target", false, "TARGET");
-        public final static do_.g_2 SyncMid = new do_.g_2(13, String.class, "syncMid", false, "SYNC_MID");
-        public final static do_.g_2 Forward = new do_.g_2(14, Integer.class, "forward", false, "FORWARD");
-        public final static do_.g_2 Status = new do_.g_2(15, String.class, "status", false, "STATUS");
-        public final static do_.g_2 LocalStatus = new do_.g_2(16, String.class, "localStatus", false, "LOCAL_STATUS");
-        public final static do_.g_2 RecordUpdateTime = new do_.g_2(17, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
-        public final static do_.g_2 RecordExpires = new do_.g_2(18, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
+        public final static Property ContentType = new Property(8, String.class, "contentType", false, "CONTENT_TYPE");
+        public final static Property CreationTime = new Property(9, Long.class, "creationTime", false, "CREATION_TIME");
+        public final static Property Flag = new Property(10, String.class, "flag", false, "FLAG");
+        public final static Property TargetCids = new Property(11, String.class, "targetCids", false, "TARGET_CIDS");
+        public final static Property Target = new Property(12, String.class, "target", false, "TARGET");
+        public final static Property SyncMid = new Property(13, String.class, "syncMid", false, "SYNC_MID");
+        public final static Property Forward = new Property(14, Integer.class, "forward", false, "FORWARD");
+        public final static Property Status = new Property(15, String.class, "status", false, "STATUS");
+        public final static Property LocalStatus = new Property(16, String.class, "localStatus", false, "LOCAL_STATUS");
+        public final static Property RecordUpdateTime = new Property(17, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
+        public final static Property RecordExpires = new Property(18, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
     }
 
 

@@ -10,6 +10,7 @@ import java.sql.Timestamp;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
+import de.greenrobot.dao.Property;
 
 /** 
  * DAO for table NOTIFY.
@@ -27,16 +28,16 @@ public class NotifyDao extends do_.a_2<Notify, Long> {
          * SYNC_ID is the INTEGER PRIMARY KEY, so in SQLite it is the rowid. A Notify inserted with
          * a null syncId leaves it unbound and gets a new value.
          */
-        public final static do_.g_2 syncId = new do_.g_2(0, Long.class, "syncId", true, "SYNC_ID");
-        public final static do_.g_2 operator = new do_.g_2(1, Long.class, "operator", false, "OPERATOR");
-        public final static do_.g_2 operationStr = new do_.g_2(2, String.class, "operationStr", false, "OPERATION_STR");
-        public final static do_.g_2 subscriber = new do_.g_2(3, Long.class, "subscriber", false, "SUBSCRIBER");
-        public final static do_.g_2 type = new do_.g_2(4, String.class, "type", false, "TYPE");
-        public final static do_.g_2 isAck = new do_.g_2(5, Boolean.class, "isAck", false, "IS_ACK");
-        public final static do_.g_2 isRead = new do_.g_2(6, Boolean.class, "isRead", false, "IS_READ");
-        public final static do_.g_2 isDone = new do_.g_2(7, Boolean.class, "isDone", false, "IS_DONE");
-        public final static do_.g_2 recordUpdateTime = new do_.g_2(8, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
-        public final static do_.g_2 recordExpires = new do_.g_2(9, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
+        public final static Property syncId = new Property(0, Long.class, "syncId", true, "SYNC_ID");
+        public final static Property operator = new Property(1, Long.class, "operator", false, "OPERATOR");
+        public final static Property operationStr = new Property(2, String.class, "operationStr", false, "OPERATION_STR");
+        public final static Property subscriber = new Property(3, Long.class, "subscriber", false, "SUBSCRIBER");
+        public final static Property type = new Property(4, String.class, "type", false, "TYPE");
+        public final static Property isAck = new Property(5, Boolean.class, "isAck", false, "IS_ACK");
+        public final static Property isRead = new Property(6, Boolean.class, "isRead", false, "IS_READ");
+        public final static Property isDone = new Property(7, Boolean.class, "isDone", false, "IS_DONE");
+        public final static Property recordUpdateTime = new Property(8, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
+        public final static Property recordExpires = new Property(9, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
     };
 
     private final EnumConverter<ApiEndpoint> typeConverter = new EnumConverter<ApiEndpoint>();

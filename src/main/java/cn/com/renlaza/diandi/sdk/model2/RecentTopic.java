@@ -154,7 +154,7 @@ public class RecentTopic implements Timestamped {
         daoSession
         .getRecentTopicDao()
             .queryBuilder()
-                .where(RecentTopicDao.Properties.cid.a(cid))
+                .where(RecentTopicDao.Properties.cid.eq(cid))
             .buildDelete()
             .forCurrentThread()
         .executeDeleteWithoutDetachingEntities();
@@ -168,7 +168,7 @@ public class RecentTopic implements Timestamped {
         daoSession
         .getRecentTopicDao()
             .queryBuilder()
-                .where(RecentTopicDao.Properties.cid.a(cid), RecentTopicDao.Properties.tid.a(tid))
+                .where(RecentTopicDao.Properties.cid.eq(cid), RecentTopicDao.Properties.tid.eq(tid))
             .buildDelete()
             .forCurrentThread()
         .executeDeleteWithoutDetachingEntities();

@@ -10,6 +10,7 @@ import java.sql.Timestamp;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps RecentTopic to RECENT_TOPIC. Property ordinals, the createTable column list, binding
@@ -29,24 +30,24 @@ public class RecentTopicDao extends do_.a_2<RecentTopic, Long> {
          * "_id" is the INTEGER PRIMARY KEY and so the SQLite rowid. A null id on insert is left
          * unbound and gets a new value.
          */
-        public final static do_.g_2 id = new do_.g_2(0, Long.class, "id", true, "_id");
-        public final static do_.g_2 cid = new do_.g_2(1, Long.class, "cid", false, "CID");
-        public final static do_.g_2 tid = new do_.g_2(2, Long.class, "tid", false, "TID");
-        public final static do_.g_2 uid = new do_.g_2(3, Long.class, "uid", false, "UID");
-        public final static do_.g_2 topicName = new do_.g_2(4, String.class, "topicName", false, "TOPIC_NAME");
-        public final static do_.g_2 topicComment = new do_.g_2(5, String.class, "topicComment", false, "TOPIC_COMMENT");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property cid = new Property(1, Long.class, "cid", false, "CID");
+        public final static Property tid = new Property(2, Long.class, "tid", false, "TID");
+        public final static Property uid = new Property(3, Long.class, "uid", false, "UID");
+        public final static Property topicName = new Property(4, String.class, "topicName", false, "TOPIC_NAME");
+        public final static Property topicComment = new Property(5, String.class, "topicComment", false, "TOPIC_COMMENT");
         /**
          * Declared Long because the Timestamp fields are kept as INTEGER in the converter's long
          * form. The same holds for favoriteTime and recordUpdateTime.
          */
-        public final static do_.g_2 createTime = new do_.g_2(6, Long.class, "createTime", false, "CREATE_TIME");
-        public final static do_.g_2 circleName = new do_.g_2(7, String.class, "circleName", false, "CIRCLE_NAME");
-        public final static do_.g_2 lastMessageMid = new do_.g_2(8, Long.class, "lastMessageMid", false, "LAST_MESSAGE_MID");
-        public final static do_.g_2 favoriteUid = new do_.g_2(9, Long.class, "favoriteUid", false, "FAVORITE_UID");
-        public final static do_.g_2 favoriteTime = new do_.g_2(10, Long.class, "favoriteTime", false, "FAVORITE_TIME");
-        public final static do_.g_2 status = new do_.g_2(11, String.class, "status", false, "STATUS");
-        public final static do_.g_2 recordUpdateTime = new do_.g_2(12, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
-        public final static do_.g_2 recordExpires = new do_.g_2(13, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
+        public final static Property createTime = new Property(6, Long.class, "createTime", false, "CREATE_TIME");
+        public final static Property circleName = new Property(7, String.class, "circleName", false, "CIRCLE_NAME");
+        public final static Property lastMessageMid = new Property(8, Long.class, "lastMessageMid", false, "LAST_MESSAGE_MID");
+        public final static Property favoriteUid = new Property(9, Long.class, "favoriteUid", false, "FAVORITE_UID");
+        public final static Property favoriteTime = new Property(10, Long.class, "favoriteTime", false, "FAVORITE_TIME");
+        public final static Property status = new Property(11, String.class, "status", false, "STATUS");
+        public final static Property recordUpdateTime = new Property(12, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
+        public final static Property recordExpires = new Property(13, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
     };
 
     private final TimestampConverter createTimeConverter = new TimestampConverter();

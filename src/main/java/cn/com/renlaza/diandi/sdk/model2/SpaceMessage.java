@@ -10,6 +10,7 @@ import app.model.ValidityState;
 import com.google.gson.Gson;
 
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
+import de.greenrobot.dao.query.WhereCondition;
 
 import com.google.common.base.Strings;
 import com.google.gson.annotations.Expose;
@@ -233,7 +234,7 @@ public class SpaceMessage implements Timestamped, Comparable {
         daoSession
         .getSpaceMessageDao()
             .queryBuilder()
-                .where(SpaceMessageDao.Properties.mid.a(mid))
+                .where(SpaceMessageDao.Properties.mid.eq(mid))
             .buildDelete()
             .forCurrentThread()
         .executeDeleteWithoutDetachingEntities();
@@ -244,7 +245,7 @@ public class SpaceMessage implements Timestamped, Comparable {
         daoSession
         .getSpaceMessageDao()
             .queryBuilder()
-                .where(SpaceMessageDao.Properties.mid.a(mid), SpaceMessageDao.Properties.cid.a(cid))
+                .where(SpaceMessageDao.Properties.mid.eq(mid), SpaceMessageDao.Properties.cid.eq(cid))
             .buildDelete()
             .forCurrentThread()
         .executeDeleteWithoutDetachingEntities();
@@ -259,7 +260,7 @@ public class SpaceMessage implements Timestamped, Comparable {
         .getSpaceMessageDao()
             .queryBuilder()
                 .where(
-                    new dr.g_2.c_2(sql)
+                    new WhereCondition.StringCondition(sql)
                 )
             .buildDelete()
             .forCurrentThread()

@@ -13,6 +13,7 @@ import java.sql.Timestamp;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps SpaceMessage to SPACE_MESSAGE. Enum columns are TEXT through EnumConverter, timestamps
@@ -23,22 +24,22 @@ public class SpaceMessageDao extends do_.a_2<SpaceMessage, Long> {
     public static final String TABLENAME = "SPACE_MESSAGE";
 
     public static class Properties {
-        public final static do_.g_2 id = new do_.g_2(0, Long.class, "id", true, "_id");
-        public final static do_.g_2 mid = new do_.g_2(1, Long.class, "mid", false, "MID");
-        public final static do_.g_2 cid = new do_.g_2(2, Long.class, "cid", false, "CID");
-        public final static do_.g_2 uid = new do_.g_2(3, Long.class, "uid", false, "UID");
-        public final static do_.g_2 nick = new do_.g_2(4, String.class, "nick", false, "NICK");
-        public final static do_.g_2 content = new do_.g_2(5, String.class, "content", false, "CONTENT");
-        public final static do_.g_2 contentType = new do_.g_2(6, String.class, "contentType", false, "CONTENT_TYPE");
-        public final static do_.g_2 creationTime = new do_.g_2(7, Long.class, "creationTime", false, "CREATION_TIME");
-        public final static do_.g_2 flag = new do_.g_2(8, String.class, "flag", false, "FLAG");
-        public final static do_.g_2 targetCids = new do_.g_2(9, String.class, "targetCids", false, "TARGET_CIDS");
-        public final static do_.g_2 target = new do_.g_2(10, String.class, "target", false, "TARGET");
-        public final static do_.g_2 syncMid = new do_.g_2(11, String.class, "syncMid", false, "SYNC_MID");
-        public final static do_.g_2 forward = new do_.g_2(12, Integer.class, "forward", false, "FORWARD");
-        public final static do_.g_2 status = new do_.g_2(13, String.class, "status", false, "STATUS");
-        public final static do_.g_2 recordUpdateTime = new do_.g_2(14, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
-        public final static do_.g_2 recordExpires = new do_.g_2(15, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property mid = new Property(1, Long.class, "mid", false, "MID");
+        public final static Property cid = new Property(2, Long.class, "cid", false, "CID");
+        public final static Property uid = new Property(3, Long.class, "uid", false, "UID");
+        public final static Property nick = new Property(4, String.class, "nick", false, "NICK");
+        public final static Property content = new Property(5, String.class, "content", false, "CONTENT");
+        public final static Property contentType = new Property(6, String.class, "contentType", false, "CONTENT_TYPE");
+        public final static Property creationTime = new Property(7, Long.class, "creationTime", false, "CREATION_TIME");
+        public final static Property flag = new Property(8, String.class, "flag", false, "FLAG");
+        public final static Property targetCids = new Property(9, String.class, "targetCids", false, "TARGET_CIDS");
+        public final static Property target = new Property(10, String.class, "target", false, "TARGET");
+        public final static Property syncMid = new Property(11, String.class, "syncMid", false, "SYNC_MID");
+        public final static Property forward = new Property(12, Integer.class, "forward", false, "FORWARD");
+        public final static Property status = new Property(13, String.class, "status", false, "STATUS");
+        public final static Property recordUpdateTime = new Property(14, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
+        public final static Property recordExpires = new Property(15, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
     }
 
     private final EnumConverter<MessageType> contentTypeConverter = new EnumConverter<MessageType>();

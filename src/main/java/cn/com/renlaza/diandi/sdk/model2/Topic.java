@@ -99,7 +99,7 @@ public class Topic implements Timestamped {
     }
 
     public static void deleteByCid(DaoSession daoSession, Long cid) {
-        daoSession.getTopicDao().queryBuilder().where(TopicDao.Properties.cid.a(cid)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+        daoSession.getTopicDao().queryBuilder().where(TopicDao.Properties.cid.eq(cid)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     @Override

@@ -10,6 +10,7 @@ import java.sql.Timestamp;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps Topic to TOPIC, keyed by tid. Property ordinals, the createTable columns, binding
@@ -20,17 +21,17 @@ public class TopicDao extends do_.a_2<Topic, Long> {
     public static final String TABLENAME = "TOPIC";
 
     public static class Properties {
-        public final static do_.g_2 tid = new do_.g_2(0, Long.class, "tid", true, "TID");
-        public final static do_.g_2 cid = new do_.g_2(1, Long.class, "cid", false, "CID");
-        public final static do_.g_2 uid = new do_.g_2(2, Long.class, "uid", false, "UID");
-        public final static do_.g_2 topicName = new do_.g_2(3, String.class, "topicName", false, "TOPIC_NAME");
-        public final static do_.g_2 topicComment = new do_.g_2(4, String.class, "topicComment", false, "TOPIC_COMMENT");
-        public final static do_.g_2 createTime = new do_.g_2(5, Long.class, "createTime", false, "CREATE_TIME");
-        public final static do_.g_2 circleName = new do_.g_2(6, String.class, "circleName", false, "CIRCLE_NAME");
-        public final static do_.g_2 lastMessageMid = new do_.g_2(7, Long.class, "lastMessageMid", false, "LAST_MESSAGE_MID");
-        public final static do_.g_2 status = new do_.g_2(8, String.class, "status", false, "STATUS");
-        public final static do_.g_2 recordUpdateTime = new do_.g_2(9, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
-        public final static do_.g_2 recordExpires = new do_.g_2(10, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
+        public final static Property tid = new Property(0, Long.class, "tid", true, "TID");
+        public final static Property cid = new Property(1, Long.class, "cid", false, "CID");
+        public final static Property uid = new Property(2, Long.class, "uid", false, "UID");
+        public final static Property topicName = new Property(3, String.class, "topicName", false, "TOPIC_NAME");
+        public final static Property topicComment = new Property(4, String.class, "topicComment", false, "TOPIC_COMMENT");
+        public final static Property createTime = new Property(5, Long.class, "createTime", false, "CREATE_TIME");
+        public final static Property circleName = new Property(6, String.class, "circleName", false, "CIRCLE_NAME");
+        public final static Property lastMessageMid = new Property(7, Long.class, "lastMessageMid", false, "LAST_MESSAGE_MID");
+        public final static Property status = new Property(8, String.class, "status", false, "STATUS");
+        public final static Property recordUpdateTime = new Property(9, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
+        public final static Property recordExpires = new Property(10, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
     }
 
     private final TimestampConverter timestampConverter = new TimestampConverter();

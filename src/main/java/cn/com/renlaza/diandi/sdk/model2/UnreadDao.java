@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps Unread to UNREAD, one row per circle, keyed by cid.
@@ -13,8 +14,8 @@ public class UnreadDao extends do_.a_2<Unread, Long> {
     public static final String TABLENAME = "UNREAD";
 
     public static class Properties {
-        public final static do_.g_2 cid = new do_.g_2(0, Long.class, "cid", true, "CID");
-        public final static do_.g_2 count = new do_.g_2(1, Long.class, "count", false, "COUNT");
+        public final static Property cid = new Property(0, Long.class, "cid", true, "CID");
+        public final static Property count = new Property(1, Long.class, "count", false, "COUNT");
     }
 
     public UnreadDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {

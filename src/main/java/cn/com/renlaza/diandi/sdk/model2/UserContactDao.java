@@ -11,6 +11,7 @@ import java.sql.Timestamp;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps UserContact to the 17-column USER_CONTACT table. The column index, bind index minus one,
@@ -234,22 +235,22 @@ public class UserContactDao extends do_.a_2 {
 	 */
 	public static class Properties {
 
-		public static final do_.g_2 uid = new do_.g_2(0, Long.class, "uid", true, "UID");
-		public static final do_.g_2 name = new do_.g_2(1, String.class, "name", false, "NAME");
-		public static final do_.g_2 nick = new do_.g_2(2, String.class, "nick", false, "NICK");
-		public static final do_.g_2 canopy = new do_.g_2(3, String.class, "canopy", false, "CANOPY");
-		public static final do_.g_2 email = new do_.g_2(4, String.class, "email", false, "EMAIL");
-		public static final do_.g_2 phone = new do_.g_2(5, String.class, "phone", false, "PHONE");
-		public static final do_.g_2 signature = new do_.g_2(6, String.class, "signature", false, "SIGNATURE");
-		public static final do_.g_2 description = new do_.g_2(7, String.class, "description", false, "DESCRIPTION");
-		public static final do_.g_2 avatar = new do_.g_2(8, String.class, "avatar", false, "AVATAR");
-		public static final do_.g_2 gender = new do_.g_2(9, String.class, "gender", false, "GENDER");
-		public static final do_.g_2 registerDate = new do_.g_2(10, Long.class, "registerDate", false, "REGISTER_DATE");
-		public static final do_.g_2 customContactNick = new do_.g_2(11, String.class, "customContactNick", false, "CUSTOM_CONTACT_NICK");
-		public static final do_.g_2 cid = new do_.g_2(12, Long.class, "cid", false, "CID");
-		public static final do_.g_2 flag = new do_.g_2(13, String.class, "flag", false, "FLAG");
-		public static final do_.g_2 infoUpdateTime = new do_.g_2(14, Long.class, "infoUpdateTime", false, "INFO_UPDATE_TIME");
-		public static final do_.g_2 recordUpdateTime = new do_.g_2(15, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
-		public static final do_.g_2 recordExpires = new do_.g_2(16, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
+		public static final Property uid = new Property(0, Long.class, "uid", true, "UID");
+		public static final Property name = new Property(1, String.class, "name", false, "NAME");
+		public static final Property nick = new Property(2, String.class, "nick", false, "NICK");
+		public static final Property canopy = new Property(3, String.class, "canopy", false, "CANOPY");
+		public static final Property email = new Property(4, String.class, "email", false, "EMAIL");
+		public static final Property phone = new Property(5, String.class, "phone", false, "PHONE");
+		public static final Property signature = new Property(6, String.class, "signature", false, "SIGNATURE");
+		public static final Property description = new Property(7, String.class, "description", false, "DESCRIPTION");
+		public static final Property avatar = new Property(8, String.class, "avatar", false, "AVATAR");
+		public static final Property gender = new Property(9, String.class, "gender", false, "GENDER");
+		public static final Property registerDate = new Property(10, Long.class, "registerDate", false, "REGISTER_DATE");
+		public static final Property customContactNick = new Property(11, String.class, "customContactNick", false, "CUSTOM_CONTACT_NICK");
+		public static final Property cid = new Property(12, Long.class, "cid", false, "CID");
+		public static final Property flag = new Property(13, String.class, "flag", false, "FLAG");
+		public static final Property infoUpdateTime = new Property(14, Long.class, "infoUpdateTime", false, "INFO_UPDATE_TIME");
+		public static final Property recordUpdateTime = new Property(15, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
+		public static final Property recordExpires = new Property(16, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
 	}
 }

@@ -6,6 +6,7 @@ import java.sql.Timestamp;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
+import de.greenrobot.dao.Property;
 
 /**
  * Maps UserSetting to the USER_SETTING table. Column positions, bind indexes and Properties
@@ -231,40 +232,40 @@ public class UserSettingDao extends do_.a_2 {
      */
     public static class Properties {
 
-        public static final do_.g_2 UID = new do_.g_2(0, Long.class, "uid", true, "UID");
+        public static final Property UID = new Property(0, Long.class, "uid", true, "UID");
 
-        public static final do_.g_2 MESSAGE_SYSTEM_NOTIFICATION = new do_.g_2(1, Boolean.class, "messageSystemNotification", false, "MESSAGE_SYSTEM_NOTIFICATION");
+        public static final Property MESSAGE_SYSTEM_NOTIFICATION = new Property(1, Boolean.class, "messageSystemNotification", false, "MESSAGE_SYSTEM_NOTIFICATION");
 
-        public static final do_.g_2 MESSAGE_MUSIC = new do_.g_2(2, Boolean.class, "messageMusic", false, "MESSAGE_MUSIC");
+        public static final Property MESSAGE_MUSIC = new Property(2, Boolean.class, "messageMusic", false, "MESSAGE_MUSIC");
 
-        public static final do_.g_2 MESSAGE_MUSIC_TYPE = new do_.g_2(3, String.class, "messageMusicType", false, "MESSAGE_MUSIC_TYPE");
+        public static final Property MESSAGE_MUSIC_TYPE = new Property(3, String.class, "messageMusicType", false, "MESSAGE_MUSIC_TYPE");
 
-        public static final do_.g_2 MESSAGE_VIBRATE = new do_.g_2(4, Boolean.class, "messageVibrate", false, "MESSAGE_VIBRATE");
+        public static final Property MESSAGE_VIBRATE = new Property(4, Boolean.class, "messageVibrate", false, "MESSAGE_VIBRATE");
 
-        public static final do_.g_2 MESSAGE_LED = new do_.g_2(5, Boolean.class, "messageLed", false, "MESSAGE_LED");
+        public static final Property MESSAGE_LED = new Property(5, Boolean.class, "messageLed", false, "MESSAGE_LED");
 
-        public static final do_.g_2 MESSAGE_BLOCK = new do_.g_2(6, Boolean.class, "messageBlock", false, "MESSAGE_BLOCK");
+        public static final Property MESSAGE_BLOCK = new Property(6, Boolean.class, "messageBlock", false, "MESSAGE_BLOCK");
 
-        public static final do_.g_2 MESSAGE_BLOCK_START = new do_.g_2(7, String.class, "messageBlockStart", false, "MESSAGE_BLOCK_START");
+        public static final Property MESSAGE_BLOCK_START = new Property(7, String.class, "messageBlockStart", false, "MESSAGE_BLOCK_START");
 
-        public static final do_.g_2 MESSAGE_BLOCK_END = new do_.g_2(8, String.class, "messageBlockEnd", false, "MESSAGE_BLOCK_END");
+        public static final Property MESSAGE_BLOCK_END = new Property(8, String.class, "messageBlockEnd", false, "MESSAGE_BLOCK_END");
 
-        public static final do_.g_2 FIND_BY_PHONE = new do_.g_2(9, Boolean.class, "findByPhone", false, "FIND_BY_PHONE");
+        public static final Property FIND_BY_PHONE = new Property(9, Boolean.class, "findByPhone", false, "FIND_BY_PHONE");
 
-        public static final do_.g_2 FIND_BY_EMAIL = new do_.g_2(10, Boolean.class, "findByEmail", false, "FIND_BY_EMAIL");
+        public static final Property FIND_BY_EMAIL = new Property(10, Boolean.class, "findByEmail", false, "FIND_BY_EMAIL");
 
-        public static final do_.g_2 VERIFY_BEFORE_ADD_CONTACT = new do_.g_2(11, Boolean.class, "verifyBeforeAddContact", false, "VERIFY_BEFORE_ADD_CONTACT");
+        public static final Property VERIFY_BEFORE_ADD_CONTACT = new Property(11, Boolean.class, "verifyBeforeAddContact", false, "VERIFY_BEFORE_ADD_CONTACT");
 
-        public static final do_.g_2 UPLOAD_ORIGIN_PICTURE = new do_.g_2(12, Boolean.class, "uploadOriginPicture", false, "UPLOAD_ORIGIN_PICTURE");
+        public static final Property UPLOAD_ORIGIN_PICTURE = new Property(12, Boolean.class, "uploadOriginPicture", false, "UPLOAD_ORIGIN_PICTURE");
 
-        public static final do_.g_2 UPLOAD_UNDER_CELLULAR = new do_.g_2(13, Boolean.class, "uploadUnderCellular", false, "UPLOAD_UNDER_CELLULAR");
+        public static final Property UPLOAD_UNDER_CELLULAR = new Property(13, Boolean.class, "uploadUnderCellular", false, "UPLOAD_UNDER_CELLULAR");
 
         /**
          * The record columns carry a leading underscore in both the property name and the column
          * name, unlike the entity field names.
          */
-        public static final do_.g_2 RECORD_UPDATE_TIME = new do_.g_2(14, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
+        public static final Property RECORD_UPDATE_TIME = new Property(14, Long.class, "_recordUpdateTime", false, "_RECORD_UPDATE_TIME");
 
-        public static final do_.g_2 RECORD_EXPIRES = new do_.g_2(15, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
+        public static final Property RECORD_EXPIRES = new Property(15, Long.class, "_recordExpires", false, "_RECORD_EXPIRES");
     }
 }
