@@ -2,14 +2,11 @@
  * Stand-in: greenDAO's AbstractDao under its shortened name. A subclass of the real AbstractDao
  * that hands its hooks on to the short ones the DAOs write (a(stmt, e) bindValues, c(cursor, i)
  * readKey, d(cursor, i) readEntity, a(e, rowId) updateKeyAfterInsert, a(e) getKey, a()
- * isEntityUpdateable), with the short calls b(e) insertOrReplace, c(e) update,
- * g() deleteAll, f() loadAll.
+ * isEntityUpdateable).
  */
 package do_;
 
 import android.database.Cursor;
-
-import java.util.List;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
@@ -67,26 +64,6 @@ public abstract class a_2<T, K> extends AbstractDao<T, K> {
     @Override
     protected boolean isEntityUpdateable() {
         return a();
-    }
-
-    public long b(T entity) {
-        return insertOrReplace(entity);
-    }
-
-    public void b(Iterable<T> entities) {
-        insertOrReplaceInTx(entities);
-    }
-
-    public void c(T entity) {
-        update(entity);
-    }
-
-    public void g() {
-        deleteAll();
-    }
-
-    public List<T> f() {
-        return loadAll();
     }
 
     /** Writes the entity, replacing the row with the same key. */

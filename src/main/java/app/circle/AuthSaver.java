@@ -18,8 +18,8 @@ class AuthSaver implements rx.functions.Action1 {
 
 	public void saveAuth(Auth auth) {
 		// Saved both before and after applyAuth, as in AuthUpdateCallback's success path.
-		manager.daoSession.getAuthDao().b(auth);
+		manager.daoSession.getAuthDao().insertOrReplace(auth);
 		manager.applyAuth(auth);
-		manager.daoSession.getAuthDao().b(auth);
+		manager.daoSession.getAuthDao().insertOrReplace(auth);
 	}
 }

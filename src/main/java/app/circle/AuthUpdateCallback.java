@@ -28,7 +28,7 @@ class AuthUpdateCallback implements rx.Observer<CommonResponse<Auth>> {
 		// stored auth, then reports 38. A throwable that is not an ApiException fails the cast.
 		if (((ApiException) t).getCode() != 139) {
 			parent.manager.applyAuth(auth);
-			parent.manager.daoSession.getAuthDao().b(auth);
+			parent.manager.daoSession.getAuthDao().insertOrReplace(auth);
 			subscriber.onError(new CodedException(38));
 		} else subscriber.onError(new CodedException(40));
 	}
@@ -38,9 +38,9 @@ class AuthUpdateCallback implements rx.Observer<CommonResponse<Auth>> {
 		// The refreshed auth is saved both before and after applyAuth.
 		if (response.isSuccess()) {
 			Auth update = response.getData();
-			parent.manager.daoSession.getAuthDao().b(update);
+			parent.manager.daoSession.getAuthDao().insertOrReplace(update);
 			parent.manager.applyAuth(update);
-			parent.manager.daoSession.getAuthDao().b(update);
+			parent.manager.daoSession.getAuthDao().insertOrReplace(update);
 			subscriber.onNext(update);
 			subscriber.onCompleted();
 		} else subscriber.onError(new CodedException(40));

@@ -33,7 +33,7 @@ class CircleMetaRefresher implements Saver<CircleMeta, Long> {
 			}
 		}
 		// Saved as one batch after every row is merged.
-		dao.b(data);
+		dao.insertOrReplaceInTx(data);
 	}
 
 	final CircleRepository repository;

@@ -23,7 +23,7 @@ class CircleSingleEmitter implements Saver<Circle, Long> {
 			return;
 		}
 
-		dao.b(circle);
+		dao.insertOrReplace(circle);
 	}
 
 	final CircleRepository repository;

@@ -16,7 +16,7 @@ class CircleUserEmitter implements Saver<CircleUser, Long> {
 			do_.a_2<CircleUser, Long> dao, Map<String, Object> conditions)
 			throws Exception {
 		// Saves the whole list as given, with no filtering. The conditions are ignored.
-		dao.b(data);
+		dao.insertOrReplaceInTx(data);
 	}
 
 	final CircleRepository repository;

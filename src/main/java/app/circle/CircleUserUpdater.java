@@ -23,7 +23,7 @@ class CircleUserUpdater implements rx.functions.Action1<List<User>> {
 					.where(CircleUserDao.Properties.uid.eq(user.getUid())).build().forCurrentThread().list();
 			for (CircleUser circleUser : memberships) {
 				circleUser.setCustomUserAvatar(user.getAvatar());
-				owner.daoSession.getCircleUserDao().c(circleUser);
+				owner.daoSession.getCircleUserDao().update(circleUser);
 			}
 		}
 	}

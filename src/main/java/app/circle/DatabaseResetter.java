@@ -17,14 +17,14 @@ class DatabaseResetter implements rx.functions.Action1 {
 	public void resetDatabase(Boolean isCreateOrDelete) {
 		// Only true acts; false does nothing and null throws on unboxing.
 		if (isCreateOrDelete) {
-			manager.daoSession.getAuthDao().g();
+			manager.daoSession.getAuthDao().deleteAll();
 
 			manager.resetAuthIfDifferent(null);
 
 			manager.openDb("diandi.db");
 
 			// Cleared again after openDb.
-			manager.daoSession.getAuthDao().g();
+			manager.daoSession.getAuthDao().deleteAll();
 		}
 	}
 }

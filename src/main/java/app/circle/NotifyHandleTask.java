@@ -24,7 +24,7 @@ class NotifyHandleTask implements Runnable {
 		// store notify
 		DiandiApplication.log.debug(notify.toString());
 		// The notify is stored before processNotifies runs.
-		manager.daoSession.getNotifyDao().b(notify);
+		manager.daoSession.getNotifyDao().insertOrReplace(notify);
 		// Logging only: a null type or matcher falls back to logging the whole notify, so the task
 		// keeps going.
 		try {

@@ -196,7 +196,7 @@ public class NotifyHandler {
 			for (CircleUser user : existedUsers) {
 				user.setCustomUserNick(contact.getNick());
 				user.setCustomUserAvatar(contact.getAvatar());
-				daoSession.getCircleUserDao().b(user);
+				daoSession.getCircleUserDao().insertOrReplace(user);
 			}
 			break;
 		case USER_BIND_PHONE:
@@ -225,7 +225,7 @@ public class NotifyHandler {
 						.where(UserDao.Properties.uid.eq(currentUid)).build().forCurrentThread().unique();
 				if (self != null) {
 					self.setPhone("");
-					daoSession.getUserDao().c(self);
+					daoSession.getUserDao().update(self);
 				}
 			}
 			break;
@@ -327,7 +327,7 @@ public class NotifyHandler {
 			if (cid != null) {
 
 				Circle.deleteCircle(daoSession, cid);
-				daoSession.getCircleUserDao().b(cu);
+				daoSession.getCircleUserDao().insertOrReplace(cu);
 				// 按 customMidPivot 处理本地消息，没有积压时清空 meta 和未读数
 				if (cu.getCustomMidPivot() != null) {
 					daoSession.getMessageDao().queryBuilder()
@@ -355,14 +355,14 @@ public class NotifyHandler {
 							meta.setMessageStatus(null);
 							meta.setMessageCreationTime(null);
 							meta.setMessageContent(null);
-							daoSession.getCircleMetaDao().c(meta);
+							daoSession.getCircleMetaDao().update(meta);
 						}
 						Unread unread = daoSession.getUnreadDao().queryBuilder()
 								.where(UnreadDao.Properties.cid.eq(cid)).build()
 								.forCurrentThread().unique();
 						if (unread!=null) {
 							unread.setCount(0L);
-							daoSession.getUnreadDao().c(unread);
+							daoSession.getUnreadDao().update(unread);
 						}
 					}
 				}
@@ -389,7 +389,7 @@ public class NotifyHandler {
 					rx.observables.BlockingObservable.from(CircleRepository.getInstance().listTopics(t.getCid())).first();
 				}
 			}
-			daoSession.getTopicDao().b(t);
+			daoSession.getTopicDao().insertOrReplace(t);
 			// Updates rename the matching recent topic and deletes remove it. Creates leave recent
 			// topics untouched.
 			if (notify.getType() == ApiEndpoint.CTO_UPDATE) {
@@ -398,7 +398,7 @@ public class NotifyHandler {
 						.forCurrentThread().unique();
 				if (cto != null) {
 					cto.setTopicName(t.getTopicName());
-					daoSession.getRecentTopicDao().b(cto);
+					daoSession.getRecentTopicDao().insertOrReplace(cto);
 				}
 			}else if (notify.getType() == ApiEndpoint.CTO_DELETE) {
 				RecentTopic.deleteByCidAndTid(daoSession, t.getCid(), t.getTid());
@@ -418,7 +418,7 @@ public class NotifyHandler {
 																	// recent_lat_message_mid
 																	// 一致
 			}
-			daoSession.getRecentTopicDao().b(cfto);
+			daoSession.getRecentTopicDao().insertOrReplace(cfto);
 			break;
 		case CFTO_DELETE:
 			/**
@@ -433,7 +433,7 @@ public class NotifyHandler {
 			if (ctoDel != null) {
 				// Removing a favorite only nulls favoriteTime. The recent topic row stays.
 				ctoDel.setFavoriteTime(null);
-				daoSession.getRecentTopicDao().c(ctoDel);
+				daoSession.getRecentTopicDao().update(ctoDel);
 			}
 			break;
 		case M_CHANGE:
@@ -442,12 +442,12 @@ public class NotifyHandler {
 			// copy below is stored with tidOnScreen equal to its tid.
 			realMcMsg.markLocalExpiredIfStored(daoSession);
 			realMcMsg.setTidOnScreen(0L);
-			daoSession.getMessageDao().b(realMcMsg);
+			daoSession.getMessageDao().insertOrReplace(realMcMsg);
 			// Built only after the original was changed and stored above, so it starts from that
 			// state before tidOnScreen is reset.
 			Message newMcMsg = new Message(realMcMsg);
 			newMcMsg.setTidOnScreen(newMcMsg.getTid());
-			daoSession.getMessageDao().b(newMcMsg);
+			daoSession.getMessageDao().insertOrReplace(newMcMsg);
 			MessageRepository.getInstance().updateRecentTopic(newMcMsg);
 			break;
 		case M_DELETE:
@@ -494,7 +494,7 @@ public class NotifyHandler {
 						String tmpStr = Joiner.on(
 								",").skipNulls().join(targetCids);
 						anno.setTargetCids(tmpStr);
-						daoSession.getSpaceMessageDao().b(anno);
+						daoSession.getSpaceMessageDao().insertOrReplace(anno);
 						SpaceMessage.deleteByCidAndMid(daoSession, a_cid, a_mid);
 						Comment.deleteByMidAndCid(daoSession, a_cid, a_mid);
 						notify.getOperation().setValueFromObject(anno,
@@ -512,7 +512,7 @@ public class NotifyHandler {
 			 * 逻辑计算 新增
 			 */
 			Comment targetPlainComment = (Comment) notify.getTypedValue();
-			daoSession.getCommentDao().b(targetPlainComment);
+			daoSession.getCommentDao().insertOrReplace(targetPlainComment);
 			break;
 		case CMT_DEL:
 			/**
@@ -529,7 +529,7 @@ public class NotifyHandler {
 			 * 逻辑计算 点赞
 			 */
 			Like target_like = (Like) notify.getTypedValue();
-			daoSession.getLikeDao().b(target_like);
+			daoSession.getLikeDao().insertOrReplace(target_like);
 			
 			break;
 		case LIKE_ADD_G_SYNC:
@@ -539,7 +539,7 @@ public class NotifyHandler {
 			 */
 			@SuppressWarnings("unchecked")
 			List<Like> tl = (List<Like>) notify.getTypedValue();
-			daoSession.getLikeDao().b(tl);
+			daoSession.getLikeDao().insertOrReplaceInTx(tl);
 
 			break;
 		case SPIDER:
@@ -575,14 +575,14 @@ public class NotifyHandler {
 					//查到add_contact 记录，有纪录联系的状态
 					if (addContact.getFlag() == ActiveState.INACTIVE) {
 						addContact.setFlag(ActiveState.ACTIVE);
-						daoSession.getUserContactDao().b(addContact);
+						daoSession.getUserContactDao().insertOrReplace(addContact);
 					}
 					Circle addCircle = rx.observables.BlockingObservable.from(
 							CircleRepository.getInstance().loadCircle(addContact.getCid()))
 							.first();
 					if (addCircle.getCircleFlag() == ActiveState.INACTIVE) {
 						addCircle.setCircleFlag(ActiveState.ACTIVE);
-						daoSession.getCircleDao().b(addCircle);
+						daoSession.getCircleDao().insertOrReplace(addCircle);
 					}
 				}
 				//新增邀请他人加圈子，增加圈子用户
@@ -618,7 +618,7 @@ public class NotifyHandler {
 					.build().forCurrentThread().unique();
 			if (contact_old != null) {
 				contact_old.setFlag(ActiveState.INACTIVE);
-				daoSession.getUserContactDao().b(contact_old);
+				daoSession.getUserContactDao().insertOrReplace(contact_old);
 			}
 
 			if (contact_new != null && contact_new.getCid() != null) {
@@ -629,7 +629,7 @@ public class NotifyHandler {
 				// either way.
 				if (breakCircle.getCircleFlag() == ActiveState.ACTIVE) {
 					breakCircle.setCircleFlag(ActiveState.INACTIVE);
-					daoSession.getCircleDao().b(breakCircle);
+					daoSession.getCircleDao().insertOrReplace(breakCircle);
 				}
 				RecentTopic.deleteByCid(daoSession, breakCircle.getCid());
 			}
@@ -686,7 +686,7 @@ public class NotifyHandler {
 				.orderDesc(SpaceMessageDao.Properties.mid).limit(1)
 				.build().forCurrentThread().unique();
 		if(target == null){
-			daoSession.getSpaceMessageDao().g();
+			daoSession.getSpaceMessageDao().deleteAll();
 		}
 		return target;
 	}

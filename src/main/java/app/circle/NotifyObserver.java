@@ -42,7 +42,7 @@ class NotifyObserver implements rx.Observer<Notify> {
 					NotifyHandler.logger.error("handleNotify: process failed", e);
 				}
 				notify.setIsDone(true);
-				owner.daoSession.getNotifyDao().b(notify);
+				owner.daoSession.getNotifyDao().insertOrReplace(notify);
 				callback.onNotify(notify);
 		}
 	}

@@ -20,6 +20,6 @@ class NotifyReadTask implements Runnable {
 		Notify notifyClone = (Notify) manager.daoSession.getNotifyDao().queryBuilder().where(NotifyDao.Properties.syncId.eq(notify.getSyncId())).build()
 				.forCurrentThread().unique();
 		notifyClone.setIsRead(true);
-		manager.daoSession.getNotifyDao().b(notifyClone);
+		manager.daoSession.getNotifyDao().insertOrReplace(notifyClone);
 	}
 }

@@ -19,7 +19,7 @@ class NotifySaveTask implements Runnable {
 	@Override
 	public void run() {
 		for (Notify notify : notifies) {
-			parent.owner.daoSession.getNotifyDao().b(notify);
+			parent.owner.daoSession.getNotifyDao().insertOrReplace(notify);
 		}
 	}
 }

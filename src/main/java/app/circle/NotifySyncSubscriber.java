@@ -29,7 +29,7 @@ class NotifySyncSubscriber implements rx.Observable.OnSubscribe {
 			Long syncId = latest == null ? 0L : latest.getSyncId();
 			List<Notify> notifies = rx.observables.BlockingObservable.from(DiandiApplication.unwrapResponse(owner.notifyService.getNotify(syncId))).first();
 			for (Notify notify : notifies) {
-				owner.daoSession.getNotifyDao().b(notify);
+				owner.daoSession.getNotifyDao().insertOrReplace(notify);
 			}
 			subscriber.onNext(notifies);
 			subscriber.onCompleted();

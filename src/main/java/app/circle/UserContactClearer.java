@@ -17,6 +17,6 @@ class UserContactClearer implements Processor<UserContact, Long> {
 	@Override
 	public void process(do_.a_2<UserContact, Long> dao, Map<String, Object> map) throws Exception {
 		// The map is ignored, so the same dao call runs every time.
-		dao.g();
+		dao.deleteAll();
 	}
 }

@@ -17,7 +17,7 @@ class UserContactListLoader implements Loader<UserContact, Long> {
 
 	@Override
 	public List<UserContact> load(do_.a_2<UserContact, Long> dao, Map<String, Object> map) {
-		return dao.f();
+		return dao.loadAll();
 	}
 
 	@Override

@@ -18,6 +18,6 @@ class UserContactSaver implements Saver<UserContact, Long> {
 	@Override
 	public void save(List<UserContact> entities, do_.a_2<UserContact, Long> dao, Map<String, Object> map) throws Exception {
 		// Stores the whole list in one call, unlike the single-entity savers.
-		dao.b(entities);
+		dao.insertOrReplaceInTx(entities);
 	}
 }

@@ -18,6 +18,6 @@ class UserContactSingleSaver implements Saver<UserContact, Long> {
 	@Override
 	public void save(List<UserContact> entities, do_.a_2<UserContact, Long> dao, Map<String, Object> map) throws Exception {
 		// Only the first contact is stored; an empty list throws IndexOutOfBoundsException.
-		dao.b(entities.get(0));
+		dao.insertOrReplace(entities.get(0));
 	}
 }

@@ -19,6 +19,6 @@ class UserSaver implements Saver<User, Long> {
 
 	@Override
 	public void save(List<User> entities, do_.a_2<User, Long> dao, Map<String, Object> map) throws Exception {
-		dao.b(entities);
+		dao.insertOrReplaceInTx(entities);
 	}
 }

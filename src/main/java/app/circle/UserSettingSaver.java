@@ -18,6 +18,6 @@ class UserSettingSaver implements Saver<UserSetting, Long> {
 	@Override
 	public void save(List<UserSetting> entities, do_.a_2<UserSetting, Long> dao, Map<String, Object> map) throws Exception {
 		// Only the first entity is stored; an empty list throws IndexOutOfBoundsException.
-		dao.b(entities.get(0));
+		dao.insertOrReplace(entities.get(0));
 	}
 }

@@ -637,7 +637,7 @@ public class Circle implements Timestamped {
         }
 
         // Writes the merged entity back once, after every field has been copied.
-        session.getCircleDao().c(toUpdate);
+        session.getCircleDao().update(toUpdate);
     }
 
     /**

@@ -271,7 +271,7 @@ public class CircleMeta implements Timestamped {
             ml.add(meta);
         }
 
-        dao.b(ml);
+        dao.insertOrReplaceInTx(ml);
     }
 
     public static void deleteByCid(DaoSession session, Long cid) {

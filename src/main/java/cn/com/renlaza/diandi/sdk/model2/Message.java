@@ -335,7 +335,7 @@ public class Message implements Timestamped, Comparable
         for(Message message : messages) {
             message.setLocalStatus(ValidityState.Expired);
         }
-        session.getMessageDao().b(messages);
+        session.getMessageDao().insertOrReplaceInTx(messages);
     }
 
     /**
@@ -351,7 +351,7 @@ public class Message implements Timestamped, Comparable
         for(Message message : messages) {
             message.setStatus(ValidityState.Expired);
         }
-        session.getMessageDao().b(messages);
+        session.getMessageDao().insertOrReplaceInTx(messages);
     }
 
     /**

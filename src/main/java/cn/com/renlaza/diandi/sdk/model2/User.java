@@ -179,7 +179,7 @@ public class User implements Timestamped {
         }
 
         // Runs after every merge, even when no field changed.
-        dao.b(this);
+        dao.insertOrReplace(this);
     }
 
     @Override

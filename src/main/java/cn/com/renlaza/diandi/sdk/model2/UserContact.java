@@ -211,7 +211,7 @@ public class UserContact implements Timestamped {
 		}
 
 		// Runs after every merge, even when nothing changed.
-		dao.b(this);
+		dao.insertOrReplace(this);
 	}
 
 	@Override
