@@ -15,7 +15,7 @@ final class CommonResponseSubscriber implements rx.Observable.OnSubscribe {
 	}
 	
 	public void subscribe(rx.Subscriber subscriber) {
-		// Skips subscribing when c() is true; responses are unwrapped by CommonResponseHandler.
+		// Skips subscribing when isUnsubscribed() is true; responses are unwrapped by CommonResponseHandler.
 		if (!subscriber.isUnsubscribed()){
 			observable.subscribe(new CommonResponseHandler(this, subscriber));
 		}

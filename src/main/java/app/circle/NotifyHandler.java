@@ -678,7 +678,7 @@ public class NotifyHandler {
 	}
 	
 	protected SpaceMessage findSpaceMessage(Long cid) {
-		// A null cid is replaced by 0. When nothing matches, g() is called on the SpaceMessageDao
+		// A null cid is replaced by 0. When nothing matches, deleteAll() is called on the SpaceMessageDao
 		// and null is still returned.
 		cid = cid!=null?cid:0;
 		SpaceMessage target = daoSession.getSpaceMessageDao().queryBuilder()

@@ -15,7 +15,7 @@ final class ObservableSubscriber implements rx.Observable.OnSubscribe {
 	}
 	
 	public void subscribe(rx.Subscriber subscriber) {
-		// Forwards items of the wrapped observable, unless subscriber.c() is already true.
+		// Forwards items of the wrapped observable, unless subscriber.isUnsubscribed() is already true.
 		if (!subscriber.isUnsubscribed())
 			observable.subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ObservableSubscriberAction(this, subscriber));
 	}

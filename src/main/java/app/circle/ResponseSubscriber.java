@@ -14,7 +14,7 @@ final class ResponseSubscriber implements rx.Observable.OnSubscribe {
 	}
 	
 	public void subscribe(rx.Subscriber subscriber) {
-		// Unlike CommonResponseSubscriber, this subscribes even when c() is already true.
+		// Unlike CommonResponseSubscriber, this subscribes even when isUnsubscribed() is already true.
 		observable.subscribe(new ResponseHandler(this, subscriber));
 	}
 }

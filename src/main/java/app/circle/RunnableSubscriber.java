@@ -15,7 +15,7 @@ final class RunnableSubscriber implements rx.Observable.OnSubscribe {
 	}
 
 	public void subscribe(rx.Subscriber subscriber) {
-		// Nothing starts if subscriber.c() is already true; otherwise RunnableSubscriberAction
+		// Nothing starts if subscriber.isUnsubscribed() is already true; otherwise RunnableSubscriberAction
 		// runs the runnable.
 		if (!subscriber.isUnsubscribed())
 			rx.Observable.empty().subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new RunnableSubscriberAction(this, subscriber));

@@ -12,8 +12,8 @@ class ListScrollListener2 implements AbsListView.OnScrollListener {
     }
 
     /**
-     * b() is called on the object h_2.a returns for this fragment whenever the list moves; c() is
-     * called only once it is idle.
+     * pauseRequests() is called on the object h_2.a returns for this fragment whenever the list moves;
+     * resumeRequests() is called only once it is idle.
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {

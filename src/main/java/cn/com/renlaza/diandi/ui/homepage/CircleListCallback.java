@@ -11,7 +11,7 @@ import app.model.ConversationType;
 import java.util.List;
 
 /**
- * Builds the list of circles to publish a status to. Batches arrive through a(List), and a() ends
+ * Builds the list of circles to publish a status to. Batches arrive through onNext(List), and onCompleted() ends
  * the load.
  */
 class CircleListCallback implements rx.Observer<List> {

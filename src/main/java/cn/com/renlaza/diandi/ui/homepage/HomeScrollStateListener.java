@@ -6,8 +6,8 @@ import android.widget.AbsListView.OnScrollListener;
 import am.h_2;
 
 /**
- * Scroll listener for CircleAdapter's list. Only a fling selects b(); idle, touch scroll and any
- * other state select c().
+ * Scroll listener for CircleAdapter's list. Only a fling selects pauseRequests(); idle, touch scroll and any
+ * other state select resumeRequests().
  */
 class HomeScrollStateListener implements OnScrollListener {
 

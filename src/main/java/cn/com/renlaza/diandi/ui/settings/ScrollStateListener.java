@@ -3,7 +3,7 @@ package cn.com.renlaza.diandi.ui.settings;
 import android.widget.AbsListView;
 
 /**
- * Touch scrolling and flinging both take the b() branch. Only SCROLL_STATE_IDLE calls c().
+ * Touch scrolling and flinging both take the pauseRequests() branch. Only SCROLL_STATE_IDLE calls resumeRequests().
  */
 class ScrollStateListener implements AbsListView.OnScrollListener {
     final AddCircleMemberFragment adapterHolder;
