@@ -381,13 +381,11 @@ public class NotifyHandler {
 			}
 			// When the circle has no stored topics, the whole topic list is requested through
 			// CircleRepository.
-			if (t != null) {
-				if (t.getCid() != null
-						&& daoSession.getTopicDao().queryBuilder()
-								.where(TopicDao.Properties.cid.eq(t.getCid())).buildCount()
-								.forCurrentThread().count() == 0) {
-					rx.observables.BlockingObservable.from(CircleRepository.getInstance().listTopics(t.getCid())).first();
-				}
+			if (t.getCid() != null
+					&& daoSession.getTopicDao().queryBuilder()
+							.where(TopicDao.Properties.cid.eq(t.getCid())).buildCount()
+							.forCurrentThread().count() == 0) {
+				rx.observables.BlockingObservable.from(CircleRepository.getInstance().listTopics(t.getCid())).first();
 			}
 			daoSession.getTopicDao().insertOrReplace(t);
 			// Updates rename the matching recent topic and deletes remove it. Creates leave recent
