@@ -98,7 +98,7 @@ public class DianDiApp extends DiandiApplication
     public static GlideUrl createAuthorizedRequest(String url){
         // Only the file service gets the token; other hosts are asked without it.
         if (!url.startsWith(ApiAdapter.fileBaseUrl + "/")) {
-            return new GlideUrl(url, new LazyHeaders.Builder().build());
+            return new GlideUrl(url);
         }
         // Reads the current token on each call, so getAuth() must return an auth object by then.
         return new GlideUrl(url, new LazyHeaders.Builder().addHeader("Authorization", "DiandiToken token=" + DiandiApplication.getInstance().getAuth().getToken()).build());
