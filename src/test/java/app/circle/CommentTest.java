@@ -24,6 +24,7 @@ import app.model.MessageType;
 import app.share.ShareHelper;
 
 import cn.com.renlaza.diandi.R;
+import cn.com.renlaza.diandi.model.space.SpaceMessage2;
 import cn.com.renlaza.diandi.sdk.basic.component.message.MCMediaObject;
 import cn.com.renlaza.diandi.sdk.model.message.MessageContent;
 import cn.com.renlaza.diandi.sdk.requests.UploadRequest;
@@ -229,6 +230,21 @@ public class CommentTest {
         assertEquals(ids[1], reports.get(0).get("target").getAsLong());
         assertEquals("space_message", reports.get(0).get("target_type").getAsString());
         assertEquals("spam", reports.get(0).get("reason").getAsString());
+    }
+
+    /** A closed detail stops listening: a later comment on its status is not loaded into it. */
+    @Test
+    public void aClosedDetailNoLongerTakesTheNotifiesOfItsStatus() throws Exception {
+        long[] ids = new long[2];
+        CommentListActivity host = (CommentListActivity) bobsDetailOfAnnsStatus("86-15100000012", "86-15100000013", ids);
+        Fragment closed = fragment(host);
+        host.getSupportFragmentManager().popBackStackImmediate();
+        MessageRepository.getInstance().addComment(ids[0], ids[1], "after closing", null).toBlocking().first();
+        NotifyHandler.getInstance().observeNotifies(RxMqttService.notifySource).toList().toBlocking().first();
+        for (int i = 0; i < 20; i++) {
+            PublishTest.idle();
+        }
+        assertTrue(((SpaceMessage2) PublishTest.field(closed, "detail")).getCommentsByKey().isEmpty());
     }
 
     @Test

@@ -84,6 +84,8 @@ import java.util.regex.Pattern;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import rx.Subscription;
+
 /**
  * Detail screen for one space message: the author, time and circles, the body, media by message
  * type, likes and comments per circle, and the reply box with its emoji panel. It receives data
@@ -174,12 +176,20 @@ public class ItemDetailFragment extends Fragment implements EmojiPanel.EmojiSele
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This listens for the broadcast action while the fragment is alive. Work runs on the
-        // worker scheduler, and NotifyHandler is called on the main thread.
-        MqttSubscriber.observe(activity, RxMqttService.MESSAGE_ACTION)
+        // This listens for the broadcast action while the fragment's view is alive. Work runs on
+        // the worker scheduler, and NotifyHandler is called on the main thread.
+        notifySubscription = MqttSubscriber.observe(activity, RxMqttService.MESSAGE_ACTION)
                 .subscribeOn(WorkerScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(new NotifyHandler(ItemDetailFragment.this));
+    }
+
+    Subscription notifySubscription;
+
+    @Override
+    public void onDestroyView() {
+        notifySubscription.unsubscribe();
+        super.onDestroyView();
     }
 
     @Override
