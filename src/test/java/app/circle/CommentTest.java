@@ -40,6 +40,7 @@ import cn.com.renlaza.diandi.utilities.AppDirs;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.BaseShareContent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -316,6 +317,7 @@ public class CommentTest {
         MessageContent photo = MessageContent.createWithMedia(MessageType.Image, "", "the view", Arrays.asList(
                 MCMediaObject.createImage("p1", url, "view.jpg", file.length(), 4, 4, true, "hills", null)));
         long mid = server.postSpaceMessage(ann, Arrays.asList(cid), photo, null).getMid();
+        UserManager.getInstance().updateUserInfo(new UserInfoRequest("Ann", null, null), false).toBlocking().first();
 
         CommentListActivity detail = Robolectric.buildActivity(CommentListActivity.class).setup().get();
         detail.showDetail(mid);
@@ -334,6 +336,7 @@ public class CommentTest {
             PublishTest.idle();
         }
         assertEquals(SHARE_MEDIA.WEIXIN, share.lastPlatform);
+        assertEquals("A post from Ann on DianDi", ((BaseShareContent) share.shareMedia).title);
     }
 
     @Test

@@ -103,9 +103,9 @@ class ShareResultCallback implements ResultCallback<ShareAction> {
             throw new RuntimeException("bitmap create failed.");
         }
 
-        // The title is share_msg_title formatted with the poster's nickname. The description stays
-        // equal to it unless customText is non-empty.
-        String title = String.format(fragment.getString(R.string.share_msg_title), post.getProfileLoader().getNickname());
+        // The title is share_msg_title formatted with the poster's shown name. The description
+        // stays equal to it unless customText is non-empty.
+        String title = String.format(fragment.getString(R.string.share_msg_title), post.getProfileLoader().getShownName());
         String description = title;
         if (this.customText != null && !"".equals(this.customText)) {
             description = this.customText;
