@@ -339,6 +339,31 @@ public class CommentTest {
         assertEquals("A post from Ann on DianDi", ((BaseShareContent) share.shareMedia).title);
     }
 
+    /** A text status of a poster without an avatar is shared with the default picture. */
+    @Test
+    public void aTextStatusOfAPosterWithoutAvatarIsShared() throws Exception {
+        assertEquals(SHARE_MEDIA.WEIXIN, shareMyTextStatus("86-15100000014", "86-15100000015", R.id.wechat_contacts_share_view));
+    }
+
+    /** Ann's text status, shared from its detail through the dialog's button shareView. */
+    static SHARE_MEDIA shareMyTextStatus(String annPhone, String bobPhone, int shareView) throws Exception {
+        long ann = ServerTest.register(annPhone, "pw").getUid();
+        long mid = server.postSpaceMessage(ann, Arrays.asList(server.makeContacts(ann,
+                ServerTest.register(bobPhone, "pw").getUid())), "plain words");
+        login(annPhone);
+        CommentListActivity detail = Robolectric.buildActivity(CommentListActivity.class).setup().get();
+        detail.showDetail(mid);
+        await(detail, "plain words");
+        ShareHelper.getInstance().init(detail.getApplicationContext());
+        UMSocialService share = ShareHelper.getInstance().getController();
+        detail.findViewById(R.id.forward_view_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(shareView).performClick();
+        for (int i = 0; i < 50 && share.lastPlatform == null; i++) {
+            PublishTest.idle();
+        }
+        return share.lastPlatform;
+    }
+
     @Test
     public void aVoiceStatusPlaysBackInItsDetail() throws Exception {
         long bob = ServerTest.register("86-15100000010", "pw").getUid();

@@ -59,11 +59,12 @@ class ShareResultCallback implements ResultCallback<ShareAction> {
         Bitmap bitmap = null;
         String imageUrl = "";
         // Image posts use their first media URL as the thumbnail. Other posts, and image posts
-        // without media, fall back to the poster's avatar with ?w=300 appended.
+        // without media, fall back to the poster's avatar with ?w=300 appended, if the poster has
+        // one; otherwise the default picture is used.
         if (post.getHost() == MessageType.Image && post.getContent() != null && post.getContent().getMedia() != null && post.getContent().getMedia().size() > 0) {
             imageUrl = ((MCMediaObject) post.getContent().getMedia().get(0)).getUrl();
         }
-        if (TextUtils.isEmpty(imageUrl)) {
+        if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(post.getProfileLoader().getNickname())) {
             imageUrl = post.getProfileLoader().getNickname() + "?w=300";
         }
         if (!TextUtils.isEmpty(imageUrl)) {
