@@ -342,15 +342,29 @@ public class CommentTest {
     /** A text status of a poster without an avatar is shared with the default picture. */
     @Test
     public void aTextStatusOfAPosterWithoutAvatarIsShared() throws Exception {
-        assertEquals(SHARE_MEDIA.WEIXIN, shareMyTextStatus("86-15100000014", "86-15100000015", R.id.wechat_contacts_share_view));
+        assertEquals(SHARE_MEDIA.WEIXIN, shareMyTextStatus("86-15100000014", "86-15100000015", false, R.id.wechat_contacts_share_view));
+    }
+
+    /** A text status, which has no media to size the picture, is shared to Sina with its poster's avatar. */
+    @Test
+    public void aTextStatusIsSharedToSinaWithItsPostersAvatar() throws Exception {
+        assertEquals(SHARE_MEDIA.SINA, shareMyTextStatus("86-15100000016", "86-15100000017", true, R.id.sina_share_view));
     }
 
     /** Ann's text status, shared from its detail through the dialog's button shareView. */
-    static SHARE_MEDIA shareMyTextStatus(String annPhone, String bobPhone, int shareView) throws Exception {
+    static SHARE_MEDIA shareMyTextStatus(String annPhone, String bobPhone, boolean withAvatar, int shareView) throws Exception {
         long ann = ServerTest.register(annPhone, "pw").getUid();
         long mid = server.postSpaceMessage(ann, Arrays.asList(server.makeContacts(ann,
                 ServerTest.register(bobPhone, "pw").getUid())), "plain words");
         login(annPhone);
+        if (withAvatar) {
+            File file = PublishTest.photo("face.jpg");
+            UploadRequest upload = new UploadRequest();
+            upload.setFileName("face.jpg");
+            upload.setMimeType("image/jpeg");
+            String url = ImageUploadManager.getInstance().uploadImage(new TypedFile("image/jpeg", file), upload).toBlocking().first().getAccessURL();
+            UserManager.getInstance().updateUserInfo(new UserInfoRequest(null, url, null), false).toBlocking().first();
+        }
         CommentListActivity detail = Robolectric.buildActivity(CommentListActivity.class).setup().get();
         detail.showDetail(mid);
         await(detail, "plain words");

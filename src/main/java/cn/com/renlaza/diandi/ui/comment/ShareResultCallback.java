@@ -70,9 +70,10 @@ class ShareResultCallback implements ResultCallback<ShareAction> {
         if (!TextUtils.isEmpty(imageUrl)) {
             try {
                 // The thumbnail is 30dp square by default. SINA uses the first media object's own
-                // pixel size instead, and falls back to 30dp if reading it throws.
+                // pixel size instead, when there is one, and falls back to 30dp if reading it
+                // throws.
                 int destWidth = fragment.dpToPx(30), destHeight = fragment.dpToPx(30);
-                if (platform == SHARE_MEDIA.SINA) {
+                if (platform == SHARE_MEDIA.SINA && post.getContent() != null && post.getContent().getMedia() != null && post.getContent().getMedia().size() > 0) {
                     MCMediaObject mediaObject = (MCMediaObject) post.getContent().getMedia().get(0);
                     try {
                         destWidth = mediaObject.getWidth();
