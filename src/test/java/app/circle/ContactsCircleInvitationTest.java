@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -55,7 +56,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -457,6 +462,23 @@ public class ContactsCircleInvitationTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CirclesSimpleManageActivity.class);
         Activity circles = Robolectric.buildActivity(CirclesSimpleManageActivity.class, intent).setup().recreate().get();
         assertEquals(1, ((ViewGroup) circles.findViewById(R.id.main_circle_list_content_view)).getChildCount());
+    }
+
+    @Test
+    public void theCirclesListLoadsImagesOnceAFlingComesToRest() throws Exception {
+        ServerTest.register("86-13613000044", "pw1");
+        login("86-13613000044", "pw1");
+        CircleRepository.getInstance().createCircle(new CircleMembersRequest(List.of(DiandiApplication.getInstance().getUserId()),
+                "Chess", null, ConversationType.Group, "")).toBlocking().first();
+        Activity circles = start(CirclesSimpleManageActivity.class, null);
+        ListView list = (ListView) circles.findViewById(R.id.simple_circle_manag_indexable_listview);
+        waitFor("circles listed", () -> list.getAdapter().getCount() == 1);
+        RequestManager images = Glide.with((FragmentActivity) circles);
+        ShadowLooper.idleMainLooper();
+        list.fling(2000);
+        assertTrue(images.isPaused());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(images.isPaused());
     }
 
     @Test

@@ -12,13 +12,13 @@ class ListScrollListener implements AbsListView.OnScrollListener{
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Image requests are paused while the list is idle or flinging, and resumed only during
-        // touch scrolling.
+        // Image requests are paused while the list is flinging, and resumed during touch
+        // scrolling and once the list is idle.
         switch (scrollState) {
-            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 ImageLoader.with(fragment).pauseRequests();
                 break;
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 ImageLoader.with(fragment).resumeRequests();
                 break;
