@@ -482,6 +482,34 @@ public class ContactsCircleInvitationTest {
     }
 
     @Test
+    public void aTurnedCirclesScreenLeavesItsOldListAlone() throws Exception {
+        Long ron = ServerTest.register("86-13613000045", "pw1").getUid();
+        Long sue = ServerTest.register("86-13613000046", "pw2").getUid();
+        login("86-13613000045", "pw1");
+        CircleRepository.getInstance().createCircle(new CircleMembersRequest(List.of(ron), "Chess",
+                null, ConversationType.Group, "")).toBlocking().first();
+        long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(List.of(ron, sue), "Go",
+                null, ConversationType.Group, "")).toBlocking().first().getCid();
+        ActivityController<CirclesSimpleManageActivity> screen = Robolectric.buildActivity(CirclesSimpleManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CirclesSimpleManageActivity.class)).setup();
+        ListView old = (ListView) screen.get().findViewById(R.id.simple_circle_manag_indexable_listview);
+        waitFor("circles listed", () -> old.getAdapter().getCount() == 2);
+        screen.recreate();
+        ListView shown = (ListView) screen.get().findViewById(R.id.simple_circle_manag_indexable_listview);
+        waitFor("listed again", () -> shown.getAdapter().getCount() == 2);
+
+        // Ron quits Go: the shown list drops it; the one the turn replaced is not reloaded.
+        CircleRepository.getInstance().quitCircle(cid).toBlocking().first();
+        HomeScreenTest.pushNewestNotify();
+        waitFor("Go dropped", () -> shown.getAdapter().getCount() == 1);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(2, old.getAdapter().getCount());
+    }
+
+    @Test
     public void aPhoneHeldByAnotherUserIsBoundAfterConfirming() throws Exception {
         ServerTest.register("86-13613000051", "pw1");
         ServerTest.register("86-13613000052", "pw2");

@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Lists the user's circles grouped by pinyin initial letter, with search. In single-selection mode
  * a tap returns the chosen circle to the host activity instead of opening it. The listener and
@@ -64,6 +66,8 @@ public class CircleManageFragment extends Fragment implements ContactSearchTask.
     List<ContactItem> allCircles = new ArrayList<>();
 
     ContactSearchTask<ContactItem> searchTask = null;
+
+    Subscription notifySubscription;
 
     /**
      * Read from the "isSingleSelection" argument; stays false when the fragment has no arguments.
@@ -114,6 +118,12 @@ public class CircleManageFragment extends Fragment implements ContactSearchTask.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        notifySubscription.unsubscribe();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Item id 111 is matched in onOptionsItemSelected; change both together.
@@ -148,10 +158,10 @@ public class CircleManageFragment extends Fragment implements ContactSearchTask.
 
     /**
      * Notifications are delivered on the main thread to CircleChangeListener, which may reload the
-     * list.
+     * list, until the view is destroyed.
      */
     void subscribeNotify() {
-        MqttSubscriber.subscribe(activity, RxMqttService.NOTIFY_ACTION).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new CircleChangeListener(this));
+        notifySubscription = MqttSubscriber.subscribe(activity, RxMqttService.NOTIFY_ACTION).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new CircleChangeListener(this));
     }
 
     private void initViews(View parent) {
