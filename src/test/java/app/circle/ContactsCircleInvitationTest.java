@@ -72,6 +72,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
@@ -507,6 +508,23 @@ public class ContactsCircleInvitationTest {
             Thread.sleep(50);
         }
         assertEquals(2, old.getAdapter().getCount());
+    }
+
+    @Test
+    public void aCodeRequestThatCannotReachTheServerSaysSo() throws Exception {
+        ServerTest.register("86-13613000053", "pw1");
+        login("86-13613000053", "pw1");
+        Activity bind = start(PhoneBindNoticeActivity.class, null);
+        ((EditText) bind.findViewById(R.id.phone_number_edit_view)).setText("13613000054");
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
+        server.stop();
+        try {
+            bind.findViewById(R.id.bind_phone_action_view).performClick();
+            waitFor("told", () -> bind.getString(R.string.network_error_notice).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.start(port);
+            TestServer.get();
+        }
     }
 
     @Test

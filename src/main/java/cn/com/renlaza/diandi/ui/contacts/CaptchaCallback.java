@@ -1,5 +1,7 @@
 package cn.com.renlaza.diandi.ui.contacts;
 
+import android.widget.Toast;
+
 import cn.com.renlaza.diandi.R;
 import errors.CodedException;
 
@@ -17,7 +19,7 @@ class CaptchaCallback implements rx.Observer<String> {
 
     @Override
     public void onError(Throwable e) {
-        // Only CodedException is handled. Other errors and unlisted codes are ignored silently.
+        // Other errors and unlisted codes show the network error toast.
         if (e instanceof CodedException) {
             CodedException cause = (CodedException) e;
             switch (cause.getCode()) {
@@ -29,7 +31,12 @@ class CaptchaCallback implements rx.Observer<String> {
                 case 20010:
                     owner.showForceBindDialog(owner.countryCode + "-" + owner.phoneNumber);
                     break;
+                default:
+                    Toast.makeText(owner.getActivity(), R.string.network_error_notice, Toast.LENGTH_SHORT).show();
+                    break;
             }
+        } else {
+            Toast.makeText(owner.getActivity(), R.string.network_error_notice, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -20,7 +20,7 @@ class SendCodeCallback implements rx.Observer<String> {
     @Override
     public void onError(Throwable e) {
         // The same codes as CaptchaCallback, except that 20010 shows a toast here instead of
-        // restoring the previous state. Other errors are ignored.
+        // restoring the previous state. Other errors show the network error toast.
         if (e instanceof CodedException) {
             CodedException cause = (CodedException) e;
             switch (cause.getCode()) {
@@ -31,7 +31,12 @@ class SendCodeCallback implements rx.Observer<String> {
                 case 20010:
                     Toast.makeText(owner.getActivity(), owner.getString(R.string.binded_alreadey), Toast.LENGTH_LONG).show();
                     break;
+                default:
+                    Toast.makeText(owner.getActivity(), R.string.network_error_notice, Toast.LENGTH_SHORT).show();
+                    break;
             }
+        } else {
+            Toast.makeText(owner.getActivity(), R.string.network_error_notice, Toast.LENGTH_SHORT).show();
         }
     }
 

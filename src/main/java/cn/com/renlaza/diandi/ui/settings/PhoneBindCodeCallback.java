@@ -23,8 +23,8 @@ class PhoneBindCodeCallback implements Observer<String>{
 
         @Override
         public void onError(Throwable e) {
-            // Codes other than these two are only logged; non-CodedException throwables are
-            // ignored.
+            // Codes other than these two, and non-CodedException throwables, show the network
+            // error toast.
             if (e instanceof CodedException) {
                 int errorCode = ((CodedException) e).getCode();
                 AccountSettingsFragment.LOG.info("code is " + ((CodedException) e).getCode());
@@ -36,7 +36,12 @@ class PhoneBindCodeCallback implements Observer<String>{
                     case 20010:
                         Toast.makeText(fragment.settingActivity, fragment.getString(R.string.binded_alreadey), Toast.LENGTH_LONG).show();
                         break;
+                    default:
+                        Toast.makeText(fragment.settingActivity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
+                        break;
                 }
+            } else {
+                Toast.makeText(fragment.settingActivity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
             }
         }
 

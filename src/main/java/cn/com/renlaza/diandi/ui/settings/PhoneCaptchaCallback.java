@@ -1,12 +1,14 @@
 package cn.com.renlaza.diandi.ui.settings;
 
+import android.widget.Toast;
+
 import cn.com.renlaza.diandi.R;
 import rx.Observer;
 import errors.CodedException;
 
 /**
- * Stores the returned string as verifyToken. Codes other than 20009 and 20010 are only logged;
- * other throwables are ignored.
+ * Stores the returned string as verifyToken. Codes other than 20009 and 20010, and other
+ * throwables, show the network error toast.
  */
 class PhoneCaptchaCallback implements Observer<String>{
         final AccountSettingsFragment fragment;
@@ -34,7 +36,12 @@ class PhoneCaptchaCallback implements Observer<String>{
                         // fragment.phoneNumber instead of ending the flow.
                         fragment.showForceBindDialog(fragment.phoneNumber);
                         break;
+                    default:
+                        Toast.makeText(fragment.settingActivity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
+                        break;
                 }
+            } else {
+                Toast.makeText(fragment.settingActivity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
             }
         }
 
