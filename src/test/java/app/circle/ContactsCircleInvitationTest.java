@@ -528,6 +528,17 @@ public class ContactsCircleInvitationTest {
     }
 
     @Test
+    public void aContactsPageIsShownAgainWhenTheScreenTurns() throws Exception {
+        Long tom = ServerTest.register("86-13613000047", "pw1").getUid();
+        login("86-13613000047", "pw1");
+        ActivityController<ContactHomePageActivity> page = Robolectric.buildActivity(ContactHomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactHomePageActivity.class).putExtra("UID", tom)).setup();
+        page.recreate();
+        TextView notice = (TextView) page.get().findViewById(R.id.personal_public_circle_loading_notice);
+        waitFor("circles loaded", () -> page.get().getString(R.string.public_circle_none_result).equals(notice.getText().toString()));
+    }
+
+    @Test
     public void aPhoneHeldByAnotherUserIsBoundAfterConfirming() throws Exception {
         ServerTest.register("86-13613000051", "pw1");
         ServerTest.register("86-13613000052", "pw2");

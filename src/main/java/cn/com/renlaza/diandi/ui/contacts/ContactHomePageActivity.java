@@ -278,7 +278,7 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
         }
     }
 
-    class CircleListFragment extends Fragment implements ContextHost {
+    public static class CircleListFragment extends Fragment implements ContextHost {
 
         ListView listView;
         TextView loadingNotice;
@@ -300,7 +300,8 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
 
         /**
          * Loading starts here, before onCreateView. The result arrives on the main thread and uses
-         * loadingNotice and adapter, which onCreateView assigns.
+         * loadingNotice and adapter, which onCreateView assigns. The uid comes from the intent: a
+         * fragment restored with the activity is created before the activity reads it.
          */
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -313,12 +314,12 @@ public class ContactHomePageActivity extends BaseActivity implements VerticalScr
         }
 
         private void loadEventList() {
-            UserManager.getInstance().getUserPublicEvents(uid).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new CircleListCallback(this));
+            UserManager.getInstance().getUserPublicEvents(getActivity().getIntent().getLongExtra("UID", 0L)).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new CircleListCallback(this));
 
         }
 
         private void loadCircleList() {
-            UserManager.getInstance().getUserPublicCircles(uid).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new PublicCircleListCallback(this));
+            UserManager.getInstance().getUserPublicCircles(getActivity().getIntent().getLongExtra("UID", 0L)).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.get()).subscribe(new PublicCircleListCallback(this));
         }
 
         @Override
