@@ -30,7 +30,9 @@ import app.model.ConversationType;
 import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.UserItem;
+import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
+import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.sdk.model2.UserContact;
 import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
@@ -658,6 +660,36 @@ public class ContactsCircleInvitationTest {
         ListView posts = ((PullToRefreshListView) page.findViewById(R.id.contact_activity_list)).getRefreshableView();
         waitFor("post shown", () -> posts.getAdapter() != null && posts.getAdapter().getCount() > 0
                 && texts(posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts)).contains("Leo was here"));
+    }
+
+    @Test
+    public void aTurnedContactsPageLeavesItsOldPostsAlone() throws Exception {
+        Long uma = ServerTest.register("86-13613000083", "pw1").getUid();
+        login("86-13613000083", "pw1");
+        long cid = DiandiApplication.getInstance().getUserContacts().get(uma).getCid();
+        server.postSpaceMessage(uma, List.of(cid), "first");
+        ActivityController<ContactHomePageActivity> page = Robolectric.buildActivity(ContactHomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactHomePageActivity.class).putExtra("UID", uma)).setup();
+        ListView old = ((PullToRefreshListView) page.get().findViewById(R.id.contact_activity_list)).getRefreshableView();
+        waitFor("post shown", () -> posts(old) == 1);
+        page.recreate();
+        ListView shown = ((PullToRefreshListView) page.get().findViewById(R.id.contact_activity_list)).getRefreshableView();
+
+        // Uma's new status comes over the push: the shown page reloads; the one the turn replaced does not.
+        long mid = server.postSpaceMessage(uma, List.of(cid), "second");
+        MessagePredict predict = MessagePredict.fromJson("{\"target\":1}");
+        predict.setValue(MessageRepository.getInstance().loadSpaceMessageByMid(mid).toBlocking().first());
+        RxMqttService.predictSubject.onNext(predict);
+        waitFor("both shown", () -> posts(shown) == 2);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(1, posts(old));
+    }
+
+    static int posts(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The texts a row shows. */

@@ -76,6 +76,8 @@ import java.util.regex.Pattern;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import rx.Subscription;
+
 /**
  * Fragment that lists one user's personal-space messages, newest first. It implements
  * ContextCallback so a single changed message can redraw only its own visible row.
@@ -96,6 +98,7 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 	MediaPlayer mediaPlayer;
 	boolean playing = false;
 	long playingId = -1;
+	Subscription messageSubscription;
 	
 	// The uid is unboxed into the bundle, so a null uid throws here.
 	public static UserSpaceFragment newInstance(Long uid) {
@@ -145,11 +148,18 @@ public class UserSpaceFragment extends BaseFragment implements ContextCallback<S
 	public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 		// Incoming MQTT messages on the message topic are observed on a worker thread and
-		// delivered on the main thread, because the subscriber touches views.
-		MqttSubscriber.observe(activity, RxMqttService.MESSAGE_TOPIC)
+		// delivered on the main thread, because the subscriber touches views, until the view is
+		// destroyed.
+		messageSubscription = MqttSubscriber.observe(activity, RxMqttService.MESSAGE_TOPIC)
 			.subscribeOn(WorkerSchedulers.background())
 			.observeOn(MainThreadScheduler.get())
 			.subscribe(new SpaceMessageSubscriber(this));
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		messageSubscription.unsubscribe();
 	}
 	
 	final synchronized void refresh() {
