@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,7 +30,9 @@ import app.model.ConversationType;
 import cn.com.renlaza.diandi.AppStartTest;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.model.UserItem;
+import cn.com.renlaza.diandi.sdk.model.message.MessagePredict;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
+import cn.com.renlaza.diandi.service.RxMqttService;
 import cn.com.renlaza.diandi.sdk.model2.UserContact;
 import cn.com.renlaza.diandi.sdk.requests.CircleMembersRequest;
 import cn.com.renlaza.diandi.sdk.requests.UserAuthRequest;
@@ -55,7 +58,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +74,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
@@ -460,6 +468,79 @@ public class ContactsCircleInvitationTest {
     }
 
     @Test
+    public void theCirclesListLoadsImagesOnceAFlingComesToRest() throws Exception {
+        ServerTest.register("86-13613000044", "pw1");
+        login("86-13613000044", "pw1");
+        CircleRepository.getInstance().createCircle(new CircleMembersRequest(List.of(DiandiApplication.getInstance().getUserId()),
+                "Chess", null, ConversationType.Group, "")).toBlocking().first();
+        Activity circles = start(CirclesSimpleManageActivity.class, null);
+        ListView list = (ListView) circles.findViewById(R.id.simple_circle_manag_indexable_listview);
+        waitFor("circles listed", () -> list.getAdapter().getCount() == 1);
+        RequestManager images = Glide.with((FragmentActivity) circles);
+        ShadowLooper.idleMainLooper();
+        list.fling(2000);
+        assertTrue(images.isPaused());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(images.isPaused());
+    }
+
+    @Test
+    public void aTurnedCirclesScreenLeavesItsOldListAlone() throws Exception {
+        Long ron = ServerTest.register("86-13613000045", "pw1").getUid();
+        Long sue = ServerTest.register("86-13613000046", "pw2").getUid();
+        login("86-13613000045", "pw1");
+        CircleRepository.getInstance().createCircle(new CircleMembersRequest(List.of(ron), "Chess",
+                null, ConversationType.Group, "")).toBlocking().first();
+        long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(List.of(ron, sue), "Go",
+                null, ConversationType.Group, "")).toBlocking().first().getCid();
+        ActivityController<CirclesSimpleManageActivity> screen = Robolectric.buildActivity(CirclesSimpleManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CirclesSimpleManageActivity.class)).setup();
+        ListView old = (ListView) screen.get().findViewById(R.id.simple_circle_manag_indexable_listview);
+        waitFor("circles listed", () -> old.getAdapter().getCount() == 2);
+        screen.recreate();
+        ListView shown = (ListView) screen.get().findViewById(R.id.simple_circle_manag_indexable_listview);
+        waitFor("listed again", () -> shown.getAdapter().getCount() == 2);
+
+        // Ron quits Go: the shown list drops it; the one the turn replaced is not reloaded.
+        CircleRepository.getInstance().quitCircle(cid).toBlocking().first();
+        HomeScreenTest.pushNewestNotify();
+        waitFor("Go dropped", () -> shown.getAdapter().getCount() == 1);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(2, old.getAdapter().getCount());
+    }
+
+    @Test
+    public void aCodeRequestThatCannotReachTheServerSaysSo() throws Exception {
+        ServerTest.register("86-13613000053", "pw1");
+        login("86-13613000053", "pw1");
+        Activity bind = start(PhoneBindNoticeActivity.class, null);
+        ((EditText) bind.findViewById(R.id.phone_number_edit_view)).setText("13613000054");
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
+        server.stop();
+        try {
+            bind.findViewById(R.id.bind_phone_action_view).performClick();
+            waitFor("told", () -> bind.getString(R.string.network_error_notice).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.start(port);
+            TestServer.get();
+        }
+    }
+
+    @Test
+    public void aContactsPageIsShownAgainWhenTheScreenTurns() throws Exception {
+        Long tom = ServerTest.register("86-13613000047", "pw1").getUid();
+        login("86-13613000047", "pw1");
+        ActivityController<ContactHomePageActivity> page = Robolectric.buildActivity(ContactHomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactHomePageActivity.class).putExtra("UID", tom)).setup();
+        page.recreate();
+        TextView notice = (TextView) page.get().findViewById(R.id.personal_public_circle_loading_notice);
+        waitFor("circles loaded", () -> page.get().getString(R.string.public_circle_none_result).equals(notice.getText().toString()));
+    }
+
+    @Test
     public void aPhoneHeldByAnotherUserIsBoundAfterConfirming() throws Exception {
         ServerTest.register("86-13613000051", "pw1");
         ServerTest.register("86-13613000052", "pw2");
@@ -579,6 +660,36 @@ public class ContactsCircleInvitationTest {
         ListView posts = ((PullToRefreshListView) page.findViewById(R.id.contact_activity_list)).getRefreshableView();
         waitFor("post shown", () -> posts.getAdapter() != null && posts.getAdapter().getCount() > 0
                 && texts(posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts)).contains("Leo was here"));
+    }
+
+    @Test
+    public void aTurnedContactsPageLeavesItsOldPostsAlone() throws Exception {
+        Long uma = ServerTest.register("86-13613000083", "pw1").getUid();
+        login("86-13613000083", "pw1");
+        long cid = DiandiApplication.getInstance().getUserContacts().get(uma).getCid();
+        server.postSpaceMessage(uma, List.of(cid), "first");
+        ActivityController<ContactHomePageActivity> page = Robolectric.buildActivity(ContactHomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactHomePageActivity.class).putExtra("UID", uma)).setup();
+        ListView old = ((PullToRefreshListView) page.get().findViewById(R.id.contact_activity_list)).getRefreshableView();
+        waitFor("post shown", () -> posts(old) == 1);
+        page.recreate();
+        ListView shown = ((PullToRefreshListView) page.get().findViewById(R.id.contact_activity_list)).getRefreshableView();
+
+        // Uma's new status comes over the push: the shown page reloads; the one the turn replaced does not.
+        long mid = server.postSpaceMessage(uma, List.of(cid), "second");
+        MessagePredict predict = MessagePredict.fromJson("{\"target\":1}");
+        predict.setValue(MessageRepository.getInstance().loadSpaceMessageByMid(mid).toBlocking().first());
+        RxMqttService.predictSubject.onNext(predict);
+        waitFor("both shown", () -> posts(shown) == 2);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(1, posts(old));
+    }
+
+    static int posts(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The texts a row shows. */
