@@ -42,6 +42,7 @@ import cn.com.renlaza.diandi.ui.contacts.ContactHomePageActivity;
 import cn.com.renlaza.diandi.ui.contacts.CreateNewCircleActivity;
 import cn.com.renlaza.diandi.ui.homepage.ExposeDetailEditActivity;
 import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
+import cn.com.renlaza.diandi.ui.invitation.AvaliablePhoneContactsActivity;
 import cn.com.renlaza.diandi.ui.invitation.SendInvitationActivity;
 import cn.com.renlaza.diandi.ui.invitation.UseDiandiInvitationCodeActivity;
 import cn.com.renlaza.diandi.widget.pulltorefresh.PullToRefreshListView;
@@ -67,6 +68,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
@@ -545,6 +547,18 @@ public class ContactsCircleInvitationTest {
         waitFor("request pending", () -> list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.pending_request_view).getVisibility() == View.VISIBLE);
         assertEquals(jan, RelationManager.getInstance().getAddContactSendList().toBlocking().first().get(0).getProvider());
+    }
+
+    @Test
+    public void phoneContactsThatFailToLoadStopLoading() throws Exception {
+        ServerTest.register("86-13613000201", "pw1");
+        login("86-13613000201", "pw1");
+        DiandiApplication.getInstance().logout().toBlocking().first(); // the lookup is refused
+        Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+        Activity found = start(AvaliablePhoneContactsActivity.class, null);
+        String error = found.getString(R.string.network_error_notice);
+        waitFor("error shown", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, found.findViewById(R.id.loading_view).getVisibility());
     }
 
     @Test

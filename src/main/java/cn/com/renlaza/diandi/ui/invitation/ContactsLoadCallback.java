@@ -25,6 +25,7 @@ class ContactsLoadCallback implements rx.Observer<List<UserContact>> {
 
     @Override
     public void onError(Throwable throwable) {
+        activity.loadingView.setVisibility(View.GONE);
         Toast.makeText(activity, R.string.network_error_notice, Toast.LENGTH_SHORT).show();
         throwable.printStackTrace();
     }
