@@ -561,6 +561,29 @@ public class ContactsCircleInvitationTest {
         assertEquals(View.GONE, found.findViewById(R.id.loading_view).getVisibility());
     }
 
+    /** Back from the code to the circle shown, a second code is for that circle too. */
+    @Test
+    public void aSecondInvitationAfterBackIsForTheSameCircle() throws Exception {
+        Long ann = ServerTest.register("86-13613000211", "pw1").getUid();
+        Long bob = ServerTest.register("86-13613000212", "pw2").getUid();
+        login("86-13613000211", "pw1");
+        long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(List.of(ann), "Choir", null,
+                ConversationType.Group, "")).toBlocking().first().getCid();
+        Activity send = start(SendInvitationActivity.class, new Intent().putExtra("channel", 1).putExtra("cid", cid));
+        shadowOf(send).clickMenuItem(112);
+        waitFor("code shown", () -> send.findViewById(R.id.invitation_code_notice) != null);
+        send.onBackPressed();
+        waitFor("code gone", () -> send.findViewById(R.id.invitation_code_notice) == null);
+        assertTrue(send.findViewById(R.id.selected_circle_container_view).isShown());
+        shadowOf(send).clickMenuItem(112);
+        TextView[] code = new TextView[1];
+        waitFor("second code shown", () -> (code[0] = (TextView) send.findViewById(R.id.invitation_code_notice)) != null);
+
+        login("86-13613000212", "pw2");
+        RelationManager.getInstance().useSpiderInvite(code[0].getText().toString()).toBlocking().first();
+        assertTrue(memberUids(cid).contains(bob));
+    }
+
     @Test
     public void myOwnPageChangesMyAvatar() throws Exception {
         ServerTest.register("86-13613000071", "pw1");

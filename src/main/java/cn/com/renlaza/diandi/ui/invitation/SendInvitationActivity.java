@@ -205,7 +205,9 @@ public class SendInvitationActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        selectedCircleIds.clear();
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            selectedCircleIds.clear();
+        }
         super.onBackPressed();
     }
 
