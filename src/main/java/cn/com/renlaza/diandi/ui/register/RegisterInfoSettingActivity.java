@@ -358,7 +358,7 @@ public class RegisterInfoSettingActivity extends g.b_2 {
   }
 
   void registerUser(String userName,String nickName,String avatarUrl){
-    // The gender argument is derived from the nickname by StringUtils.toGender.
+    // The nickname, cleaned by StringUtils.toGender, is sent as the nick.
     UserInfoRequest request=new UserInfoRequest(StringUtils.toGender(nickName),avatarUrl,null);
     request.setName(userName);
     UserManager.getInstance().updateUserInfo(request,true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RegisterInfoCallback(this));
