@@ -151,4 +151,23 @@ public class EventsTest {
         assertEquals(java.util.Arrays.asList("Sunday run"), listed(events));
         assertEquals(events.getString(R.string.circle_binded_events_notice), events.getTitle().toString());
     }
+
+    /** Logged out, no list loads: each stops loading, on the events screen and in each full list. */
+    @Test
+    public void listsThatFailToLoadStopLoading() throws Throwable {
+        signIn("86-15142000006", "secret6");
+        DiandiApplication.getInstance().logout().toBlocking().first();
+        Activity events = AppStartTest.start(new Intent(RuntimeEnvironment.getApplication(), EventsManageActivity.class));
+        waitFor(() -> events.findViewById(R.id.self_event_loading_view).getVisibility() == View.GONE
+                && events.findViewById(R.id.popular_event_loading_view).getVisibility() == View.GONE);
+        for (int list : new int[]{R.id.view_current_self_event, R.id.view_current_popular_event}) {
+            events.findViewById(list).performClick();
+            waitFor(() -> events.findViewById(R.id.loading_view) != null
+                    && events.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+            events.onBackPressed();
+        }
+        Activity ofCircle = AppStartTest.start(new Intent(RuntimeEnvironment.getApplication(), EventsManageActivity.class)
+                .putExtra("cid", 1L));
+        waitFor(() -> ofCircle.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+    }
 }

@@ -24,6 +24,7 @@ import android.app.Application;
 
 import app.model.ConversationType;
 import cn.com.renlaza.diandi.AppStartTest;
+import cn.com.renlaza.diandi.ui.homepage.RecomendCircleListAcitivty;
 import cn.com.renlaza.diandi.R;
 import cn.com.renlaza.diandi.sdk.model2.Auth;
 import cn.com.renlaza.diandi.sdk.model2.Message;
@@ -277,6 +278,15 @@ public class HomeScreenTest {
         assertEquals("Hikers", notice.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Ivy: meet at nine", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(200L, shadowOf((Vibrator) home.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void recommendedCirclesThatFailToLoadStopLoading() throws Exception {
+        user("86-13600000042", "Lou");
+        DiandiApplication.getInstance().logout().toBlocking().first();
+        Activity recommended = AppStartTest.start(new Intent(RuntimeEnvironment.getApplication(),
+                RecomendCircleListAcitivty.class).putExtra("category_id", 0L));
+        await(() -> recommended.findViewById(R.id.recommend_loading_view).getVisibility() == View.GONE);
     }
 
     @Test

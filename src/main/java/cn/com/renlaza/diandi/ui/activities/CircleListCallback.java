@@ -29,7 +29,8 @@ class CircleListCallback implements ResultCallback<CommonResponse<List<Circle>>>
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        // The list is left unchanged on failure. Only a toast is shown.
+        // The list is left unchanged on failure; the loading view is hidden and a toast shown.
+        fragment.loadingView.setVisibility(View.GONE);
         Toast.makeText(fragment.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 

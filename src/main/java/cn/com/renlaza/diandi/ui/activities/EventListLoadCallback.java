@@ -29,6 +29,7 @@ class EventListLoadCallback implements ResultCallback<List> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        fragment.loadingView.setVisibility(View.GONE);
         Toast.makeText(fragment.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 

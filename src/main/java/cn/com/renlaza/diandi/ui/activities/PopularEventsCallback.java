@@ -27,6 +27,7 @@ class PopularEventsCallback implements ResultCallback<CommonResponse<List<Circle
 
     @Override
     public void onError(Throwable e) {
+        activity.popularLoadingView.setVisibility(View.GONE);
         Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
         e.printStackTrace();
     }

@@ -27,6 +27,7 @@ class SelfEventsCallback implements ResultCallback<List> {
 
     @Override
     public void onError(Throwable e) {
+        activity.selfLoadingView.setVisibility(View.GONE);
         Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
         e.printStackTrace();
     }

@@ -28,6 +28,7 @@ class RecommendListCallback implements rx.Observer<List<Recommend>> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        activity.loadingView.setVisibility(View.GONE);
         // The list view may not exist yet, so the refresh indicator is stopped only if it does.
         if (activity.listView != null) {
             activity.listView.onRefreshComplete();
