@@ -45,6 +45,7 @@ import cn.com.renlaza.diandi.ui.contacts.ContactHomePageActivity;
 import cn.com.renlaza.diandi.ui.contacts.CreateNewCircleActivity;
 import cn.com.renlaza.diandi.ui.homepage.ExposeDetailEditActivity;
 import cn.com.renlaza.diandi.ui.homepage.SingleCircleActivity2;
+import cn.com.renlaza.diandi.ui.invitation.AvaliablePhoneContactsActivity;
 import cn.com.renlaza.diandi.ui.invitation.SendInvitationActivity;
 import cn.com.renlaza.diandi.ui.invitation.UseDiandiInvitationCodeActivity;
 import cn.com.renlaza.diandi.widget.pulltorefresh.PullToRefreshListView;
@@ -626,6 +627,41 @@ public class ContactsCircleInvitationTest {
         waitFor("request pending", () -> list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.pending_request_view).getVisibility() == View.VISIBLE);
         assertEquals(jan, RelationManager.getInstance().getAddContactSendList().toBlocking().first().get(0).getProvider());
+    }
+
+    @Test
+    public void phoneContactsThatFailToLoadStopLoading() throws Exception {
+        ServerTest.register("86-13613000201", "pw1");
+        login("86-13613000201", "pw1");
+        DiandiApplication.getInstance().logout().toBlocking().first(); // the lookup is refused
+        Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+        Activity found = start(AvaliablePhoneContactsActivity.class, null);
+        String error = found.getString(R.string.network_error_notice);
+        waitFor("error shown", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, found.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    /** Back from the code to the circle shown, a second code is for that circle too. */
+    @Test
+    public void aSecondInvitationAfterBackIsForTheSameCircle() throws Exception {
+        Long ann = ServerTest.register("86-13613000211", "pw1").getUid();
+        Long bob = ServerTest.register("86-13613000212", "pw2").getUid();
+        login("86-13613000211", "pw1");
+        long cid = CircleRepository.getInstance().createCircle(new CircleMembersRequest(List.of(ann), "Choir", null,
+                ConversationType.Group, "")).toBlocking().first().getCid();
+        Activity send = start(SendInvitationActivity.class, new Intent().putExtra("channel", 1).putExtra("cid", cid));
+        shadowOf(send).clickMenuItem(112);
+        waitFor("code shown", () -> send.findViewById(R.id.invitation_code_notice) != null);
+        send.onBackPressed();
+        waitFor("code gone", () -> send.findViewById(R.id.invitation_code_notice) == null);
+        assertTrue(send.findViewById(R.id.selected_circle_container_view).isShown());
+        shadowOf(send).clickMenuItem(112);
+        TextView[] code = new TextView[1];
+        waitFor("second code shown", () -> (code[0] = (TextView) send.findViewById(R.id.invitation_code_notice)) != null);
+
+        login("86-13613000212", "pw2");
+        RelationManager.getInstance().useSpiderInvite(code[0].getText().toString()).toBlocking().first();
+        assertTrue(memberUids(cid).contains(bob));
     }
 
     @Test
