@@ -343,20 +343,19 @@ public class EmojiPanel {
 		}
 
 		public int getPageCount() {
-			// Computed once and cached. An empty folder gives round(0.4) = 0, which is not cached,
+			// Computed once and cached. An empty folder gives 0, which is not cached,
 			// so it is recomputed on every call. type must be set first, since switching on a null
 			// enum throws NullPointerException. Items added after the first positive result do not
 			// change the count.
 			if(pageCount <= 0){
 				switch (type) {
 				case EMOJI_IMG:
-					// 20 per page: 45 items give round(2.25 + 0.4) = 3 pages, 40 give round(2.4) =
-					// 2.
-					pageCount = Math.round(items.size()/20F + 0.4F);
+					// 20 per page: 41 items give ceil(2.05) = 3 pages, 40 give ceil(2.0) = 2.
+					pageCount = (int) Math.ceil(items.size()/20F);
 					break;
 				case EMOJI_WORD:
-					// 12 per page: 30 items give round(2.5 + 0.4) = 3 pages.
-					pageCount = Math.round(items.size()/12F + 0.4F);
+					// 12 per page: 25 items give ceil(2.08) = 3 pages.
+					pageCount = (int) Math.ceil(items.size()/12F);
 					break;
 				case EMOJI_GIF:
 					pageCount = Math.round(items.size()/6F + 0.4F);
