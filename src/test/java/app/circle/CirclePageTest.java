@@ -466,4 +466,30 @@ public class CirclePageTest {
         assertEquals("2''", ((TextView) last.findViewById(R.id.voice_msg_time_track)).getText().toString());
         assertEquals(View.VISIBLE, last.findViewById(R.id.voice_msg_container).getVisibility());
     }
+
+    /** Playing a second voice in the chat stops the first one's progress ticks with its sound. */
+    @Test
+    public void aSecondVoiceStopsTheFirstOnesProgressTicks() throws Exception {
+        long cid = groupOf("86-13600000141", "86-13600000142");
+        // A voice downloads only while the app is online, as its push connection tells it.
+        connectPush();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2500, 0));
+        for (int seconds : new int[]{2, 3}) {
+            String url = HomeFeedTest.upload("tune" + seconds + ".amr", new byte[]{4, 5, 6, 7});
+            server.postMessage(bob, cid, 0L, MessageContent.createWithMedia(MessageType.Audio, "", "",
+                    Arrays.asList(MCMediaObject.createAudio("v", url, "tune.amr", 4L, (float) seconds))), null);
+        }
+        Activity page = open(cid);
+        waitFor(() -> shownTexts(page).contains("2''") && shownTexts(page).contains("3''"));
+        Thread firstTicks = null;
+        for (String shown : new String[]{"2''", "3''"}) {
+            java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+            rowView(page, shown, R.id.toogle_play_voice_btn).performClick();
+            waitFor(() -> CircleSpaceTest.timerThread(before) != null);
+            firstTicks = firstTicks != null ? firstTicks : CircleSpaceTest.timerThread(before);
+        }
+        firstTicks.join(3000);
+        assertEquals(false, firstTicks.isAlive());
+    }
 }

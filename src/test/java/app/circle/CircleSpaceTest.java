@@ -306,6 +306,39 @@ public class CircleSpaceTest {
         assertEquals(length, text(row, R.id.voice_msg_time_track));
     }
 
+    /** Playing a second voice stops the first one's progress ticks with its sound. */
+    @Test
+    public void aSecondVoiceStopsTheFirstOnesProgressTicks() throws Exception {
+        long cid = CirclePageTest.groupOf("86-13950000047", "86-13950000048");
+        String[] tunes = {"first tune", "second tune"};
+        for (String tune : tunes) {
+            String voice = HomeFeedTest.upload(tune.replace(' ', '-') + ".amr", new byte[]{4, 5, 6, 7});
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.net.Uri.parse(
+                    new File(AppDirs.cacheDir, voice.substring(voice.lastIndexOf('/') + 1)).getAbsolutePath())), new ShadowMediaPlayer.MediaInfo(2000, 0));
+            CirclePageTest.server.postSpaceMessage(CirclePageTest.bob, Arrays.asList(cid), MessageContent.createWithMedia(MessageType.Audio, "", tune,
+                    Arrays.asList(MCMediaObject.createAudio("v", voice, "tune.amr", 4L, 2f))), null);
+        }
+        ListView list = space(openSpace(cid));
+        CirclePageTest.waitFor(() -> row(list, tunes[0]) != null && row(list, tunes[1]) != null);
+        Thread firstTicks = null;
+        for (String tune : tunes) {
+            java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+            row(list, tune).findViewById(R.id.toogle_play_voice_btn).performClick();
+            CirclePageTest.waitFor(() -> timerThread(before) != null);
+            firstTicks = firstTicks != null ? firstTicks : timerThread(before);
+        }
+        firstTicks.join(3000);
+        assertEquals(false, firstTicks.isAlive());
+    }
+
+    /** A progress timer's thread started since the threads in before. */
+    static Thread timerThread(java.util.Set<Thread> before) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && !before.contains(t)) return t;
+        }
+        return null;
+    }
+
     @Test
     @Config(qualifiers = "h800dp")
     public void olderStatusesComeWithAPullUp() throws Exception {

@@ -38,6 +38,7 @@ class VoiceClickListener implements View.OnClickListener
     final MCMediaObject media;
     final Long size;
     Timer timer;
+    static Timer activeTimer = null;
     
     VoiceClickListener(CircleChatFragment.ChatHistoryAdapter chatHistoryAdapter, int i, MessageNotice messageNotice, CircleChatFragment.ChatHistoryAdapter.MessageViewHolder messageViewHolder, MCMediaObject object, Long long1)
     {
@@ -62,8 +63,8 @@ class VoiceClickListener implements View.OnClickListener
                 adapter.fragment.mediaPlayer.reset();
                 adapter.fragment.sensorManager.unregisterListener(adapter);
                 adapter.fragment.voicePlaying = false;
-                if (timer != null)
-                    timer.cancel();
+                if (activeTimer != null)
+                    activeTimer.cancel();
                 adapter.notifyDataSetChanged();
             }
         }
@@ -71,8 +72,8 @@ class VoiceClickListener implements View.OnClickListener
         {
             adapter.fragment.mediaPlayer.reset();
             adapter.fragment.voicePlaying = false;
-            if (timer != null)
-                timer.cancel();
+            if (activeTimer != null)
+                activeTimer.cancel();
             holder.voiceSeekBar.setProgress(0);
             holder.voiceTimeView.setText(media.getDuration().intValue() + "''");
             ImageLoader.with(adapter.fragment).load(Integer.valueOf(R.drawable.chat_page_voice_msg_start)).dontAnimate().into(holder.playVoiceButton);
@@ -153,6 +154,7 @@ class VoiceClickListener implements View.OnClickListener
             // playing.
             adapter.fragment.playingMsgId = item.getMessageId();
             timer = new Timer();
+            activeTimer = timer;
             VoiceProgressTask2 progressTask2 = new VoiceProgressTask2(this);
             // Progress refreshes every 300 ms, starting at once.
             timer.schedule(progressTask2, 0, 300);

@@ -79,9 +79,10 @@ class VoiceDownloadCallback2 extends AjaxCallback<File>
             clickListener.adapter.fragment.mediaPlayer.start();
             clickListener.adapter.fragment.voicePlaying = true;
             clickListener.adapter.fragment.playingMsgId = clickListener.item.getMessageId();
-            // The timer is stored on the click listener so that its completion listener and a
-            // later click can cancel it.
+            // The timer is stored on the click listener so that its completion listener can cancel
+            // it, and as the playing one so that a later click on any message can.
             clickListener.timer = new Timer();
+            VoiceClickListener.activeTimer = clickListener.timer;
             VoiceDownloadProgressTask progressTask2 = new VoiceDownloadProgressTask(this);
             clickListener.timer.schedule(progressTask2, 0, 300);
             // Completion resets the row, the icon and the sensor listener.

@@ -51,6 +51,7 @@ class VoiceDownloadCallback4 extends AjaxCallback {
             owner.adapter.fragment.isPlaying = true;
             owner.adapter.fragment.playingMsgId = this.owner.message.getId();
             owner.progressTimer = new Timer();
+            VoicePlayClickListener2.activeTimer = owner.progressTimer;
             owner.progressTimer.schedule(new DownloadProgressTask(this), 0, 300);
             owner.adapter.fragment.mediaPlayer.setOnCompletionListener(new DownloadCompletionListener(this));
             ImageLoading.ImageLoader.with(owner.adapter.fragment).load(R.drawable.publish_voice_indicator_pause_icon).centerCrop().into(owner.holder.voicePlayButton);

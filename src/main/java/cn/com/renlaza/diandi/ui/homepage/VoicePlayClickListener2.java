@@ -27,6 +27,7 @@ class VoicePlayClickListener2 implements View.OnClickListener {
     SpaceItemHolder holder;
     MCMediaObject mediaObject;
     Timer progressTimer = null;
+    static Timer activeTimer = null;
     Long fileLength;
 
     VoicePlayClickListener2(SpaceFeedAdapter adapter, int position, SpaceMessage2 message, SpaceItemHolder holder, MCMediaObject mediaObject, Long fileLength) {
@@ -46,8 +47,8 @@ class VoicePlayClickListener2 implements View.OnClickListener {
             if (adapter.fragment.isPlaying) {
                 adapter.fragment.mediaPlayer.reset();
                 adapter.fragment.isPlaying = false;
-                if (progressTimer != null) {
-                    progressTimer.cancel();
+                if (activeTimer != null) {
+                    activeTimer.cancel();
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -56,8 +57,8 @@ class VoicePlayClickListener2 implements View.OnClickListener {
             if (adapter.fragment.isPlaying) {
                 adapter.fragment.mediaPlayer.reset();
                 adapter.fragment.isPlaying = false;
-                if (progressTimer != null) {
-                    progressTimer.cancel();
+                if (activeTimer != null) {
+                    activeTimer.cancel();
                 }
                 holder.voiceSeekBar.setProgress(0);
                 holder.voiceTimeText.setText(mediaObject.getDuration().intValue() + "''");
@@ -95,6 +96,7 @@ class VoicePlayClickListener2 implements View.OnClickListener {
             adapter.fragment.isPlaying = true;
             adapter.fragment.playingMsgId = message.getId();
             progressTimer = new Timer();
+            activeTimer = progressTimer;
             progressTimer.schedule(new PlayProgressTask(this), 0, 300);
             adapter.fragment.mediaPlayer.setOnCompletionListener(new PlayCompletionListener(this));
             ImageLoading.ImageLoader.with(adapter.fragment).load(R.drawable.publish_voice_indicator_pause_icon).centerCrop().into(holder.voicePlayButton);
