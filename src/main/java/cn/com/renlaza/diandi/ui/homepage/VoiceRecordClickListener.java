@@ -25,6 +25,7 @@ class VoiceRecordClickListener implements View.OnClickListener {
     final MCMediaObject mediaObject;
     final Long duration;
     Timer timer;
+    static Timer activeTimer = null;
 
     VoiceRecordClickListener(SpaceFragment.SpaceAdapter adapter, SpaceMessage2 spaceItem, SpaceFragment.SpaceAdapter.ViewHolder holder, MCMediaObject mediaObject, Long duration) {
         this.adapter = adapter;
@@ -42,14 +43,14 @@ class VoiceRecordClickListener implements View.OnClickListener {
                 if (adapter.fragment.isAudioPlaying) {
                     adapter.fragment.audioPlayer.reset();
                     adapter.fragment.isAudioPlaying = false;
-                    if (timer != null) timer.cancel();
+                    if (activeTimer != null) activeTimer.cancel();
                     adapter.notifyDataSetChanged();
                 }
             } else {
                 if (adapter.fragment.isAudioPlaying) {
                     adapter.fragment.audioPlayer.reset();
                     adapter.fragment.isAudioPlaying = false;
-                    if (timer != null) timer.cancel();
+                    if (activeTimer != null) activeTimer.cancel();
                     holder.progressBar.setProgress(0);
                     holder.durationText.setText(mediaObject.getDuration().intValue() + "''");
                     ImageLoader.Requests.with(adapter.fragment).load(Integer.valueOf(
@@ -88,6 +89,7 @@ class VoiceRecordClickListener implements View.OnClickListener {
                 adapter.fragment.isAudioPlaying = true;
                 adapter.fragment.playingMsgId = spaceItem.getId();
                 timer = new Timer();
+                activeTimer = timer;
                 timer.schedule(new VoiceProgressTask(this), 0, 300);
                 adapter.fragment.audioPlayer.setOnCompletionListener(
                         new VoiceRecordCompletionListener(this));

@@ -52,6 +52,7 @@ class VoiceRecordDownloadCallback extends AjaxCallback {
             parent.adapter.fragment.isAudioPlaying = true;
             parent.adapter.fragment.playingMsgId = parent.spaceItem.getId();
             parent.timer = new Timer();
+            VoiceRecordClickListener.activeTimer = parent.timer;
             parent.timer.schedule(new VoiceRecordProgressTask(this), 0, 300);
             parent.adapter.fragment.audioPlayer.setOnCompletionListener(
                     new VoiceRecordDownloadCompletionListener(this));
