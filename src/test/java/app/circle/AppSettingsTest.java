@@ -193,6 +193,23 @@ public class AppSettingsTest {
     }
 
     @Test
+    public void aboutClosedBeforeTheAnswerIsLeftAsItWas() throws Throwable {
+        signIn("86-15140000008", "secret8");
+        ServerTest.server.publishVersion("ANDROID", "0.1", 1, "First steps", "http://127.0.0.1/diandi.apk");
+        Activity settings = openSettings();
+        settings.findViewById(R.id.system_about_setting).performClick();
+        ((android.support.v4.app.FragmentActivity) settings).getSupportFragmentManager().executePendingTransactions();
+        View noUpdate = settings.findViewById(R.id.result_no_need_to_update_view);
+        View newVersion = settings.findViewById(R.id.result_new_version_fount_container_view);
+        settings.onBackPressed();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        // Both notices show until an answer picks one.
+        assertEquals(View.VISIBLE, noUpdate.getVisibility());
+        assertEquals(View.VISIBLE, newVersion.getVisibility());
+    }
+
+    @Test
     public void feedbackReachesTheServer() throws Throwable {
         Auth auth = signIn("86-15140000006", "secret6");
         Activity settings = openSettings();

@@ -37,6 +37,7 @@ public class AboutFragment extends android.support.v4.app.Fragment {
      */
     Integer versionCode = 0;
     String downloadUrl = "";
+    rx.Subscription versionSubscription;
     private String argParam1;
     private String argParam2;
 
@@ -57,9 +58,9 @@ public class AboutFragment extends android.support.v4.app.Fragment {
         View v = inflater.inflate(R.layout.fragment_system_about_setting, container, false);
         bindViews(v);
 
-        // The latest version is requested each time the view is created. AboutVersionCallback
-        // passes the first entry to showVersion.
-        UserManager.getInstance().getDiandiVersions()
+        // The latest version is requested each time the view is created, and dropped when it is
+        // destroyed. AboutVersionCallback passes the first entry to showVersion.
+        versionSubscription = UserManager.getInstance().getDiandiVersions()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new AboutVersionCallback(this));
@@ -122,6 +123,12 @@ public class AboutFragment extends android.support.v4.app.Fragment {
             noUpdateView.setVisibility(View.VISIBLE);
             newVersionContainer.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        versionSubscription.unsubscribe();
     }
 
     @Override
