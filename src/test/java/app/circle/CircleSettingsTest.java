@@ -352,6 +352,40 @@ public class CircleSettingsTest {
         assertTrue(find(circlesOf(friend).getCircleListAsync().toBlocking().first().getData(), cid) != null);
     }
 
+    /** The members' names shown in the page's grid. */
+    static List<String> memberNames(android.widget.GridView grid) {
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.circle_member_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void aRecreatedMembersPageLeavesItsOldSelfAlone() throws Throwable {
+        Auth other = signIn("86-15141000031", "secret31");
+        Auth friend = signIn("86-15141000032", "secret32");
+        Auth me = signIn("86-15141000033", "secret33");
+        long cid = group(circlesOf(me), "Rowers", other.getUid());
+        ActivityController<CircleDetailSettingActivity> controller = Robolectric.buildActivity(CircleDetailSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CircleDetailSettingActivity.class).putExtra("cid", cid).putExtra("cmd", 1)).setup();
+        android.widget.GridView old = (android.widget.GridView) controller.get().findViewById(R.id.circle_member);
+        waitFor(() -> memberNames(old).contains("u" + other.getUid()));
+        Object oldPage = ((android.support.v4.app.FragmentActivity) controller.get()).getSupportFragmentManager().findFragmentByTag("member");
+        List<?> oldMembers = new java.util.ArrayList<>((List<?>) PublishTest.field(oldPage, "members"));
+        controller.recreate();
+        android.widget.GridView grid = (android.widget.GridView) controller.get().findViewById(R.id.circle_member);
+        waitFor(() -> memberNames(grid).contains("u" + other.getUid()));
+
+        circlesOf(me).addCircleMemberAsync(cid, new CircleMembersRequest(Arrays.asList(friend.getUid()))).toBlocking().first();
+        HomeScreenTest.pushNewestNotify();
+        waitFor(() -> memberNames(grid).contains("u" + friend.getUid()));
+        Thread.sleep(500);
+        waitFor(() -> true);
+        // The page that was destroyed keeps the members it had.
+        assertEquals(oldMembers, PublishTest.field(oldPage, "members"));
+    }
+
     @Test
     public void ownerSetsTheLogoFromTheGallery() throws Throwable {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);

@@ -73,6 +73,7 @@ public class CircleMemberSettingsFragment extends Fragment {
     AlertDialog deleteDialog = null;
 
     ArrayList<String> memberIds = new ArrayList<>();
+    rx.Subscription notifySubscription;
 
     public static CircleMemberSettingsFragment newInstance(Long cid, boolean member, int checkStatus) {
         CircleMemberSettingsFragment fragment = new CircleMemberSettingsFragment();
@@ -321,13 +322,21 @@ public class CircleMemberSettingsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (notifySubscription != null) {
+            notifySubscription.unsubscribe();
+        }
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (CircleDetailSettingActivity)activity;
     }
 
     void loadCircle() {
-        ea.a_2.a(activity, RxMqttService.c)
+        notifySubscription = ea.a_2.a(activity, RxMqttService.c)
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object event) {
