@@ -33,11 +33,11 @@ class NotifyEventListener implements EventListener
         switch (type)
         {
         case USER_UPDAT:
-            // Reloads circle info on every loaded message from the operator. Here the operator
-            // must be non-null or compareTo throws.
+            // Reloads circle info on every loaded message from the operator. A notify with no
+            // operator reloads nothing.
             for(MessageNotice notice : page.messages)
             {
-                if(contactId.compareTo(notice.getSenderId()) == 0)
+                if(contactId != null && contactId.compareTo(notice.getSenderId()) == 0)
                 {
                     notice.getCircleInfo().refresh();
                 }

@@ -36,8 +36,8 @@ class NotifyEventSubscriber implements rx.functions.Action1 {
             case USER_UPDAT: // User profile
                 for (SpaceMessage2 spaceMsg : owner.feedItems) {
                     // Reloads the profile of every feed item whose group id equals the operator.
-                    // Both Longs are unboxed, so a null operator throws here.
-                    if (spaceMsg.getGroupId() - operator == 0) {
+                    // A notify with no operator reloads nothing.
+                    if (operator != null && spaceMsg.getGroupId() - operator == 0) {
                         spaceMsg.getProfileLoader().refresh();
                     }
                 }
