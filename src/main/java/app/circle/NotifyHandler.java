@@ -168,7 +168,7 @@ public class NotifyHandler {
 			Long targetUid = 0L;
 			// Only the current user's own update refreshes their User row. Updates from anyone
 			// else only touch contact and circle-member rows below.
-			if (currentUid.compareTo(notify.getOperator()) == 0) {
+			if (currentUid.equals(notify.getOperator())) {
 				User user = (User) notify.getTypedValue();
 				User self = (User) daoSession.getUserDao().queryBuilder()
 						.where(UserDao.Properties.uid.eq(currentUid)).build().forCurrentThread().unique();
